@@ -1,0 +1,699 @@
+package unnamed;
+
+import java.awt.Color;
+
+/**
+ * Holds a row of items laid side by side, the width slot each one covers, and the tallest item
+ * extent (maxExtent). maxExtent is only valid while measured is true.
+ */
+public final class BlockLayout
+{
+	public BlockLayout(NodeStyle[] items)
+	{
+		// The array is kept by reference, so later changes to it show up here. widths starts
+		// zero-filled, with one entry per item.
+		this.items = items;
+		widths = new float[items.length];
+	}
+
+	// Deep copy of another layout
+	public BlockLayout(final BlockLayout original)
+	{
+		maxExtent = original.maxExtent;
+		// The measured flag is copied too, so the copy reuses maxExtent without measuring again.
+		measured = original.measured;
+
+		items = new NodeStyle[original.items.length];
+		for (int i = 0; i < items.length; i++)
+			if (original.items[i] != null)
+				items[i] = new NodeStyle(original.items[i]);
+
+		widths = new float[items.length];
+		System.arraycopy(original.widths, 0, widths, 0, items.length);
+	}
+
+	// Assigns start and end offsets to each item; widths must have one entry per item
+	public final boolean applySizes(final float[] widths)
+	{
+		// Returns false on a length mismatch and leaves the widths and offsets unchanged.
+		if (widths.length != items.length)
+			return false;
+		System.arraycopy(widths, 0, this.widths, 0, items.length);
+
+		float offset = 0;
+		// Offsets change, so the next paint or getExtent measures again.
+		measured = false;
+
+		for (int i = 0; i < widths.length; i++)
+		{
+			final NodeStyle style = items[i];
+			// Items at the start of each span must be non-null.
+			style.start = offset;
+
+			// alignment is the number of width slots this item spans and must be at least 1. Slots
+			// inside a span get no offsets of their own.
+			final int alignment = style.alignment;
+			// Advances i across the span, and the i-- below undoes the outer i++. Example: widths
+			// {10, 20, 30}, with items[0].alignment 2 and items[2].alignment 1, give items[0]
+			// 0..30 and items[2] 30..60.
+			for (int k = i + alignment; i < k; i++)
+				offset += widths[i];
+			i--;
+
+			style.end = offset;
+			style.extra = 0;
+		}
+
+		return true;
+	}
+
+	/**
+	 * Sets each item's height for its kind (shape, horizontal text or vertical text) and records
+	 * the largest resulting extent in maxExtent.
+	 */
+	private float measure()
+	{
+		maxExtent = 0;
+		for (int i = 0; i < items.length; i++)
+		{
+			NodeStyle item = items[i];
+			if (item == null)
+				continue;
+
+			if (item.layoutRule != null) // shape
+			{
+				final FloatingBox box = item.layoutRule;
+				// Resets to scale 100 so width and height are read unscaled before fitting. Tags
+				// 90 and 270 swap width and height because the shape is turned.
+				box.setScale(100);
+
+				float extent = box.width;
+				if ((item.tag == 90) || (item.tag == 270))
+					extent = box.height;
+				// The scale is the percentage that fits the available width. Example: 50 available
+				// over an extent of 200 gives a scale of 25.
+				box.setScale((item.getRight() - item.getLeftInset() - item.getEndCap() - item.getLeft()) / extent * 100);
+
+				extent = box.height;
+				if ((item.tag == 90) || (item.tag == 270))
+					extent = box.width;
+				item.setHeight(item.getTop() - item.getTopInset() - item.getBottomInset() - extent);
+			}
+			else if ((item.tag == 0) || (item.tag == 180)) // horizontal
+			{
+				// With autoSize the right edge is the fixed wide value 20000 instead of the item's
+				// own.
+				final float x0 = item.autoSize ? 20000.0F : item.getRight() - item.getLeftInset();
+				// Without a positive fixedWidth the bottom is set very low, so the height does not
+				// limit the layout.
+				final float y0 = item.fixedWidth > 0 ? item.getTop() - item.getTopInset() + item.getBottomInset() - item.fixedWidth : -1.0737418E09F;
+				final TextFrame frame = TextFrame.create(item.geometry);
+				setTextBounds(frame, item.getLeft() + item.getEndCap(), y0, x0, item.getTop() - item.getTopInset());
+
+				try
+				{
+					frame.layout(true);
+				}
+				catch (ElementException h)
+				{
+					throw new WrappedRuntimeException(h);
+				}
+
+				float extent = frame.extent;
+				// A locked item also counts the text that overflowed the frame.
+				if (item.locked)
+					extent += frame.overflow;
+
+				item.setHeight(extent - item.getBottomInset());
+			}
+			else // vertical
+			{
+				if (item.fixedWidth > 0)
+					item.setHeight(item.getTop() - item.fixedWidth);
+				else
+				{
+					final TextFrame frame = TextFrame.create(item.geometry);
+					setTextBounds(frame, 0, item.getLeft() + item.getEndCap(), 20000.0F, item.getRight() - item.getLeftInset());
+
+					try
+					{
+						frame.layout(true);
+					}
+					catch (ElementException h)
+					{
+						throw new WrappedRuntimeException(h);
+					}
+
+					item.setHeight(item.getTop() - item.getTopInset() - item.getBottomInset() - frame.height);
+				}
+			}
+
+			// A positive fixedWidth wins over the content height. Otherwise the content height is
+			// raised to relativeWidth. relativeWidth is only checked when the extent is not below
+			// fixedWidth.
+			float extent = item.fixedWidth;
+			if (extent <= 0)
+				extent = item.getContentHeight();
+			if (extent < item.fixedWidth)
+				extent = item.fixedWidth;
+			else if (extent < item.relativeWidth)
+				extent = item.relativeWidth;
+			if (extent > maxExtent)
+				maxExtent = extent;
+		}
+
+		measured = true;
+		return maxExtent;
+	}
+
+	/**
+	 * painters[1] fills the background and painters[2] draws borders. Every item is painted down
+	 * the full maxExtent, so the whole row lines up.
+	 */
+	private void paintBorders(final float x0, final float y0, final NodeStyle item, final BorderPainter[] painters)
+	{
+		final BorderPainter borderPainter = painters[2];
+		final BorderPainter solidPainter = painters[1];
+
+		final float x1 = x0 + item.getLeft();
+		final float y1 = y0 + item.getTop();
+		final float x2 = x0 + item.getRight();
+		final float y2 = y1 - maxExtent;
+
+		if (item.background != null)
+		{
+			solidPainter.setFillColor(item.background);
+			solidPainter.rect(x1, y2, x2 - x1, y1 - y2);
+			solidPainter.fill();
+		}
+
+		if (item.hasPaint() == false)
+			return;
+
+		// shape
+		if (item.useBox)
+		{
+			final Box2 ink = new Box2(x0 + item.getLeft(), y0 + item.getTop() - maxExtent,
+			                          x0 + item.getRight(), y0 + item.getTop());
+			ink.setStyle(item);
+			ink.background = null;
+
+			borderPainter.draw(ink);
+			return;
+		}
+
+		// custom strokes
+		if (item.strokeWidth != -1.0F)
+			borderPainter.setLineWidth(item.strokeWidth);
+
+		if (item.strokeColor != null)
+			borderPainter.setLineColor(item.strokeColor);
+
+		// Side bits: 8 is right, 4 is left, 2 is bottom and 1 is top. 15 means all four, drawn as
+		// a single rectangle.
+		if (item.hasSide(15))
+			borderPainter.rect(x1, y2, x2 - x1, y1 - y2);
+		else
+		{
+			if (item.hasSide(8))
+			{
+				borderPainter.moveTo(x2, y2);
+				borderPainter.lineTo(x2, y1);
+			}
+			if (item.hasSide(4))
+			{
+				borderPainter.moveTo(x1, y2);
+				borderPainter.lineTo(x1, y1);
+			}
+			if (item.hasSide(2))
+			{
+				borderPainter.moveTo(x1, y2);
+				borderPainter.lineTo(x2, y2);
+			}
+			if (item.hasSide(1))
+			{
+				borderPainter.moveTo(x1, y1);
+				borderPainter.lineTo(x2, y1);
+			}
+		}
+
+		borderPainter.stroke();
+
+		// restore custom strokes modified state
+		if (item.strokeColor != null)
+			borderPainter.endPath();
+	}
+
+	/**
+	 * Records each painter's buffer length before and after save plus transform, two entries per
+	 * painter. It needs exactly four painters. There is one level only, so calls must not nest.
+	 */
+	private void pushTransform(final BorderPainter[] painters, final float a, final float b, final float c,
+	                           final float d, final float e, final float f)
+	{
+		if (transactionStates == null)
+			transactionStates = new int[8];
+
+		for (int i = 0; i < 4; i++)
+		{
+			final HexStringBuilder buffer = painters[i].buffer;
+			transactionStates[i * 2] = buffer.length;
+			painters[i].save();
+			painters[i].transform(a, b, c, d, e, f);
+			transactionStates[i * 2 + 1] = buffer.length;
+		}
+	}
+
+	/**
+	 * If nothing was written since the transform, the save, transform and restore are cut from the
+	 * buffer again.
+	 */
+	private void popTransform(final BorderPainter[] painters)
+	{
+		for (int i = 0; i < 4; i++)
+		{
+			final HexStringBuilder buffer = painters[i].buffer;
+			final int transactionState = buffer.length;
+			painters[i].restore();
+			if (transactionState == transactionStates[i * 2 + 1])
+				buffer.restore(transactionStates[i * 2]);
+		}
+	}
+
+	/**
+	 * A lower bound above the upper bound collapses that axis to zero size. Example: x0 10 with x1
+	 * 5 sets x1 to 10. Returns the upper y actually used.
+	 */
+	private static float setTextBounds(final TextFrame frame, final float x0, final float y0, final float x1, final float y1)
+	{
+		float x1_ = x1;
+		float y1_ = y1;
+		if (x0 > x1_) // null bounding box
+			x1_ = x0;
+		if (y0 > y1_) // null bounding box
+			y1_ = y0;
+		frame.setBounds(x0, y0, x1_, y1_);
+		return y1_;
+	}
+
+	/**
+	 * A negative end means all items, and a negative start counts as 0. Measures lazily.
+	 */
+	public final void paint(int start, int end, final float x0, final float y0, final BorderPainter[] painters)
+	{
+		if (measured == false)
+			measure();
+
+		if (end < 0)
+			end = items.length;
+		final int lastIndex = Math.min(end, items.length);
+
+		int firstIndex = start;
+		if (firstIndex < 0)
+			firstIndex = 0;
+		if (firstIndex >= lastIndex) // empty selection
+			return;
+
+		float x0_ = x0;
+		// Find first valid box in case if accidental empty NodeStyle object on start of selection
+		for (; firstIndex >= 0; firstIndex--)
+		{
+			if (items[firstIndex] == null)
+				x0_ -= widths[firstIndex - 1];
+			else
+				break;
+		}
+
+		// Item positions are relative to the first painted item's left edge.
+		x0_ -= items[firstIndex].getLeft(); // narrow Left
+		for (int i = firstIndex; i < lastIndex; i++)
+		{
+			final NodeStyle style = items[i];
+			if (style == null)
+				continue;
+
+			paintBorders(x0_, y0, style, painters);
+
+			float dy0 = style.getTop();
+			// endCap 5 centres the content in the row and 6 aligns it to the bottom. Example:
+			// maxExtent 40 with content 20 moves it down 10 for 5 and 20 for 6.
+			switch (style.endCap)
+			{
+			case 5:
+				dy0 = dy0 + y0 + (style.getContentHeight() - maxExtent) / 2;
+				break;
+			case 6:
+				dy0 = dy0 + y0 - maxExtent + style.getContentHeight();
+				break;
+			default:
+				dy0 += y0;
+			}
+
+			dy0 -= style.getTopInset();
+
+			final FloatingBox shape = style.layoutRule;
+			if (shape != null)
+			{
+				float dy1;
+				FloatingBox puck = shape;
+
+				if (style.tag != 0)
+				{
+					// A copy is rotated so the shared shape keeps its own rotation.
+					puck = FloatingBox.copy(puck);
+					puck.setRotation(puck.getRotation() + (float) (style.tag * Math.PI / 180F));
+				}
+
+				boolean isClipped = false;
+				// Content taller than the row is shrunk to maxExtent minus insets. It is then
+				// placed by mode (1 centre, 2 right, otherwise left) and pinned to the top.
+				if (style.getContentHeight() > maxExtent)
+				{
+					puck.setScale(100);
+					puck.setScale((maxExtent - style.getTopInset() - style.getBottomInset()) / puck.height * 100);
+					isClipped = true;
+				}
+
+				dy1 = dy0 - puck.height;
+				float dx0 = x0_ + style.getLeft() + style.getEndCap();
+
+				if (isClipped)
+				{
+					switch (style.getMode())
+					{
+					case 1:
+						dx0 = x0_ + (style.getLeft() + style.getEndCap() + style.getRight() - style.getLeftInset() - puck.width) / 2;
+						break; // center horizontally
+					case 2:
+						dx0 = x0_ + style.getRight() - style.getLeftInset() - puck.width;
+						break; // move right
+					default:
+					}
+					dy1 = y0 + style.getTop() - style.getTopInset() - puck.height; // set top
+				}
+
+				puck.setPosition(dx0, dy1);
+				try
+				{
+					painters[3].paint(puck);
+				}
+				catch (ElementException h)
+				{
+					throw new WrappedRuntimeException(h);
+				}
+			}
+			else if ((style.tag == 90) || (style.tag == 270)) // rotated
+			{
+				final float height = maxExtent - style.getTopInset() - style.getBottomInset();
+
+				final float innerWidth = style.getHeight() - style.getEndCap() - style.getLeftInset();
+
+				final TextFrame text = TextFrame.create(style.geometry);
+				text.transform(painters);
+				text.setBounds(0, 0, height + 0.001F, -innerWidth);
+
+				try
+				{
+					text.layout(true);
+				}
+				catch (ElementException h)
+				{
+					throw new WrappedRuntimeException(h);
+				}
+
+				float hc = -text.extent;
+
+				// Nothing is painted when either the available height or the inner width is not
+				// positive.
+				if ((height <= 0) || (innerWidth <= 0))
+					hc = 0;
+
+				// Paint rotated text
+				if (hc > 0)
+				{
+					if (style.locked)
+						hc -= text.overflow;
+
+					final TextFrame temporary = TextFrame.create(style.geometry);
+					temporary.transform(painters);
+					temporary.setBounds(0, -0.001F, height + 0.001F, hc);
+
+					if (style.tag == 90)
+					{
+						final float y0_ = y0 + style.getTop() - maxExtent + style.getBottomInset();
+						float x0__;
+						switch (style.endCap)
+						{
+						case 5:
+							x0__ = x0_ + style.getLeft() + (style.getHeight() + style.getEndCap() - style.getLeftInset() + hc) / 2;
+							break;
+						case 6:
+							x0__ = x0_ + style.getLeft() + style.getHeight() - style.getLeftInset();
+							break;
+						default:
+							x0__ = x0_ + style.getLeft() + style.getEndCap() + hc;
+						}
+						// (0, 1, -1, 0) turns by 90 degrees, and the 270 branch uses (0, -1, 1,
+						// 0). The offsets place the origin at the edge the text starts from.
+						pushTransform(painters, 0, 1, -1, 0, x0__, y0_);
+					}
+					else // 270 degrees
+					{
+						final float y0_ = y0 + style.getTop() - style.getTopInset();
+						float x0__;
+						switch (style.endCap)
+						{
+						case 5:
+							x0__ = x0_ + style.getLeft() + (style.getHeight() + style.getEndCap() - style.getLeftInset() - hc) / 2;
+							break;
+						case 6:
+							x0__ = x0_ + style.getLeft() + style.getEndCap();
+							break;
+						default:
+							x0__ = x0_ + style.getLeft() + style.getHeight() - style.getLeftInset() - hc;
+						}
+						pushTransform(painters, 0, -1, 1, 0, x0__, y0_);
+					}
+
+					try
+					{
+						// rotated text
+						temporary.render();
+					}
+					catch (ElementException h)
+					{
+						throw new WrappedRuntimeException(h);
+					}
+					finally
+					{
+						// In finally so the painters get their state back even when render throws.
+						popTransform(painters);
+					}
+				}
+			}
+			else
+			{
+				final float fixedWidth = style.fixedWidth;
+
+				float x1 = style.getRight() + x0_ - style.getLeftInset();
+				float x1_ = style.getLeft() + x0_ + style.getEndCap();
+				// autoSize widens the bounds by 20000 on the side given by mode: half each side
+				// for 1, to the left for 2, and to the right otherwise.
+				if (style.autoSize)
+				{
+					switch (style.getMode())
+					{
+					case 1:
+						x1 += 10000.0F;
+						x1_ -= 10000.0F;
+						break;
+					case 2:
+						x1_ -= 20000.0F;
+						break;
+					default:
+						x1 += 20000.0F;
+					}
+				}
+
+				final TextFrame text = TextFrame.create(style.geometry);
+				text.transform(painters);
+
+				float y1 = dy0;
+				float limit = y1 - (maxExtent - style.getTopInset() - style.getBottomInset());
+				// A fixed-width item taller than the row is clipped to the item top and the row
+				// bottom.
+				if ((fixedWidth > 0) && (style.getContentHeight() > maxExtent))
+				{
+					y1 = y0 + style.getTop() - style.getTopInset();
+					limit = y0 + style.getTop() - maxExtent + style.getBottomInset();
+				}
+
+				// paint only non-empty text with non-negative width
+				if (((y1 > limit) || text.hasContent()) && (x1_ < x1))
+				{
+					text.setBounds(x1_, limit - 0.001F, x1, y1);
+
+					if (style.tag == 180)
+						pushTransform(painters, -1, 0, 0, -1, x1 + x1_, y0 + y0 - maxExtent + style.getBottomInset() - style.getTopInset());
+
+					try
+					{
+						text.render();
+					}
+					catch (ElementException h)
+					{
+						throw new WrappedRuntimeException(h);
+					}
+					finally
+					{
+						if (style.tag == 180)
+							popTransform(painters);
+					}
+				}
+			}
+
+			final Layoutable listener = style.chainedListener;
+			if (listener != null)
+				listener.layout(style, new Box2(x0_ + style.getLeft(), y0 + style.getTop() - maxExtent, x0_ + style.getRight(), y0 + style.getTop()), painters);
+		}
+	}
+
+	public final float getExtent()
+	{
+		return measured ? maxExtent : measure();
+	}
+
+	// Cumulative offsets of the non-null items, starting at startOffset; one more entry than such items
+	public final float[] getOffsets(final float startOffset)
+	{
+		int length = 0;
+		for (int i = 0; i < items.length; i++)
+			if (items[i] != null)
+				length++;
+
+		int i = 0;
+		final float[] offsets = new float[length + 1];
+		offsets[i++] = startOffset;
+
+		for (int k = 0; k < items.length; k++)
+			if (items[k] != null)
+			{
+				offsets[i] = offsets[i - 1] + items[k].getHeight();
+				i++;
+			}
+
+		return offsets;
+	}
+
+	// Limits the items to blockSize; returns the continuation layout, or null if there is none
+	public final BlockLayout wrap(final float blockSize)
+	{
+		final NodeStyle[] items = new NodeStyle[this.items.length];
+		boolean potentiallyHealthy = true;
+
+		// Stores fixedWidth and relativeWidth pairs so the originals can be restored when no
+		// continuation is returned.
+		final float[] oldWidths = new float[this.items.length * 2];
+		for (int i = 0; i < this.items.length; i++)
+		{
+			final NodeStyle style = this.items[i];
+			if (style == null)
+				continue;
+
+			oldWidths[i * 2] = style.fixedWidth;
+			oldWidths[i * 2 + 1] = style.relativeWidth;
+
+			final FloatingBox shape = style.layoutRule;
+			final NodeStyle newStyle = new NodeStyle(style);
+			if (shape != null)
+			{
+				// Shapes taller than their insets plus 2 get no data in the continuation and
+				// always force one.
+				if (blockSize > style.getBottomInset() + style.getTopInset() + 2.0F)
+				{
+					newStyle.setDataSource(null);
+					potentiallyHealthy = false;
+				}
+			}
+			else
+			{
+				TextFrame frame = TextFrame.create(style.geometry);
+				final float limit;
+				if ((style.tag == 90) || (style.tag == 270)) // Selected vertical rotation
+					limit = setTextBounds(frame, style.getTop() - blockSize + style.getBottomInset(), style.getLeft() + style.getEndCap(), style.getTop() - style.getTopInset(), style.getRight() - style.getLeftInset());
+				else
+				{
+					final float x1 = style.autoSize ? 20000.0F : style.getRight() - style.getLeftInset();
+					final float y0 = style.getTop() - blockSize + style.getBottomInset();
+					final float y1 = style.getTop() - style.getTopInset();
+					limit = setTextBounds(frame, style.getLeft() + style.getEndCap(), y0, x1, y1);
+				}
+
+				final int overflow;
+				try
+				{
+					overflow = frame.layout(true);
+				}
+				catch (ElementException h)
+				{
+					throw new WrappedRuntimeException(h);
+				}
+
+				final boolean sameSize = frame.extent == limit;
+				if (sameSize)
+					// start from a fresh frame
+					frame = TextFrame.create(style.geometry);
+
+				potentiallyHealthy = potentiallyHealthy && sameSize;
+
+				// Bit 1 of the overflow without an exact fit leaves the continuation without data.
+				// Otherwise it takes the frame, with its height reset.
+				if (((overflow & 1) != 0) && (sameSize == false))
+					newStyle.setDataSource(null);
+				else
+				{
+					newStyle.geometry = frame;
+					frame.height = 0;
+				}
+			}
+
+			items[i] = newStyle;
+			style.setFixedWidth(blockSize);
+		}
+
+		if (potentiallyHealthy)
+		{
+			for (int i = 0; i < this.items.length; i++)
+			{
+				final NodeStyle style = this.items[i];
+				if (style == null)
+					continue;
+				final float oldWidth = oldWidths[i * 2];
+				final float oldRelativeWidth = oldWidths[i * 2 + 1];
+				// Restores whichever sizing the item used before: relativeWidth when fixedWidth
+				// was not positive.
+				if (oldWidth <= 0)
+					style.setRelativeWidth(oldRelativeWidth);
+				else
+					style.setFixedWidth(oldWidth);
+			}
+			return null;
+		}
+
+		// The originals now have fixedWidth blockSize, so their extent must be measured again.
+		measure(); // re-measure this layout
+
+		final BlockLayout result = new BlockLayout(items);
+		result.widths = (float[]) widths.clone();
+		result.measure();
+		return result;
+	}
+
+	private int[] transactionStates;
+	public NodeStyle[] items;
+
+	// widths passed to applySizes()
+	public float[] widths;
+	public float maxExtent = 0;
+	public boolean measured = false;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Action with no arguments and no result, run by whoever holds it.
+ */
+public interface Callback
+{
+    void run();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A single boolean check.
+ */
+public abstract interface ColorSource {
+  public abstract boolean check();
+}

@@ -1,0 +1,213 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Lays text into columns one at a time, then row by row. A value of -1 for a top or for maxHeight
+ * means automatic.
+ */
+public final class ColumnFlow implements Linkable {
+	private float maxHeight;
+	private float filledHeight;
+	private float columnTop;
+	private float bottomY;
+	private LineBuilder lineBuilder;
+	private ArrayList columns;
+	private int columnIndex;
+	private float firstTop;
+	private boolean rightToLeft;
+	private LayoutContext listener;
+
+	public ColumnFlow() {
+		// -1 means no height limit.
+		this(-1.0F);
+	}
+
+	private ColumnFlow(float maxHeight) {
+		this.columnIndex = 0;
+		this.firstTop = -1.0F;
+		this.rightToLeft = false;
+		this.columns = new ArrayList();
+		this.maxHeight = maxHeight;
+		this.columnTop = -1.0F;
+		this.lineBuilder = new LineBuilder(null);
+		this.filledHeight = 0.0F;
+	}
+
+	public final float layout(BorderPainter painter, LayoutContext context, float y) throws ElementException {
+		this.listener = context;
+		this.lineBuilder.begin(painter);
+		if (this.columns.isEmpty()) {
+			throw new ElementException("MultiColumnText has no columns");
+		}
+
+		this.bottomY = context.getBottom();
+		float maxSpan = 0.0F;
+		boolean done = false;
+
+		try {
+			while (!done) {
+				float[] rightEdges;
+				Column column;
+				float[] leftEdges;
+				// The first top is fixed on first use and reused for every column in the row.
+				if (this.firstTop == -1.0F) {
+					this.firstTop = context.nextTop(true);
+				}
+
+				if (this.columnTop == -1.0F) {
+					this.columnTop = context.nextTop(true);
+				}
+
+				// With rightToLeft set, columns are taken from the last to the first.
+				column = (Column) this.columns.get(this.currentColumnIndex());
+				this.lineBuilder.currentY = this.columnTop;
+				leftEdges = column.getPositions(4);
+				rightEdges = column.getPositions(8);
+				// On even pages of a mirrored layout only x values (even indices) are shifted.
+				// Cloning leaves the column's stored edges untouched.
+				if (context.mirrored && context.pageNumber % 2 == 0) {
+					float shift = context.marginX - context.getOffset();
+					leftEdges = (float[]) leftEdges.clone();
+					rightEdges = (float[]) rightEdges.clone();
+
+					int line;
+					for (line = 0; line < leftEdges.length; line += 2) {
+						leftEdges[line] -= shift;
+					}
+
+					for (line = 0; line < rightEdges.length; line += 2) {
+						rightEdges[line] -= shift;
+					}
+				}
+
+				maxSpan = Math.max(maxSpan, heightSpan(leftEdges, rightEdges));
+				if (Column.isRectangular(column)) {
+					this.lineBuilder.addRectSpan(leftEdges[2], leftEdges[3], rightEdges[0], rightEdges[1]);
+				} else {
+					this.lineBuilder.addSpans(leftEdges, rightEdges);
+				}
+
+				int line;
+				// The low bit of fillLine set means all text fit, so layout stops in this column.
+				if (((line = this.lineBuilder.fillLine()) & 1) != 0) {
+					done = true;
+					this.columnTop = this.lineBuilder.currentY;
+				} else if (this.moveToNextColumn()) {
+					this.columnTop = this.firstTop;
+				} else {
+					// The row is full, so its tallest column height is added. Layout stops once a
+					// set maxHeight is reached.
+					this.filledHeight += maxSpan;
+					if (this.maxHeight != -1.0F && this.filledHeight >= this.maxHeight) {
+						break;
+					}
+
+					y = this.firstTop;
+					this.advanceColumn();
+					maxSpan = 0.0F;
+				}
+			}
+		} catch (ElementException e) {
+			ElementException ex = e;
+			e.printStackTrace();
+			throw ex;
+		}
+
+		// A single column with automatic height reports the distance from y down to the last line.
+		if (this.maxHeight == -1.0F && this.columns.size() == 1) {
+			maxSpan = y - this.lineBuilder.currentY;
+		}
+
+		return maxSpan;
+	}
+
+	/**
+	 * With automatic height the tops go back to -1, so the next pass asks the context again.
+	 */
+	private void advanceColumn() throws ElementException {
+		this.resetColumnIndex();
+		if (this.maxHeight == -1.0F) {
+			this.columnTop = -1.0F;
+			this.firstTop = -1.0F;
+		} else {
+			this.columnTop = this.firstTop;
+		}
+		this.filledHeight = 0.0F;
+		if (this.listener != null) {
+			this.listener.newColumn();
+		}
+
+	}
+
+	/**
+	 * Odd indices hold y values. Returns the largest minus the smallest y over both edges.
+	 */
+	private static float heightSpan(float[] leftEdges, float[] rightEdges) {
+		float max = Float.MIN_VALUE;
+		float min = Float.MAX_VALUE;
+
+		int line;
+		for (line = 0; line < leftEdges.length; line += 2) {
+			min = Math.min(min, leftEdges[line + 1]);
+			max = Math.max(max, leftEdges[line + 1]);
+		}
+
+		for (line = 0; line < rightEdges.length; line += 2) {
+			min = Math.min(min, rightEdges[line + 1]);
+			max = Math.max(max, rightEdges[line + 1]);
+		}
+
+		return max - min;
+	}
+
+	public final boolean accept(ElementFilter filter) {
+		try {
+			boolean handled = filter.accept(this);
+			return handled;
+		} catch (ElementException e) {
+			return false;
+		}
+	}
+
+	public final int getCount() {
+		return 40;
+	}
+
+	public final ArrayList getItems() {
+		return null;
+	}
+
+	/**
+	 * With a height limit, the bottom is the column top minus the remaining height, but never
+	 * below bottomY. For example, top 700, max 300, filled 100 gives 500.
+	 */
+	private float computeBottom() {
+		return this.maxHeight == -1.0F ? this.bottomY : Math.max(this.columnTop - (this.maxHeight - this.filledHeight), this.bottomY);
+	}
+
+	private int currentColumnIndex() {
+		return this.rightToLeft ? this.columns.size() - this.columnIndex - 1 : this.columnIndex;
+	}
+
+	private void resetColumnIndex() {
+		this.columnIndex = 0;
+	}
+
+	private boolean moveToNextColumn() {
+		if (this.columnIndex + 1 < this.columns.size()) {
+			++this.columnIndex;
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public static float getColumnTop(ColumnFlow flow) {
+		return flow.columnTop;
+	}
+
+	public static float getBottomY(ColumnFlow flow) {
+		return flow.computeBottom();
+	}
+}

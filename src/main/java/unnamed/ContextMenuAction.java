@@ -1,0 +1,79 @@
+package unnamed;
+
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+/**
+ * Shows the context menu for the item under a point, selecting the item first
+ * where needed.
+ */
+public final class ContextMenuAction extends EventTask {
+    private final Point2d point;
+    private final ProjectDocument document;
+    private final DiagramNode node;
+
+    public ContextMenuAction(InputEventQueue queue, Point2d point, ProjectDocument document, DiagramNode node) {
+        super(queue);
+        this.point = point;
+        this.document = document;
+        this.node = node;
+    }
+
+    @Override
+    public final void execute() {
+        // The hit test works in model coordinates. The popup position later converts the original
+        // point to component coordinates instead.
+        Point2d pt = this.node.toModelPoint(this.point);
+        EntityId item = this.node.getItemAt(pt);
+        JPopupMenu menu = null;
+        ColorMapper ctrl = this.document.getController();
+        if (item != null) {
+            // Kinds are tested in order, so an item matching several kinds gets the first one's
+            // menu. Elements are checked first.
+            if (ctrl.isElement((Canvas) item)) {
+                // An item that is already selected is not selected again, leaving the current
+                // selection as it is.
+                this.selectIfNeeded(item);
+                menu = ctrl.isContainer((Canvas) item) ? ctrl.getContainerMenu() : ctrl.getElementMenu();
+            } else if (ctrl.isConnection((Canvas) item)) {
+                this.selectIfNeeded(item);
+                menu = ctrl.getConnectionMenu();
+            } else if (ctrl.isLabel((Canvas) item)) {
+                this.selectIfNeeded(item);
+                menu = ctrl.getLabelMenu();
+            } else if (ctrl.isBackgroundItem((Canvas) item)) {
+                // Background items are selected every time, without the check.
+                ctrl.select(item);
+                menu = ctrl.getBackgroundMenu();
+            }
+        } else {
+            ctrl.clearSelection();
+            menu = ctrl.getBackgroundMenu();
+        }
+
+        // An item of no known kind opens no menu.
+        if (menu != null) {
+            final JPopupMenu popup = menu;
+            menu.setInvoker(this.node);
+            Point2d display = ShapeUtil.toComponentPoint(this.node, this.point);
+            menu.setLocation((int) display.x, (int) display.y);
+            // The popup is shown later on the event thread, after its invoker and location are
+            // set.
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public final void run() {
+                    popup.setVisible(true);
+                }
+            });
+        }
+
+    }
+
+    private void selectIfNeeded(EntityId item) {
+        ColorMapper controller;
+        if (!(controller = this.document.getController()).isSelected(item)) {
+            controller.select(item);
+        }
+
+    }
+}

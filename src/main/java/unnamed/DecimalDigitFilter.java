@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DocumentFilter;
+import javax.swing.text.PlainDocument;
+
+public final class DecimalDigitFilter extends DocumentFilter {
+    public int maxDecimals;
+
+    private DecimalDigitFilter(int m) {
+        super();
+        maxDecimals = m;
+    }
+
+    @Override
+    public final void insertString(
+        DocumentFilter.FilterBypass db, int i, String str, AttributeSet at) throws BadLocationException {
+        db.insertString(i, filter(str), at);
+    }
+
+    @Override
+    public final void replace(DocumentFilter.FilterBypass db, int i, int j, String str, AttributeSet at) throws BadLocationException {
+        db.replace(i, j, filter(str), at);
+    }
+
+    /**
+     * Keeps digits and at most one dot, which is allowed only when maxDecimals is at least 1.
+     * Other characters are dropped one by one; a second dot or a digit past maxDecimals cuts off
+     * the rest. With 2 decimals, 1a2.345 becomes 12.34.
+     */
+    private String filter(String str) {
+        StringBuilder builder = new StringBuilder(str);
+        int i = 0;
+        for (int j = -1; i < builder.length();) {
+            char c;
+            if (Character.isDigit(c = builder.charAt(i))) {
+                if (j >= 0 && i - j > maxDecimals) {
+                    builder.delete(i, builder.length());
+                    break;
+                }
+                i++;
+                continue;
+            }
+            if (c == '.') {
+                if (j < 0 && maxDecimals >= 1) {
+                    j = i;
+                    i++;
+                    continue;
+                }
+                builder.delete(i, builder.length());
+                break;
+            }
+            builder.deleteCharAt(i);
+        }
+        return builder.toString();
+    }
+
+    /**
+     * i is the decimal limit, j the column count.
+     */
+    public static JTextField createLimitedField(int i, int j) {
+        JTextField field = new JTextField(j);
+        ((PlainDocument) field.getDocument()).setDocumentFilter(new DecimalDigitFilter(i));
+        return field;
+    }
+}

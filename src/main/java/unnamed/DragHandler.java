@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.MouseEvent;
+
+public final class DragHandler extends AnimatedDragTracker {
+   public DragHandler(ZoomableCanvas viewer) {
+      super(viewer);
+   }
+
+   @Override
+   public final void finishDrag() {
+      ((PanningScrollPane) viewer.getViewport2().getParent()).dragState.update(null,
+         null);
+   }
+
+   @Override
+   public final void mouseDragged(MouseEvent event) {
+      Point2i previousPos = viewer.toCanvasPoint(event.getPoint());
+      PanningScrollPane scrollPane = (PanningScrollPane) viewer.getViewport2()
+                                                               .getParent();
+      DragState drag = scrollPane.dragState;
+      drag.update(startPoint, previousPos);
+      // The velocity passes through limit(200.0) before the animated tracker reads it.
+      velocity = drag.getMotion().getVelocity().limit(200.0);
+   }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+/**
+ * Holds the last 16 frame rate samples and reports their average.
+ */
+public final class FpsCounter {
+   private long time = 0;
+
+   private double[] frameTimes = new double[16];
+
+   public FpsCounter() {
+      now();
+      for (int i = frameTimes.length; --i >= 0;) {
+         // Every slot starts at 60, so the average reads 60 until real samples replace them.
+         frameTimes[i] = 60;
+      }
+   }
+
+   public static long now() {
+      return System.currentTimeMillis();
+   }
+
+   public static long millisPerSecond() {
+      return 1000;
+   }
+
+   private double averageFps() {
+      double sum = 0;
+
+      for (int i = frameTimes.length; --i >= 0;) {
+         sum += frameTimes[i];
+      }
+
+      // Always divides by all 16 slots.
+      return sum / frameTimes.length;
+   }
+
+   public final String toString() {
+      return super.toString() + "\n" + "Time: " + time + "\nFPS: " + averageFps();
+   }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public final class GraphEdge extends GraphElement {
+
+  public GraphEdge(Graph g, EntityId id) {
+    super(g, id);
+  }
+  
+  /**
+   * Passes the visited map on to the superclass so shared elements are described only once.
+   */
+  @Override public final String describe(Map visited) {
+    return "(Edge " + super.describe(visited) + ')';
+  }
+
+  @Override public final String toString() {
+    return describe(EmptyMap.EMPTY);
+  }
+
+  @Override public final String getElementName() {
+    return "edge";
+  }
+  
+  /**
+   * source and target must both be set before this is called, since their ids are read directly.
+   */
+  @Override public final Element createElement(Document doc, boolean includeSpecifics) {
+    final Element el = super.createElement(doc, includeSpecifics);
+    XmlUtil.setAttributeValue(el, "source", source.objectId.value);
+    XmlUtil.setAttributeValue(el, "target", target.objectId.value);
+    return el;
+  }
+  
+  public GraphEdge(final Graph g, final Element el) throws IOException {
+    super(g, el);
+  }
+
+  public Vertex source, target;
+
+}

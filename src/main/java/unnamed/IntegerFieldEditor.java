@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.lannetia.app.FLPreferenceData;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+public final class IntegerFieldEditor
+extends PreferenceControl
+{
+	public IntegerFieldEditor(FLPreferenceData preference, int defaultValue) {
+		super(preference, FieldDefaults.createField(defaultValue));
+		// Installs the focus listener. The field's value is read back on focus loss, not on each
+		// keystroke.
+		getStoredValue();
+	}
+	
+	/** Считывать значение из поля при потере фокуса. */
+	private void getStoredValue() {
+		FocusListener focusListener = new FocusAdapter() {
+			public final void focusLost(FocusEvent e) {
+				loadFromComponent();
+			}
+		};
+		final JTextField textField = (JTextField)component;
+		textField.addFocusListener(focusListener);
+	}
+	
+	
+	private static Integer parseInteger(final String anys) {
+		// Integer.decode accepts a sign, decimal, 0x or # hex, and leading-zero octal, e.g. "010"
+		// gives 8. It throws NumberFormatException for empty or non-numeric text.
+		return Integer.decode(anys);
+	}
+	
+	/** Считать значение компонента. */
+	private Integer readValue(JTextField tf) {
+		final Integer intValue = parseInteger(tf.getText());
+		return intValue;
+	}
+	
+	private void writeValue(Integer value) {
+		final JTextField valueView = (JTextField)component;
+		final String stringValue = value.toString();
+		valueView.setText(stringValue);
+	}
+	
+	public final void writeComponent(Object value) {
+		final Integer intValue = (Integer)value;
+		writeValue(intValue);
+	}
+	
+	public final Object readComponent(JComponent fieldComp) {
+		final JTextField textField = (JTextField)fieldComp;
+		final Integer result = readValue(textField);
+		return result;
+	}
+	
+	/** Преобразование строкового представления значения предпочтения в тип поля. */
+	public final Object parseValue(String stringValue) {
+		final Integer intValue = parseInteger(stringValue);
+		return intValue;
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import javax.swing.SwingUtilities;
+
+public final class LanneTia$3 implements Runnable {
+    public final String[] args;
+
+    public LanneTia$3(String[] args) {
+        this.args = args;
+    }
+
+    public final void run() {
+        Thread.setDefaultUncaughtExceptionHandler(LanneTia.getUncaughtExceptionHandler());
+
+        LanneTia.setupGestures();
+
+        final LanneTiaApp app = new LanneTiaApp(null);
+
+        if (AbstractApplication.isWebStart()) {
+            Updater.attach(app);
+        }
+
+        SwingUtilities.invokeLater(new Runnable() {
+            public final void run() {
+                if (args.length == 0 && app.getWindowCount() == 0) {
+                    app.newDocument();
+                } else {
+                    if (!app.handleCommandLine(args)) {
+                        if (app.getWindowCount() == 0) {
+                            app.newDocument();
+                        }
+                    }
+                }
+
+                app.flushPendingFiles();
+
+                if (Environment.getInstance().isSplashEnabled()) {
+                    app.showSplash();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Result of a license check: invalid, expired or valid.
+ */
+public enum LicenseStatus {
+	invalid,
+	expired,
+	valid
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Узел модели.*/
+public interface ModelNode
+extends Linkable
+{
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.awt.AWTEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+/**
+ * Runs a drag loop over queued input events until the mouse is released or the inherited running
+ * flag is set.
+ */
+public class MouseDragTool extends EventTask
+{
+  private Point2i origin;
+
+  private boolean dragging;
+
+  private Point2i startPoint;
+
+  private int modifiers;
+
+  public MouseDragTool(InputEventQueue eventQueue, Rect bounds, Point2i center, int modifiers)
+  {
+    super(eventQueue);
+    this.dragging = false;
+    this.origin = bounds.getCenter();
+    this.startPoint = center;
+    this.modifiers = modifiers;
+  }
+
+  @Override
+  public final void execute()
+  {
+    int modifiers = this.modifiers;
+    beginDrag(modifiers);
+    // The first drag is reported at startPoint before any event is read.
+    dragTo(this.startPoint, modifiers);
+    boolean complete = false;
+    do
+    {
+      AWTEvent ev2;
+      // Events that are neither mouse nor key events are ignored.
+      if (((ev2 = peekEvent()) instanceof MouseEvent))
+      {
+        MouseEvent mouseEvent;
+        modifiers = (mouseEvent = (MouseEvent)ev2).getModifiersEx();
+        dragTo(new Point2i(mouseEvent.getX(), mouseEvent.getY()),modifiers);
+        // 502 is MouseEvent.MOUSE_RELEASED. The release position is reported before the loop ends.
+        if (mouseEvent.getID() == 502) complete = true;
+      } 
+      else if ((ev2 instanceof KeyEvent)) {
+        onKey((KeyEvent)ev2);
+      }
+    }
+    while (!this.running && !complete);
+    endDrag(modifiers);
+  }
+
+  private void dragTo(Point2i p, int modifiers) {
+    Size size;
+    (size = p.minus(this.origin)).normalize();
+    onDrag(this.startPoint, p, size, modifiers);
+  }
+
+  private void beginDrag(int modifiers) {
+    // The flag makes start and end fire at most once per drag.
+    if (!this.dragging) {
+      this.dragging = true;
+      onDragStart();
+    }
+  }
+
+  private void endDrag(int modifiers) {
+    if (this.dragging) {
+      this.dragging = false;
+      onDragEnd();
+    }
+  }
+
+  public void onDragStart()
+  {
+  }
+
+  public void onDragEnd()
+  {
+  }
+
+  public void onDrag(Point2i firstPt, Point2i secondPt, Size dimensions, int modifiers)
+  {
+  }
+
+  public void onKey(KeyEvent keyEvent)
+  {
+  }
+}

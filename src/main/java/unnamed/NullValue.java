@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class NullValue extends PdfObject {
+    public static final NullValue NULL = new NullValue();
+
+    //
+    // NullValue()
+    //
+    public NullValue() {
+        super(8, "null");
+    }
+
+    //
+    // toString()
+    //
+    public final String toString() {
+        return "null";
+    }
+}

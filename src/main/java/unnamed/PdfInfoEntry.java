@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class PdfInfoEntry implements Linkable, ModelNode {
+  /**
+   * This holds the numeric type code given to the constructor. infoType holds the string value.
+   */
+  private int text;
+  private StringBuffer infoType;
+
+  public PdfInfoEntry(int type, String value) {
+    text = type;
+    infoType = new StringBuffer(value);
+  }
+
+  public final boolean accept(ElementFilter filter) {
+    // A filter that throws ElementException counts as rejecting this entry.
+    try {
+      return filter.accept(this);
+    } catch (ElementException e) {
+    }
+    return false;
+  }
+
+  public final int getCount()
+  {
+    return text;
+  }
+
+  public final ArrayList getItems()
+  {
+    // This is a leaf, so it always returns a new empty list.
+    return new ArrayList();
+  }
+
+  public final String getText() {
+    return infoType.toString();
+  }
+
+  public final String getKeyName() {
+    // Codes 1 to 6 map to info keys, and any other code gives "unknown".
+    switch (text) {
+    case 1:
+      return "title";
+    case 2:
+      return "subject";
+    case 3:
+      return "keywords";
+    case 4:
+      return "author";
+    case 5:
+      return "producer";
+    case 6:
+      return "creationdate";
+    }
+    return "unknown";
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface PlacementChooser {
+	/**
+	 * Returns an int choice for the given graph, node map and selector.
+	 */
+	public int choose(LayoutGraph layoutGraph, NodeMap connectedNodeMap, NodeSelector edgeDirector);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A value holder that also reports an element type and a level.
+ */
+public interface PrintSource extends ValueHolder
+{
+    ElementType getElementType();
+
+    byte getLevel();
+}

@@ -1,0 +1,175 @@
+package unnamed;
+
+import java.awt.Composite;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.font.FontRenderContext;
+
+public abstract class RectElement extends Edge {
+    public Bounds frame;
+
+    private Composite savedComposite = null;
+
+    public RectElement(Geometry owner, Bounds frame) {
+        super(owner);
+        this.frame = frame;
+    }
+
+    public final Bounds getFrame() {
+        return frame;
+    }
+
+    public final Bounds createFrame() {
+        throw new RuntimeException("generateFrame() should never be called for AbstractRectShape");
+    }
+
+    public void setFrame(Bounds newFrame) {
+        clearCaches(!frame.size.equals(newFrame.size));
+        frame = newFrame;
+    }
+
+    //
+    // Editor API
+    //
+
+    public final boolean isHit(Vector2 position) {
+        return containsPoint(position);
+    }
+
+    //
+    // toLocal()
+    //
+    final public double toLocal(Vector2 apex) {
+        double d = apex.distanceFrom(apex.relativeTo(frame));
+        return d;
+    }
+
+    //
+    // Drawing Services
+    //
+
+    public boolean hasOutlineOnly() {
+        return false;
+    }
+
+    public boolean supportsAlpha() {
+        return true;
+    }
+
+    public boolean isCacheable() {
+        return true;
+    }
+
+    //
+    // interpolate()
+    //
+    public void interpolate(Edge e1, Edge e2, double t) {
+        super.interpolate(e1, e2, t);
+
+        Bounds yTmp1 = e1.getFrame();
+        Bounds yTmp2 = e2.getFrame();
+
+        if (!yTmp1.origin.equals(yTmp2.origin)) {
+            Vector2 origin = yTmp1.origin.interpolate(yTmp2.origin, t);
+
+            if (!yTmp1.size.equals(yTmp2.size)) {
+                setFrame(new Bounds(origin, yTmp1.size.interpolate(yTmp2.size, t)));
+            } else {
+                setFrame(new Bounds(origin, yTmp1.size));
+            }
+        } else if (!yTmp1.size.equals(yTmp2.size)) {
+            setFrame(new Bounds(yTmp1.origin, yTmp1.size.interpolate(yTmp2.size, t)));
+        }
+
+    }
+
+    public Edge cloneTransparent(Vector2 position) {
+        RectElement rc = (RectElement) super.cloneTransparent(position);
+        rc.setFrame(frame.moveBy(position));
+        return rc;
+    }
+
+    //
+    // beginOpacity()
+    //
+    public final void beginOpacity(Graphics2D graphics) {
+        if (hasOutlineOnly() && this.opacity < 1.0) {
+            savedComposite = graphics.getComposite();
+            Composite a = FontMetricsHelper.alphaComposite(this.opacity);
+            graphics.setComposite(a);
+        }
+    }
+
+    //
+    // endOpacity()
+    //
+    public final void endOpacity(Graphics2D graphics) {
+        if (savedComposite != null) {
+            graphics.setComposite(savedComposite);
+        }
+    }
+
+    //
+    // paint()
+    //
+    public final void paint(Graphics2D graphics, boolean asMetafile) {
+        beginOpacity(graphics);
+        paintOutline(graphics);
+        paintHighlight(graphics);
+        paintFill(graphics, asMetafile);
+        paintStroke(graphics);
+        paintText(graphics, asMetafile);
+        paintExtra(graphics, asMetafile);
+        endOpacity(graphics);
+    }
+
+    final public void paintOutline(Graphics2D graphics) {
+        if (hasOutline()) {
+            FontMetricsHelper.saveAndSetColor(graphics, this.outlineColor);
+            graphics.fill(getOutlineArea());
+        }
+    }
+
+    final public void paintHighlight(Graphics2D graphics) {
+        if (hasHighlight()) {
+            FontMetricsHelper.saveAndSetColor(graphics, this.highlightColor);
+            graphics.fill(getHighlightArea());
+        }
+    }
+
+    public void paintStroke(Graphics2D graphics) {
+        if (hasStroke()) {
+            FontMetricsHelper.saveAndSetColor(graphics, blendColorDefault(this.strokeColor));
+            graphics.fill(getStrokeArea());
+        }
+    }
+
+    public void paintFill(Graphics2D graphics, boolean asMetafile) {
+        if (hasFill()) {
+            FontMetricsHelper.saveAndSetColor(graphics, blendColorDefault(this.fillColor));
+            graphics.fill(getShapeArea());
+        }
+    }
+
+    public void paintText(Graphics2D graphics, boolean asMetafile) {
+        if (hasText()) {
+            Font _font = getFont();
+            String _text = this.text;
+            FontRenderContext fc = graphics.getFontRenderContext();
+            double textHeight = FontMetricsHelper.textHeight(fc, _font);
+            Bounds textFrame = FontMetricsHelper.stringBounds(fc, _font, _text);
+            textFrame = textFrame.withHeight(textHeight);
+            textFrame = transformFrame(textFrame);
+            graphics.setFont(_font);
+            FontMetricsHelper.saveAndSetColor(graphics, this.textColor);
+            FontMetricsHelper.drawText(graphics, _text, textFrame.bottomLeft());
+        }
+    }
+
+    final public Bounds transformFrame(Bounds f) {
+        return f.interpolate(this.frame, 146);
+    }
+
+    public void paintExtra(Graphics2D graphics, boolean asMetafile) {
+    }
+}

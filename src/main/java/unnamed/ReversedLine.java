@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ReversedLine extends MouseDragTool2 {
+	private final ProjectDocument editor;
+
+	public ReversedLine(InputEventQueue queue, PanningScrollPane panel, Vec2 start, Vec2 end, ProjectDocument editor) {
+		super(queue, panel, start, end);
+		this.editor = editor;
+	}
+
+	@Override
+	public final double getScrollSpeed() {
+		double dx = super.getScrollSpeed();
+		if (((ColorMapper) this.editor.colorMapper).isInverted()) {
+			dx *= -1.0D;
+		}
+
+		return dx;
+	}
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+/**
+ * Filters direction attributes for edge endpoints to account for graph rotation.
+ * 
+ * <p>When a graph is rotated, the direction attributes (which side of a node
+ * an edge connects to) must be transformed to match the rotated coordinate system.
+ * This filter wraps the original direction attribute and applies the appropriate
+ * transformation.
+ * 
+ * @see RotationTransform
+ */
+public final class RotatedDirectionFilter extends AbstractValueFunction {
+    private final RotationTransform rotation;
+    public TreeNodeAccessor attribute;
+
+    /**
+     * Creates a new direction filter for rotated edge endpoints.
+     * 
+     * @param rotation rotation transform to apply
+     * @param attribute original direction attribute to wrap
+     */
+    public RotatedDirectionFilter(RotationTransform rotation, TreeNodeAccessor attribute) {
+        this.rotation = rotation;
+        this.attribute = attribute;
+    }
+
+    @Override
+    public final Object getNext(Object where) {
+        Direction dir;
+        // Null and "none" directions are returned as they are. The reversed flag is carried over
+        // unchanged in every case.
+        if ((dir = (Direction) attribute.getNext(where)) != null && !dir.isNone()) {
+            boolean ascent = dir.reversed;
+            rotate: {
+                // Orientations other than 1, 2 and 3 break out and return the direction unchanged.
+                // So do masks other than 1, 2, 4 and 8, such as combined masks.
+                switch (rotation.orientation) {
+                    default: break rotate;
+                    case 1: {
+                        switch (dir.mask) {
+                            // Orientation 1 cycles the masks 1→4→2→8→1. Orientation 3 runs the
+                            // same cycle backwards, 1→8→2→4→1, so the two undo each other.
+                            case 1 : return Direction.of((byte) 4, ascent);
+                            case 2 : return Direction.of((byte) 8, ascent);
+                            case 4 : return Direction.of((byte) 2, ascent);
+                            case 8 : return Direction.of((byte) 1, ascent);
+                        }
+                        break;
+                    }
+                    case 3: {
+                        switch (dir.mask) {
+                            case 1 : return Direction.of((byte) 8, ascent);
+                            case 2 : return Direction.of((byte) 4, ascent);
+                            case 4 : return Direction.of((byte) 1, ascent);
+                            case 8 : return Direction.of((byte) 2, ascent);
+                        }
+                        break;
+                    }
+                    case 2: {
+                        switch (dir.mask) {
+                            // Orientation 2 exchanges masks 1 and 2 and keeps 4 and 8, so applying
+                            // it twice gives the original mask.
+                            case 1 : return Direction.of((byte) 2, ascent);
+                            case 2 : return Direction.of((byte) 1, ascent);
+                            case 4 : return dir;
+                            case 8 : return dir;
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        return dir;
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+public final class Segment extends IndexedNode {
+
+	/**
+	 * Clears only the four link fields; endpoints, owner and index remain.
+	 */
+	public final void unlink() {
+		twinNext = null;
+		twinPrev = null;
+		next2 = null;
+		prev = null;
+	}
+
+	/**
+	 * Does not touch links or index.
+	 */
+	public final void reset(Graph2 g, Vertex2 s, Vertex2 e, int n) {
+		allocateSlots(n);
+		owner = g;
+		start = s;
+		end = e;
+	}
+
+	public Segment(Graph2 g, Vertex2 s, Segment sp, Vertex2 e, Segment tp, int i, int n) {
+		g.insertEdge(this, s, sp, e, tp, i, n);
+	}
+
+	public final int getIndex() {
+		// The index field can be stale; this reindexes all edges first when the owner marks them
+		// dirty.
+		if (owner.indicesDirty) owner.reindexEdges();
+		return index;
+	}
+
+	public final Vertex2 otherEnd(Vertex2 v) {
+		// Any vertex other than start yields start, even one not on this segment.
+		return start == v ? end : start;
+	}
+
+	public final boolean isDegenerate() {
+		return start == end;
+	}
+
+	public final String toString() {
+		return start + " -> " + end;
+	}
+
+	public Vertex2 start;
+	public Vertex2 end;
+	public Segment prev;
+	public Segment next2;
+	public Segment twinPrev;
+	public Segment twinNext;
+	public int index;
+	public Graph2 owner;
+}

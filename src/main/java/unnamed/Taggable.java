@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to Linkable and serves to mark types.
+ */
+public interface Taggable extends Linkable
+{
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.awt.event.MouseEvent;
+
+public final class ToolMouseHandler extends AbstractMouseTool
+{
+	public ToolMouseHandler(final InputEventQueue queue, final ProjectDocument project, final DiagramNode editor)
+	{
+		super(queue);
+		this.project = project;
+		toolRegistry = editor;
+		// Fixed at construction; later changes go through popupEnabled.
+		popupEnabled = Edition.current().supportsLiveSearch();
+	}
+
+	@Override
+	public final EventTask onPress(final PointD p, final int keyCode, final MouseEvent event)
+	{
+		final EventTask action;
+		// A popup trigger gives a context menu only when enabled. Otherwise null means no action.
+		if (event.isPopupTrigger())
+		{
+			if (popupEnabled)
+				action = new ContextMenuAction(queue, p, project, toolRegistry);
+			else
+				action = null;
+		}
+		else
+		{
+			// The point is converted only to find the canvas. The shape receives the original
+			// point p.
+			final PointD modelLocation = toolRegistry.toDiagramPoint(p);
+			final Canvas canvas = toolRegistry.findCanvasAt(modelLocation);
+			if (canvas == null)
+				return null;
+			final CanvasElement element = toolRegistry.getElement(canvas);
+			// Returns null unless the element under the point can create shapes.
+			if ((element instanceof ShapeFactory) == false)
+				return null;
+
+			final ShapeFactory shape = (ShapeFactory) element;
+			action = shape.createShape(queue, p, event.getModifiers(), keyCode);
+		}
+
+		return action;
+	}
+
+	private DiagramNode toolRegistry;
+	private ProjectDocument project;
+
+	public boolean popupEnabled;
+}

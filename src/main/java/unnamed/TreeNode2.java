@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Linked one way through next; the offsets and depth are public fields.
+ */
+public final class TreeNode2 {
+
+    public int startOffset;
+    public int endOffset;
+    public int depth;
+    
+    public String text;
+    public TreeNode2 next;
+
+    public final String toString() {
+        // Returns null when text is unset.
+        return this.text;
+    }
+
+    public final static TreeNode2 create() { return new TreeNode2(); }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Typed
+{
+ PdfStream getValueType();
+ PdfObject getValue();
+}

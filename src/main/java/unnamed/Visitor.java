@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives each Notification passed to visit.
+ */
+public interface Visitor {
+
+	void visit(Notification notification);
+}
