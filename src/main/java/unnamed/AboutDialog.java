@@ -46,7 +46,7 @@ public class AboutDialog extends JDialog implements AWTEventListener {
 
 	public AboutDialog(Frame owner) {
 		super(owner, false);
-		this.bundle = AppRes.instance.bundle;
+		this.bundle = AppRes.INSTANCE.bundle;
 		this.app = AbstractApplication.getInstance();
 		initialize();
 	}
@@ -162,14 +162,14 @@ public class AboutDialog extends JDialog implements AWTEventListener {
 				
 				// The version line is drawn at y 215 and the Java line at 227 (235 - 20 and 235 -
 				// 8).
-				IntPoint versionPos = getVersionPosition(this);
+				Point2i versionPos = getVersionPosition(this);
 				
 				String versionText = getVersionText();
 				g.drawString(versionText, versionPos.x, versionPos.y);
 				
 				g.setFont(getTextFont());
 				
-				IntPoint buildPos = getBuildPosition(this);
+				Point2i buildPos = getBuildPosition(this);
 				
 				String buildText = getJavaVersionText();
 				g.drawString(buildText, buildPos.x, buildPos.y);
@@ -193,17 +193,17 @@ public class AboutDialog extends JDialog implements AWTEventListener {
 		return ColorRGB.BLACK.lighten(0.9);
 	}
 
-	public IntPoint getVersionPosition(Icon splashIcon) {
+	public Point2i getVersionPosition(Icon splashIcon) {
 		int y = splashIcon.getIconHeight() - 20;
-		return new IntPoint(5, y);
+		return new Point2i(5, y);
 	}
 
-	public IntPoint getBuildPosition(Icon splashIcon) {
+	public Point2i getBuildPosition(Icon splashIcon) {
 		int y = splashIcon.getIconHeight() - 8;
-		return new IntPoint(5, y);
+		return new Point2i(5, y);
 	}
 
-	public final Font getTextFont() {
+	public Font getTextFont() {
 		return getLabelFont();
 	}
 

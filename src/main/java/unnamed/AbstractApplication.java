@@ -100,11 +100,11 @@ public abstract class AbstractApplication implements Runnable {
         ActionGroup projectProperties = getProjectProperties();
         // Without project properties the build number is the empty string, not null.
         this.buildNumber = projectProperties != null ? projectProperties.getString("project.build.number") : "";
-        Browser.getInstance().initialize();
+        Environment.getInstance().initialize();
     }
 
     public static void initResources() {
-        Resources.init();
+        Environment.init();
     }
 
     @Nullable
@@ -535,9 +535,9 @@ public abstract class AbstractApplication implements Runnable {
                 // windowFrames.
                 window.removeWindowListener(this);
 
-                // The process ends when the last registered window closes, unless the Browser
+                // The process ends when the last registered window closes, unless the platform
                 // window is still showing.
-                if (windowFrames.isEmpty() && !Browser.getInstance().isShowing()) {
+                if (windowFrames.isEmpty() && !Environment.getInstance().isShowing()) {
                     log("Exiting...");
                     System.exit(0);
                 }
@@ -666,16 +666,23 @@ public abstract class AbstractApplication implements Runnable {
     }
 
     private void addUpdateListener(FLPreferenceData nextCheckPref) {
+        // The schedule is shown by the preference's control, and stored through it so that the
+        // next start keeps it.
+        if (nextCheckPref.getControl() == null) {
+            new UpdateCheckerUi(nextCheckPref);
+        }
         PropertyChangeListener l = new PropertyChangeListener() {
             public final void propertyChange(PropertyChangeEvent ev) {
                 if ("scheduledCheckTime".equals(ev.getPropertyName())) {
-                    ((NextCheckPreference) nextCheckPref.getControl()).setNextCheck((Calendar) ev.getNewValue());
+                    UpdateCheckerUi control = (UpdateCheckerUi) nextCheckPref.getControl();
+                    control.writeComponent(ev.getNewValue());
+                    control.loadFromComponent();
                 } else if ("Checking Enabled Property".equals(ev.getPropertyName())) {
                     Boolean enabled = (Boolean) ev.getNewValue();
-                    NextCheckPreference pref = (NextCheckPreference) nextCheckPref.getControl();
+                    UpdateCheckerUi pref = (UpdateCheckerUi) nextCheckPref.getControl();
                     // When checking is disabled, the label is shown with no next check time.
                     Calendar check = enabled ? pref.nextCheck : null;
-                    NextCheckPreference.showNextCheck((JLabel) pref.nextCheckLabel, check);
+                    UpdateCheckerUi.showNextCheck((JLabel) pref.component, check);
                 }
 
             }

@@ -46,20 +46,20 @@ public abstract class AbstractConnector extends DrawableElement {
     }
 
     @Override
-    public boolean isHit(Vec2 point) {
+    public boolean isHit(Point2 point) {
         // A point within 6 units of the line counts as a hit.
         return this.distanceTo(point) <= 6.0;
     }
 
-    public abstract Vec2 getHeadPosition();
+    public abstract Point2 getHeadPosition();
 
-    public abstract Vec2 getTailPosition();
+    public abstract Point2 getTailPosition();
 
     /**
      * The head is checked first, then the tail. Their 10-unit radius exceeds the 6-unit body
      * tolerance, so a point near an end reports that end.
      */
-    public final EditorRegion hitTest2(Vec2 point) {
+    public final EditorRegion hitTest2(Point2 point) {
         if (this.getHeadPosition().distance(point) < 10.0) {
             return EditorRegion.HEAD;
         } else if (this.getTailPosition().distance(point) < 10.0) {
@@ -89,7 +89,7 @@ public abstract class AbstractConnector extends DrawableElement {
         return null;
     }
 
-    public abstract double distanceTo(Vec2 point);
+    public abstract double distanceTo(Point2 point);
 
     @Override
     public final Rect createOuterFrame() {

@@ -6,7 +6,7 @@ public abstract class AbstractGradientFigure
         extends PolylineShape
         implements ColorSource {
     public ColorMapper mapping;
-    public Direction mode;
+    public ArrowDirection mode;
     private static final Gradient defaultGradient = new Gradient();
     private static final Gradient lightGradient;
     private static final Gradient darkGradient;
@@ -58,7 +58,7 @@ public abstract class AbstractGradientFigure
      */
     public final boolean applyColor(ColorRGB color) {
         boolean dirty = false;
-        if (ColorUtil.isDifferent(color, strokeColor)) {
+        if (ColorUtil.isNotEqual(color, strokeColor)) {
             setStrokeColor(color);
             dirty = true;
         }
@@ -67,7 +67,7 @@ public abstract class AbstractGradientFigure
 
     public final ColorRGB computeColor() {
         Double value;
-        if ((value = mapping.valueFor(ShapeUtils.unwrapVY(owner)))
+        if ((value = mapping.valueFor(ShapeUtils.toEntityId(owner)))
                 == null) {
             // No value maps to blue, a colour outside the gradients.
             return ColorRGB.BLUE;
@@ -86,7 +86,7 @@ public abstract class AbstractGradientFigure
         return dirty;
     }
 
-    public boolean setMode(Direction mode) {
+    public boolean setMode(ArrowDirection mode) {
         boolean dirty = false;
         // Compares by reference; returns true only on a change.
         if (this.mode != mode) {

@@ -13,7 +13,7 @@ public abstract class AbstractMouseTool extends EventHandler {
         EventTask task = null;
         if (ev instanceof MouseEvent) {
             MouseEvent mouseEvent;
-            Vec2 pos = new Vec2((double)(mouseEvent = (MouseEvent)ev).getX(), (double)mouseEvent.getY());
+            Point2 pos = new Point2((double)(mouseEvent = (MouseEvent)ev).getX(), (double)mouseEvent.getY());
             int button = buttonMask(mouseEvent);
             // 501 is MouseEvent.MOUSE_PRESSED. Only presses are dispatched; every other event
             // returns null.
@@ -25,5 +25,5 @@ public abstract class AbstractMouseTool extends EventHandler {
         return task;
     }
 
-    public abstract EventTask onPress(Vec2 pos, int button, MouseEvent event);
+    public abstract EventTask onPress(Point2 pos, int button, MouseEvent event);
 }

@@ -1,11 +1,17 @@
 package unnamed;
 
+import com.lowagie.text.Element;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Rectangle;
+
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
 public abstract class AbstractStreamWriter implements PathSink {
-  public Context context;
+  public Document context;
   public CountingOutputStream out;
 
   public boolean started = false;
@@ -20,12 +26,12 @@ public abstract class AbstractStreamWriter implements PathSink {
     super();
   }
 
-  public AbstractStreamWriter(Context context, OutputStream os) {
+  public AbstractStreamWriter(Document context, OutputStream os) {
     this.context = context;
     this.out = new CountingOutputStream(new BufferedOutputStream(os));
   }
 
-  public final boolean accept(Linkable linkable) throws ElementException {
+  public final boolean add(Element linkable) throws DocumentException {
     return false;
   }
 
@@ -33,7 +39,7 @@ public abstract class AbstractStreamWriter implements PathSink {
     started = true;
   }
 
-  public final boolean addSegment(Style style) {
+  public final boolean addSegment(Rectangle style) {
     return true;
   }
 
@@ -41,7 +47,7 @@ public abstract class AbstractStreamWriter implements PathSink {
     return false;
   }
 
-  public final boolean isEmpty() throws ElementException {
+  public final boolean isEmpty() throws DocumentException {
     return started ? true : false;
   }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.lorrerel.graphics.ColorRGB;
-import com.lannetia.app.FLPreferenceData;
+import com.lannetia.app.SpinnerMode;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -28,7 +28,7 @@ public abstract class AngleArc implements Cloneable
     public double value;
     public boolean selected;
     public boolean active;
-    public FLPreferenceData.LabelStyle labelMode;
+    public SpinnerMode labelMode;
 
     private double angle;
     private boolean reversed;
@@ -44,7 +44,7 @@ public abstract class AngleArc implements Cloneable
         this.clockwise = clockwise;
         this.reversed = reversed;
         active = true;
-        labelMode = FLPreferenceData.LabelStyle.SYMBOL;
+        labelMode = SpinnerMode.SYMBOL;
     }
 
     public AngleArc(final boolean reversed)
@@ -87,7 +87,7 @@ public abstract class AngleArc implements Cloneable
             stroke = thinStroke;
         }
 
-        Vec2 c = bounds.getCenter();
+        Point2 c = bounds.getCenter();
         Rect clipBox;
         Rect strokeBox;
         double inset;
@@ -104,8 +104,8 @@ public abstract class AngleArc implements Cloneable
         }
         strokeBox = strokeBox.inset(inset / 2.0);
 
-        double clipRadius = clipBox.size.x / 2.0;
-        double strokeRadius = strokeBox.size.x / 2.0;
+        double clipRadius = clipBox.size.width / 2.0;
+        double strokeRadius = strokeBox.size.width / 2.0;
 
         GeneralPath clipPath = new GeneralPath();
         ShapeUtil.addCircle(clipPath, c, clipRadius);
@@ -125,7 +125,7 @@ public abstract class AngleArc implements Cloneable
             // Arc2D takes degrees, and a negative extent runs the other way round.
             final Arc2D.Double fillArc = new Arc2D.Double(
                     clipBox.origin.x, clipBox.origin.y,
-                    clipBox.size.x, clipBox.size.y,
+                    clipBox.size.width, clipBox.size.height,
                     start * (180 / Math.PI),
                     sweep * (180 / Math.PI),
                     Arc2D.PIE );
@@ -140,12 +140,13 @@ public abstract class AngleArc implements Cloneable
             if (!MathUtil.isNearlyEqual(fraction, 0) && !MathUtil.isNearlyEqual(fraction, -1)
                     && !MathUtil.isNearlyEqual(fraction, 1))
             {
-                Vec2 p1 = new Vec2(c, start, clipRadius).offset(c);
-                Vec2 p2 = new Vec2(c, start + sweep, clipRadius).offset(c);
+                // Arc2D angles run counterclockwise with y up, so the sine is subtracted.
+                Point2 p1 = c.plus(new Size(clipRadius * Math.cos(start), -clipRadius * Math.sin(start)));
+                Point2 p2 = c.plus(new Size(clipRadius * Math.cos(start + sweep), -clipRadius * Math.sin(start + sweep)));
                 GeneralPath line = new GeneralPath();
                 ShapeUtil.moveTo(line, p1);
-                ShapeUtil.currentPoint(line, c);
-                ShapeUtil.currentPoint(line, p2);
+                ShapeUtil.lineTo(line, c);
+                ShapeUtil.lineTo(line, p2);
 
                 ShapeUtil.fillStrokedShape(g2d, line, hairlineStroke);
             }
@@ -212,15 +213,15 @@ public abstract class AngleArc implements Cloneable
         final FontRenderContext frc = g2d.getFontRenderContext();
         final Rect r =
                 ShapeUtil.stringBounds(frc, labelFont, s).
-                union(ShapeUtil.digitHeight(frc, labelFont));
-        final Rect r2 = r.align(Vec2.ORIGIN, 146);
+                withHeight(ShapeUtil.digitHeight(frc, labelFont));
+        final Rect r2 = r.alignOrigin(Point2.ORIGIN, 146);
 
-        final Vec2 center = bounds.getCenter();
+        final Point2 center = bounds.getCenter();
         double y = signum < 0 ? 0.0 : -0.5;
         g2d.translate(center.x, center.y + y);
         // The text scales with the dial. For example, bounds 40 wide give radius 20 and a scale of
         // 2.6.
-        final double k = 0.13 * (bounds.size.x / 2);
+        final double k = 0.13 * (bounds.size.width / 2);
         g2d.scale(k, k);
 
         ShapeUtil.drawText(g2d, s, r2.bottomLeft());
@@ -244,10 +245,10 @@ public abstract class AngleArc implements Cloneable
             double x2 = 2.5;
             double y1 = -4.1000000000000005;
             double y2 = -3.3000000000000003;
-            ShapeUtil.moveTo(boxPath, new Vec2(x1, y1));
-            ShapeUtil.currentPoint(boxPath, new Vec2(x2, y1));
-            ShapeUtil.currentPoint(boxPath, new Vec2(x2, y2));
-            ShapeUtil.currentPoint(boxPath, new Vec2(x1, y2));
+            ShapeUtil.moveTo(boxPath, new Point2(x1, y1));
+            ShapeUtil.lineTo(boxPath, new Point2(x2, y1));
+            ShapeUtil.lineTo(boxPath, new Point2(x2, y2));
+            ShapeUtil.lineTo(boxPath, new Point2(x1, y2));
             ShapeUtil.closePath(boxPath);
         }
         return boxPath;

@@ -71,7 +71,7 @@ public abstract class AnimatedDragTracker extends DispatchingMouseAdapter implem
 		final double direction = reversed?-1.0:1.0;
 		Runnable updater = new Runnable() {
 			public final void run() {
-				getViewer(AnimatedDragTracker.this).scrollViewport(a.scaledBy(direction).toPoint());
+				getViewer(AnimatedDragTracker.this).scrollViewport(a.scaledBy(direction).round());
 			}
 		};
 		try {

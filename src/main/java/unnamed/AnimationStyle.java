@@ -20,7 +20,7 @@ public enum AnimationStyle implements FilterKey {
   public final String toString() {
     return this.label;
   }
-  public final String getStyleKey() {
+  public final String getKey() {
     return this.styleKey;
   }
 }

@@ -1,14 +1,26 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfString;
+import com.lowagie.text.pdf.PdfFileSpecification;
+import com.lowagie.text.Rectangle;
+
+import com.lowagie.text.pdf.PdfBorderArray;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfIndirectReference;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfRectangle;
+import com.lowagie.text.pdf.PdfWriter;
+
 import java.io.IOException;
 import java.util.HashMap;
 
 /** Словарь аннотации PDF. */
 public class AnnotationDictionary
-extends PageBase {
+extends PdfDictionary {
 
 	public PdfWriter document;
-	public PageReference appearance;
+	public PdfIndirectReference appearance;
 	public HashMap properties;
 	public boolean readOnly = false;
 	public boolean visible = true;
@@ -19,7 +31,7 @@ extends PageBase {
 	public int pageIndex = -1;
 
 	/** Конструктор аннотации с заданным прямоугольником. */
-	public AnnotationDictionary(PdfWriter document, Box2 box) {
+	public AnnotationDictionary(PdfWriter document, Rectangle box) {
 		
 		this.document = document;
 		
@@ -56,7 +68,7 @@ extends PageBase {
 		put(PdfName.TYPE, PdfName.ANNOT);
 		put(PdfName.RECT, new PdfRectangle(left, bottom, right, top));
 		put(PdfName.ACTION, goToAction);
-		put(PdfName.COLOR, new PdfColor(0f, 0f, 0f));
+		put(PdfName.BORDER, new PdfBorderArray(0f, 0f, 0f));
 		put(PdfName.BORDER, new RgbColor(0, 0, 255));
 	}
 
@@ -74,7 +86,7 @@ extends PageBase {
 	 *
 	 * @throws IOException Генерируется в случае ошибки ввода/вывода.
 	 **********************************************************************************************/
-	public static AnnotationDictionary create(PdfWriter document, Box2 box, String pathPdf, Charset encoding, String cssSelector, boolean usePreview)
+	public static AnnotationDictionary create(PdfWriter document, Rectangle box, String pathPdf, PdfFileSpecification encoding, String cssSelector, boolean usePreview)
 	throws IOException {
 		// Создание нового словаря аннотации с заданным прямоугольником.
 		final AnnotationDictionary link = new AnnotationDictionary(document, box);
@@ -85,21 +97,21 @@ extends PageBase {
 		// rectangle when the link is clicked.
 		final PdfObject FLAGS = new NumberCell(4);
 		link.put(PdfName.FLAGS, FLAGS);
-		final PdfObject HIGHLIGHT = PdfName.INVERT;
+		final PdfObject HIGHLIGHT = PdfName.ANNOT;
 		link.put(PdfName.HIGHLIGHT, HIGHLIGHT);
 		// Настройка словаря по-умолчанию
 		link.applyDefaults();
 		// Формирование действия перехода
 		final GoToAction goTo = GoToAction.createEmbeddedGoTo(pathPdf, encoding, cssSelector, link.getAppearance());
 		// Ссылка на добавленный в документ объект действия.
-		final PageReference goToReference = link.document.addObject(goTo).getReference();
+		final PdfIndirectReference goToReference = link.document.addToBody(goTo).getIndirectReference();
 		// По признаку добавляется словарь представления со ссылкой на действие.
 		if (usePreview) {
 			// The preview dictionary holds the same reference as the ACTION entry.
 			final PdfName previewLinkKey = new PdfName("PV");
-			final PageBase previewLink = new PageBase();
+			final PdfDictionary previewLink = new PdfDictionary();
 			previewLink.put(previewLinkKey, goToReference);
-			final PdfName appearancesKey = PdfName.APPEARANCE;
+			final PdfName appearancesKey = PdfName.AP;
 			link.put(appearancesKey, previewLink);
 		}
 		// Установка действия для словаря аннотации.
@@ -111,11 +123,11 @@ extends PageBase {
 	 *
 	 * @return Ссылка представления аннотации.
 	 **********************************************************************************************/
-	public final PageReference getAppearance() {
+	public final PdfIndirectReference getAppearance() {
 		// Taken from the document on first use and then kept. Later calls return the same
 		// reference even if the document has moved on.
 		if (this.appearance == null)
-			this.appearance = this.document.getPageReference();
+			this.appearance = this.document.getPdfIndirectReference();
 		return this.appearance;
 	}
 
@@ -130,7 +142,7 @@ extends PageBase {
 	public final void applyDefaults() {
 		// Uses the document's current page at the moment of the call, so it must run while the
 		// intended page is current.
-		final PageReference pageRef = this.document.getCurrentPage();
+		final PdfIndirectReference pageRef = this.document.getPageReference(this.document.getCurrentPageNumber());
 		final PdfObject PAGE = pageRef;
 		put(PdfName.PAGE, PAGE);
 	}

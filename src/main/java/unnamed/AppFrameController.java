@@ -387,6 +387,13 @@ public abstract class AppFrameController {
     public void onDispose() {
     }
 
+    /**
+     * Whether the document may be printed; subclasses narrow it.
+     */
+    public boolean canPrint() {
+      return true;
+    }
+
     public final void setAutoSave(final boolean as) {
     	autoSave = as;
     	autoSaveSet = true;

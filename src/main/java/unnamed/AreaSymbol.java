@@ -2,7 +2,7 @@ package unnamed;
 
 import com.lorrerel.graphics.ColorRGB;
 import com.lorrerel.symbol.Symbol;
-import com.lorrerel.symbol.SymbolGenerator$1;
+import com.lorrerel.symbol.SymbolLayer;
 
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
@@ -14,7 +14,7 @@ import java.awt.geom.Area;
 public final class AreaSymbol extends SymbolRenderer {
 	private Area area;
 
-	private AreaSymbol(Area area, Symbol symbol, SymbolGenerator$1 symbolLayer, AffineTransform transform) {
+	private AreaSymbol(Area area, Symbol symbol, SymbolLayer symbolLayer, AffineTransform transform) {
 		super(symbol, symbolLayer, transform);
 		this.area = area;
 	}
@@ -24,7 +24,7 @@ public final class AreaSymbol extends SymbolRenderer {
 		this.area = area;
 	}
 
-	public AreaSymbol(Area area, Symbol symbol, SymbolGenerator$1 symbolLayer) {
+	public AreaSymbol(Area area, Symbol symbol, SymbolLayer symbolLayer) {
 		// The public constructors always pass a null transform.
 		this(area, symbol, symbolLayer, null);
 	}

@@ -106,12 +106,12 @@ public final class ArrowDial extends AngleArc {
     // The transform is restored after filling, so the translate and scale do not affect later
     // painting.
     AffineTransform savedTransform = graphics.getTransform();
-    Vec2 center = rect.getCenter();
+    Point2 center = rect.getCenter();
     graphics.translate(center.x, center.y);
     // Paths are in unit coordinates scaled by half the width. A rect 40 wide gives scale 20, so
-    // the 0.55 extent reaches 11 pixels from the centre. Only size.x is used, so the shape stays
+    // the 0.55 extent reaches 11 pixels from the centre. Only size.width is used, so the shape stays
     // square in a non-square rect.
-    double scale = rect.size.x / 2.0D;
+    double scale = rect.size.width / 2.0D;
     graphics.scale(scale, scale);
     graphics.fill(path);
     graphics.setTransform(savedTransform);
@@ -126,18 +126,18 @@ public final class ArrowDial extends AngleArc {
       double xInnerMin = -0.115D; double xInnerMax = 0.115D;
       double yOuterMin = -0.55D; double yOuterMax = 0.55D;
       double yInnerMin = -0.115D; double yInnerMax = 0.115D;
-      ShapeUtil.moveTo(ArrowDial.arrowPath, new Vec2(xInnerMax, yOuterMin));
-      ShapeUtil.currentPoint(ArrowDial.arrowPath, new Vec2(xInnerMax, yInnerMin));
-      ShapeUtil.currentPoint(ArrowDial.arrowPath, new Vec2(xOuterMax, yInnerMin));
-      ShapeUtil.currentPoint(ArrowDial.arrowPath, new Vec2(xOuterMax, yInnerMax));
-      ShapeUtil.currentPoint(ArrowDial.arrowPath, new Vec2(xInnerMax, yInnerMax));
-      ShapeUtil.currentPoint(ArrowDial.arrowPath, new Vec2(xInnerMax, yOuterMax));
-      ShapeUtil.currentPoint(ArrowDial.arrowPath, new Vec2(xInnerMin, yOuterMax));
-      ShapeUtil.currentPoint(ArrowDial.arrowPath, new Vec2(xInnerMin, yInnerMax));
-      ShapeUtil.currentPoint(ArrowDial.arrowPath, new Vec2(xOuterMin, yInnerMax));
-      ShapeUtil.currentPoint(ArrowDial.arrowPath, new Vec2(xOuterMin, yInnerMin));
-      ShapeUtil.currentPoint(ArrowDial.arrowPath, new Vec2(xInnerMin, yInnerMin));
-      ShapeUtil.currentPoint(ArrowDial.arrowPath, new Vec2(xInnerMin, yOuterMin));
+      ShapeUtil.moveTo(ArrowDial.arrowPath, new Point2(xInnerMax, yOuterMin));
+      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMax, yInnerMin));
+      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xOuterMax, yInnerMin));
+      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xOuterMax, yInnerMax));
+      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMax, yInnerMax));
+      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMax, yOuterMax));
+      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMin, yOuterMax));
+      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMin, yInnerMax));
+      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xOuterMin, yInnerMax));
+      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xOuterMin, yInnerMin));
+      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMin, yInnerMin));
+      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMin, yOuterMin));
       ShapeUtil.closePath(ArrowDial.arrowPath);
     }
     return ArrowDial.arrowPath;
@@ -150,10 +150,10 @@ public final class ArrowDial extends AngleArc {
       double left = -0.55D; double right = 0.55D;
       // Bar thickness 0.23 matches the plus arms and the ring.
       double top = -0.115D; double bottom = 0.115D;
-      ShapeUtil.moveTo(ArrowDial.barPath, new Vec2(left, top));
-      ShapeUtil.currentPoint(ArrowDial.barPath, new Vec2(right, top));
-      ShapeUtil.currentPoint(ArrowDial.barPath, new Vec2(right, bottom));
-      ShapeUtil.currentPoint(ArrowDial.barPath, new Vec2(left, bottom));
+      ShapeUtil.moveTo(ArrowDial.barPath, new Point2(left, top));
+      ShapeUtil.lineTo(ArrowDial.barPath, new Point2(right, top));
+      ShapeUtil.lineTo(ArrowDial.barPath, new Point2(right, bottom));
+      ShapeUtil.lineTo(ArrowDial.barPath, new Point2(left, bottom));
       ShapeUtil.closePath(ArrowDial.barPath);
     }
     return ArrowDial.barPath;
@@ -163,9 +163,9 @@ public final class ArrowDial extends AngleArc {
   private static GeneralPath createArcPath() {
     if (ArrowDial.arcPath == null) {
       ArrowDial.arcPath = new GeneralPath();
-      ShapeUtil.addCircle(ArrowDial.arcPath, Vec2.ORIGIN, 0.55D, true);
+      ShapeUtil.addCircle(ArrowDial.arcPath, Point2.ORIGIN, 0.55D, true);
       // 0.55 minus 0.32 leaves a ring 0.23 thick, the same stroke as the plus and minus.
-      ShapeUtil.addCircle(ArrowDial.arcPath, Vec2.ORIGIN, 0.32000000000000006D, false);
+      ShapeUtil.addCircle(ArrowDial.arcPath, Point2.ORIGIN, 0.32000000000000006D, false);
     }
     return ArrowDial.arcPath;
   }

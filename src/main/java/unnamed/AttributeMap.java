@@ -54,7 +54,7 @@ public class AttributeMap implements DomSerializable {
                         }
 
                         final String sval = valNode.getNodeValue();
-                        val = ColorUtil.parseValue(type, sval);
+                        val = ColorUtil.createFromString(type, sval);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class AttributeMap implements DomSerializable {
         }
         return isChanged;
     }
-    public final Element appendTo(final Document doc, final boolean multiDoc) {
+    public final Element createElement(final Document doc, final boolean multiDoc) {
         final Element attrsElem = DomUtils.createElement(doc, "attributes");
         if (this.attributes != null) {
             final LinkedHashMap map = this.attributes;
@@ -136,7 +136,7 @@ public class AttributeMap implements DomSerializable {
 
                 final Node valNode;
                 if (val instanceof DomSerializable) {
-                    valNode = ((DomSerializable)val).appendTo(doc, true);
+                    valNode = ((DomSerializable)val).createElement(doc, true);
                 }
                 else if (val instanceof DomainModel) {
                     valNode = ((DomainModel)val).toFragment(doc);

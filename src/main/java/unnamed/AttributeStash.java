@@ -23,10 +23,10 @@ public final class AttributeStash extends AttributeHolder
         // Without a PRIMARY accessor savedEdges stays null, so flushPending then does nothing.
         savedEdges = new EdgeCollection(graph);
 
-        for (Cursor2 cursor = graph.vertexCursor(); cursor.isValid();
+        for (VertexIterator cursor = graph.vertexCursor(); cursor.isValid();
                 cursor.advance())
         {
-            Vertex2 vertex = cursor.current();
+            GraphNode vertex = cursor.current();
 
             if (primary.isFixed(vertex))
             {
@@ -115,5 +115,9 @@ public final class AttributeStash extends AttributeHolder
         reattachAttributes(graph);
 
         flushPending();
+    }
+
+    public final void process(LayoutGraph graph) {
+        saveAndRestore(graph);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+
 public final class BlendModeDictionary extends PdfDictionary {
     /**
      * Shared name constants, created once when the class loads.
@@ -18,7 +21,7 @@ public final class BlendModeDictionary extends PdfDictionary {
      */
     public final void setFillAlpha(float alpha) {
         // No range check: the alpha is written as given, so keep it within 0 to 1.
-        this.put(PdfName.FILL_ALPHA, new NumberCell(alpha));
+        this.put(PdfName.ca, new NumberCell(alpha));
     }
 
     /**
@@ -28,7 +31,7 @@ public final class BlendModeDictionary extends PdfDictionary {
      */
     public final void setStrokeAlpha(float alpha) {
         // Same rule as setFillAlpha: written as given, with no range check.
-        this.put(PdfName.STROKE_ALPHA, new NumberCell(alpha));
+        this.put(PdfName.CA, new NumberCell(alpha));
     }
 
     static {

@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.lowagie.text.pdf.ByteBuffer;
+import com.lowagie.text.pdf.ColumnText;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPCellEvent;
+import com.lowagie.text.Rectangle;
+
 import java.awt.Color;
 
 /**
@@ -8,7 +17,7 @@ import java.awt.Color;
  */
 public final class BlockLayout
 {
-	public BlockLayout(NodeStyle[] items)
+	public BlockLayout(PdfPCell[] items)
 	{
 		// The array is kept by reference, so later changes to it show up here. widths starts
 		// zero-filled, with one entry per item.
@@ -23,10 +32,10 @@ public final class BlockLayout
 		// The measured flag is copied too, so the copy reuses maxExtent without measuring again.
 		measured = original.measured;
 
-		items = new NodeStyle[original.items.length];
+		items = new PdfPCell[original.items.length];
 		for (int i = 0; i < items.length; i++)
 			if (original.items[i] != null)
-				items[i] = new NodeStyle(original.items[i]);
+				items[i] = new PdfPCell(original.items[i]);
 
 		widths = new float[items.length];
 		System.arraycopy(original.widths, 0, widths, 0, items.length);
@@ -46,7 +55,7 @@ public final class BlockLayout
 
 		for (int i = 0; i < widths.length; i++)
 		{
-			final NodeStyle style = items[i];
+			final PdfPCell style = items[i];
 			// Items at the start of each span must be non-null.
 			style.start = offset;
 
@@ -76,13 +85,13 @@ public final class BlockLayout
 		maxExtent = 0;
 		for (int i = 0; i < items.length; i++)
 		{
-			NodeStyle item = items[i];
+			PdfPCell item = items[i];
 			if (item == null)
 				continue;
 
 			if (item.layoutRule != null) // shape
 			{
-				final FloatingBox box = item.layoutRule;
+				final Image box = item.layoutRule;
 				// Resets to scale 100 so width and height are read unscaled before fitting. Tags
 				// 90 and 270 swap width and height because the shape is turned.
 				box.setScale(100);
@@ -107,14 +116,14 @@ public final class BlockLayout
 				// Without a positive fixedWidth the bottom is set very low, so the height does not
 				// limit the layout.
 				final float y0 = item.fixedWidth > 0 ? item.getTop() - item.getTopInset() + item.getBottomInset() - item.fixedWidth : -1.0737418E09F;
-				final TextFrame frame = TextFrame.create(item.geometry);
+				final ColumnText frame = ColumnText.create(item.geometry);
 				setTextBounds(frame, item.getLeft() + item.getEndCap(), y0, x0, item.getTop() - item.getTopInset());
 
 				try
 				{
 					frame.layout(true);
 				}
-				catch (ElementException h)
+				catch (DocumentException h)
 				{
 					throw new WrappedRuntimeException(h);
 				}
@@ -132,14 +141,14 @@ public final class BlockLayout
 					item.setHeight(item.getTop() - item.fixedWidth);
 				else
 				{
-					final TextFrame frame = TextFrame.create(item.geometry);
+					final ColumnText frame = ColumnText.create(item.geometry);
 					setTextBounds(frame, 0, item.getLeft() + item.getEndCap(), 20000.0F, item.getRight() - item.getLeftInset());
 
 					try
 					{
 						frame.layout(true);
 					}
-					catch (ElementException h)
+					catch (DocumentException h)
 					{
 						throw new WrappedRuntimeException(h);
 					}
@@ -170,10 +179,10 @@ public final class BlockLayout
 	 * painters[1] fills the background and painters[2] draws borders. Every item is painted down
 	 * the full maxExtent, so the whole row lines up.
 	 */
-	private void paintBorders(final float x0, final float y0, final NodeStyle item, final BorderPainter[] painters)
+	private void paintBorders(final float x0, final float y0, final PdfPCell item, final PdfContentByte[] painters)
 	{
-		final BorderPainter borderPainter = painters[2];
-		final BorderPainter solidPainter = painters[1];
+		final PdfContentByte borderPainter = painters[2];
+		final PdfContentByte solidPainter = painters[1];
 
 		final float x1 = x0 + item.getLeft();
 		final float y1 = y0 + item.getTop();
@@ -193,7 +202,7 @@ public final class BlockLayout
 		// shape
 		if (item.useBox)
 		{
-			final Box2 ink = new Box2(x0 + item.getLeft(), y0 + item.getTop() - maxExtent,
+			final Rectangle ink = new Rectangle(x0 + item.getLeft(), y0 + item.getTop() - maxExtent,
 			                          x0 + item.getRight(), y0 + item.getTop());
 			ink.setStyle(item);
 			ink.background = null;
@@ -248,7 +257,7 @@ public final class BlockLayout
 	 * Records each painter's buffer length before and after save plus transform, two entries per
 	 * painter. It needs exactly four painters. There is one level only, so calls must not nest.
 	 */
-	private void pushTransform(final BorderPainter[] painters, final float a, final float b, final float c,
+	private void pushTransform(final PdfContentByte[] painters, final float a, final float b, final float c,
 	                           final float d, final float e, final float f)
 	{
 		if (transactionStates == null)
@@ -256,7 +265,7 @@ public final class BlockLayout
 
 		for (int i = 0; i < 4; i++)
 		{
-			final HexStringBuilder buffer = painters[i].buffer;
+			final ByteBuffer buffer = painters[i].buffer;
 			transactionStates[i * 2] = buffer.length;
 			painters[i].save();
 			painters[i].transform(a, b, c, d, e, f);
@@ -268,11 +277,11 @@ public final class BlockLayout
 	 * If nothing was written since the transform, the save, transform and restore are cut from the
 	 * buffer again.
 	 */
-	private void popTransform(final BorderPainter[] painters)
+	private void popTransform(final PdfContentByte[] painters)
 	{
 		for (int i = 0; i < 4; i++)
 		{
-			final HexStringBuilder buffer = painters[i].buffer;
+			final ByteBuffer buffer = painters[i].buffer;
 			final int transactionState = buffer.length;
 			painters[i].restore();
 			if (transactionState == transactionStates[i * 2 + 1])
@@ -284,7 +293,7 @@ public final class BlockLayout
 	 * A lower bound above the upper bound collapses that axis to zero size. Example: x0 10 with x1
 	 * 5 sets x1 to 10. Returns the upper y actually used.
 	 */
-	private static float setTextBounds(final TextFrame frame, final float x0, final float y0, final float x1, final float y1)
+	private static float setTextBounds(final ColumnText frame, final float x0, final float y0, final float x1, final float y1)
 	{
 		float x1_ = x1;
 		float y1_ = y1;
@@ -299,7 +308,7 @@ public final class BlockLayout
 	/**
 	 * A negative end means all items, and a negative start counts as 0. Measures lazily.
 	 */
-	public final void paint(int start, int end, final float x0, final float y0, final BorderPainter[] painters)
+	public final void paint(int start, int end, final float x0, final float y0, final PdfContentByte[] painters)
 	{
 		if (measured == false)
 			measure();
@@ -315,7 +324,7 @@ public final class BlockLayout
 			return;
 
 		float x0_ = x0;
-		// Find first valid box in case if accidental empty NodeStyle object on start of selection
+		// Find first valid box in case if accidental empty PdfPCell object on start of selection
 		for (; firstIndex >= 0; firstIndex--)
 		{
 			if (items[firstIndex] == null)
@@ -328,7 +337,7 @@ public final class BlockLayout
 		x0_ -= items[firstIndex].getLeft(); // narrow Left
 		for (int i = firstIndex; i < lastIndex; i++)
 		{
-			final NodeStyle style = items[i];
+			final PdfPCell style = items[i];
 			if (style == null)
 				continue;
 
@@ -351,16 +360,16 @@ public final class BlockLayout
 
 			dy0 -= style.getTopInset();
 
-			final FloatingBox shape = style.layoutRule;
+			final Image shape = style.layoutRule;
 			if (shape != null)
 			{
 				float dy1;
-				FloatingBox puck = shape;
+				Image puck = shape;
 
 				if (style.tag != 0)
 				{
 					// A copy is rotated so the shared shape keeps its own rotation.
-					puck = FloatingBox.copy(puck);
+					puck = Image.copy(puck);
 					puck.setRotation(puck.getRotation() + (float) (style.tag * Math.PI / 180F));
 				}
 
@@ -397,7 +406,7 @@ public final class BlockLayout
 				{
 					painters[3].paint(puck);
 				}
-				catch (ElementException h)
+				catch (DocumentException h)
 				{
 					throw new WrappedRuntimeException(h);
 				}
@@ -408,7 +417,7 @@ public final class BlockLayout
 
 				final float innerWidth = style.getHeight() - style.getEndCap() - style.getLeftInset();
 
-				final TextFrame text = TextFrame.create(style.geometry);
+				final ColumnText text = ColumnText.create(style.geometry);
 				text.transform(painters);
 				text.setBounds(0, 0, height + 0.001F, -innerWidth);
 
@@ -416,7 +425,7 @@ public final class BlockLayout
 				{
 					text.layout(true);
 				}
-				catch (ElementException h)
+				catch (DocumentException h)
 				{
 					throw new WrappedRuntimeException(h);
 				}
@@ -434,7 +443,7 @@ public final class BlockLayout
 					if (style.locked)
 						hc -= text.overflow;
 
-					final TextFrame temporary = TextFrame.create(style.geometry);
+					final ColumnText temporary = ColumnText.create(style.geometry);
 					temporary.transform(painters);
 					temporary.setBounds(0, -0.001F, height + 0.001F, hc);
 
@@ -480,7 +489,7 @@ public final class BlockLayout
 						// rotated text
 						temporary.render();
 					}
-					catch (ElementException h)
+					catch (DocumentException h)
 					{
 						throw new WrappedRuntimeException(h);
 					}
@@ -515,7 +524,7 @@ public final class BlockLayout
 					}
 				}
 
-				final TextFrame text = TextFrame.create(style.geometry);
+				final ColumnText text = ColumnText.create(style.geometry);
 				text.transform(painters);
 
 				float y1 = dy0;
@@ -540,7 +549,7 @@ public final class BlockLayout
 					{
 						text.render();
 					}
-					catch (ElementException h)
+					catch (DocumentException h)
 					{
 						throw new WrappedRuntimeException(h);
 					}
@@ -552,9 +561,9 @@ public final class BlockLayout
 				}
 			}
 
-			final Layoutable listener = style.chainedListener;
+			final PdfPCellEvent listener = style.chainedListener;
 			if (listener != null)
-				listener.layout(style, new Box2(x0_ + style.getLeft(), y0 + style.getTop() - maxExtent, x0_ + style.getRight(), y0 + style.getTop()), painters);
+				listener.layout(style, new Rectangle(x0_ + style.getLeft(), y0 + style.getTop() - maxExtent, x0_ + style.getRight(), y0 + style.getTop()), painters);
 		}
 	}
 
@@ -588,7 +597,7 @@ public final class BlockLayout
 	// Limits the items to blockSize; returns the continuation layout, or null if there is none
 	public final BlockLayout wrap(final float blockSize)
 	{
-		final NodeStyle[] items = new NodeStyle[this.items.length];
+		final PdfPCell[] items = new PdfPCell[this.items.length];
 		boolean potentiallyHealthy = true;
 
 		// Stores fixedWidth and relativeWidth pairs so the originals can be restored when no
@@ -596,15 +605,15 @@ public final class BlockLayout
 		final float[] oldWidths = new float[this.items.length * 2];
 		for (int i = 0; i < this.items.length; i++)
 		{
-			final NodeStyle style = this.items[i];
+			final PdfPCell style = this.items[i];
 			if (style == null)
 				continue;
 
 			oldWidths[i * 2] = style.fixedWidth;
 			oldWidths[i * 2 + 1] = style.relativeWidth;
 
-			final FloatingBox shape = style.layoutRule;
-			final NodeStyle newStyle = new NodeStyle(style);
+			final Image shape = style.layoutRule;
+			final PdfPCell newStyle = new PdfPCell(style);
 			if (shape != null)
 			{
 				// Shapes taller than their insets plus 2 get no data in the continuation and
@@ -617,7 +626,7 @@ public final class BlockLayout
 			}
 			else
 			{
-				TextFrame frame = TextFrame.create(style.geometry);
+				ColumnText frame = ColumnText.create(style.geometry);
 				final float limit;
 				if ((style.tag == 90) || (style.tag == 270)) // Selected vertical rotation
 					limit = setTextBounds(frame, style.getTop() - blockSize + style.getBottomInset(), style.getLeft() + style.getEndCap(), style.getTop() - style.getTopInset(), style.getRight() - style.getLeftInset());
@@ -634,7 +643,7 @@ public final class BlockLayout
 				{
 					overflow = frame.layout(true);
 				}
-				catch (ElementException h)
+				catch (DocumentException h)
 				{
 					throw new WrappedRuntimeException(h);
 				}
@@ -642,7 +651,7 @@ public final class BlockLayout
 				final boolean sameSize = frame.extent == limit;
 				if (sameSize)
 					// start from a fresh frame
-					frame = TextFrame.create(style.geometry);
+					frame = ColumnText.create(style.geometry);
 
 				potentiallyHealthy = potentiallyHealthy && sameSize;
 
@@ -665,7 +674,7 @@ public final class BlockLayout
 		{
 			for (int i = 0; i < this.items.length; i++)
 			{
-				final NodeStyle style = this.items[i];
+				final PdfPCell style = this.items[i];
 				if (style == null)
 					continue;
 				final float oldWidth = oldWidths[i * 2];
@@ -690,7 +699,7 @@ public final class BlockLayout
 	}
 
 	private int[] transactionStates;
-	public NodeStyle[] items;
+	public PdfPCell[] items;
 
 	// widths passed to applySizes()
 	public float[] widths;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfObject;
+
 /**
  * TRUE and FALSE are shared instances. Content and toString both give the literal true or false.
  */
-public final class BooleanValue extends PdfValue {
+public final class BooleanValue extends PdfObject {
     public boolean value;
 
     public static final BooleanValue TRUE = new BooleanValue(true);

@@ -15,14 +15,14 @@ public class BorderedStyle extends ConnectorTool {
    public final void onStart() {
       Point2 point;
       // The location is set from a copy of startPoint before the press is replayed there.
-      this.getContext().location = (point = this.startPoint).copy();
+      this.getContext().location = (point = this.anchor).copy();
       this.onPress(point);
    }
 
    @Override
    public final BaseRenderer getContext() {
       // All setters write into the owner's renderer, not into this tool.
-      return this.owner.renderer;
+      return this.owner.pathRenderer;
    }
 
    public final void setColor(ColorRGB color) {

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Holds bounds given by two corners.
+ * Holds bounds given by an origin (x1, y1) and an extent (x2, y2: the width and height).
  */
 public final class Bounds {
     /**
-     * The two corners are stored as given. Nothing keeps x1 at or below x2, or y1 at or below y2.
+     * The origin and extent are stored as given. Nothing keeps the extent from being negative.
      */
     public double x1;
     public double y1;
@@ -26,11 +26,10 @@ public final class Bounds {
     /**
      * Sets an extent for the bounds.
      * 
-     * @param x2  x offset.
-     * @param y2  y offset.
+     * @param x2  width.
+     * @param y2  height.
      */
     public final void setExtent(double x2, double y2) {
-        // Stores the second corner's coordinates, not a width and height.
         this.x2 = x2;
         this.y2 = y2;
     }
@@ -49,5 +48,25 @@ public final class Bounds {
 
     public final double getY1() {
         return y1;
+    }
+
+    /** The x of the upper left corner (x1). */
+    public final double getX() {
+        return x1;
+    }
+
+    /** The y of the upper left corner (y1). */
+    public final double getY() {
+        return y1;
+    }
+
+    /** The width (x2). */
+    public final double getWidth() {
+        return x2;
+    }
+
+    /** The height (y2). */
+    public final double getHeight() {
+        return y2;
     }
 }

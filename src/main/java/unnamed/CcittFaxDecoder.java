@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.lowagie.text.Image;
+
 /**
  * Holds CCITT compressed image data.
  */
-public final class CcittFaxDecoder extends FloatingBox implements Linkable {
+public final class CcittFaxDecoder extends Image implements Linkable {
     /**
      * Indexed by an unsigned byte value from 0 to 255. The array is public and static, so a write
      * to it changes the result for every caller.
@@ -285,7 +287,7 @@ public final class CcittFaxDecoder extends FloatingBox implements Linkable {
      * @throws LayoutException if the compression type is not a CCITT subtype
      */
     public CcittFaxDecoder(int columns, int rows, boolean reverseBits, int compressionType, int fillOrder, byte[] data) throws LayoutException {
-        super(null);
+        super((java.net.URL) null);
 
         // Only these three values are accepted. Any other value throws before the data is touched,
         // so in that case the bytes are never reversed.
@@ -296,18 +298,18 @@ public final class CcittFaxDecoder extends FloatingBox implements Linkable {
                 reverseBits(data);
             }
 
-            this.decodeFlags = 34;
+            this.type = 34;
             // The output size always equals the stated input size.
-            this.height = rows;
-            this.outputHeight = this.height;
-            this.width = columns;
-            this.outputWidth = this.width;
-            this.fillOrder = fillOrder;
-            this.compressionType = compressionType;
-            this.data = data;
+            this.scaledHeight = rows;
+            this.ury = this.scaledHeight;
+            this.scaledWidth = columns;
+            this.urx = this.scaledWidth;
+            this.colorspace = fillOrder;
+            this.bpc = compressionType;
+            this.rawData = data;
             // These run after the size, fill order, type and data fields are assigned.
-            this.rowBuffer = createRowBuffer();
-            this.refBuffer = createRefBuffer();
+            this.plainWidth = getWidth();
+            this.plainHeight = getHeight();
         } else {
             throw new LayoutException("The CCITT compression type must be CCITTG4, CCITTG3_1D or CCITTG3_2D");
         }

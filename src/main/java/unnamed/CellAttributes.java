@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.lowagie.text.ElementListener;
+
+import com.lowagie.text.DocumentException;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Properties;
@@ -29,20 +33,20 @@ public final class CellAttributes implements Linkable, ModelNode {
     }
 
     @Override
-    public final int getCount() {
+    public final int type() {
         return 29;
     }
 
     @Override
-    public final boolean applyTo(ElementFilter visitor) {
+    public final boolean process(ElementListener visitor) {
         try {
-            return visitor.accept(this);
-        } catch (ElementException e) {
+            return visitor.add(this);
+        } catch (DocumentException e) {
             return false;
         }
     }
 
-    public final ArrayList getItems() {
+    public final ArrayList getChunks() {
         // Always a new, empty list.
         return new ArrayList();
     }

@@ -37,7 +37,7 @@ public final class CollapsePass extends AttributeHolder {
         // representative edge.
         valueMap = ctx.getPropertyAccessor();
         mergeNodes(ctx);
-        drainQueue(ctx);
+        runCoreLayouter(ctx);
         drainQueue(ctx);
 
         applyForces(ctx, valueMap);
@@ -62,10 +62,10 @@ public final class CollapsePass extends AttributeHolder {
         NodeMap map = ctx.nodeMap();
         // group the edges of each vertex by their neighbour
         for (VertexIterator vi = ctx.vertices(); vi.hasNext(); vi.advance()) {
-            Vertex2 v = vi.next();
+            GraphNode v = vi.current();
             for (KeyIterator ei = outgoing ? v.outEdgeIterator() : v.inEdgeIterator(); ei.isReady(); ei.start()) {
                 Segment e = ei.current();
-                Vertex2 w = e.otherEnd(v);
+                GraphNode w = e.otherEnd(v);
                 Segment f = (Segment) map.get(w);
                 // An edge already recorded for this neighbour is not merged into itself.
                 if (f != e) {
@@ -90,7 +90,7 @@ public final class CollapsePass extends AttributeHolder {
             // clear the marks before the next vertex
             for (KeyIterator ei = v.inEdgeIterator(); ei.isReady(); ei.start()) {
                 Segment e = ei.current();
-                Vertex2 w = e.otherEnd(v);
+                GraphNode w = e.otherEnd(v);
                 map.put(w, null);
             }
         }
@@ -98,9 +98,14 @@ public final class CollapsePass extends AttributeHolder {
         ctx.releaseNodeMap(map);
     }
 
+    // Puts the merged edges back once the layout has run, so offsetRoutes can route them.
     private void drainQueue(Graph2 ctx) {
         while (!queue.isEmpty()) {
-            ctx.removeNode(queue.current());
+            ctx.reinsertEdge((Segment) queue.removeFirst());
         }
+    }
+
+    public final void process(LayoutGraph graph) {
+        layout(graph);
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.lowagie.text.pdf.codec.wmf.MetaObject;
+
 import java.awt.Color;
 import java.io.IOException;
 
-public final class ColorParams extends Attribute {
+public final class ColorParams extends MetaObject {
     
     public int sampleCount = 0;
     public Color color = Color.white;

@@ -4,5 +4,5 @@ package unnamed;
  * A single boolean check.
  */
 public abstract interface ColorSource {
-  public abstract boolean check();
+  public abstract boolean refresh();
 }

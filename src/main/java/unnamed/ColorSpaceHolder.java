@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.lowagie.text.pdf.ExtendedColor;
+
+import com.lowagie.text.pdf.CMYKColor;
+import com.lowagie.text.pdf.GrayColor;
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfWriter;
+
 import java.awt.Color;
 
 /**
@@ -13,30 +22,30 @@ public final class ColorSpaceHolder {
   public Color color;
 
   public final PdfObject toShading(final PdfWriter writer) {
-    final ColorComponents sh = new ColorComponents(PdfName.SEPARATION);
+    final PdfArray sh = new PdfArray(PdfName.SEPARATION);
     sh.add(colorSpaceName);
-    final PdfShading shading;
+    final PdfShadingFactory shading;
     // The tint domain is 0..1; range stays null, so the output range is not constrained.
     float[] domain = {0f, 1f}, range = null, from, to;
     // Indexed colors pick the alternate space by index: 1 is gray, 2 is CMYK. Any other index
     // throws.
-    if (color instanceof IndexedColor) {
-      switch (((IndexedColor) color).index) {
+    if (color instanceof ExtendedColor) {
+      switch (((ExtendedColor) color).getType()) {
       case 1:
         sh.add(PdfName.DEVICEGRAY);
         from = new float[] {0};
         to = new float[1];
-        to[0] = ((GrayColor) color).gray;
+        to[0] = ((GrayColor) color).getGray();
         break;
       case 2:
         sh.add(PdfName.DEVICECMYK);
-        final CmykColor cmyk = (CmykColor) color;
+        final CMYKColor cmyk = (CMYKColor) color;
         from = new float[] {0, 0, 0, 0};
         to = new float[4];
-        to[0] = cmyk.cyan;
-        to[1] = cmyk.magenta;
-        to[2] = cmyk.yellow;
-        to[3] = cmyk.black;
+        to[0] = cmyk.getCyan();
+        to[1] = cmyk.getMagenta();
+        to[2] = cmyk.getYellow();
+        to[3] = cmyk.getBlack();
         break;
       default:
         throw new RuntimeException(

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.lowagie.text.ElementListener;
+
+import com.lowagie.text.pdf.ColumnText;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfDocument;
+
 import java.util.ArrayList;
 
 /**
@@ -11,12 +18,12 @@ public final class ColumnFlow implements Linkable {
 	private float filledHeight;
 	private float columnTop;
 	private float bottomY;
-	private LineBuilder lineBuilder;
+	private ColumnText lineBuilder;
 	private ArrayList columns;
 	private int columnIndex;
 	private float firstTop;
 	private boolean rightToLeft;
-	private LayoutContext listener;
+	private PdfDocument listener;
 
 	public ColumnFlow() {
 		// -1 means no height limit.
@@ -30,18 +37,18 @@ public final class ColumnFlow implements Linkable {
 		this.columns = new ArrayList();
 		this.maxHeight = maxHeight;
 		this.columnTop = -1.0F;
-		this.lineBuilder = new LineBuilder(null);
+		this.lineBuilder = new ColumnText(null);
 		this.filledHeight = 0.0F;
 	}
 
-	public final float layout(BorderPainter painter, LayoutContext context, float y) throws ElementException {
+	public final float layout(PdfContentByte painter, PdfDocument context, float y) throws DocumentException {
 		this.listener = context;
-		this.lineBuilder.begin(painter);
+		this.lineBuilder.setCanvas(painter);
 		if (this.columns.isEmpty()) {
-			throw new ElementException("MultiColumnText has no columns");
+			throw new DocumentException("MultiColumnText has no columns");
 		}
 
-		this.bottomY = context.getBottom();
+		this.bottomY = context.bottom();
 		float maxSpan = 0.0F;
 		boolean done = false;
 
@@ -52,22 +59,22 @@ public final class ColumnFlow implements Linkable {
 				float[] leftEdges;
 				// The first top is fixed on first use and reused for every column in the row.
 				if (this.firstTop == -1.0F) {
-					this.firstTop = context.nextTop(true);
+					this.firstTop = context.getVerticalPosition(true);
 				}
 
 				if (this.columnTop == -1.0F) {
-					this.columnTop = context.nextTop(true);
+					this.columnTop = context.getVerticalPosition(true);
 				}
 
 				// With rightToLeft set, columns are taken from the last to the first.
 				column = (Column) this.columns.get(this.currentColumnIndex());
-				this.lineBuilder.currentY = this.columnTop;
+				this.lineBuilder.setYLine(this.columnTop);
 				leftEdges = column.getPositions(4);
 				rightEdges = column.getPositions(8);
 				// On even pages of a mirrored layout only x values (even indices) are shifted.
 				// Cloning leaves the column's stored edges untouched.
-				if (context.mirrored && context.pageNumber % 2 == 0) {
-					float shift = context.marginX - context.getOffset();
+				if (context.isMarginMirroring() && context.getPageNumber() % 2 == 0) {
+					float shift = context.rightMargin() - context.left();
 					leftEdges = (float[]) leftEdges.clone();
 					rightEdges = (float[]) rightEdges.clone();
 
@@ -83,16 +90,16 @@ public final class ColumnFlow implements Linkable {
 
 				maxSpan = Math.max(maxSpan, heightSpan(leftEdges, rightEdges));
 				if (Column.isRectangular(column)) {
-					this.lineBuilder.addRectSpan(leftEdges[2], leftEdges[3], rightEdges[0], rightEdges[1]);
+					this.lineBuilder.setSimpleColumn(leftEdges[2], leftEdges[3], rightEdges[0], rightEdges[1]);
 				} else {
-					this.lineBuilder.addSpans(leftEdges, rightEdges);
+					this.lineBuilder.setColumns(leftEdges, rightEdges);
 				}
 
 				int line;
 				// The low bit of fillLine set means all text fit, so layout stops in this column.
-				if (((line = this.lineBuilder.fillLine()) & 1) != 0) {
+				if (((line = this.lineBuilder.go()) & 1) != 0) {
 					done = true;
-					this.columnTop = this.lineBuilder.currentY;
+					this.columnTop = this.lineBuilder.getYLine();
 				} else if (this.moveToNextColumn()) {
 					this.columnTop = this.firstTop;
 				} else {
@@ -108,15 +115,15 @@ public final class ColumnFlow implements Linkable {
 					maxSpan = 0.0F;
 				}
 			}
-		} catch (ElementException e) {
-			ElementException ex = e;
+		} catch (DocumentException e) {
+			DocumentException ex = e;
 			e.printStackTrace();
 			throw ex;
 		}
 
 		// A single column with automatic height reports the distance from y down to the last line.
 		if (this.maxHeight == -1.0F && this.columns.size() == 1) {
-			maxSpan = y - this.lineBuilder.currentY;
+			maxSpan = y - this.lineBuilder.getYLine();
 		}
 
 		return maxSpan;
@@ -125,7 +132,7 @@ public final class ColumnFlow implements Linkable {
 	/**
 	 * With automatic height the tops go back to -1, so the next pass asks the context again.
 	 */
-	private void advanceColumn() throws ElementException {
+	private void advanceColumn() throws DocumentException {
 		this.resetColumnIndex();
 		if (this.maxHeight == -1.0F) {
 			this.columnTop = -1.0F;
@@ -135,7 +142,7 @@ public final class ColumnFlow implements Linkable {
 		}
 		this.filledHeight = 0.0F;
 		if (this.listener != null) {
-			this.listener.newColumn();
+			this.listener.newPage();
 		}
 
 	}
@@ -161,20 +168,20 @@ public final class ColumnFlow implements Linkable {
 		return max - min;
 	}
 
-	public final boolean accept(ElementFilter filter) {
+	public final boolean process(ElementListener filter) {
 		try {
-			boolean handled = filter.accept(this);
+			boolean handled = filter.add(this);
 			return handled;
-		} catch (ElementException e) {
+		} catch (DocumentException e) {
 			return false;
 		}
 	}
 
-	public final int getCount() {
+	public final int type() {
 		return 40;
 	}
 
-	public final ArrayList getItems() {
+	public final ArrayList getChunks() {
 		return null;
 	}
 

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfPTableEvent;
+
 import java.util.ArrayList;
 
-public final class CompositeRenderStep implements Layoutable2 {
+public final class CompositeRenderStep implements PdfPTableEvent {
     public ArrayList listeners = new ArrayList();
 
-    public final void addListener(Layoutable2 lr) {
+    public final void addListener(PdfPTableEvent lr) {
         listeners.add(lr);
     }
 
@@ -13,9 +17,9 @@ public final class CompositeRenderStep implements Layoutable2 {
      * Passes the same arguments to every listener in insertion order; with none registered,
      * nothing is drawn.
      */
-    public final void render(RenderContext rc, float[][] matrices, float[] angles, int joinCount, int segmentCount, BorderPainter[] painters) {
-        for (Layoutable2 lr : (ArrayList<Layoutable2>) listeners) {
-            lr.render(rc, matrices, angles, joinCount, segmentCount, painters);
+    public final void tableLayout(PdfPTable rc, float[][] matrices, float[] angles, int joinCount, int segmentCount, PdfContentByte[] painters) {
+        for (PdfPTableEvent lr : (ArrayList<PdfPTableEvent>) listeners) {
+            lr.tableLayout(rc, matrices, angles, joinCount, segmentCount, painters);
         }
     }
 }

@@ -12,13 +12,13 @@ public class ConnectorDrag extends ConnectorTool {
 	public final void onStart() {
 		Point2 anchor = this.anchor;
 		// The origin is set before onPress, so the press already sees the anchor.
-		owner.style.origin = anchor.toPoint();
+		owner.selectionPainter.location = anchor;
 		onPress(anchor);
 	}
 	
 	@Override
-	public final StyleState getContext() {
-		return owner.style;
+	public final ShapeSelectionPainter getContext() {
+		return owner.selectionPainter;
 	}
 
 }

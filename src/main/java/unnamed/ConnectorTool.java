@@ -15,8 +15,8 @@ public abstract class ConnectorTool extends AnimationTask {
       InputEventQueue events,
       PanningScrollPane animator,
       ZoomableCanvas target,
-      ScreenPoint startPoint,
-      ScreenPoint endPoint,
+      Point2 startPoint,
+      Point2 endPoint,
       double animationLength,
       double tolerance,
       int hitSize) {
@@ -32,8 +32,8 @@ public abstract class ConnectorTool extends AnimationTask {
       InputEventQueue events,
       PanningScrollPane animator,
       ZoomableCanvas target,
-      ScreenPoint startPoint,
-      ScreenPoint endPoint) {
+      Point2 startPoint,
+      Point2 endPoint) {
     // Defaults: animation length 15, scroll tolerance 2.0 and a hit size of 30.
     this(events, animator, target, startPoint, endPoint, 15, 2.0, 30);
   }
@@ -52,13 +52,13 @@ public abstract class ConnectorTool extends AnimationTask {
   private Point2i hitPoint;
   private Point2i startPoint;
 
-  public void onPress(ScreenPoint point) {
+  public void onPress(Point2 point) {
   }
   
-  public void onDrag(ScreenPoint point) {
+  public void onDrag(Point2 point) {
   }
   
-  public void onRelease(ScreenPoint point) {
+  public void onRelease(Point2 point) {
   }
   
   @Override
@@ -78,7 +78,7 @@ public abstract class ConnectorTool extends AnimationTask {
         if (id == MouseEvent.MOUSE_RELEASED) {
           lr.drawHit(null);
           
-          onRelease(new ScreenPoint(me.getPoint()));
+          onRelease(new Point2(me.getPoint()));
           
           return true;
         } else {

@@ -31,7 +31,7 @@ public final class ConstraintCompactor {
 		this.queue = new VertexQueue(this.slots.length);
 		this.order = new ArrayList(2 * graph.getNodeCount());
 		this.count = 0;
-		Vertex2 root;
+		GraphNode root;
 		int rootIndex = (root = graph.getRoot()).getIndex();
 		this.queue.push(root);
 		this.slots[rootIndex] = this.list.append(root);
@@ -54,7 +54,7 @@ public final class ConstraintCompactor {
 			if ((o = this.order.get(i)) instanceof Integer) {
 				offset += ((Integer) o).intValue();
 			} else {
-				this.positions[((Vertex2) o).getIndex()] += offset;
+				this.positions[((GraphNode) o).getIndex()] += offset;
 			}
 		}
 
@@ -92,14 +92,14 @@ public final class ConstraintCompactor {
 		int minSlack = Integer.MAX_VALUE;
 		boolean queueForward = true;
 
-		Vertex2 vertex;
+		GraphNode vertex;
 		for (Node3 node = this.list.head; node != null; node = node.parent) {
-			vertex = (Vertex2) node.value;
+			vertex = (GraphNode) node.value;
 			// A vertex with no unreached neighbour is finished. It is recorded in order and
 			// removed from the list, so later shifts reach it only through the replay.
 			boolean inFlow = true;
 
-			Vertex2 other;
+			GraphNode other;
 			Segment edge;
 			int slack;
 			for (edge = vertex.inHead; edge != null; edge = edge.next2) {
@@ -125,7 +125,7 @@ public final class ConstraintCompactor {
 				}
 			}
 
-			for (edge = vertex.allEdgeIterator; edge != null; edge = edge.prev) {
+			for (edge = vertex.outHead; edge != null; edge = edge.prev) {
 				other = edge.end;
 				if (this.slots[other.getIndex()] == null) {
 					inFlow = false;
@@ -157,16 +157,16 @@ public final class ConstraintCompactor {
 		// shift -3. Slack from an out-edge moves it forward.
 		int shift = queueForward ? -minSlack : minSlack;
 		this.order.add(new Integer(shift));
-		Vertex2 member;
+		GraphNode member;
 		for (Node3 node = this.list.head; node != null; node = node.parent) {
-			member = (Vertex2) node.value;
+			member = (GraphNode) node.value;
 			this.positions[member.getIndex()] += shift;
 		}
 
 		// Each candidate is polled and re-added, so it stays queued for tightenQueue while being
 		// appended to the list.
 		for (int remaining = this.queue.size(); remaining > 0; --remaining) {
-			member = (Vertex2) this.queue.poll();
+			member = (GraphNode) this.queue.poll();
 			this.slots[member.getIndex()] = this.list.append(member);
 			this.queue.add(member);
 		}
@@ -181,13 +181,13 @@ public final class ConstraintCompactor {
 		while (true) {
 			while (!this.queue.isEmpty()) {
 				boolean outFlow = true;
-				Vertex2 vertex;
-				int index = (vertex = (Vertex2) this.queue.poll()).getIndex();
+				GraphNode vertex;
+				int index = (vertex = (GraphNode) this.queue.poll()).getIndex();
 
-				Vertex2 other;
+				GraphNode other;
 				Segment edge;
 				int diff;
-				for (edge = vertex.allEdgeIterator; edge != null; edge = edge.prev) {
+				for (edge = vertex.outHead; edge != null; edge = edge.prev) {
 					other = edge.end;
 					// The slot check keeps a vertex from being appended twice.
 					if (this.slots[other.getIndex()] == null) {

@@ -8,11 +8,11 @@ import javax.swing.SwingUtilities;
  * where needed.
  */
 public final class ContextMenuAction extends EventTask {
-    private final Point2d point;
+    private final Point2 point;
     private final ProjectDocument document;
     private final DiagramNode node;
 
-    public ContextMenuAction(InputEventQueue queue, Point2d point, ProjectDocument document, DiagramNode node) {
+    public ContextMenuAction(InputEventQueue queue, Point2 point, ProjectDocument document, DiagramNode node) {
         super(queue);
         this.point = point;
         this.document = document;
@@ -23,10 +23,10 @@ public final class ContextMenuAction extends EventTask {
     public final void execute() {
         // The hit test works in model coordinates. The popup position later converts the original
         // point to component coordinates instead.
-        Point2d pt = this.node.toModelPoint(this.point);
+        Point2 pt = this.node.toModelPoint(this.point);
         EntityId item = this.node.getItemAt(pt);
         JPopupMenu menu = null;
-        ColorMapper ctrl = this.document.getController();
+        ColorMapper ctrl = this.document.getModel();
         if (item != null) {
             // Kinds are tested in order, so an item matching several kinds gets the first one's
             // menu. Elements are checked first.
@@ -55,7 +55,7 @@ public final class ContextMenuAction extends EventTask {
         if (menu != null) {
             final JPopupMenu popup = menu;
             menu.setInvoker(this.node);
-            Point2d display = ShapeUtil.toComponentPoint(this.node, this.point);
+            Point2 display = ShapeUtil.toComponentPoint(this.node, this.point);
             menu.setLocation((int) display.x, (int) display.y);
             // The popup is shown later on the event thread, after its invoker and location are
             // set.
@@ -71,7 +71,7 @@ public final class ContextMenuAction extends EventTask {
 
     private void selectIfNeeded(EntityId item) {
         ColorMapper controller;
-        if (!(controller = this.document.getController()).isSelected(item)) {
+        if (!(controller = this.document.getModel()).isSelected(item)) {
             controller.select(item);
         }
 

@@ -27,16 +27,16 @@ public final class CountBadge {
         return new Size(width, height);
     }
 
-    public static Rect placeBadge(Point2d centerTarget, Integer count) {
-        return createBadge(count).alignTo(centerTarget, 146);
+    public static Rect placeBadge(Point2 centerTarget, Integer count) {
+        return createBadge(count).alignOrigin(centerTarget, 146);
     }
 
     public static Rect createBadge(Integer count) {
-        return new Rect(Point2d.ORIGIN, computeBadgeSize(count));
+        return new Rect(Point2.ORIGIN, computeBadgeSize(count));
     }
 
     public static void paintBadge(Graphics2D g2, Rect frame, Integer count) {
-        Point2d center = frame.getCenter();
+        Point2 center = frame.getCenter();
         ShapeUtil.fillAndStrokeRoundRect(g2, center, frame.size.width / 2.0D, frame.size.height / 2.0D, 10.0D, badgeFillColor, badgeStrokeColor, 0.75D);
         // A count of zero draws an empty badge with no text.
         if (count != null && count.intValue() != 0) {
@@ -46,7 +46,7 @@ public final class CountBadge {
         }
     }
 
-    public static void paintBadgeAt(Graphics2D g2, Point2d centerTarget, Integer count) {
+    public static void paintBadgeAt(Graphics2D g2, Point2 centerTarget, Integer count) {
         paintBadge(g2, placeBadge(centerTarget, count), count);
     }
 }

@@ -60,7 +60,7 @@ public class CreditsDialog extends JDialog {
         // Only clicks open the browser; entered and exited events are ignored.
         if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
           final String url = e.getURL().toString();
-          Browser.getInstance().openUrl(url);
+          Environment.getInstance().openUrl(url);
         }
       }
     });

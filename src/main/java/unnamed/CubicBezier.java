@@ -4,12 +4,12 @@ package unnamed;
 
 public final class CubicBezier {
 
-  public static final CubicBezier ZERO = new CubicBezier(Point.ZERO);
+  public static final CubicBezier ZERO = new CubicBezier(Point2.ZERO);
 
-  public final Point startPoint;
-  public final Point endPoint;
-  public final Point controlPoint1;
-  public final Point controlPoint2;
+  public final Point2 startPoint;
+  public final Point2 endPoint;
+  public final Point2 controlPoint1;
+  public final Point2 controlPoint2;
 
   /**
    * The fallback tangent points along +x and is used only where the derivative is exactly zero.
@@ -17,7 +17,7 @@ public final class CubicBezier {
   private static final Size INITIAL_TANGENT = new Size(1, 0);
 
   // Points
-  public CubicBezier(Point startPoint, Point controlPoint1, Point controlPoint2, Point endPoint) {
+  public CubicBezier(Point2 startPoint, Point2 controlPoint1, Point2 controlPoint2, Point2 endPoint) {
     this.startPoint = startPoint;
     this.controlPoint1 = controlPoint1;
     this.controlPoint2 = controlPoint2;
@@ -25,12 +25,12 @@ public final class CubicBezier {
   }
 
   // Degenerate
-  public CubicBezier(Point pt) {
+  public CubicBezier(Point2 pt) {
     this.startPoint = this.controlPoint1 = this.controlPoint2 = this.endPoint = pt;
   }
 
   // Linear
-  public CubicBezier(Line ln) {
+  public CubicBezier(Line2 ln) {
     this.startPoint = ln.start;
     // With control points at 1/3 and 2/3 along the line, the curve traces the line at constant
     // speed, so pointAt(t) lands t of the way along it.
@@ -40,15 +40,15 @@ public final class CubicBezier {
   }
 
   private CubicBezier(double x1, double y1, double x2, double y2, double x3, double y3, double x4, double y4) {
-    this.startPoint = new Point(x1, y1);
-    this.controlPoint1 = new Point(x2, y2);
-    this.controlPoint2 = new Point(x3, y3);
-    this.endPoint = new Point(x4, y4);
+    this.startPoint = new Point2(x1, y1);
+    this.controlPoint1 = new Point2(x2, y2);
+    this.controlPoint2 = new Point2(x3, y3);
+    this.endPoint = new Point2(x4, y4);
   }
 
   private boolean isBoundingBoxSmallerThan(double threshold) {
     Rect bounds = getBounds();
-    return (bounds.size.x < threshold && bounds.size.y < threshold);
+    return (bounds.size.width < threshold && bounds.size.height < threshold);
   }
 
   public final boolean isDegenerate() {
@@ -56,7 +56,7 @@ public final class CubicBezier {
   }
 
   private boolean isLinearWithin(double tolerance) {
-    Line ln = new Line(startPoint, endPoint);
+    Line2 ln = new Line2(startPoint, endPoint);
     return (
       ln.distanceToSegment(controlPoint1) < tolerance &&
       ln.distanceToSegment(controlPoint2) < tolerance
@@ -71,11 +71,11 @@ public final class CubicBezier {
   public final Rect getBounds() {
     // This is the box of all four control points. It always contains the curve but can be larger
     // than it.
-    return new Rect(startPoint, endPoint).include(new Rect(controlPoint1, controlPoint2));
+    return new Rect(startPoint, endPoint).union(new Rect(controlPoint1, controlPoint2));
   }
 
   // Get point at interpolation value t
-  public final Point pointAt(double t) {
+  public final Point2 pointAt(double t) {
     // mt is t - 1, the negative of (1 - t), which is why the cubic terms carry minus signs. At t =
     // 0.5 the weights are 1/8, 3/8, 3/8, 1/8.
     double mt = t - 1;
@@ -89,7 +89,7 @@ public final class CubicBezier {
       + (3 * mt * t) * (mt * controlPoint1.y - t * controlPoint2.y)
       + t * t * t * endPoint.y
     ;
-    return new Point(x, y);
+    return new Point2(x, y);
   }
 
   // Get derivative at interpolation value t
@@ -144,17 +144,17 @@ public final class CubicBezier {
   }
 
   // Approximate distance from point
-  private double sampledDistance(Point pt, int steps) {
+  private double sampledDistance(Point2 pt, int steps) {
     // The curve is approximated by a polyline of `steps` chords, 30 for the public callers, so
     // accuracy is limited by the chord count.
     double step = 1 / (double)steps;
     double minimumDistance = Double.POSITIVE_INFINITY;
-    Point previousPt = startPoint;
+    Point2 previousPt = startPoint;
     for (int i=1; i<=steps; i++) {
       double t = i * step;
-      Point currentPt = pointAt(t);
+      Point2 currentPt = pointAt(t);
 
-      Line ln = new Line(previousPt, currentPt);
+      Line2 ln = new Line2(previousPt, currentPt);
       double distance = ln.distanceAlongSegment(pt);
 
       minimumDistance = Math.min(minimumDistance, distance);
@@ -163,25 +163,25 @@ public final class CubicBezier {
     return minimumDistance;
   }
 
-  public final double distanceTo(Point pt) {
+  public final double distanceTo(Point2 pt) {
     return sampledDistance(pt, 30);
   }
 
   // Approximate closest point on path from pt
-  private Point sampledClosestPoint(Point pt, int steps) {
+  private Point2 sampledClosestPoint(Point2 pt, int steps) {
     // The result stays null only if no chord distance is below infinity, for example when steps is
     // below 1.
-    Point closestPoint = null;
+    Point2 closestPoint = null;
 
     double closestPointDistance = Double.POSITIVE_INFINITY;
     double step = 1 / (double)steps;
-    Point previousPt = startPoint;
+    Point2 previousPt = startPoint;
     for (int i=1; i<=steps; i++) {
       double t = i * step;
-      Point currentPt = pointAt(t);
+      Point2 currentPt = pointAt(t);
 
-      Line ln = new Line(previousPt, currentPt);
-      Point nearestPointOnLine = ln.closestPoint(pt, true);
+      Line2 ln = new Line2(previousPt, currentPt);
+      Point2 nearestPointOnLine = ln.closestPoint(pt, true);
       double pointDistance = nearestPointOnLine.distanceTo(pt);
 
       if (pointDistance < closestPointDistance) {
@@ -194,7 +194,7 @@ public final class CubicBezier {
     return closestPoint;
   }
 
-  public final Point closestPoint(Point pt) {
+  public final Point2 closestPoint(Point2 pt) {
     return sampledClosestPoint(pt, 30);
   }
 
@@ -203,8 +203,8 @@ public final class CubicBezier {
     double step = 1 / (double)steps;
     // This is a central difference one step wide. Near t = 0 or t = 1 it samples just outside [0,
     // 1], where the polynomial is still defined.
-    Point startPt = pointAt(t - 0.5 * step);
-    Point endPt = pointAt(t + 0.5 * step);
+    Point2 startPt = pointAt(t - 0.5 * step);
+    Point2 endPt = pointAt(t + 0.5 * step);
     return new Size(endPt.x - startPt.x, endPt.y - startPt.y).normalized();
   }
 
@@ -213,32 +213,32 @@ public final class CubicBezier {
   }
 
   // Approximate closest point on path along the tangent at parameter t
-  private Point projectNearSampled(Point pt, double t, int steps) {
+  private Point2 projectNearSampled(Point2 pt, double t, int steps) {
     double step = 1 / (double)steps;
-    Point startPt = pointAt(t - 0.5 * step);
-    Point endPt = pointAt(t + 0.5 * step);
+    Point2 startPt = pointAt(t - 0.5 * step);
+    Point2 endPt = pointAt(t + 0.5 * step);
 
-    Line ln = new Line(startPt, endPt);
+    Line2 ln = new Line2(startPt, endPt);
     return ln.closestPoint(pt, true);
   }
 
-  public final Point projectNear(Point pt, double t) {
+  public final Point2 projectNear(Point2 pt, double t) {
     return projectNearSampled(pt, t, 30);
   }
 
   // Approximate parameter of closest point on path from pt
-  private double sampledClosestParameter(Point pt, int steps) {
+  private double sampledClosestParameter(Point2 pt, int steps) {
     double closestPointDistance = Double.POSITIVE_INFINITY;
     double closestPointT = Double.NEGATIVE_INFINITY;
 
     double step = 1 / (double)steps;
-    Point previousPt = startPoint;
+    Point2 previousPt = startPoint;
     for (int i=1; i<=steps; i++) {
       double t = i * step;
-      Point currentPt = pointAt(t);
+      Point2 currentPt = pointAt(t);
 
-      Line ln = new Line(previousPt, currentPt);
-      Point nearestPointOnLine = ln.closestPoint(pt, true);
+      Line2 ln = new Line2(previousPt, currentPt);
+      Point2 nearestPointOnLine = ln.closestPoint(pt, true);
       double pointDistance = nearestPointOnLine.distanceTo(pt);
 
       if (pointDistance < closestPointDistance) {
@@ -253,7 +253,7 @@ public final class CubicBezier {
     return closestPointT;
   }
 
-  public final double closestParameter(Point pt) {
+  public final double closestParameter(Point2 pt) {
     return sampledClosestParameter(pt, 30);
   }
 

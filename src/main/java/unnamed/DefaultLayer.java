@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfDictionary;
+
 /**
  * Adds nothing to PdfDictionary and exists only as a distinct type.
  */

@@ -18,67 +18,67 @@ public class DelegatingGraph implements Graph
         this.delegate = g;
     }
 
-    public final Object lookup(GraphElement e, String key)
+    public final Object getAttribute(GraphElement e, String key)
     {
-        return delegate.lookup(e, key);
+        return delegate.getAttribute(e, key);
     }
 
-    public final void put(GraphElement e, String key, Object value, UndoableEdit e2)
+    public final void setAttribute(GraphElement e, String key, Object value, UndoableEdit e2)
     {
-        delegate.put(e, key, value, e2);
+        delegate.setAttribute(e, key, value, e2);
     }
 
-    public final Vertex root()
+    public final Vertex getRoot()
     {
-        return delegate.root();
+        return delegate.getRoot();
     }
 
-    public final boolean contains(Vertex node)
+    public final boolean isGroup(Vertex node)
     {
-        return delegate.contains(node);
+        return delegate.isGroup(node);
     }
 
-    public final Vertex findParent(Vertex node)
+    public final Vertex getParent(Vertex node)
     {
-        return delegate.findParent(node);
+        return delegate.getParent(node);
     }
 
-    public final Vertex resolve(GraphEdge key)
+    public final Vertex getSource(GraphEdge key)
     {
-        return delegate.resolve(key);
+        return delegate.getSource(key);
     }
 
-    public final Vertex resolveKey(GraphEdge key)
+    public final Vertex getTarget(GraphEdge key)
     {
-        return delegate.resolveKey(key);
+        return delegate.getTarget(key);
     }
 
-    public final Iterable nodes()
+    public final Iterable getVertices()
     {
-        return delegate.nodes();
+        return delegate.getVertices();
     }
 
     /**
      * The methods below are not final, so subclasses may change children, edges and degrees while
      * lookup and structure stay delegated.
      */
-    public Iterable childrenOf(Vertex node)
+    public Iterable getOutEdges(Vertex node)
     {
-        return delegate.childrenOf(node);
+        return delegate.getOutEdges(node);
     }
 
-    public Iterable edgesOf(Vertex node)
+    public Iterable getInEdges(Vertex node)
     {
-        return delegate.edgesOf(node);
+        return delegate.getInEdges(node);
     }
 
-    public int degreeIn(Vertex node)
+    public int getInDegree(Vertex node)
     {
-        return delegate.degreeIn(node);
+        return delegate.getInDegree(node);
     }
 
-    public int degreeOut(Vertex node)
+    public int getOutDegree(Vertex node)
     {
-        return delegate.degreeOut(node);
+        return delegate.getOutDegree(node);
     }
 }

@@ -27,8 +27,8 @@ public final class Delta2i {
         return sz;
     }
 
-    public final Rect toRectangle() {
-        Rect r = new Rect(width, height);
+    public final Size toRectangle() {
+        Size r = new Size(width, height);
         return r;
     }
 

@@ -1,8 +1,10 @@
 package unnamed;
 
 /**
- * Adds no members. It only joins TreeNodeAccessor and Presentable under one type.
+ * Joins TreeNodeAccessor and Presentable under one type, and takes a byte value per node.
  */
 public interface Describable extends TreeNodeAccessor, Presentable
 {
+    /** Records value (a tree walker's direction) for node. */
+    void describe(GraphNode node, byte value);
 }

@@ -203,13 +203,13 @@ public final class DiagramLayouts
             vi.reset ();
 
             while (vi.hasNext ()) {
-                NodeLabel[] labels = graph.nodeLabelsOf ((Object) vi.current ());
+                ModelProvider[] labels = graph.modelsOf (vi.current ());
                 graph.boundsOf (vi.current ());
 
                 if (labels != null && labels.length > 0) {
                     for (int i = 0; i < labels.length; i++) {
-                        NodeLabelModel model = labels[i].getModel ();
-                        LabelSize      size  = labels[i].getSize ();
+                        Node2          model = labels[i].getModel ();
+                        Extent         size  = labels[i].getHandle ();
 
                         // A node label covers its model origin plus its size.
                         DoublePoint pos = model.getOrigin ();
@@ -231,8 +231,8 @@ public final class DiagramLayouts
 
                 if (elems != null && elems.length > 0) {
                     for (int i = 0; i < elems.length; i++) {
-                        ElementType anchor = elems[i].getPlacement ();
-                        LabelSize   size   = elems[i].getSize ();
+                        ElementType anchor = elems[i].getElementType ();
+                        Extent      size   = elems[i].getHandle ();
 
                         // An edge element's position depends on its placement, its size, the
                         // route, both end vertex bounds and its offset.
@@ -388,7 +388,7 @@ public final class DiagramLayouts
 
         int index = 0;
 
-        for ( ListCursor p = graph.routePointsOf(seg).iterator() ; p.hasNext() ; p.advance() )
+        for ( Task3 p = graph.routePointsOf(seg).iterator() ; p.hasNext() ; p.advance() )
         {
             DoublePoint point = (DoublePoint)p.value();
 
@@ -971,7 +971,7 @@ public final class DiagramLayouts
             double shelfWidth  = 0.0d;
             double packedWidth = 0.0d;
 
-            for ( ListNode rectIter = rectList.head ; rectIter != null ; rectIter = rectIter.next )
+            for ( Node3 rectIter = rectList.head ; rectIter != null ; rectIter = rectIter.parent )
             {
                 Rectangle2D currentRect = (Rectangle2D)rectIter.value;
 
@@ -1081,12 +1081,12 @@ public final class DiagramLayouts
 
         double y = 0.0d;
 
-        for ( ListCursor rowIter = curRows.cursor() ; rowIter.hasNext() ; rowIter.advance() )
+        for ( Task3 rowIter = curRows.cursor() ; rowIter.hasNext() ; rowIter.advance() )
         {
             double x        = 0.0d;
             LinkedNodeList row      = (LinkedNodeList)rowIter.value();
 
-            for ( ListCursor shelfIter = row.cursor() ; shelfIter.hasNext() ; shelfIter.advance() )
+            for ( Task3 shelfIter = row.cursor() ; shelfIter.hasNext() ; shelfIter.advance() )
             {
                 Rectangle2D currentRect = (Rectangle2D)shelfIter.value();
 
@@ -1110,12 +1110,12 @@ public final class DiagramLayouts
             case 2:
             {
                 // align rows to the right
-                for ( ListCursor rowIter = curRows.cursor() ; rowIter.hasNext() ; rowIter.advance() )
+                for ( Task3 rowIter = curRows.cursor() ; rowIter.hasNext() ; rowIter.advance() )
                 {
                     LinkedNodeList row = (LinkedNodeList)rowIter.value();
                     double offset = maxWidth - totalWidth(row);
 
-                    for ( ListNode shelfIter = row.head ; shelfIter != null ; shelfIter = shelfIter.next )
+                    for ( Node3 shelfIter = row.head ; shelfIter != null ; shelfIter = shelfIter.parent )
                     {
                         Rectangle2D currentRect = (Rectangle2D)shelfIter.value;
 
@@ -1131,7 +1131,7 @@ public final class DiagramLayouts
             case 3:
             {
                 // spread rows over the full width
-                for ( ListCursor rowIter = curRows.cursor() ; rowIter.hasNext() ; rowIter.advance() )
+                for ( Task3 rowIter = curRows.cursor() ; rowIter.hasNext() ; rowIter.advance() )
                 {
                     double x = 0.0d;
                     LinkedNodeList row = (LinkedNodeList)rowIter.value();
@@ -1143,7 +1143,7 @@ public final class DiagramLayouts
                         // rect stay at x = 0.
                         double gap = (maxWidth - totalWidth(row)) / (row.size() - 1);
 
-                        for ( ListNode shelfIter = row.head ; shelfIter != null ; shelfIter = shelfIter.next )
+                        for ( Node3 shelfIter = row.head ; shelfIter != null ; shelfIter = shelfIter.parent )
                         {
                             Rectangle2D currentRect = (Rectangle2D)shelfIter.value;
 
@@ -1162,12 +1162,12 @@ public final class DiagramLayouts
             case 4:
             {
                 // center rows
-                for ( ListCursor rowIter = curRows.cursor() ; rowIter.hasNext() ; rowIter.advance() )
+                for ( Task3 rowIter = curRows.cursor() ; rowIter.hasNext() ; rowIter.advance() )
                 {
                     LinkedNodeList row = (LinkedNodeList)rowIter.value();
                     double offset = (maxWidth - totalWidth(row)) / 2.0d;
 
-                    for ( ListNode shelfIter = row.head ; shelfIter != null ; shelfIter = shelfIter.next )
+                    for ( Node3 shelfIter = row.head ; shelfIter != null ; shelfIter = shelfIter.parent )
                     {
                         Rectangle2D currentRect = (Rectangle2D)shelfIter.value;
 
@@ -1191,7 +1191,7 @@ public final class DiagramLayouts
     {
         double h = 0.0d;
 
-        for ( ListNode i = rowList.head ; i != null ; i = i.next )
+        for ( Node3 i = rowList.head ; i != null ; i = i.parent )
         {
             h = Math.max(((Rectangle2D)i.value).getHeight(), h);
         }
@@ -1203,7 +1203,7 @@ public final class DiagramLayouts
     {
         double w = 0.0d;
 
-        for ( ListNode i = rowList.head ; i != null ; i = i.next )
+        for ( Node3 i = rowList.head ; i != null ; i = i.parent )
         {
             w = w + ((Rectangle2D)i.value).getWidth();
         }

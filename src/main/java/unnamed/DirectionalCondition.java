@@ -13,19 +13,19 @@ public final class DirectionalCondition extends AbstractGradientFigure {
         boolean needsRepaint = super.refresh();
         EntityId entity = ((EdgeKey) this.owner).entityId;
         ColorMapper mapping = this.mapping;
-        Direction dir = null;
+        ArrowDirection dir = null;
         Object value;
         // Classes are matched exactly. Any other non-null type leaves dir null, and a null value
         // selects BACK.
         if ((value = mapping.lookup(entity)) != null) {
             Class clazz;
             if ((clazz = value.getClass()).equals(FuzzyBoolean.class)) {
-                dir = Direction.FORWARD_FUZZY_BOOLEAN;
+                dir = ArrowDirection.FORWARD_FUZZY_BOOLEAN;
             } else if (clazz.equals(Double.class)) {
-                dir = Direction.FORWARD_DOUBLE;
+                dir = ArrowDirection.FORWARD_DOUBLE;
             }
         } else {
-            dir = Direction.BACK;
+            dir = ArrowDirection.BACK;
         }
 
         needsRepaint |= this.setMode(dir);
@@ -37,13 +37,13 @@ public final class DirectionalCondition extends AbstractGradientFigure {
     }
 
     @Override
-    public final boolean setMode(Direction dir) {
+    public final boolean setMode(ArrowDirection dir) {
         boolean needsRepaint;
         if (needsRepaint = super.setMode(dir)) {
             // The offset changes only when the base class reports a mode change: 2.2 for BACK and
             // 1.3 otherwise.
-            double offset = dir == Direction.BACK ? 2.2D : 1.3D;
-            this.setOffset(offset);
+            double offset = dir == ArrowDirection.BACK ? 2.2D : 1.3D;
+            this.setArrowScale(offset);
         }
 
         return needsRepaint;

@@ -9,7 +9,7 @@ import javax.swing.event.MouseInputAdapter;
  * defaults.
  */
 public class DispatchingMouseAdapter extends MouseInputAdapter implements
-		AwtEventListener {
+		java.awt.event.AWTEventListener {
 	@Override
 	public void eventDispatched(AWTEvent e) {
 	}

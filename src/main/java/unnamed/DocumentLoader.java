@@ -15,7 +15,7 @@ public final class DocumentLoader extends DocumentHolder
 		DocumentHolder holder;
 		
 		// Passes run in order, and each replaces the held document only when it reports a change.
-		holder = new FormatConverter(document);
+		holder = new LanneTiaConverter(document);
 		holder.refresh();
 		if (holder.modified)
 			setDocument(holder.document);

@@ -103,8 +103,8 @@ public class DomainModel implements Cloneable {
         EntityClass result = null;
 
         outer: for (DomainModel2 domain : (List<DomainModel2>) domains) {
-            for (EntityClass entityClass : (List<EntityClass>) domain.entityClasses) {
-                if (ColorUtil.areEqual(entityClass.getTag(), tag)) {
+            for (EntityClass entityClass : (List<EntityClass>) domain.readOnlyEntityClasses) {
+                if (ColorUtil.isEqual(entityClass.getTag(), tag)) {
                     result = entityClass;
                     break outer;
                 }
@@ -118,8 +118,8 @@ public class DomainModel implements Cloneable {
         EntityClass result = null;
 
         outer: for (DomainModel2 domain : (List<DomainModel2>) domains) {
-            for (EntityClass entityClass : (List<EntityClass>) domain.entityClasses) {
-                if (ColorUtil.areEqual(entityClass.getUuid(), uuid)) {
+            for (EntityClass entityClass : (List<EntityClass>) domain.readOnlyEntityClasses) {
+                if (ColorUtil.isEqual(entityClass.getUuid(), uuid)) {
                     result = entityClass;
                     break outer;
                 }
@@ -196,13 +196,13 @@ public class DomainModel implements Cloneable {
 
         for (DomainModel2 domain : (List<DomainModel2>) domains) {
             JMenuItem domainMenuItem = new ActionMenuItem(domain.getName(), true);
-            MenuUtil.setIndent(domainMenuItem, 1);
+            ShapeUtil.setIndent(domainMenuItem, 1);
             domainMenuItem.setEnabled(false);
             currentMenu.add(domainMenuItem);
 
-            for (EntityClass entityClass : (List<EntityClass>) domain.entityClasses) {
+            for (EntityClass entityClass : (List<EntityClass>) domain.readOnlyEntityClasses) {
                 EntityClassMenuItem entityItem = new EntityClassMenuItem(entityClass);
-                MenuUtil.setIndent(entityItem, 2);
+                ShapeUtil.setIndent(entityItem, 2);
                 entityItem.addActionListener(actionListener);
                 currentMenu.add(entityItem);
             }
@@ -277,7 +277,7 @@ public class DomainModel implements Cloneable {
             importedTopLevels.add(domainForNewEntities);
         }
 
-        for (EntityClass entityFromImport : (List<EntityClass>) importedDomain.entityClasses) {
+        for (EntityClass entityFromImport : (List<EntityClass>) importedDomain.readOnlyEntityClasses) {
             EntityClass entityToMerge;
             if ((entityToMerge = findEntityClassByUuid(entityFromImport.getUuid())) != null) {
                 //move the entity class from current domain to new domain
@@ -323,7 +323,7 @@ public class DomainModel implements Cloneable {
     private DomainModel2 findDomainOf(EntityClass entityClass) {
         for (DomainModel2 domain : (List<DomainModel2>) domains) {
             if (!domain.isBuiltIn()) {
-                for (EntityClass otherEntityClass : (List<EntityClass>) domain.entityClasses) {
+                for (EntityClass otherEntityClass : (List<EntityClass>) domain.readOnlyEntityClasses) {
                     assert (!otherEntityClass.isBuiltIn());
 
                     if (otherEntityClass == entityClass) {

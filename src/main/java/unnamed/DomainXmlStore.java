@@ -71,10 +71,10 @@ public final class DomainXmlStore implements StreamCodec {
 
     public final boolean read(InputStream inputStream) throws Exception {
         Document parsedDocument = DomUtils.parseDocument(inputStream);
-        DocumentConverter converter = new DocumentConverter(parsedDocument);
+        DocumentLoader converter = new DocumentLoader(parsedDocument);
         DocumentHolder documentHolder = converter;
         // The document is taken from the holder after convert() runs, not from the parsed one.
-        converter.convert();
+        converter.refresh();
         Document document = documentHolder.document;
         Element rootElement = document.getDocumentElement();
         
@@ -89,18 +89,18 @@ public final class DomainXmlStore implements StreamCodec {
             throw new FormatException2(messages.getString("fl.error.file.format.too.old"));
         }
         
-        DomainModel domain = this.domain.model;
+        DomainModel domain = this.domain.domainModels;
         
         final NamedCompoundEdit undoAction = this.domain.createEdit(messages.getString("fl.load.domain"));
         loadedIds = new HashSet();
         savedIds  = new HashSet();
         importedNodes = domain.mergeFrom(rootElement, undoAction, loadedIds, savedIds);
 
-        EditorWindow editorWindow = (EditorWindow) (this.domain.windows.getActive());
+        EditorWindow editorWindow = (EditorWindow) (this.domain.model.getFirstWindow());
         // The edit is ended and posted only when an editor window is active; otherwise the merge
         // still stands but postEdit is not called.
         if (editorWindow != null) {
-            ProjectTree outlineTree = editorWindow.getOutlineTree();
+            ProjectTree outlineTree = editorWindow.getProjectTree();
             TreeNode rootNode = (TreeNode) outlineTree.treeModel.getRoot();
                 
             undoAction.refresh = outlineTree.createRefreshRunnable(rootNode, rootNode);
@@ -122,7 +122,7 @@ public final class DomainXmlStore implements StreamCodec {
         DomUtils.setAttributeValue(rootNode, "majorVersion", Integer.valueOf(2));
         DomUtils.setAttributeValue(rootNode, "minorVersion", Integer.valueOf(0));
         
-        Element node = DomainModel.domainToFragment(document, settings);
+        org.w3c.dom.Node node = DomainModel.domainToFragment(document, settings);
         rootNode.appendChild(node);
         
         return document;

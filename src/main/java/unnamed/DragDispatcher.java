@@ -15,7 +15,7 @@ import java.util.Map;
  * Forwards mouse events to the current drag delegate and keeps the delegates
  * registered per modifier mask.
  */
-public class DragDispatcher extends DragListener implements KeyListener, AWTEventListener {
+public class DragDispatcher extends DispatchingMouseAdapter implements KeyListener, AWTEventListener {
     // Modifier bits a delegate may be registered under
     public static int modifierMask = 9152;
     
@@ -24,10 +24,10 @@ public class DragDispatcher extends DragListener implements KeyListener, AWTEven
      * it.
      */
     private ZoomableCanvas host;
-    private final DragListener dragHandler;
-    private final DragListener defaultDelegate;
-    private final DragListener extraDelegate;
-    private DragListener currentDelegate;
+    private final DispatchingMouseAdapter dragHandler;
+    private final DispatchingMouseAdapter defaultDelegate;
+    private final DispatchingMouseAdapter extraDelegate;
+    private DispatchingMouseAdapter currentDelegate;
     
     /**
      * Maps a modifier mask to its list of delegates. The list is created on first use and stored
@@ -50,17 +50,17 @@ public class DragDispatcher extends DragListener implements KeyListener, AWTEven
      * Always inserts at the head of the list, so the most recently added delegate for a mask comes
      * first.
      */
-    public final void addDelegate(int modifiersMask, DragListener listener) {
+    public final void addDelegate(int modifiersMask, DispatchingMouseAdapter listener) {
         insertDelegate(modifiersMask, listener, false);
     }
     
-    private void insertDelegate(int modifiersMask, DragListener listener, boolean first) {
+    private void insertDelegate(int modifiersMask, DispatchingMouseAdapter listener, boolean first) {
         List delegates;
         
         // The mask may only use bits from modifierMask. Both checks run only when assertions are
         // enabled.
         assert((modifiersMask & modifierMask) == modifiersMask) : "Illegal modifier mask: 0x" + Integer.toHexString(modifiersMask);
-        assert(listener != null): "Null DragListener is not allowed. To remove one, call removeDraggingDelegate()";
+        assert(listener != null): "Null DispatchingMouseAdapter is not allowed. To remove one, call removeDraggingDelegate()";
         
         if ((delegates = (List)delegatesByMask.get(modifiersMask)) == null)
             delegates = new LinkedList();
@@ -155,9 +155,9 @@ public class DragDispatcher extends DragListener implements KeyListener, AWTEven
 
 
     // Drag delegate that scrolls the host by the offset dragged since the mouse went down
-    private DragListener createDragDelegate() {
+    private DispatchingMouseAdapter createDragDelegate() {
         // start is set only by this delegate's own mousePressed, and mouseDragged reads it.
-        return new DragListener() {
+        return new DispatchingMouseAdapter() {
             private Point2i start;
 
             @Override
@@ -178,11 +178,11 @@ public class DragDispatcher extends DragListener implements KeyListener, AWTEven
         };
     }
     
-    private DragListener createDefaultDelegate() {
+    private DispatchingMouseAdapter createDefaultDelegate() {
         return new DragHandler(host);
     }
     
-    public final DragListener createExtraDelegate() {
+    public final DispatchingMouseAdapter createExtraDelegate() {
         return new NodeDragHandler(host);
     }
     

@@ -9,16 +9,16 @@ public final class DragHandler extends AnimatedDragTracker {
 
    @Override
    public final void finishDrag() {
-      ((PanningScrollPane) viewer.getViewport2().getParent()).dragState.update(null,
+      ((PanningScrollPane) viewer.getViewport().getParent()).dragState.update(null,
          null);
    }
 
    @Override
    public final void mouseDragged(MouseEvent event) {
       Point2i previousPos = viewer.toCanvasPoint(event.getPoint());
-      PanningScrollPane scrollPane = (PanningScrollPane) viewer.getViewport2()
+      PanningScrollPane scrollPane = (PanningScrollPane) viewer.getViewport()
                                                                .getParent();
-      DragState drag = scrollPane.dragState;
+      DragOverlay drag = scrollPane.dragState;
       drag.update(startPoint, previousPos);
       // The velocity passes through limit(200.0) before the animated tracker reads it.
       velocity = drag.getMotion().getVelocity().limit(200.0);

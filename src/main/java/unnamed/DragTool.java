@@ -63,7 +63,7 @@ public class DragTool extends EventTask {
           endDrag(x, modifiers);
         }
       }
-    } while (!canceled && !done);
+    } while (!running && !done);
     // Makes sure onDragEnd runs even when the loop ended while inside bounds.
     endDrag(x, modifiers);
     

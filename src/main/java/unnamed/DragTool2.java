@@ -16,7 +16,7 @@ public abstract class DragTool2 extends EventHandler {
   
   private DragState state;
   
-  private Position dragStart;
+  private Point2 dragStart;
   
   private Rect dragArea;
   
@@ -55,16 +55,16 @@ public abstract class DragTool2 extends EventHandler {
     EventTask task = null;
     if (event instanceof MouseEvent) {
       MouseEvent mouseEvent = (MouseEvent) event;
-      Position mousePoint = new Position(mouseEvent.getX(),
+      Point2 mousePoint = new Point2(mouseEvent.getX(),
           mouseEvent.getY());
       int mask = getModifierMask(mouseEvent);
       if (isActive()) {
         switch (event.getID()) {
           case MouseEvent.MOUSE_PRESSED:
             this.state = DragState.DOWN;
-            dragStart = new Position(mouseEvent.getX(),
+            dragStart = new Point2(mouseEvent.getX(),
                 mouseEvent.getY());
-            dragArea = new Rect(Position.ORIGIN,
+            dragArea = new Rect(Point2.ORIGIN,
                 getHitSize(mouseEvent))
                 .moveBy(dragStart);
             break;
@@ -99,8 +99,8 @@ public abstract class DragTool2 extends EventHandler {
     return task;
   }
   
-  public abstract EventTask createDragResult(Position clickOrigin,
-      Position clickDestination, int modifierMask, MouseEvent event);
+  public abstract EventTask createDragResult(Point2 clickOrigin,
+      Point2 clickDestination, int modifierMask, MouseEvent event);
   
   /**
    * Can be overridden to vary the tolerance per event.

@@ -23,7 +23,7 @@ public abstract class DrawableCollection {
       IntRect bounds = renderer.getBounds();
       if (clip == null
           || clip.intersects(bounds.origin.x, bounds.origin.y,
-              bounds.size.x, bounds.size.y)) {
+              bounds.size.width, bounds.size.height)) {
         renderer.draw(g, printing);
       }
     }

@@ -41,13 +41,13 @@ public final class EdgeOverlapFilter implements PairFilter {
 		// label's edge is not counted. Both group attributes must then exist on the graph.
 		if (edgeOnly && edgeElement.sourceEdge instanceof Segment) {
 			final Segment edge = edgeElement.sourceEdge;
-			TreeNodeAccessor sourceGroupConstraintProvider = (TreeNodeAccessor) labelGraph.getAttribute(PortConstraintKeys.SOURCE_GROUP_KEY);
+			TreeNodeAccessor sourceGroupConstraintProvider = (TreeNodeAccessor) labelGraph.getAttribute(PortConstraintKeys.SOURCE_GROUPID_KEY);
 			Object sourceGroupConstraint = sourceGroupConstraintProvider.getNext(edge);
 			if (sourceGroupConstraint != null && sourceGroupConstraint.equals(sourceGroupConstraintProvider.getNext(labelGraph.edgeOf((PrintSource) labelElement.owner)))) {
 				return;
 			}
 			else {
-				TreeNodeAccessor targetGroupConstraintProvider = (TreeNodeAccessor) labelGraph.getAttribute(PortConstraintKeys.TARGET_GROUP_KEY);
+				TreeNodeAccessor targetGroupConstraintProvider = (TreeNodeAccessor) labelGraph.getAttribute(PortConstraintKeys.TARGET_GROUPID_KEY);
 				Object targetGroupConstraint = targetGroupConstraintProvider.getNext(edge);
 				if (targetGroupConstraint != null && targetGroupConstraint.equals(targetGroupConstraintProvider.getNext(labelGraph.edgeOf((PrintSource) labelElement.owner)))) {
 					return;
@@ -60,7 +60,7 @@ public final class EdgeOverlapFilter implements PairFilter {
 				return;
 			}
 		}
-		if (edgeElement.intersects(labelElement.bounds)) {
+		if (edgeElement.intersects(labelElement)) {
 			labelElement.edgeOverlap = 1;
 		}
 	}

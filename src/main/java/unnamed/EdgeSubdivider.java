@@ -3,8 +3,8 @@ package unnamed;
 public final class EdgeSubdivider {
 	public final void normalizeEdges(LayoutGraph graph, NodeMap orderMap,
 			NodeMap ownerMap) {
-		NodeList edgeList = graph.edgeList();
-		for (Node3 edge = edgeList.first; edge != null; edge = edge.next) {
+		NodeSelector edgeList = graph.edgeList();
+		for (Node3 edge = edgeList.head; edge != null; edge = edge.parent) {
 			subdivideEdge(graph, (Segment) edge.value, orderMap,
 					ownerMap);
 		}
@@ -16,16 +16,16 @@ public final class EdgeSubdivider {
 	 * orders 3 and 4 and three edges. The old bends go on the first piece and the tail bend on the
 	 * last. Returns the last new vertex, or null when span is 1 or less.
 	 */
-	private static Vertex2 subdivideEdge(LayoutGraph graph, Segment edge,
+	private static GraphNode subdivideEdge(LayoutGraph graph, Segment edge,
 			NodeMap orderMap, NodeMap orderOwnerMap) {
-		Vertex2 source = edge.start;
-		Vertex2 target = edge.end;
+		GraphNode source = edge.start;
+		GraphNode target = edge.end;
 		int span = orderMap.indexOf(target) - orderMap.indexOf(source);
 		if (span > 1) {
-			Vertex2 bendVertex = null;
+			GraphNode bendVertex = null;
 			NodeMap newVertices = GraphFactory
 					.newNodeMap((Graph2) graph);
-			for (Vertex2 prev = source; span > 1; span--, prev = bendVertex) {
+			for (GraphNode prev = source; span > 1; span--, prev = bendVertex) {
 				bendVertex = graph.createVertex();
 				newVertices.put(bendVertex,
 						GraphFactory.NEW_VERTEX_TAG);
@@ -57,12 +57,12 @@ public final class EdgeSubdivider {
 		VertexIterator vertexIter = graph.vertices();
 
 		for (; vertexIter.hasNext(); vertexIter.advance()) {
-			Vertex2 forkVertex = vertexIter.next();
+			GraphNode forkVertex = vertexIter.current();
 			Segment edge = (Segment) graphMap.get(forkVertex);
 			if ((edge != null) && (!graph.isDetached(edge))) {
 				// walk back to the first mapped vertex of the chain
 				while (true) {
-					Vertex2 parent = forkVertex.inHead.start;
+					GraphNode parent = forkVertex.inHead.start;
 					if (graphMap.get(parent) == null) {
 						break;
 					}
@@ -97,8 +97,8 @@ public final class EdgeSubdivider {
 		VertexIterator graphIter = graph.vertices();
 
 		for (; graphIter.hasNext(); graphIter.advance()) {
-			if (graphMap.get(graphIter.next()) != null) {
-				graph.removeVertex(graphIter.next());
+			if (graphMap.get(graphIter.current()) != null) {
+				graph.removeVertex(graphIter.current());
 			}
 		}
 	}

@@ -9,7 +9,7 @@ public final class EdgeTypeMarker {
      * Ranks come from Traversals.assignRanks. Edges between equal ranks or toward a lower rank
      * stay disabled.
      */
-    public static void markEdges(Graph graph, PropertyAccessor aAttrs)
+    public static void markEdges(Graph2 graph, PropertyAccessor aAttrs)
     {
         int l[] = new int[graph.nodeCount()];
         Traversals.assignRanks(graph, l);

@@ -170,7 +170,7 @@ public class EditorWindow extends AppWindow {
 	private static Edition edition;
 	// a null entry is added to the menus as a separator
 	private static final Action SEPARATOR;
-	private static final Size2 MAX_FRAME_SIZE;
+	private static final Size MAX_FRAME_SIZE;
 	private ActionToolBar toolBar;
 	private Box sidebar;
 	private JTextArea noteArea;
@@ -180,8 +180,8 @@ public class EditorWindow extends AppWindow {
 	private JSplitPane mainSplitPane;
 	private Spacer annotationSpacer;
 	private JPanel annotationPanel;
-	private ModelListener symbolChangeListener = new ModelListener() {
-		public final void eventFired(ModelEvent event) {
+	private Visitor symbolChangeListener = new Visitor() {
+		public final void visit(Triplet event) {
 			updateSymbolBox();
 		}
 	};
@@ -204,7 +204,7 @@ public class EditorWindow extends AppWindow {
 		smallFont = new Font("Dialog", 0, 11);
 		edition = Edition.getEdition();
 		SEPARATOR = null;
-		MAX_FRAME_SIZE = new Size2(1200.0, 800.0);
+		MAX_FRAME_SIZE = new Size(1200.0, 800.0);
 	}
 
 	/**
@@ -251,10 +251,10 @@ public class EditorWindow extends AppWindow {
 	 */
 	private void initFrameSize() {
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
-		Rect screenRect = new Rect(Point2.ORIGIN, new Size2(toolkit.getScreenSize()));
-		Rect usableRect = screenRect.inset(new DoubleInsets(toolkit.getScreenInsets(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration())));
-		Size2 scaledSize = usableRect.size.scale(0.80000000000000004D);
-		Size2 frameSize = scaledSize.min(MAX_FRAME_SIZE);
+		Rect screenRect = new Rect(Point2.ORIGIN, new Size(toolkit.getScreenSize()));
+		Rect usableRect = screenRect.insetBy(new DoubleInsets(toolkit.getScreenInsets(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration())));
+		Size scaledSize = usableRect.size.scale(0.80000000000000004D);
+		Size frameSize = scaledSize.min(MAX_FRAME_SIZE);
 		frame.setSize((int)frameSize.width, (int)frameSize.height);
 		ComponentAdapter componentadapter = new ComponentAdapter()
 		{
@@ -272,11 +272,11 @@ public class EditorWindow extends AppWindow {
 	}
 
 	public final ProjectDocument getDocument() {
-		return (ProjectDocument)document;
+		return (ProjectDocument)controller;
 	}
 
 	public final ColorMapper getColorMapper() {
-		return getDocument().getColorMapper();
+		return getDocument().getModel();
 	}
 
 	/**
@@ -334,9 +334,9 @@ public class EditorWindow extends AppWindow {
 	private NoteEditorBinding getNoteEditor() {
 		if (noteEditor == null)
 		{
-			noteEditor = new NoteEditorBinding(getDocument().getColorMapper(), getNoteArea(), noteTextAccessor);
-			noteEditor.setUndoManager(getUndoManager(), "NOTE_CHANGED");
-			noteEditor.setTextSource(createSelectionTextSource());
+			noteEditor = new NoteEditorBinding(getDocument().getModel(), getNoteArea(), noteTextAccessor);
+			noteEditor.bind(getUndoManager(), "NOTE_CHANGED");
+			noteEditor.setMessageSource(createSelectionTextSource());
 			if (!edition.supportsPrint())
 				noteEditor.setEditable(false);
 		}
@@ -358,8 +358,8 @@ public class EditorWindow extends AppWindow {
 	private NoteEditorBinding getTitleEditor() {
 		if (titleEditor == null)
 		{
-			titleEditor = new NoteEditorBinding(getDocument().getColorMapper(), getTitleField(), titleTextAccessor);
-			titleEditor.setUndoManager(getUndoManager(), "TITLE_CHANGED");
+			titleEditor = new NoteEditorBinding(getDocument().getModel(), getTitleField(), titleTextAccessor);
+			titleEditor.bind(getUndoManager(), "TITLE_CHANGED");
 			if (!edition.supportsPrint())
 				titleEditor.setEditable(false);
 		}
@@ -396,10 +396,10 @@ public class EditorWindow extends AppWindow {
 		{
 			Box box = new Box(0);
 			box.add(getSymbolBox());
-			box.add(getTitleEditor().component);
+			box.add(getTitleEditor().cardPanel);
 			box.add(getAnnotationSpacer());
 			annotationPanel = new JPanel(new BorderLayout());
-			annotationPanel.add(getNoteEditor().component, "Center");
+			annotationPanel.add(getNoteEditor().cardPanel, "Center");
 			annotationPanel.add(box, "North");
 			FontMetrics fontmetrics = getNoteArea().getFontMetrics(getNoteArea().getFont());
 			int i = (fontmetrics.getHeight() + 1) * getNoteArea().getRows();
@@ -458,7 +458,7 @@ public class EditorWindow extends AppWindow {
 			JViewport jviewport = canvasScrollPane.getViewport();
 			jviewport.setBackground(ColorMapper.getCanvasBackground());
 			JPanel jpanel = createZoomPanel();
-			canvasScrollPane.setZoomPanel(jpanel);
+			canvasScrollPane.addHorizontalControl(jpanel);
 		}
 		return canvasScrollPane;
 	}
@@ -467,8 +467,8 @@ public class EditorWindow extends AppWindow {
 		if (leftPanel == null)
 		{
 			leftPanel = new JPanel(new BorderLayout());
-			Borders.addPadding(leftPanel, 8);
-			Borders.addDefaultBorder(leftPanel);
+			Borders.setUniformPadding(leftPanel, 8);
+			Borders.setEtchedBorder(leftPanel);
 			leftPanel.add(createDomainPanel(), "Center");
 			leftPanel.add(getSidebar(), "Last");
 		}
@@ -547,7 +547,7 @@ public class EditorWindow extends AppWindow {
 		return new MessageTextSource()
 		{
 			public final String getText(NoteEditorBinding noteeditorbinding) {
-				ColorMapper colormapper = noteeditorbinding.model;
+				ColorMapper colormapper = noteeditorbinding.owner;
 				int i = colormapper.selection.size();
 				if (i == 0)
 					return bundle.getString("fl.nothing.selected");
@@ -559,7 +559,7 @@ public class EditorWindow extends AppWindow {
 	}
 
 	public final void refreshNoteEditor() {
-		getNoteEditor().refresh();
+		getNoteEditor().loadNote();
 	}
 
 	private JPanel createZoomPanel() {
@@ -583,7 +583,7 @@ public class EditorWindow extends AppWindow {
 		};
 		// Every zoom change refreshes the canvas.
 		getCanvas().addPropertyChangeListener("ZoomableCanvas.Zoom", propertychangelistener);
-		Borders.addEmptyBorder(jpanel, 0, 4, 0, 4);
+		Borders.setPadding(jpanel, 0, 4, 0, 4);
 		// A wheel listener on the canvas keeps wheel events from reaching the enclosing scroll
 		// pane, so anything that is not a zoom gesture is re-dispatched to the canvas parent. Only
 		// that exact modifier value with scroll type 0 zooms; an extra modifier scrolls instead.
@@ -771,7 +771,7 @@ public class EditorWindow extends AppWindow {
 	public final void addEntity(boolean flag) {
 		finishEditing();
 		ProjectTree projecttree = getProjectTree();
-		EntityClass ec = projecttree.getSelectedClass();
+		EntityClass ec = projecttree.getSelectedEntityClass();
 		if (ec == null)
 			getColorMapper().addEntity(flag);
 		else
@@ -782,7 +782,7 @@ public class EditorWindow extends AppWindow {
 	public final void insertEntity() {
 		finishEditing();
 		ProjectTree projecttree = getProjectTree();
-		EntityClass ec = projecttree.getSelectedClass();
+		EntityClass ec = projecttree.getSelectedEntityClass();
 		if (ec == null)
 			getColorMapper().insertEntity();
 		else
@@ -823,51 +823,51 @@ public class EditorWindow extends AppWindow {
 
 	private void addGroupButton() {
 		ActionToolBar toolbar = getToolBar();
-		Action action = menuActions.getGroupAction();
-		toolbar.addAction(action);
+		Action action = menuActions.getNewGroupAction();
+		toolbar.addAction2(action);
 	}
 
 	private void addInsertEntityButton() {
 		ActionToolBar toolbar = getToolBar();
 		Action action = menuActions.getInsertEntityAction();
-		toolbar.addAction(action);
+		toolbar.addAction2(action);
 	}
 
 	private void addNewEntityButton() {
 		ActionToolBar toolbar = getToolBar();
 		Action action = menuActions.getNewEntityAction();
-		toolbar.addAction(action);
+		toolbar.addAction2(action);
 	}
 
 	private void addDeleteButton() {
 		ActionToolBar toolbar = getToolBar();
-		deleteButton = toolbar.addButton(MenuItem.DELETE);
+		deleteButton = toolbar.addAction2(MenuItem.DELETE);
 	}
 
 	private void addPasteButton() {
 		ActionToolBar toolbar = getToolBar();
-		pasteButton = toolbar.addButton(MenuItem.PASTE);
+		pasteButton = toolbar.addAction2(MenuItem.PASTE);
 	}
 
 	private void addCopyButton() {
 		ActionToolBar toolbar = getToolBar();
-		copyButton = toolbar.addButton(MenuItem.COPY);
+		copyButton = toolbar.addAction2(MenuItem.COPY);
 	}
 
 	private void addCutButton() {
 		ActionToolBar toolbar = getToolBar();
-		cutButton = toolbar.addButton(MenuItem.CUT);
+		cutButton = toolbar.addAction2(MenuItem.CUT);
 	}
 
 	private void addRedoButton() {
 		ToolBarAction action = getUndoManager().redoAction;
-		redoButton = getToolBar().addButton(action);
+		redoButton = getToolBar().addAction2(action);
 		getUndoManager().setRedoButton(redoButton);
 	}
 
 	private void addUndoButton() {
 		ToolBarAction action = getUndoManager().undoAction;
-		undoButton = getToolBar().addButton(action);
+		undoButton = getToolBar().addAction2(action);
 		getUndoManager().setUndoButton(undoButton);
 	}
 
@@ -877,8 +877,8 @@ public class EditorWindow extends AppWindow {
 	 */
 	private void addConfidenceToggle() {
 		ActionToolBar toolbar = getToolBar();
-		Action action = (Action)menuActions.getConfidenceAction();
-		final AbstractButton abstractbutton = toolbar.addAction(action);
+		Action action = (Action)menuActions.getConfidenceItem();
+		final AbstractButton abstractbutton = toolbar.addAction2(action);
 		ItemListener itemlistener = new ItemListener() {
 			public final void itemStateChanged(ItemEvent itemevent) {
 				ColorMapper colormapper = getColorMapper();
@@ -892,8 +892,8 @@ public class EditorWindow extends AppWindow {
 
 	private void addAnnotationNumbersToggle() {
 		ActionToolBar toolbar = getToolBar();
-		Action action = (Action)menuActions.getAnnotationNumbersAction();
-		final AbstractButton abstractbutton = toolbar.addAction(action);
+		Action action = (Action)menuActions.getNoteNumbersItem();
+		final AbstractButton abstractbutton = toolbar.addAction2(action);
 		ItemListener itemlistener = new ItemListener() {
 			public final void itemStateChanged(ItemEvent itemevent) {
 				ColorMapper colormapper = getColorMapper();
@@ -907,8 +907,8 @@ public class EditorWindow extends AppWindow {
 
 	private void addEntityIdsToggle() {
 		ActionToolBar toolbar = getToolBar();
-		Action action = (Action)menuActions.getEntityIdsAction();
-		final AbstractButton abstractbutton = toolbar.addAction(action);
+		Action action = (Action)menuActions.getEdgeAnnotationsItem();
+		final AbstractButton abstractbutton = toolbar.addAction2(action);
 		ItemListener itemlistener = new ItemListener() {
 			public final void itemStateChanged(ItemEvent itemevent) {
 				ColorMapper colormapper = getColorMapper();
@@ -922,8 +922,8 @@ public class EditorWindow extends AppWindow {
 
 	private void addEdgeWeightsToggle() {
 		ActionToolBar toolbar = getToolBar();
-		Action action = (Action)menuActions.getEdgeWeightsAction();
-		final AbstractButton abstractbutton = toolbar.addAction(action);
+		Action action = (Action)menuActions.getEdgeWeightsItem();
+		final AbstractButton abstractbutton = toolbar.addAction2(action);
 		ItemListener itemlistener = new ItemListener() {
 			public final void itemStateChanged(ItemEvent itemevent) {
 				ColorMapper colormapper = getColorMapper();
@@ -942,20 +942,20 @@ public class EditorWindow extends AppWindow {
 	private void installPreferenceListeners() {
 		PropertyChangeListener propertychangelistener = new PropertyChangeListener() {
 			public final void propertyChange(PropertyChangeEvent propertychangeevent) {
-				FLPreferenceData.SpinnerDisplayStyle style = (FLPreferenceData.SpinnerDisplayStyle)propertychangeevent.getNewValue();
-				LanneTiaApp.getInstance().applySpinnerDisplay(style);
+				com.lannetia.app.SpinnerMode style = (com.lannetia.app.SpinnerMode)propertychangeevent.getNewValue();
+				LanneTiaApp.createPendingList().setSymbolSet(style);
 			}
 
 		};
-		FLPreferenceData.SpinnerDisplay.addListener(propertychangelistener, true);
+		FLPreferenceData.SpinnerDisplay.addPropertyChangeListener(propertychangelistener, true);
 		PropertyChangeListener propertychangelistener1 = new PropertyChangeListener() {
 			public final void propertyChange(PropertyChangeEvent propertychangeevent) {
-				FLPreferenceData.EdgeColorScheme edgecolors = (FLPreferenceData.EdgeColorScheme)propertychangeevent.getNewValue();
-				LanneTiaApp.getInstance().applyEdgeColors(edgecolors);
+				com.lannetia.app.ColorScheme edgecolors = (com.lannetia.app.ColorScheme)propertychangeevent.getNewValue();
+				LanneTiaApp.createPendingList().setColorScheme(edgecolors);
 			}
 
 		};
-		FLPreferenceData.EdgeColors.addListener(propertychangelistener1, true);
+		FLPreferenceData.EdgeColors.addPropertyChangeListener(propertychangelistener1, true);
 		PropertyChangeListener propertychangelistener2 = new PropertyChangeListener() {
 			public final void propertyChange(PropertyChangeEvent propertychangeevent) {
 				// A null preference value would fail when unboxed.
@@ -964,7 +964,7 @@ public class EditorWindow extends AppWindow {
 			}
 
 		};
-		FLPreferenceData.UndoLevel.addListener(propertychangelistener2, true);
+		FLPreferenceData.UndoLevel.addPropertyChangeListener(propertychangelistener2, true);
 	}
 
 	private void addFindControls() {
@@ -993,8 +993,8 @@ public class EditorWindow extends AppWindow {
 				String s1 = findField.getText();
 				if (s1.length() > 0)
 				{
-					SearchOptionMap searchoptionmap = ((LanneTiaApp)BaseApp.getApp()).searchOptions;
-					colormapper.selectMatches(colormapper.findMatches(s1, searchoptionmap), -1, searchoptionmap);
+					SearchOptionMap searchoptionmap = ((LanneTiaApp)AbstractApplication.getInstance()).findCriteria;
+					colormapper.addItems(colormapper.findItems(s1, searchoptionmap), -1, searchoptionmap);
 				}
 			}
 
@@ -1026,8 +1026,8 @@ public class EditorWindow extends AppWindow {
 				String s1 = findField.getText();
 				if (s1.length() > 0)
 				{
-					SearchOptionMap searchoptionmap = ((LanneTiaApp)BaseApp.getApp()).searchOptions;
-					colormapper.selectMatches(colormapper.findMatches(s1, searchoptionmap), -1, searchoptionmap);
+					SearchOptionMap searchoptionmap = ((LanneTiaApp)AbstractApplication.getInstance()).findCriteria;
+					colormapper.addItems(colormapper.findItems(s1, searchoptionmap), -1, searchoptionmap);
 				}
 			}
 
@@ -1047,8 +1047,8 @@ public class EditorWindow extends AppWindow {
 		JButton jbutton = new JButton(s2);
 		ActionListener actionlistener = new ActionListener() {
 			public final void actionPerformed(ActionEvent actionevent) {
-				LanneTiaApp flyinglogicapp1 = (LanneTiaApp)BaseApp.getApp();
-				flyinglogicapp1.showFind();
+				LanneTiaApp flyinglogicapp1 = (LanneTiaApp)AbstractApplication.getInstance();
+				flyinglogicapp1.showFindDialog();
 			}
 
 		};
@@ -1058,8 +1058,8 @@ public class EditorWindow extends AppWindow {
 
 	private void addSuccessorToggle() {
 		ActionToolBar toolbar = getToolBar();
-		Action action = (Action)menuActions.getSuccessorAction();
-		final AbstractButton abstractbutton = toolbar.addAction(action);
+		Action action = (Action)menuActions.getAddSuccessorItem();
+		final AbstractButton abstractbutton = toolbar.addAction2(action);
 		ItemListener itemlistener = new ItemListener() {
 			public final void itemStateChanged(ItemEvent itemevent) {
 				ColorMapper colormapper = getColorMapper();
@@ -1078,7 +1078,7 @@ public class EditorWindow extends AppWindow {
 	private JPanel createLayoutPanel() {
 		JPanel jpanel = new JPanel(new GridLayout(0, 1, 8, 8));
 		String s1 = bundle.getString("fl.layout");
-		Borders.addTitledBorder(jpanel, s1);
+		Borders.setTitle(jpanel, s1);
 		Border border = new EmptyBorder(0, 0, 10, 0);
 		Borders.addBorder(jpanel, border);
 		JComboBox jcombobox = getOrientationCombo();
@@ -1097,7 +1097,7 @@ public class EditorWindow extends AppWindow {
 	private JPanel createOperatorsPanel() {
 		JPanel jpanel = new JPanel(new GridLayout(0, 1, 8, 8));
 		String s1 = bundle.getString("fl.operators");
-		Borders.addTitledBorder(jpanel, s1);
+		Borders.setTitle(jpanel, s1);
 		Border border = new EmptyBorder(0, 0, 10, 0);
 		Borders.addBorder(jpanel, border);
 		JComboBox jcombobox = getEntityOperatorCombo();
@@ -1193,7 +1193,7 @@ public class EditorWindow extends AppWindow {
 		});
 		jlabel1.setText(s1);
 		DiagramNode node2 = getCanvas();
-		JViewport jviewport = node2.getEnclosingViewport();
+		JViewport jviewport = node2.getViewport();
 		Point point1 = jviewport.getViewPosition();
 		int l = point1.x;
 		int i1 = point1.y;
@@ -1231,7 +1231,7 @@ public class EditorWindow extends AppWindow {
 	private JComboBox createEntityOperatorCombo() {
 		boolean flag = edition.supportsLiveSearch();
 		boolean flag1 = Edition.isLocked();
-		final JComboBox jcombobox = new ChoiceComboBox(20, (ColorMapper)document.model);
+		final JComboBox jcombobox = new ChoiceComboBox(20, getColorMapper());
 		int i = DecisionGraphOperatorFamily.operators.size();
 		jcombobox.setMaximumRowCount(i);
 		if (!flag)
@@ -1290,8 +1290,8 @@ public class EditorWindow extends AppWindow {
 					jmenuitem.setEnabled(false);
 					if (flag1)
 					{
-						jmenuitem.setIcon(LanneTiaApp.getLockedIcon());
-						jmenuitem.setDisabledIcon(LanneTiaApp.getLockedIcon());
+						jmenuitem.setIcon(LanneTiaApp.createWindowListener());
+						jmenuitem.setDisabledIcon(LanneTiaApp.createWindowListener());
 					}
 				}
 			}
@@ -1317,7 +1317,7 @@ public class EditorWindow extends AppWindow {
 	private JComboBox createJunctorCombo() {
 		boolean flag = edition.supportsLiveSearch();
 		boolean flag1 = Edition.isLocked();
-		final ChoiceComboBox jcombobox = new ChoiceComboBox(20, (ColorMapper)document.model);
+		final ChoiceComboBox jcombobox = new ChoiceComboBox(20, getColorMapper());
 		int i = DecisionGraphOperatorFamily.operators.size();
 		jcombobox.setMaximumRowCount(i);
 		if (!flag)
@@ -1374,8 +1374,8 @@ public class EditorWindow extends AppWindow {
 					jmenuitem.setEnabled(false);
 					if (flag1)
 					{
-						jmenuitem.setIcon(LanneTiaApp.getLockedIcon());
-						jmenuitem.setDisabledIcon(LanneTiaApp.getLockedIcon());
+						jmenuitem.setIcon(LanneTiaApp.createWindowListener());
+						jmenuitem.setDisabledIcon(LanneTiaApp.createWindowListener());
 					}
 				}
 			}
@@ -1399,7 +1399,7 @@ public class EditorWindow extends AppWindow {
 	 * Items are added in a fixed order; selectOrientation finds them by value, not by position.
 	 */
 	private JComboBox createOrientationCombo() {
-		final JComboBox jcombobox = new ChoiceComboBox(20, (ColorMapper)document.model);
+		final JComboBox jcombobox = new ChoiceComboBox(20, getColorMapper());
 		jcombobox.addItem(new ComboStyle(Direction.LEFT_TO_RIGHT, FLRes.INSTANCE));
 		jcombobox.addItem(new ComboStyle(Direction.BOTTOM_TO_TOP, FLRes.INSTANCE));
 		jcombobox.addItem(new ComboStyle(Direction.RIGHT_TO_LEFT, FLRes.INSTANCE));
@@ -1473,7 +1473,7 @@ public class EditorWindow extends AppWindow {
 	 * current orientation.
 	 */
 	private JComboBox createBiasCombo() {
-		final JComboBox jcombobox = new ChoiceComboBox(20, (ColorMapper)document.model);
+		final JComboBox jcombobox = new ChoiceComboBox(20, getColorMapper());
 		jcombobox.addItem(new ComboStyle(Bias.END, FLRes.INSTANCE));
 		jcombobox.addItem(new ComboStyle(Bias.START, FLRes.INSTANCE));
 		DefaultListCellRenderer defaultlistcellrenderer = new DefaultListCellRenderer() {
@@ -1531,8 +1531,8 @@ public class EditorWindow extends AppWindow {
 
 	private JPanel createDomainPanel() {
 		JPanel jpanel = new JPanel(new BorderLayout());
-		Borders.addDefaultBorder(jpanel);
-		Borders.addEmptyBorder(jpanel, 0, 0, 12, 0);
+		Borders.setEtchedBorder(jpanel);
+		Borders.setPadding(jpanel, 0, 0, 12, 0);
 		JScrollPane jscrollpane = createProjectTreeScrollPane();
 		jpanel.add(jscrollpane, "Center");
 		JPanel jpanel1 = createDomainButtonPanel();
@@ -1582,11 +1582,11 @@ public class EditorWindow extends AppWindow {
 
 	private JPanel createDomainButtons() {
 		JPanel jpanel = new JPanel(new GridLayout(1, 0, 5, 5));
-		Borders.addGap(jpanel, 5);
+		Borders.setUniformPadding(jpanel, 5);
 		MenuActions menuactions = dropHandler.window.menuActions;
-		JButton jbutton = createIconButton(menuactions.getAddClassAction());
+		JButton jbutton = createIconButton(menuactions.getNewClassToolbarAction());
 		jpanel.add(jbutton);
-		jbutton = createIconButton(menuactions.getRemoveClassAction());
+		jbutton = createIconButton(menuactions.getDeleteClassAction());
 		jpanel.add(jbutton);
 		jbutton = createIconButton(menuactions.getEditClassAction());
 		jpanel.add(jbutton);
@@ -1633,11 +1633,11 @@ public class EditorWindow extends AppWindow {
 				@Override
 				public final void dragOver(DropTargetDragEvent droptargetdragevent) {
 					EditorWindow.setDragInProgress(true);
-					boolean flag = ProjectTree.isDragActive(getProjectTree());
+					boolean flag = ProjectTree.isSharedInstance(getProjectTree());
 					if (flag)
 					{
 						ProjectTree projecttree = getProjectTree();
-						EntityClass ec = projecttree.getSelectedClass();
+						EntityClass ec = projecttree.getSelectedEntityClass();
 						if (ec != null)
 						{
 							Point point = droptargetdragevent.getLocation();
@@ -1647,8 +1647,8 @@ public class EditorWindow extends AppWindow {
 							if (hoverTarget instanceof EntityId)
 								hoverEntity = (EntityId)hoverTarget;
 							else
-							if (hoverTarget instanceof Wrapper)
-								hoverEntity = ((Wrapper)hoverTarget).entity;
+							if (hoverTarget instanceof EdgeKey)
+								hoverEntity = ((EdgeKey)hoverTarget).entityId;
 							else
 								hoverEntity = null;
 							ColorMapper colormapper = getColorMapper();
@@ -1712,14 +1712,14 @@ public class EditorWindow extends AppWindow {
 					}
 				}
 
-				// Acts only while the project tree is the drag source and getEditingClass() is
+				// Acts only while the project tree is the drag source and getEditingPath() is
 				// null. flag1 records acceptance. Empty canvas clears the selection before adding.
 				// An expanded group, or a plain element that is not a back edge, is selected first
 				// so the new entity is added relative to it. Any other target is refused with a
 				// warning.
 				public final void drop(DropTargetDropEvent droptargetdropevent) {
 					EditorWindow.setDragInProgress(false);
-					if (ProjectTree.isDragActive(getProjectTree()) && getProjectTree().getEditingClass() == null)
+					if (ProjectTree.isSharedInstance(getProjectTree()) && getProjectTree().getEditingPath() == null)
 					{
 						ColorMapper colormapper = getColorMapper();
 						Point point = droptargetdropevent.getLocation();
@@ -1728,8 +1728,8 @@ public class EditorWindow extends AppWindow {
 						if (target instanceof EntityId)
 							y = (EntityId)hoverTarget;
 						else
-						if (target instanceof Wrapper)
-							y = ((Wrapper)hoverTarget).entity;
+						if (target instanceof EdgeKey)
+							y = ((EdgeKey)hoverTarget).entityId;
 						boolean flag1 = false;
 						if (y != null)
 						{
@@ -1771,7 +1771,7 @@ public class EditorWindow extends AppWindow {
 							if (y != null)
 							{
 								// alt alone flips the direction, alt+shift on an edge splits it
-								int i = ProjectTree.getDragModifiers();
+								int i = ProjectTree.getDragAction();
 								// Only these two modifier bits are compared, so other held
 								// modifiers do not change the result. The split needs y to be an
 								// edge; otherwise the drop just adds.
@@ -1918,7 +1918,7 @@ public class EditorWindow extends AppWindow {
 		String s1 = "Caution16.png";
 		Icon icon = flres.getIcon(s1);
 		JLabel jlabel = new JLabel(icon);
-		Borders.addEmptyBorder(jlabel, 0, 12, 0, 12);
+		Borders.setPadding(jlabel, 0, 12, 0, 12);
 		jlabel.setVisible(false);
 		MouseAdapter mouseadapter = new MouseAdapter()
 		{
@@ -2022,23 +2022,23 @@ public class EditorWindow extends AppWindow {
 	 */
 	public final void syncControls() {
 		ColorMapper colormapper = getColorMapper();
-		AbstractButton abstractbutton = menuActions.getEdgeWeightsAction().getToggleModel();
+		javax.swing.ButtonModel abstractbutton = menuActions.getEdgeWeightsItem().getToggleModel();
 		boolean flag = colormapper.showEdgeWeights;
 		abstractbutton.setSelected(flag);
 		colormapper = getColorMapper();
-		abstractbutton = menuActions.getEntityIdsAction().getToggleModel();
+		abstractbutton = menuActions.getEdgeAnnotationsItem().getToggleModel();
 		flag = colormapper.showEntityIds;
 		abstractbutton.setSelected(flag);
 		colormapper = getColorMapper();
-		abstractbutton = menuActions.getAnnotationNumbersAction().getToggleModel();
+		abstractbutton = menuActions.getNoteNumbersItem().getToggleModel();
 		flag = colormapper.showAnnotationNumbers;
 		abstractbutton.setSelected(flag);
 		colormapper = getColorMapper();
-		abstractbutton = menuActions.getConfidenceAction().getToggleModel();
+		abstractbutton = menuActions.getConfidenceItem().getToggleModel();
 		flag = colormapper.showConfidence;
 		abstractbutton.setSelected(flag);
 		colormapper = getColorMapper();
-		abstractbutton = menuActions.getSuccessorAction().getToggleModel();
+		abstractbutton = menuActions.getAddSuccessorItem().getToggleModel();
 		flag = colormapper.addAsSuccessor;
 		abstractbutton.setSelected(flag);
 		JComboBox jcombobox = getJunctorCombo();
@@ -2070,9 +2070,9 @@ public class EditorWindow extends AppWindow {
 		{
 			ColorMapper colormapper = getColorMapper();
 			canvas = new DiagramNode(colormapper);
-			canvas.setEventQueue(eventQueue);
+			canvas.setInputListener(eventQueue);
 			ProjectDocument projectdocument = getDocument();
-			CanvasPointerHandler pointerHandler = new CanvasPointerHandler(eventQueue, projectdocument, canvas);
+			ToolMouseHandler pointerHandler = new ToolMouseHandler(eventQueue, projectdocument, canvas);
 			eventQueue.addHandler(pointerHandler);
 			CanvasKeyHandler keyHandler = new CanvasKeyHandler(eventQueue, projectdocument, canvas);
 			eventQueue.addHandler(keyHandler);
@@ -2090,6 +2090,68 @@ public class EditorWindow extends AppWindow {
 	public final void zoomIn() {
 		DiagramNode node = getCanvas();
 		node.zoomIn();
+	}
+
+	public final void zoomToFit() {
+		getCanvas().zoomToFit();
+	}
+
+	public final void revealSelection() {
+		getCanvas().revealSelection();
+	}
+
+	/**
+	 * New Entity: of the class selected in the project tree, else of ec, joined as the toolbar's
+	 * successor setting says.
+	 */
+	public final void newEntity(EntityClass ec) {
+		if (getProjectTree().getSelectedEntityClass() == null && ec != null) {
+			finishEditing();
+			getColorMapper().addEntityOfClass(ec, getColorMapper().addAsSuccessor);
+			getCanvas().requestFocusInWindow();
+		} else {
+			addEntity(getColorMapper().addAsSuccessor);
+		}
+	}
+
+	public final void ungroupSelection() {
+		finishEditing();
+		getColorMapper().ungroup();
+		getCanvas().requestFocusInWindow();
+	}
+
+	/**
+	 * Writes back the note or title being typed, so it is part of the model before an edit.
+	 */
+	public final void finishEditing() {
+		EventBus.getInstance().post(new Triplet("DOCUMENT_NEEDS_DATA", getColorMapper(), null));
+	}
+
+	public final void showElementAt(Canvas c) {
+		revealElement(c, true, false);
+	}
+
+	/**
+	 * The editor commands without a menu of their own, for the Edit menu.
+	 */
+	public final Action[] getToolbarActions() {
+		return new Action[] {
+			menuActions.getSelectAllAction(), menuActions.getDeselectAction(), menuActions.getResetConfidenceAction(),
+			menuActions.getRevealSelectionAction(), menuActions.getZoomToFitAction(), menuActions.getGestureTableModeItem()
+		};
+	}
+
+	public final boolean setToolbarVisible(boolean flag) {
+		getToolBarPanel().setVisible(flag);
+		return flag;
+	}
+
+	/**
+	 * Clears a shown warning and gives the canvas the focus, on entering and leaving gesture mode.
+	 */
+	private void applyGestureMode(boolean flag) {
+		hideWarning();
+		getCanvas().requestFocusInWindow();
 	}
 
 	public final void zoomOut() {
@@ -2146,7 +2208,7 @@ public class EditorWindow extends AppWindow {
 		return jpanel.isVisible();
 	}
 
-	private void setSidebarVisible(boolean flag) {
+	public final void setSidebarVisible(boolean flag) {
 		JPanel jpanel = getLeftPanel();
 		jpanel.setVisible(flag);
 	}
@@ -2168,14 +2230,14 @@ public class EditorWindow extends AppWindow {
 	 * The purchase item appears only in the trial edition, and a trailing separator ends the fixed
 	 * items. The builder is also kept in windowMenu.
 	 */
-	private MenuBuilder createWindowMenu() {
+	private IconMenu createWindowMenu() {
 		String s1 = "fl.menu.window";
-		Labeled label = new Labeled(s1, FLRes.INSTANCE);
-		MenuBuilder mb = new MenuBuilder(label);
-		mb.add(menuActions.getToggleSidebarAction());
-		mb.add(menuActions.getSwitchFocusAction());
+		LocalizedAction label = new LocalizedAction(s1, FLRes.INSTANCE);
+		IconMenu mb = new IconMenu(label);
+		mb.add(menuActions.getHideSidebarAction());
+		mb.add(menuActions.getToggleSidebarCanvasFocusAction());
 		mb.add(SEPARATOR);
-		mb.add(menuActions.getToggleAnnotationAction());
+		mb.add(menuActions.getHideAnnotationAreaAction());
 		if (Edition.isTrialEdition())
 		{
 			mb.add(SEPARATOR);
@@ -2186,10 +2248,10 @@ public class EditorWindow extends AppWindow {
 		return mb;
 	}
 
-	private MenuBuilder createDomainMenu() {
+	private IconMenu createDomainMenu() {
 		String s1 = "fl.menu.domain";
-		Labeled label = new Labeled(s1, FLRes.INSTANCE);
-		MenuBuilder mb = new MenuBuilder(label);
+		LocalizedAction label = new LocalizedAction(s1, FLRes.INSTANCE);
+		IconMenu mb = new IconMenu(label);
 		mb.add(menuActions.getNewDomainAction());
 		mb.add(menuActions.getDeleteDomainAction());
 		mb.add(SEPARATOR);
@@ -2201,43 +2263,43 @@ public class EditorWindow extends AppWindow {
 		return mb;
 	}
 
-	private MenuBuilder createGroupMenu() {
+	private IconMenu createGroupMenu() {
 		String s1 = "fl.menu.group";
-		Labeled label = new Labeled(s1, FLRes.INSTANCE);
-		MenuBuilder mb = new MenuBuilder(label);
-		mb.add(menuActions.getGroupAction());
+		LocalizedAction label = new LocalizedAction(s1, FLRes.INSTANCE);
+		IconMenu mb = new IconMenu(label);
+		mb.add(menuActions.getNewGroupAction());
 		mb.add(SEPARATOR);
 		mb.add(menuActions.getUngroupAction());
-		mb.add(menuActions.getCollapseGroupAction());
-		mb.add(menuActions.getExpandGroupAction());
-		mb.add(menuActions.getExpandAllAction());
+		mb.add(menuActions.getCollapseGroupsAction());
+		mb.add(menuActions.getExpandGroupsAction());
+		mb.add(menuActions.getExpandGroupsRecursiveAction());
 		return mb;
 	}
 
-	private MenuBuilder createEntityMenu() {
+	private IconMenu createEntityMenu() {
 		String s1 = "fl.menu.entity";
-		Labeled label = new Labeled(s1, FLRes.INSTANCE);
-		MenuBuilder mb = new MenuBuilder(label);
+		LocalizedAction label = new LocalizedAction(s1, FLRes.INSTANCE);
+		IconMenu mb = new IconMenu(label);
 		mb.add(menuActions.getNewEntityAction());
 		mb.add(menuActions.getInsertEntityAction());
-		mb.add(menuActions.getSuccessorAction());
+		mb.add(menuActions.getAddSuccessorItem());
 		mb.add(SEPARATOR);
 		mb.add(menuActions.getEntityPropertiesAction());
 		return mb;
 	}
 
-	private MenuBuilder createViewMenu() {
+	private IconMenu createViewMenu() {
 		String s1 = "fl.menu.view";
-		Labeled label = new Labeled(s1, FLRes.INSTANCE);
-		MenuBuilder mb = new MenuBuilder(label);
-		mb.add(menuActions.getEdgeWeightsAction());
-		mb.add(menuActions.getEntityIdsAction());
-		mb.add(menuActions.getAnnotationNumbersAction());
-		mb.add(menuActions.getConfidenceAction());
+		LocalizedAction label = new LocalizedAction(s1, FLRes.INSTANCE);
+		IconMenu mb = new IconMenu(label);
+		mb.add(menuActions.getEdgeWeightsItem());
+		mb.add(menuActions.getEdgeAnnotationsItem());
+		mb.add(menuActions.getNoteNumbersItem());
+		mb.add(menuActions.getConfidenceItem());
 		mb.add(SEPARATOR);
 		mb.add(menuActions.getZoomInAction());
 		mb.add(menuActions.getZoomOutAction());
-		mb.add(menuActions.getActualSizeAction());
+		mb.add(menuActions.getZoomFullSizeAction());
 		return mb;
 	}
 
@@ -2366,7 +2428,7 @@ public class EditorWindow extends AppWindow {
 		GraphicsEnvironment graphicsenvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		GraphicsDevice graphicsdevice = graphicsenvironment.getDefaultScreenDevice();
 		ProjectTree projecttree = getProjectTree();
-		projecttree.setGestureMode(flag);
+		projecttree.setCompactRows(flag);
 		if (flag)
 			minimizeOtherWindows();
 		JFrame jframe2;
@@ -2397,7 +2459,7 @@ public class EditorWindow extends AppWindow {
 	private void minimizeOtherWindows() {
 		HashSet hashset = new HashSet<>();
 		hashset.add(this);
-		openWindows = LanneTiaApp.getInstance().minimizeWindowsExcept(hashset);
+		openWindows = LanneTiaApp.getInstance().iconifyOtherWindows(hashset);
 	}
 
 	/**
@@ -2426,10 +2488,10 @@ public class EditorWindow extends AppWindow {
 			JComponent jcomponent = (JComponent)component;
 			if (flag)
 			{
-				Borders.addPadding(jcomponent, 20);
+				Borders.setUniformPadding(jcomponent, 20);
 			} else
 			{
-				Borders.removeBorder(jcomponent, EmptyBorder.class);
+				Borders.unwrapBorder(jcomponent, EmptyBorder.class);
 			}
 		}
 
@@ -2468,7 +2530,7 @@ public class EditorWindow extends AppWindow {
 	}
 
 	public final void editElement(Canvas e) {
-		ElementEditor.edit(e, (ColorMapper)document.model, getDocument().getOwner());
+		ElementEditor.edit(e, getColorMapper(), frame);
 	}
 
 	/**

@@ -1,10 +1,12 @@
 package unnamed;
 
-import java.util.EventListener;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
+import com.lowagie.text.ElementListener;
 
-public interface ElementFilter extends EventListener {
+public interface ElementFilter extends ElementListener {
 	/**
-	 * Returns whether the linkable passes; may throw ElementException.
+	 * Returns whether the linkable passes; may throw DocumentException.
 	 */
-	public boolean accept(Linkable linkable) throws ElementException;
+	public boolean add(Element linkable) throws DocumentException;
 }

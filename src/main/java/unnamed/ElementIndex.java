@@ -61,7 +61,7 @@ public class ElementIndex extends DrawableCollection {
     /**
      * Scans from the last bucket's last element backwards and returns the first hit, or null.
      */
-    public final DrawableElement findContaining(Point p) {
+    public final DrawableElement findContaining(Point2 p) {
         DrawableElement found = null;
         for (Iterator iterator = reverseIterator(); iterator.hasNext();) {
             DrawableElement element;
@@ -73,7 +73,7 @@ public class ElementIndex extends DrawableCollection {
         return found;
     }
 
-    public final DrawableElement findIntersecting(Point p) {
+    public final DrawableElement findIntersecting(Point2 p) {
         DrawableElement found = null;
         for (Iterator iterator = reverseIterator(); iterator.hasNext();) {
             DrawableElement element;

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.lowagie.text.pdf.ByteBuffer;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfLiteral;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -101,7 +108,7 @@ public final class EncryptionHandler {
      * used; the second entry is a fresh nonce on every call.
      */
     public static PdfObject encodeId(byte[] documentId) {
-        HexStringBuilder buf = new HexStringBuilder(90);
+        ByteBuffer buf = new ByteBuffer(90);
         buf.append((char)'[').append((char)'<');
 
         for (int k = 0; k < 16; ++k) {
@@ -114,7 +121,7 @@ public final class EncryptionHandler {
             buf.appendByte(nonce[k]);
         }
         buf.append((char)'>').append((char)']');
-        return new PdfString2(buf.build());
+        return new PdfLiteral(buf.build());
     }
 
     /**
@@ -126,12 +133,12 @@ public final class EncryptionHandler {
         PdfDictionary dict = new PdfDictionary();
 
         dict.put(PdfName.FILTER, PdfName.STANDARD);
-        dict.put(PdfName.OWNER, new PdfString2(BorderPainter.encode(ownerEntry)));
-        dict.put(PdfName.USER, new PdfString2(BorderPainter.encode(userEntry)));
+        dict.put(PdfName.O, new PdfLiteral(PdfContentByte.encode(ownerEntry)));
+        dict.put(PdfName.USER, new PdfLiteral(PdfContentByte.encode(userEntry)));
 
-        dict.put(PdfName.PERMISSIONS, new NumberCell(permissions));
+        dict.put(PdfName.P, new NumberCell(permissions));
 
-        dict.put(PdfName.REVISION, new NumberCell(revision));
+        dict.put(PdfName.R, new NumberCell(revision));
         // Revision 2 gets V 1, and revision 3 with encrypted metadata gets V 2 at 128 bits. Every
         // other case is written as R 4 and V 4 with a crypt filter, overwriting the R put above.
         if (revision == 2) {
@@ -141,10 +148,10 @@ public final class EncryptionHandler {
             dict.put(PdfName.LENGTH, new NumberCell(128));
         } else {
             if (!encryptMetadata) {
-                dict.put(PdfName.ENCRYPT_METADATA, BooleanValue.FALSE);
+                dict.put(PdfName.ENCRYPTMETADATA, BooleanValue.FALSE);
             }
 
-            dict.put(PdfName.REVISION, new NumberCell(4));
+            dict.put(PdfName.R, new NumberCell(4));
             dict.put(PdfName.VERSION, new NumberCell(4));
 
             // Bits here, bytes in the crypt filter: 16 * 8 = 128.
@@ -152,16 +159,16 @@ public final class EncryptionHandler {
             
             PdfDictionary stdcf = new PdfDictionary();
             stdcf.put(PdfName.LENGTH, new NumberCell(16));
-            stdcf.put(PdfName.AUTH_EVENT, PdfName.DOC_OPEN);
+            stdcf.put(PdfName.AUTHEVENT, PdfName.DOCOPEN);
             // AESV2 only when revision really is 4; revision 3 without metadata encryption lands
             // here with V2.
-            stdcf.put(PdfName.CRYPT_FILTER_METHOD,
+            stdcf.put(PdfName.CFM,
             (revision == 4 ? PdfName.AESV2 : PdfName.V2));
             PdfDictionary cf =  new PdfDictionary();
-            cf.put(PdfName.STD_CRYPT_FILTER, stdcf);
-            dict.put(PdfName.CRYPT_FILTERS, cf);
-            dict.put(PdfName.STREAM_FILTER, PdfName.STD_CRYPT_FILTER);
-            dict.put(PdfName.STRING_FILTER, PdfName.STD_CRYPT_FILTER);
+            cf.put(PdfName.STDCF, stdcf);
+            dict.put(PdfName.CF, cf);
+            dict.put(PdfName.STMF, PdfName.STDCF);
+            dict.put(PdfName.STRF, PdfName.STDCF);
         }
 
         return dict;

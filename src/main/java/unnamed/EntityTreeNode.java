@@ -80,7 +80,7 @@ public final class EntityTreeNode implements Labeled {
      * The parent must not be null.
      */
     public final TreePath getTreePath(){
-        final TreeNode[] parentPath=parent.getPath();
+        final TreeNode[] parentPath=parent.getPathNodes();
         final TreeNode[] path=new TreeNode[parentPath.length+1];
         System.arraycopy(parentPath,0,path,0,parentPath.length);
         path[parentPath.length]=this;

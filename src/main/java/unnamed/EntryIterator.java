@@ -19,7 +19,7 @@ public final class EntryIterator extends AbstractIterator {
 
     private DrawableElement nextItem() {
         // Yields current elements, so items reflect the most recent interpolate call.
-        return Entry.getCurrent((Entry)(iterator.next()));
+        return TransitionEntry.getCurrent((TransitionEntry)(iterator.next()));
     }
 
     @Override

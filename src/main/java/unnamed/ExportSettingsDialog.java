@@ -61,9 +61,9 @@ public final class ExportSettingsDialog extends JDialog {
 	public ExportUnitsSettings settings = null;
 
 	public ExportSettingsDialog(ProjectDocument owner) {
-		super(owner.getController().frame, true);
+		super(owner.getView().frame, true);
 		this.owner = owner;
-		ExportUnitsSettings ps = owner.getExportSettings();
+		ExportUnitsSettings ps = owner.getUnitsSettings();
 		widthUnits = (DocUnitSize) ps.get("ExportWidthUnits");
 		if (widthUnits == null) {
 			widthUnits = DocUnitSize.PIXELS;
@@ -82,7 +82,7 @@ public final class ExportSettingsDialog extends JDialog {
 		// Resolution always starts at 72 whatever the stored settings hold; only the units are
 		// restored.
 		resolution = 72;
-		IntRect bounds = owner.getDiagram().getBounds();
+		IntRect bounds = owner.getDiagram().getDiagramBounds();
 		// The default size is the diagram bounds grown by 36 per axis, e.g. a 400 x 300 diagram
 		// gives 436 x 336. These originals anchor the aspect ratio and the percent unit.
 		Delta2i s = bounds.size.plus(36, 36);
@@ -240,7 +240,7 @@ public final class ExportSettingsDialog extends JDialog {
 	private void buildWidthUnits() {
 
 		// Create width units combo box.
-		widthUnitsBox = new ChoiceComboBox(20, (ComboBoxContext) owner.uiContext);
+		widthUnitsBox = new ChoiceComboBox(20, owner.getModel());
 		widthUnitsBox.addItem(DocUnitSize.PIXELS);
 		widthUnitsBox.addItem(DocUnitSize.INCHES);
 		widthUnitsBox.addItem(DocUnitSize.CM);
@@ -313,7 +313,7 @@ public final class ExportSettingsDialog extends JDialog {
 	private void buildHeightUnits() {
 
 		// Create height units combo box.
-		heightUnitsBox = new ChoiceComboBox(20, (ComboBoxContext) owner.uiContext);
+		heightUnitsBox = new ChoiceComboBox(20, owner.getModel());
 		heightUnitsBox.addItem(DocUnitSize.PIXELS);
 		heightUnitsBox.addItem(DocUnitSize.INCHES);
 		heightUnitsBox.addItem(DocUnitSize.CM);
@@ -388,7 +388,7 @@ public final class ExportSettingsDialog extends JDialog {
 	private void buildResolutionUnits() {
 
 		// Create resolution units combo box.
-		resolutionUnitsBox = new ChoiceComboBox(20, (ComboBoxContext) owner.uiContext);
+		resolutionUnitsBox = new ChoiceComboBox(20, owner.getModel());
 		resolutionUnitsBox.addItem(ResolutionUnits.PIXELS_PER_INCH);
 		resolutionUnitsBox.addItem(ResolutionUnits.PIXELS_PER_CM);
 		resolutionUnitsBox.setSelectedItem(resolutionUnits);
@@ -497,12 +497,12 @@ public final class ExportSettingsDialog extends JDialog {
 		switch (unit) {
 		case PIXELS:
 			((DecimalDigitFilter) ((PlainDocument) field.getDocument())
-					.getDocumentFilter()).maxDecimalDigits = 0;
+					.getDocumentFilter()).maxDecimals = 0;
 			field.setText(Integer.toString(size));
 			break;
 		case INCHES:
 			((DecimalDigitFilter) ((PlainDocument) field.getDocument())
-					.getDocumentFilter()).maxDecimalDigits = 3;
+					.getDocumentFilter()).maxDecimals = 3;
 			// At 72, 436 px shows as about 6.06 inches or about 15.38 cm; 218 px of an original
 			// 436 shows as 50.0 percent.
 			field
@@ -511,13 +511,13 @@ public final class ExportSettingsDialog extends JDialog {
 			break;
 		case CM:
 			((DecimalDigitFilter) ((PlainDocument) field.getDocument())
-					.getDocumentFilter()).maxDecimalDigits = 3;
+					.getDocumentFilter()).maxDecimals = 3;
 			field.setText(Float.toString((2.54F * size)
 					/ (float) resolution));
 			break;
 		case PERCENT:
 			((DecimalDigitFilter) ((PlainDocument) field.getDocument())
-					.getDocumentFilter()).maxDecimalDigits = 3;
+					.getDocumentFilter()).maxDecimals = 3;
 			field.setText(Float.toString(100.0F * size
 					/ originalSize));
 			break;
@@ -576,14 +576,14 @@ public final class ExportSettingsDialog extends JDialog {
 	public static void updateResolutionField(int resolution,
 			ResolutionUnits units, JTextField field) {
 		// Static, so it renders the resolution passed in, not the dialog's. The cm value is
-		// truncated by the int cast.
+		// rounded: 72 pixels per inch shows as 28 per cm.
 		switch (units) {
 		case PIXELS_PER_INCH:
 			field.setText(Integer.toString(resolution));
 			break;
 		case PIXELS_PER_CM:
 			field.setText(Integer
-					.toString((int) (2.54F * resolution)));
+					.toString(Math.round(resolution / 2.54F)));
 			break;
 		}
 	}
@@ -606,7 +606,7 @@ public final class ExportSettingsDialog extends JDialog {
 			return Integer.parseInt(resolution);
 		case PIXELS_PER_CM:
 			return (Math.round(Integer.parseInt(resolution)
-					/ 2.54F));
+					* 2.54F));
 		}
 		return 0;
 	}

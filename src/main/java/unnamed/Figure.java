@@ -1,12 +1,21 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfIndirectReference;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfStream;
+import com.lowagie.text.pdf.PdfTransparencyGroup;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.Rectangle;
+
 import java.io.IOException;
 
 /**
  * A figure drawn on a page from its bounds, an optional curve, a brush and a
  * pen.
  */
-public class Figure extends BorderPainter
+public class Figure extends PdfContentByte
 {
 
 	/**
@@ -14,9 +23,9 @@ public class Figure extends BorderPainter
 	 */
 	public int layer = 1;
 	/**
-	 * Brush used to fill interior region
+	 * PdfTransparencyGroup used to fill interior region
 	 */
-	public Brush brush;
+	public PdfTransparencyGroup brush;
 	/**
 	 * Pen used to draw curve/outline
 	 */
@@ -24,16 +33,16 @@ public class Figure extends BorderPainter
 	/**
 	 * The six coordinate values of the curve, if any.
 	 */
-	public ColorComponents curve;
+	public PdfArray curve;
 	/**
 	 * The area that the figure occupies.
 	 */
-	public Box2 bounds;
+	public Rectangle bounds;
 
 	/**
 	 * The stream that holds the figure's display commands.
 	 */
-	public PageReference style;
+	public PdfIndirectReference style;
 
 	/**
 	 * The current attribute state of the figure.
@@ -49,7 +58,7 @@ public class Figure extends BorderPainter
 		// them.
 		super(null);
 		// Zero-size bounds let getWidth and getHeight be called before any size is set.
-		bounds = new Box2(0f, 0f);
+		bounds = new Rectangle(0f, 0f);
 	}
 
 	/**
@@ -62,7 +71,7 @@ public class Figure extends BorderPainter
 	{
 		super(writer);
 		layer = 1;
-		bounds = new Box2(0f, 0f);
+		bounds = new Rectangle(0f, 0f);
 
 		// Only this constructor creates attributes; figures built with the no-argument constructor
 		// have none.
@@ -143,7 +152,7 @@ public class Figure extends BorderPainter
 	{
 		// Each call replaces the curve with a new one holding exactly six values, in the order x1,
 		// y1, x2, y2, x3, y3.
-		curve = new ColorComponents();
+		curve = new PdfArray();
 
 		curve.add(new NumberCell(vertice1x));
 		curve.add(new NumberCell(vertice1y));
@@ -160,9 +169,9 @@ public class Figure extends BorderPainter
 		return attributes.toPdfObject();
 	}
 
-	public ContentWriter createWriter() throws IOException
+	public PdfStream createWriter() throws IOException
 	{
-		return new FigureWriter(this);
+		return new PdfPageDict(this);
 	}
 
 	/**
@@ -171,7 +180,7 @@ public class Figure extends BorderPainter
 	 * 
 	 * @return The copy
 	 */
-	public BorderPainter copy()
+	public PdfContentByte copy()
 	{
 		// The no-argument constructor is used so that no new stream is created; the copy shares
 		// this figure's style and attributes. layer is not carried over, so the copy keeps the
@@ -182,14 +191,14 @@ public class Figure extends BorderPainter
 		ret.style = style;
 
 		ret.attributes = attributes;
-		// The copy gets its own Box2 object, so setDepth and setHeight on the copy leave this
+		// The copy gets its own Rectangle object, so setDepth and setHeight on the copy leave this
 		// figure's bounds unchanged.
-		ret.bounds = new Box2(bounds);
+		ret.bounds = new Rectangle(bounds);
 		ret.brush = brush;
 		ret.pen = pen;
 		// A figure without a curve gives a copy without a curve.
 		if (curve != null)
-			ret.curve = new ColorComponents(curve);
+			ret.curve = new PdfArray(curve);
 		ret.writer = writer;
 		return ret;
 	}

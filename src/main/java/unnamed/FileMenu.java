@@ -30,7 +30,7 @@ public class FileMenu extends IconMenu {
 
       // The exit item always comes last, after a separator, and only when the browser asks for
       // one.
-      if (Browser.getInstance().needsExitItem()) {
+      if (Environment.getInstance().hasExitMenuItem()) {
          addSeparator();
          addExitItem();
       }
@@ -47,7 +47,7 @@ public class FileMenu extends IconMenu {
 
       // Save template is offered only when this menu belongs to a window whose options enable
       // templates.
-      if (document == null || !document.model.options.isTemplateEnabled()) {
+      if (document == null || !document.controller.dataFile.isTypeValid()) {
          return;
       }
 
@@ -62,7 +62,7 @@ public class FileMenu extends IconMenu {
          public final void actionPerformed(final ActionEvent e) {
             // Acts on the application's first document, not necessarily the window that owns this
             // menu.
-            AbstractApplication.getInstance().getFirstDocument().saver.saveTemplate();
+            AbstractApplication.getInstance().getFirstDocument().model.newFromTemplate();
          }
       });
    }
@@ -81,7 +81,7 @@ public class FileMenu extends IconMenu {
    public final void addOpenItems() {
       // One open item per file type, in the order createFileTypes returns them.
       for (final DocumentType fileType : app.createFileTypes()) {
-         final OpenDocumentAction openAction = new OpenDocumentAction(fileType, AbstractApplication.openActionGroup);
+         final OpenDocumentAction openAction = new OpenDocumentAction(fileType, AbstractApplication.appProperties);
          add(new ActionMenuItem(openAction));
       }
    }

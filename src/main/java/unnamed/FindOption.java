@@ -5,7 +5,7 @@ import com.lorrerel.app.AppRes;
 /**
  * Search options of the find dialog, keyed by their resource key.
  */
-public enum FindOption implements Describable {
+public enum FindOption implements FilterKey {
 	LIVE_SEARCH("app.live.search"),
 	CASE_SENSITIVE("app.case.sensitive"),
 	WHOLE_WORDS_ONLY("app.whole.words.only");

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class FixedWidthCell extends ColorComponents
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfIndirectReference;
+import com.lowagie.text.pdf.PdfName;
+
+public final class FixedWidthCell extends PdfArray
 {
     public boolean added;
 
@@ -9,7 +13,7 @@ public final class FixedWidthCell extends ColorComponents
     }
 
     /**
-     * Alignments 3, 6 and 7 each select their own name. Any other value falls back to PdfName.be.
+     * Alignments 3, 6 and 7 each select their own name. Any other value falls back to PdfName.FITH.
      */
     public FixedWidthCell(int textAlignment, float fontSize)
     {
@@ -18,22 +22,22 @@ public final class FixedWidthCell extends ColorComponents
         switch (textAlignment)
         {
             case 3:
-                fontName = PdfName.bf;
+                fontName = PdfName.FITV;
                 break;
 
             case 6:
-                fontName = PdfName.bg;
+                fontName = PdfName.FITBH;
                 break;
 
             case 7:
-                fontName = PdfName.bh;
+                fontName = PdfName.FITBV;
                 break;
 
             default:
-                fontName = PdfName.be;
+                fontName = PdfName.FITH;
                 break;
         }
-        append(fontName);
+        addFirst(fontName);
     }
 
     /**
@@ -42,7 +46,7 @@ public final class FixedWidthCell extends ColorComponents
      */
     public FixedWidthCell(float first, float second, float third)
     {
-        super(PdfName.fc);
+        super(PdfName.XYZ);
         if (first < 0)
         {
             add(NullValue.NULL);
@@ -67,11 +71,11 @@ public final class FixedWidthCell extends ColorComponents
     /**
      * Appends only on the first call. Later calls return false and leave the contents unchanged.
      */
-    public final boolean addOnce(PageReference w)
+    public final boolean addOnce(PdfIndirectReference w)
     {
         if (!added)
         {
-            append(w);
+            addFirst(w);
             added = true;
             return true;
         }

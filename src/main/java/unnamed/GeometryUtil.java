@@ -101,7 +101,7 @@ public final class GeometryUtil {
 	/**
 	 * Returns the miter length at the corner p2 of the path p1-p2-p3.
 	 */
-	public static double miterLength(Vec2 p1, Vec2 p2, Vec2 p3, double lineWidth) {
+	public static double miterLength(Point2 p1, Point2 p2, Point2 p3, double lineWidth) {
 		// Adding a full turn to a1 gives the same sine argument as miterOffsetPoint. The result is
 		// signed: the corner (0,1)-(0,0)-(1,0) gives -√2·lineWidth. It grows without bound as p3
 		// turns back onto p2→p1.
@@ -113,7 +113,7 @@ public final class GeometryUtil {
 	/**
 	 * Returns the corner p2 of the path p1-p2-p3 moved along the angle bisector by the miter length.
 	 */
-	public static Vec2 miterOffsetPoint(Vec2 p1, Vec2 p2, Vec2 p3, double lineWidth) {
+	public static Point2 miterOffsetPoint(Point2 p1, Point2 p2, Point2 p3, double lineWidth) {
 		double a1 = Math.atan2(p1.y - p2.y, p1.x - p2.x);
 		double a2 = Math.atan2(-p2.y + p3.y, -p2.x + p3.x);
 		// For the corner (0,1)-(0,0)-(1,0), ml = -√2·lineWidth and ma = 5π/4. The two signs
@@ -122,12 +122,12 @@ public final class GeometryUtil {
 		double ma = a2 + (Math.PI * 2 - a2 + a1) / 2;
 		double mx = p2.x + ml * Math.cos(ma);
 		double my = p2.y + ml * Math.sin(ma);
-		return new Vec2(mx, my);
+		return new Point2(mx, my);
 	}
 
 	/**
 	 * The path is treated as closed: vertex 0 takes the last point as its predecessor, and the
-	 * last vertex takes point 0 as its successor. Every element must be a Vec2.
+	 * last vertex takes point 0 as its successor. Every element must be a Point2.
 	 */
 	public static PointList offsetPolygon(PointList path, double lineWidth) {
 		final int len = path.size();
@@ -142,7 +142,7 @@ public final class GeometryUtil {
 			if (i2 >= len) {
 				i2 = 0;
 			}
-			res.add(miterOffsetPoint((Vec2) path.get(i0), (Vec2) path.get(i1), (Vec2) path.get(i2), lineWidth));
+			res.add(miterOffsetPoint((Point2) path.get(i0), (Point2) path.get(i1), (Point2) path.get(i2), lineWidth));
 		}
 		return res;
 	}
@@ -160,15 +160,15 @@ public final class GeometryUtil {
 			return pb.segments;
 		}
 		if (pointCount == 1) {
-			pb.addPoint((Vec2) it.next());
-			pb.addLine((Vec2) it.next());
+			pb.addPoint((Point2) it.next());
+			pb.addLine((Point2) it.next());
 			return pb.segments;
 		}
-		Vec2 p0 = (Vec2) it.next();
-		Vec2 p1 = (Vec2) it.next();
-		Vec2 p2 = (Vec2) it.next();
+		Point2 p0 = (Point2) it.next();
+		Point2 p1 = (Point2) it.next();
+		Point2 p2 = (Point2) it.next();
 		Line2 l0 = new Line2(p0, p1);
-		Vec2 preLeft = l0.pointAt(1.0 - pr1 * 0.5);
+		Point2 preLeft = l0.pointAt(1.0 - pr1 * 0.5);
 		Line2 preLine = new Line2(preLeft, p1);
 		double preRight = 1.0 - pr2;
 		Line2 l1;
@@ -177,8 +177,8 @@ public final class GeometryUtil {
 			boolean start = i == 0;
 			boolean end = i == pointCount - 2;
 			l1 = new Line2(p1, p2);
-			Vec2 curLeft = l1.pointAt(pr1 * 0.5);
-			Vec2 curRight = l1.pointAt(1.0 - pr1 * 0.5);
+			Point2 curLeft = l1.pointAt(pr1 * 0.5);
+			Point2 curRight = l1.pointAt(1.0 - pr1 * 0.5);
 			Line2 centerLine = new Line2(p1, curLeft);
 			Line2 curLine = new Line2(curRight, p2);
 			if (start) {
@@ -195,7 +195,7 @@ public final class GeometryUtil {
 				p1 = p2;
 				preLeft = curRight;
 				preLine = curLine;
-				p2 = (Vec2) it.next();
+				p2 = (Point2) it.next();
 			}
 		}
 		return pb.segments;
@@ -207,12 +207,12 @@ public final class GeometryUtil {
 		return buildSmoothPath(path, 0.6666666666666666, 0.0);
 	}
 
-	public static Vec2 polygonVertex(int sides, double radius, double offset, Vec2 middle, boolean startAtTop, int iteration) {
+	public static Point2 polygonVertex(int sides, double radius, double offset, Point2 middle, boolean startAtTop, int iteration) {
 		// Angles are in degrees, and offset is added in degrees too. With 4 sides, iteration 1
 		// lands at ±90° plus offset, the sign set by startAtTop.
 		double partArc = 360.0 / sides;
 		double curAngle = iteration * (startAtTop ? partArc : -partArc);
 		curAngle += offset;
-		return new Vec2(radius * cosDeg(curAngle) + middle.x, radius * sinDeg(curAngle) + middle.y);
+		return new Point2(radius * cosDeg(curAngle) + middle.x, radius * sinDeg(curAngle) + middle.y);
 	}
 }

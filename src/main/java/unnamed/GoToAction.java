@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfString;
+import com.lowagie.text.pdf.PdfAction;
+import com.lowagie.text.pdf.PdfFileSpecification;
+import com.lowagie.text.pdf.PdfIndirectReference;
+import com.lowagie.text.pdf.PdfLiteral;
+import com.lowagie.text.pdf.PdfName;
+
+import com.lowagie.text.pdf.PdfDictionary;
+
 import java.io.IOException;
 import java.net.URL;
 
@@ -39,7 +48,7 @@ public final class GoToAction extends PdfDictionary {
     put(PdfName.URI, new PdfString(url));
     // ISMAP is written only when rel is true.
     if (rel)
-      put(PdfName.ISMAP, PdfBoolean.PDFTRUE);
+      put(PdfName.ISMAP, BooleanValue.TRUE);
   }
 
   /**
@@ -147,8 +156,8 @@ public final class GoToAction extends PdfDictionary {
   public static GoToAction createEmbeddedGoTo(String filePath, PdfFileSpecification charset, String description, PdfIndirectReference pageRef) throws IOException {
     GoToAction e = new GoToAction();
     e.put(PdfName.S, PdfName.RENDITION);
-    e.put(PdfName.R, new PdfRendition(filePath, charset, description));
-    e.put(new PdfName("OP"), new PdfNumber(0));
+    e.put(PdfName.R, PdfAction.rendition(filePath, charset, description, pageRef).get(PdfName.R));
+    e.put(new PdfName("OP"), new NumberCell(0));
     e.put(new PdfName("AN"), pageRef);
     return e;
   }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
 
 import org.w3c.dom.Document;
@@ -20,7 +21,7 @@ public final class GraphEdge extends GraphElement {
   }
 
   @Override public final String toString() {
-    return describe(EmptyMap.EMPTY);
+    return describe(Collections.EMPTY_MAP);
   }
 
   @Override public final String getElementName() {
@@ -32,8 +33,8 @@ public final class GraphEdge extends GraphElement {
    */
   @Override public final Element createElement(Document doc, boolean includeSpecifics) {
     final Element el = super.createElement(doc, includeSpecifics);
-    XmlUtil.setAttributeValue(el, "source", source.objectId.value);
-    XmlUtil.setAttributeValue(el, "target", target.objectId.value);
+    DomUtils.setAttributeValue(el, "source", source.objectId.value);
+    DomUtils.setAttributeValue(el, "target", target.objectId.value);
     return el;
   }
   

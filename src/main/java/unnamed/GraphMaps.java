@@ -32,20 +32,20 @@ public final class GraphMaps
                // out afterwards which of them failed.
                try{
                   // Java evaluates the index before it checks the array reference for null. A key
-                  // that is not a Node therefore fails at the cast on every accessor and is never
+                  // that is not a GraphNode therefore fails at the cast on every accessor and is never
                   // reported as unsupported.
-                  return doubleValues[((Node) arg).getIndex()];
+                  return doubleValues[((GraphNode) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Node.");
+                  throw new IllegalArgumentException("Argument must be of type GraphNode.");
                } catch (NullPointerException e) {
                   // A NullPointerException may come from a null key, from within getIndex(), or
                   // from an absent array. The tests below run in that order, and only a non-null
                   // key with an owner set is blamed on the map's type.
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  // A Node with a null owner is reported as not in the graph even when the
+                  // A GraphNode with a null owner is reported as not in the graph even when the
                   // accessor's own array is the null one.
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   // The key passed both tests, so the failure is put down to the absent array.
                   throw new UnsupportedOperationException("Cannot get double from this type of Map!");
@@ -58,13 +58,13 @@ public final class GraphMaps
             public final Object get(Object arg) {
                
                try{
-                  return objectValues[((Node) arg).getIndex()];
+                  return objectValues[((GraphNode) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Node.");
+                  throw new IllegalArgumentException("Argument must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get Object from this type of Map!");
                }
@@ -75,13 +75,13 @@ public final class GraphMaps
             public final boolean getBool(Object arg) {
                
                try{
-                  return boolValues[((Node) arg).getIndex()];
+                  return boolValues[((GraphNode) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Node.");
+                  throw new IllegalArgumentException("Argument must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get boolean from this type of Map!");
                }
@@ -93,13 +93,13 @@ public final class GraphMaps
             public final int getInt(Object arg) {
                
                try{
-                  return intValues[((Node) arg).getIndex()];
+                  return intValues[((GraphNode) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Node.");
+                  throw new IllegalArgumentException("Argument must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get int from this type of Map!");
                }
@@ -111,14 +111,14 @@ public final class GraphMaps
             public final void set(Object arg, double value) {
                
                try{
-                  doubleValues[((Node) arg).getIndex()] = value;
+                  doubleValues[((GraphNode) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Node.");
+                  throw new IllegalArgumentException("Key must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set double in this type of Map!");
                }
@@ -129,14 +129,14 @@ public final class GraphMaps
             public final void set(Object arg, Object value) {
                
                try{
-                  objectValues[((Node) arg).getIndex()] = value;
+                  objectValues[((GraphNode) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Node.");
+                  throw new IllegalArgumentException("Key must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set Object in this type of Map!");
                }
@@ -147,14 +147,14 @@ public final class GraphMaps
             public final void set(Object arg, boolean value) {
                
                try{
-                  boolValues[((Node) arg).getIndex()] = value;
+                  boolValues[((GraphNode) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Node.");
+                  throw new IllegalArgumentException("Key must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set boolean in this type of Map!");
                }
@@ -166,14 +166,14 @@ public final class GraphMaps
             public final void set(Object arg, int value) {
                
                try{
-                  intValues[((Node) arg).getIndex()] = value;
+                  intValues[((GraphNode) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Node.");
+                  throw new IllegalArgumentException("Key must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set int in this type of Map!");
                }
@@ -201,13 +201,13 @@ public final class GraphMaps
             public final double getDouble(Object arg) {
                
                try{
-                  return doubleValues[((Node) arg).getIndex()];
+                  return doubleValues[((GraphNode) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Node.");
+                  throw new IllegalArgumentException("Argument must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get double from this type of Map!");
                }
@@ -218,13 +218,13 @@ public final class GraphMaps
             public final Object get(Object arg) {
                
                try{
-                  return objectValues[((Node) arg).getIndex()];
+                  return objectValues[((GraphNode) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Node.");
+                  throw new IllegalArgumentException("Argument must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get Object from this type of Map!");
                }
@@ -235,13 +235,13 @@ public final class GraphMaps
             public final boolean getBool(Object arg) {
                
                try{
-                  return boolValues[((Node) arg).getIndex()];
+                  return boolValues[((GraphNode) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Node.");
+                  throw new IllegalArgumentException("Argument must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get boolean from this type of Map!");
                }
@@ -253,13 +253,13 @@ public final class GraphMaps
             public final int getInt(Object arg) {
                
                try{
-                  return intValues[((Node) arg).getIndex()];
+                  return intValues[((GraphNode) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Node.");
+                  throw new IllegalArgumentException("Argument must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get int from this type of Map!");
                }
@@ -270,14 +270,14 @@ public final class GraphMaps
             public final void set(Object arg, double value) {
                
                try{
-                  doubleValues[((Node) arg).getIndex()] = value;
+                  doubleValues[((GraphNode) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Node.");
+                  throw new IllegalArgumentException("Key must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set double in this type of Map!");
                }
@@ -288,14 +288,14 @@ public final class GraphMaps
             public final void set(Object arg, Object value) {
                
                try{
-                  objectValues[((Node) arg).getIndex()] = value;
+                  objectValues[((GraphNode) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Node.");
+                  throw new IllegalArgumentException("Key must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set Object in this type of Map!");
                }
@@ -306,14 +306,14 @@ public final class GraphMaps
             public final void set(Object arg, boolean value) {
                
                try{
-                  boolValues[((Node) arg).getIndex()] = value;
+                  boolValues[((GraphNode) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Node.");
+                  throw new IllegalArgumentException("Key must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set boolean in this type of Map!");
                }
@@ -324,14 +324,14 @@ public final class GraphMaps
             public final void set(Object arg, int value) {
                
                try{
-                  intValues[((Node) arg).getIndex()] = value;
+                  intValues[((GraphNode) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Node.");
+                  throw new IllegalArgumentException("Key must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set int in this type of Map!");
                }
@@ -359,13 +359,13 @@ public final class GraphMaps
             public final double getDouble(Object arg) {
                
                try{
-                  return doubleValues[((Node) arg).getIndex()];
+                  return doubleValues[((GraphNode) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Node.");
+                  throw new IllegalArgumentException("Argument must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get double from this type of Map!");
                }
@@ -376,13 +376,13 @@ public final class GraphMaps
             public final Object get(Object arg) {
                
                try{
-                  return objectValues[((Node) arg).getIndex()];
+                  return objectValues[((GraphNode) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Node.");
+                  throw new IllegalArgumentException("Argument must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get Object from this type of Map!");
                }
@@ -393,13 +393,13 @@ public final class GraphMaps
             public final boolean getBool(Object arg) {
                
                try{
-                  return boolValues[((Node) arg).getIndex()];
+                  return boolValues[((GraphNode) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Node.");
+                  throw new IllegalArgumentException("Argument must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get boolean from this type of Map!");
                }
@@ -410,13 +410,13 @@ public final class GraphMaps
             public final int getInt(Object arg) {
                
                try{
-                  return intValues[((Node) arg).getIndex()];
+                  return intValues[((GraphNode) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Node.");
+                  throw new IllegalArgumentException("Argument must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get int from this type of Map!");
                }
@@ -427,14 +427,14 @@ public final class GraphMaps
             public final void set(Object arg, double value) {
                
                try{
-                  doubleValues[((Node) arg).getIndex()] = value;
+                  doubleValues[((GraphNode) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Node.");
+                  throw new IllegalArgumentException("Key must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set double in this type of Map!");
                }
@@ -445,14 +445,14 @@ public final class GraphMaps
             public final void set(Object arg, Object value) {
                
                try{
-                  objectValues[((Node) arg).getIndex()] = value;
+                  objectValues[((GraphNode) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Node.");
+                  throw new IllegalArgumentException("Key must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set Object in this type of Map!");
                }
@@ -463,14 +463,14 @@ public final class GraphMaps
             public final void set(Object arg, boolean value) {
                
                try{
-                  boolValues[((Node) arg).getIndex()] = value;
+                  boolValues[((GraphNode) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Node.");
+                  throw new IllegalArgumentException("Key must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set boolean in this type of Map!");
                }
@@ -481,14 +481,14 @@ public final class GraphMaps
             public final void set(Object arg, int value) {
                
                try{
-                  intValues[((Node) arg).getIndex()] = value;
+                  intValues[((GraphNode) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Node.");
+                  throw new IllegalArgumentException("Key must be of type GraphNode.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Node && ((Node) arg).owner == null)
+                  if (arg instanceof GraphNode && ((GraphNode) arg).graph == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set int in this type of Map!");
                }
@@ -497,8 +497,8 @@ public final class GraphMaps
    }
 
    /**
-    * Edge counterpart of the node maps, keyed by Edge.getIndex(). Only getBool and set(Object,
-    * boolean) work, on the caller's array itself. Any key that is not an Edge fails at the cast
+    * Segment counterpart of the node maps, keyed by Segment.getIndex(). Only getBool and set(Object,
+    * boolean) work, on the caller's array itself. Any key that is not an Segment fails at the cast
     * and is reported as a bad argument.
     */
    public static EdgeMap edgeMapOfBooleans(final boolean[] values)
@@ -517,15 +517,15 @@ public final class GraphMaps
             public final double getDouble(Object arg) {
 
                try{
-                  return doubleValues[((Edge) arg).getIndex()];
+                  return doubleValues[((Segment) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Edge.");
+                  throw new IllegalArgumentException("Argument must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  // An Edge with a null owner is reported as not in the graph even though this
+                  // An Segment with a null owner is reported as not in the graph even though this
                   // accessor's array is also absent.
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get double from this type of Map!");
                }
@@ -536,13 +536,13 @@ public final class GraphMaps
             public final Object get(Object arg) {
 
                try{
-                  return objectValues[((Edge) arg).getIndex()];
+                  return objectValues[((Segment) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Edge.");
+                  throw new IllegalArgumentException("Argument must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get Object from this type of Map!");
                }
@@ -554,13 +554,13 @@ public final class GraphMaps
             public final boolean getBool(Object arg) {
 
                try{
-                  return boolValues[((Edge) arg).getIndex()];
+                  return boolValues[((Segment) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Edge.");
+                  throw new IllegalArgumentException("Argument must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get boolean from this type of Map!");
                }
@@ -571,13 +571,13 @@ public final class GraphMaps
             public final int getInt(Object arg) {
 
                try{
-                  return intValues[((Edge) arg).getIndex()];
+                  return intValues[((Segment) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Edge.");
+                  throw new IllegalArgumentException("Argument must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get int from this type of Map!");
                }
@@ -588,14 +588,14 @@ public final class GraphMaps
             public final void set(Object arg, Object value) {
 
                try{
-                  objectValues[((Edge) arg).getIndex()] = value;
+                  objectValues[((Segment) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Edge.");
+                  throw new IllegalArgumentException("Key must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set Object in this type of Map!");
                }
@@ -606,14 +606,14 @@ public final class GraphMaps
             public final void set(Object arg, boolean value) {
 
                try{
-                  boolValues[((Edge) arg).getIndex()] = value;
+                  boolValues[((Segment) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Edge.");
+                  throw new IllegalArgumentException("Key must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set boolean in this type of Map!");
                }
@@ -624,14 +624,14 @@ public final class GraphMaps
             public final void set(Object arg, int value) {
 
                try{
-                  intValues[((Edge) arg).getIndex()] = value;
+                  intValues[((Segment) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Edge.");
+                  throw new IllegalArgumentException("Key must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set int in this type of Map!");
                }
@@ -659,13 +659,13 @@ public final class GraphMaps
             public final double getDouble(Object arg) {
 
                try{
-                  return doubleValues[((Edge) arg).getIndex()];
+                  return doubleValues[((Segment) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Edge.");
+                  throw new IllegalArgumentException("Argument must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get double from this type of Map!");
                }
@@ -676,13 +676,13 @@ public final class GraphMaps
             public final Object get(Object arg) {
 
                try{
-                  return objectValues[((Edge) arg).getIndex()];
+                  return objectValues[((Segment) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Edge.");
+                  throw new IllegalArgumentException("Argument must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get Object from this type of Map!");
                }
@@ -693,13 +693,13 @@ public final class GraphMaps
             public final boolean getBool(Object arg) {
 
                try{
-                  return boolValues[((Edge) arg).getIndex()];
+                  return boolValues[((Segment) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Edge.");
+                  throw new IllegalArgumentException("Argument must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get boolean from this type of Map!");
                }
@@ -710,13 +710,13 @@ public final class GraphMaps
             public final int getInt(Object arg) {
 
                try{
-                  return intValues[((Edge) arg).getIndex()];
+                  return intValues[((Segment) arg).getIndex()];
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Argument must be of type Edge.");
+                  throw new IllegalArgumentException("Argument must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Argument must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Argument is not in graph");
                   throw new UnsupportedOperationException("Cannot get int from this type of Map!");
                }
@@ -727,14 +727,14 @@ public final class GraphMaps
             public final void set(Object arg, Object value) {
 
                try{
-                  objectValues[((Edge) arg).getIndex()] = value;
+                  objectValues[((Segment) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Edge.");
+                  throw new IllegalArgumentException("Key must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set Object in this type of Map!");
                }
@@ -745,14 +745,14 @@ public final class GraphMaps
             public final void set(Object arg, boolean value) {
 
                try{
-                  boolValues[((Edge) arg).getIndex()] = value;
+                  boolValues[((Segment) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Edge.");
+                  throw new IllegalArgumentException("Key must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set boolean in this type of Map!");
                }
@@ -763,14 +763,14 @@ public final class GraphMaps
             public final void set(Object arg, int value) {
 
                try{
-                  intValues[((Edge) arg).getIndex()] = value;
+                  intValues[((Segment) arg).getIndex()] = value;
                   return;
                } catch (ClassCastException e) {
-                  throw new IllegalArgumentException("Key must be of type Edge.");
+                  throw new IllegalArgumentException("Key must be of type Segment.");
                } catch (NullPointerException e) {
                   if (arg == null)
                      throw new IllegalArgumentException("Key must be non-null.");
-                  if (arg instanceof Edge && ((Edge) arg).owner == null)
+                  if (arg instanceof Segment && ((Segment) arg).owner == null)
                      throw new IllegalArgumentException("Key is not in graph");
                   throw new UnsupportedOperationException("Cannot set int in this type of Map!");
                }

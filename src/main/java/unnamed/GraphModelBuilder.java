@@ -65,13 +65,13 @@ public class GraphModelBuilder extends ElementIndex
                 {
                     size = EntityNode.measure(context, src.objectId);
                 }
-                else if (source.isOperator(src))
+                else if (source.isJunctor(src))
                 {
                     size = OperatorLabel.DEFAULT_SIZE;
                 }
-                else if (source.isLabelled(src))
+                else if (source.isGroup(src))
                 {
-                    Pair measured = LabelledNode.measure(context, src.objectId);
+                    Pair measured = LabelledNode.measureLabel(context, src.objectId);
                     size = (Size) measured.first;
                     editor.setInsets(tgt, (DoubleInsets) measured.second);
                 }
@@ -102,7 +102,7 @@ public class GraphModelBuilder extends ElementIndex
                     // are found through the vertices map built above.
                     target.makeGroup(tgt, null);
 
-                    if (!source.hasChildren(src))
+                    if (!source.isCollapsed(src))
                     {
                         for (Iterator nested = source.getChildVertices(src).iterator();
                             nested.hasNext();)
@@ -132,12 +132,12 @@ public class GraphModelBuilder extends ElementIndex
             e.printStackTrace();
         }
 
-        for (Edge edge : (Iterable<Edge>) source.getEdges())
+        for (GraphEdge edge : (Iterable<GraphEdge>) source.getEdges())
         {
             GraphElement srcElement = source
-                .resolveNode(source.getSourceNode(edge));
+                .getVisibleVertex(source.getSource(edge));
             GraphElement dstElement = source
-                .resolveNode(source.getTargetNode(edge));
+                .getVisibleVertex(source.getTarget(edge));
 
             // Both ends resolve to the same element, so this edge would be a self-loop in the
             // target and is dropped.
@@ -198,13 +198,13 @@ public class GraphModelBuilder extends ElementIndex
                     e.printStackTrace();
                 }
 
-                Edge head = target.addEdge(src, mid, null);
+                GraphEdge head = target.addEdge(src, mid, null);
                 editor.setKey(head, new EdgeKey(key, "tail"));
 
-                Edge connector = target.addEdge(mid, tgt, null);
+                GraphEdge connector = target.addEdge(mid, tgt, null);
                 editor.setKey(connector, new EdgeKey(key, "middle"));
 
-                Edge tail = target.addEdge(tgt, dst, null);
+                GraphEdge tail = target.addEdge(tgt, dst, null);
                 editor.setKey(tail, key);
 
                 // Every piece of a split back edge is flagged, not just the last one.
@@ -235,10 +235,10 @@ public class GraphModelBuilder extends ElementIndex
                 }
 
                 // Route is src, then the annotation vertex, then dst.
-                Edge head = target.addEdge(src, tgt, null);
+                GraphEdge head = target.addEdge(src, tgt, null);
                 editor.setKey(head, new EdgeKey(key, "tail"));
 
-                Edge tail = target.addEdge(tgt, dst, null);
+                GraphEdge tail = target.addEdge(tgt, dst, null);
                 editor.setKey(tail, key);
 
                 if (source.isBackEdge(edge))
@@ -267,10 +267,10 @@ public class GraphModelBuilder extends ElementIndex
                 }
 
                 // Route is src, then the weight vertex, then dst.
-                Edge head = target.addEdge(src, tgt, null);
+                GraphEdge head = target.addEdge(src, tgt, null);
                 editor.setKey(head, new EdgeKey(key, "tail"));
 
-                Edge tail = target.addEdge(tgt, dst, null);
+                GraphEdge tail = target.addEdge(tgt, dst, null);
                 editor.setKey(tail, key);
 
                 if (source.isBackEdge(edge))
@@ -281,7 +281,7 @@ public class GraphModelBuilder extends ElementIndex
             }
             else
             {
-                Edge plain = target.addEdge(src, dst, null);
+                GraphEdge plain = target.addEdge(src, dst, null);
                 editor.setKey(plain, key);
 
                 if (source.isBackEdge(edge))
@@ -304,14 +304,14 @@ public class GraphModelBuilder extends ElementIndex
         {
             Vertex vertex = (Vertex) iter.next();
             Rect bounds = editor.getBounds(vertex);
-            ElementKey key = editor.getKey(vertex);
+            Canvas key = editor.getKey(vertex);
 
             if (key instanceof EntityId)
             {
                 EntityId entityId = (EntityId) key;
                 // A vertex whose key is an EntityId came from a source vertex, so it maps back
                 // through vertexFor.
-                Vertex orig = source.vertexFor((EntityId) key);
+                Vertex orig = source.getVertex((EntityId) key);
 
                 if (source.isEntity(orig))
                 {
@@ -332,7 +332,7 @@ public class GraphModelBuilder extends ElementIndex
 
                     addToBucket(key, node, 4);
                 }
-                else if (source.isOperator(orig))
+                else if (source.isJunctor(orig))
                 {
                     OperatorLabel operator = new OperatorLabel(
                             entityId,
@@ -344,22 +344,22 @@ public class GraphModelBuilder extends ElementIndex
 
                     if (color != null)
                     {
-                        operator.setColor(color);
+                        operator.setTintColor(color);
                     }
 
-                    operator.updateOperator();
+                    operator.refresh();
 
                     addToBucket(key, operator, 3);
                 }
-                else if (source.isLabelled(orig))
+                else if (source.isGroup(orig))
                 {
                     LabelledNode labelled = new LabelledNode(
                             entityId,
                             bounds,
-                            context.getLabel((EntityId) key),
+                            context.isHighlighted((EntityId) key),
                             context,
                             options);
-                    labelled.updateSelectionState();
+                    labelled.refresh();
 
                     addToBucket(key, labelled, 0);
                 }
@@ -408,8 +408,8 @@ public class GraphModelBuilder extends ElementIndex
 
         for (Iterator iter = target.edges.iterator(); iter.hasNext();)
         {
-            Edge edge = (Edge) iter.next();
-            ElementKey key = editor.getKey(edge);
+            GraphEdge edge = (GraphEdge) iter.next();
+            Canvas key = editor.getKey(edge);
             PointList points = editor.getPoints(edge);
             SegmentList segments = GeometryUtil.toSmoothPath(points);
             PolylineShape drawable;
@@ -441,18 +441,18 @@ public class GraphModelBuilder extends ElementIndex
             Vertex tgt = target.getTarget(edge);
             // Start and end keys come from the endpoint vertices, so a segment ending at an
             // inserted vertex points at that vertex's EdgeKey.
-            drawable.setStartKey(editor.getKey(src));
-            drawable.setEndKey(editor.getKey(tgt));
-            ((ConnectorShape) drawable).refresh();
+            drawable.setStartPoint(editor.getKey(src));
+            drawable.setEndPoint(editor.getKey(tgt));
+            ((ColorSource) drawable).refresh();
             addToBucket(key, drawable, 1);
         }
 
         // Mark the elements that belong to excluded entities.
 
-        for (Iterator iter = new IteratorSource(iterator()).iterator; iter.hasNext();)
+        for (Iterator iter = new IteratorSource(getItems()).iterator; iter.hasNext();)
         {
             DrawableElement drawable = (DrawableElement) iter.next();
-            EntityId entityId = KeyUtil.toEntityId(drawable.owner);
+            EntityId entityId = ShapeUtils.toEntityId(drawable.owner);
 
             if (excluded.contains(entityId))
             {
@@ -464,7 +464,7 @@ public class GraphModelBuilder extends ElementIndex
     /**
      * Returns false for any key that is not an EdgeKey, including null.
      */
-    public static boolean isAnnotationKey(ElementKey key)
+    public static boolean isAnnotationKey(Canvas key)
     {
         if (key instanceof EdgeKey)
         {
@@ -486,7 +486,7 @@ public class GraphModelBuilder extends ElementIndex
         for (Iterator iter = new IteratorSource(reverseIterator()).iterator; iter.hasNext();)
         {
             DrawableElement drawable = (DrawableElement) iter.next();
-            ElementKey owner = drawable.owner;
+            Canvas owner = drawable.owner;
 
             if (owner instanceof EdgeKey)
             {
@@ -503,7 +503,7 @@ public class GraphModelBuilder extends ElementIndex
         return null;
     }
 
-    public static boolean isWeightKey(ElementKey key)
+    public static boolean isWeightKey(Canvas key)
     {
         if (key instanceof EdgeKey)
         {
@@ -524,7 +524,7 @@ public class GraphModelBuilder extends ElementIndex
         for (Iterator iter = new IteratorSource(reverseIterator()).iterator; iter.hasNext();)
         {
             DrawableElement drawable = (DrawableElement) iter.next();
-            ElementKey owner = drawable.owner;
+            Canvas owner = drawable.owner;
 
             if (owner instanceof EdgeKey)
             {
@@ -549,7 +549,7 @@ public class GraphModelBuilder extends ElementIndex
         for (Iterator iter = new IteratorSource(reverseIterator()).iterator; iter.hasNext();)
         {
             DrawableElement drawable = (DrawableElement) iter.next();
-            ElementKey owner = drawable.owner;
+            Canvas owner = drawable.owner;
 
             if (owner instanceof EdgeKey)
             {
@@ -569,9 +569,9 @@ public class GraphModelBuilder extends ElementIndex
     /**
      * Returns null when no element contains p.
      */
-    public final ElementKey getKeyOf(Point p)
+    public final Canvas getKeyOf(Point2 p)
     {
-        ElementKey key = null;
+        Canvas key = null;
         DrawableElement drawable = findContaining(p);
 
         if (drawable != null)
@@ -582,14 +582,14 @@ public class GraphModelBuilder extends ElementIndex
         return key;
     }
 
-    public final EntityId getVertexOf(Point p)
+    public final EntityId getVertexOf(Point2 p)
     {
         EntityId vertex = null;
         DrawableElement drawable = findContaining(p);
 
         if (drawable != null)
         {
-            vertex = KeyUtil.toEntityId(drawable.owner);
+            vertex = ShapeUtils.toEntityId(drawable.owner);
         }
 
         return vertex;
@@ -599,7 +599,7 @@ public class GraphModelBuilder extends ElementIndex
      * Uses findIntersecting rather than findContaining, unlike the two lookups above. Returns null
      * when nothing intersects p.
      */
-    public final ElementKey getKeyOrVertex(Point p)
+    public final Canvas getKeyOrVertex(Point2 p)
     {
         EntityId vertex = null;
         DrawableElement drawable = findIntersecting(p);
@@ -612,7 +612,7 @@ public class GraphModelBuilder extends ElementIndex
             {
                 // The EdgeKey for a role is cached on the drawable, so repeated hits on the same
                 // drawable and role return the same instance.
-                ElementKey key = drawable.getChild(role);
+                Canvas key = drawable.getChild(role);
 
                 if (key != null)
                 {
@@ -620,7 +620,7 @@ public class GraphModelBuilder extends ElementIndex
                 }
                 else
                 {
-                    EdgeKey edgeKey = new EdgeKey(KeyUtil.toEntityId(drawable.owner), role);
+                    EdgeKey edgeKey = new EdgeKey(ShapeUtils.toEntityId(drawable.owner), role);
                     drawable.setChild(role, edgeKey);
 
                     return edgeKey;
@@ -628,7 +628,7 @@ public class GraphModelBuilder extends ElementIndex
             }
             else
             {
-                vertex = KeyUtil.toEntityId(drawable.owner);
+                vertex = ShapeUtils.toEntityId(drawable.owner);
             }
         }
 
@@ -649,7 +649,7 @@ public class GraphModelBuilder extends ElementIndex
 
             if (drawable.containsFrame(window))
             {
-                vertices.add(KeyUtil.toEntityId(drawable.owner));
+                vertices.add(ShapeUtils.toEntityId(drawable.owner));
             }
         }
 

@@ -61,16 +61,40 @@ public final class GraphNode extends IndexedNode {
 		return index;
 	}
 
+	public final int index() {
+		return getIndex();
+	}
+
+	public final KeyIterator outEdges() {
+		return outEdgeIterator();
+	}
+
+	public final KeyIterator inEdges() {
+		return inEdgeIterator();
+	}
+
+	public final KeyIterator edges() {
+		return allEdgeIterator();
+	}
+
+	public final VertexIterator predecessors() {
+		return inNeighbors();
+	}
+
+	public final VertexIterator successors() {
+		return outNeighbors();
+	}
+
 	/**
 	 * Returns an iterator for all edges that are incident to this vertex:
 	 * first the outgoing edges, then the incoming ones.
 	 * 
 	 * @return an iterator for all edges that are incident to this vertex
 	 */
-	public final ItemIterator allEdgeIterator() {
-		// next() and current() only return the current edge, and advance() moves on. Callers must
+	public final KeyIterator allEdgeIterator() {
+		// getResult() and current() only return the current edge, and advance() moves on. Callers must
 		// check hasNext() first, because advancing past the end dereferences null.
-		return new ItemIterator() {
+		return new KeyIterator() {
 			public boolean inHeadPhase;
 
 			public Segment current;
@@ -107,7 +131,7 @@ public final class GraphNode extends IndexedNode {
 				return current != null;
 			}
 
-			public Object next() {
+			public Object getResult() {
 				return current;
 			}
 
@@ -122,8 +146,8 @@ public final class GraphNode extends IndexedNode {
 	 * 
 	 * @return an iterator that contains all incoming edges
 	 */
-	public final ItemIterator inEdgeIterator() {
-		return new ItemIterator() {
+	public final KeyIterator inEdgeIterator() {
+		return new KeyIterator() {
 			public Segment current = inHead;
 
 			public final boolean hasNext() {
@@ -138,7 +162,7 @@ public final class GraphNode extends IndexedNode {
 				current = inHead;
 			}
 
-			public Object next() {
+			public Object getResult() {
 				return current;
 			}
 
@@ -153,8 +177,8 @@ public final class GraphNode extends IndexedNode {
 	 * 
 	 * @return an iterator that traverses all outgoing edges of this vertex
 	 */
-	public final ItemIterator outEdgeIterator() {
-		return new ItemIterator() {
+	public final KeyIterator outEdgeIterator() {
+		return new KeyIterator() {
 			public Segment current = outHead;
 
 			public final boolean hasNext() {
@@ -169,7 +193,7 @@ public final class GraphNode extends IndexedNode {
 				current = outHead;
 			}
 
-			public Object next() {
+			public Object getResult() {
 				return current;
 			}
 
@@ -503,16 +527,91 @@ public final class GraphNode extends IndexedNode {
 	 *     Neighbor traversal
 	 * #############################*/
 
+	/**
+	 * Walks the outgoing edges; currentEdge is the edge the cursor stands on.
+	 */
+	abstract class OutNeighborBase {
+		public Segment currentEdge = outHead;
+
+		public final boolean isReady() {
+			return currentEdge != null;
+		}
+
+		public final void start() {
+			currentEdge = currentEdge.prev;
+		}
+
+		public final void stop() {
+			currentEdge = outHead;
+		}
+	}
+
+	/**
+	 * Walks the incoming edges.
+	 */
+	abstract class InNeighborBase {
+		public Segment currentEdge = inHead;
+
+		public final boolean isReady() {
+			return currentEdge != null;
+		}
+
+		public final void start() {
+			currentEdge = currentEdge.next2;
+		}
+
+		public final void stop() {
+			currentEdge = inHead;
+		}
+	}
+
+	/**
+	 * Walks the outgoing edges, then the incoming ones.
+	 */
+	abstract class NeighborBase {
+		public Segment currentEdge;
+
+		public boolean inPhase;
+
+		NeighborBase() {
+			stop();
+		}
+
+		public final boolean isReady() {
+			return currentEdge != null;
+		}
+
+		public final void start() {
+			if (!inPhase) {
+				currentEdge = currentEdge.prev;
+				if (currentEdge == null) {
+					currentEdge = inHead;
+					inPhase = true;
+				}
+			} else {
+				currentEdge = currentEdge.next2;
+			}
+		}
+
+		public final void stop() {
+			currentEdge = outHead;
+			inPhase = currentEdge == null;
+			if (inPhase) {
+				currentEdge = inHead;
+			}
+		}
+	}
+
 	final class OutNeighborView extends OutNeighborBase implements VertexIterator {
 		public OutNeighborView() {
 			super();
 		}
 
-		public final Object next() {
+		public final Object getResult() {
 			return currentEdge.end;
 		}
 
-		public final GraphNode nextVertex() {
+		public final GraphNode current() {
 			return currentEdge.end;
 		}
 	}
@@ -522,11 +621,11 @@ public final class GraphNode extends IndexedNode {
 			super();
 		}
 
-		public final Object next() {
+		public final Object getResult() {
 			return currentEdge.start;
 		}
 
-		public final GraphNode nextVertex() {
+		public final GraphNode current() {
 			return currentEdge.start;
 		}
 	}
@@ -539,12 +638,12 @@ public final class GraphNode extends IndexedNode {
 			super();
 		}
 
-		public final Object next() {
-			return currentEdge.opposite(GraphNode.this);
+		public final Object getResult() {
+			return currentEdge.otherEnd(GraphNode.this);
 		}
 
-		public final GraphNode nextVertex() {
-			return currentEdge.opposite(GraphNode.this);
+		public final GraphNode current() {
+			return currentEdge.otherEnd(GraphNode.this);
 		}
 	}
 

@@ -6,7 +6,7 @@ public final class GraphPruner extends AttributeHolder {
 
     public final void prune(LayoutGraph graph) {
         // Without a core layouter, the graph is left untouched.
-        if (coreLayouter == null)
+        if (delegate == null)
             return;
         // The layouter sees only the fixed part; everything removed is restored afterwards.
         pruneInvalid((Graph2) graph);
@@ -51,5 +51,9 @@ public final class GraphPruner extends AttributeHolder {
         while (!removedEdges.isEmpty()) {
             graph.reinsertEdge(removedEdges.pop());
         }
+    }
+
+    public final void process(LayoutGraph graph) {
+        prune(graph);
     }
 }

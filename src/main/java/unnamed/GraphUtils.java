@@ -34,10 +34,10 @@ public final class GraphUtils {
 
 		TraversalSearch search = new TraversalSearch() {
 			{
-				directed = false;
+				precomputed = false;
 			}
 
-			public final void onEdgeExamined(Segment edge, Vertex2 w, boolean escaped) {
+			public final void onEdgeExamined(Segment edge, GraphNode w, boolean escaped) {
 				// Any edge reported without the escaped flag ends the search, and the graph is not
 				// accepted.
 				if (!escaped) {
@@ -70,9 +70,9 @@ public final class GraphUtils {
 	 *             else the only vertex with outCount <tt>= 0</tt> if there is exactly one,
 	 *             else the vertex with the highest score from {@link #searchBestRoot}
 	 */
-	public static Vertex2 findRootNode(Graph2 graph) {
+	public static GraphNode findRootNode(Graph2 graph) {
 		VertexIterator i = graph.nodeCursor();
-		Vertex2 root = null;
+		GraphNode root = null;
 		int roots = 0;
 
 		// Counts the vertices with no incoming edge; root keeps the last one seen.
@@ -115,15 +115,15 @@ public final class GraphUtils {
 		return collectEdges(graph, findRootNode(graph));
 	}
 
-	private static Vertex2 findFallbackRoot(Graph2 g) {
+	private static GraphNode findFallbackRoot(Graph2 g) {
 		// Scores go into a fresh int map with one slot per index; the caller gets back only the
 		// best vertex.
 		return searchBestRoot(g, GraphMaps.nodeMapOfInts(new int [g.indexCount()]));
 	}
 
-	private static Vertex2 searchBestRoot(Graph2 g, NodeMap h) {
-		Vertex2 root = g.anyNode();
-		Vertex2[] maxRoot = new Vertex2[1];
+	private static GraphNode searchBestRoot(Graph2 g, NodeMap h) {
+		GraphNode root = g.anyNode();
+		GraphNode[] maxRoot = new GraphNode[1];
 		int[] sums = new int [g.indexCount()];
 		Arrays.fill(sums, -1);
 
@@ -139,11 +139,11 @@ public final class GraphUtils {
 		return maxRoot[0];
 	}
 
-	private static int scoreSubtree(Vertex2 u, NodeMap h, Vertex2[] maxRoot, int[] sums, int maxRootSum) {
+	private static int scoreSubtree(GraphNode u, NodeMap h, GraphNode[] maxRoot, int[] sums, int maxRootSum) {
 		int sum = 0;
 
-		for (Segment e1 = u.allEdgeIterator; e1 != null; e1 = e1.prev) {
-			Vertex2 v = e1.end;
+		for (Segment e1 = u.outHead; e1 != null; e1 = e1.prev) {
+			GraphNode v = e1.end;
 			int s = scoreSubtree(v, h, maxRoot, sums, maxRootSum);
 
 			if (s > maxRootSum) {
@@ -155,17 +155,17 @@ public final class GraphUtils {
 
 		// pairs with one node below u and the other outside u's subtree
 
-		int c = sum * (u.degree.nodeCount() - 1 - sum);
+		int c = sum * (u.graph.nodeCount() - 1 - sum);
 
 		// pairs with the two nodes below different children of u
 
-		for (Segment e1 = u.allEdgeIterator; e1 != null; e1 = e1.prev) {
-			Vertex2 v1 = e1.end;
+		for (Segment e1 = u.outHead; e1 != null; e1 = e1.prev) {
+			GraphNode v1 = e1.end;
 
 			// e2 always starts after e1, so each unordered pair of children is counted once; for
 			// two leaf children this adds 1 * 1, giving c = 5.
 			for (Segment e2 = e1; (e2 = e2.prev) != null; ) {
-				Vertex2 v2 = e2.end;
+				GraphNode v2 = e2.end;
 				c += sums[v1.getIndex()] * sums[v2.getIndex()];
 			}
 		}
@@ -182,11 +182,11 @@ public final class GraphUtils {
 		return maxRootSum;
 	}
 
-	private static NodeSelector collectEdges(Graph2 g, Vertex2 root) {
+	private static NodeSelector collectEdges(Graph2 g, GraphNode root) {
 		final NodeSelector t = new NodeSelector();
 		TraversalSearch search = new TraversalSearch() {
 
-			public final void onEdgeExamined(Segment e, Vertex2 w, boolean escaped) {
+			public final void onEdgeExamined(Segment e, GraphNode w, boolean escaped) {
 				// Only escaped edges leaving w are collected, one for each vertex reached this
 				// way.
 				if (escaped && e.start == w) {
@@ -194,7 +194,7 @@ public final class GraphUtils {
 				}
 			}
 		};
-		search.directed = false;
+		search.precomputed = false;
 
 		search.traverseFrom(g, root);
 

@@ -304,7 +304,7 @@ public class GroupGraph
 
         // With a null edit the compound stays null and every removal below goes unrecorded.
         if (edit!=null) {
-            compoundEdit=new NamedEdit("Clear");
+            compoundEdit=new NamedCompoundEdit("Clear");
         }
 
         // The vertices are copied first because removeVertex changes the vertex store while this
@@ -404,7 +404,7 @@ public class GroupGraph
             CompoundEdit compoundEdit=null;
 
             if (edit!=null) {
-                compoundEdit=new NamedEdit("Clear Vertex");
+                compoundEdit=new NamedCompoundEdit("Clear Vertex");
             }
 
             if (getOutDegree(vertex)>0) {

@@ -53,7 +53,7 @@ public class HelpMenu extends IconMenu {
         if (AbstractApplication.getInstance().hasUpdateChecker()) {
             actionsList.add(createUpdateAction());
         }
-        if (Browser.getInstance().isAvailable() || AbstractApplication.isWebStart()) {
+        if (Environment.getInstance().hasAboutMenuItem() || AbstractApplication.isWebStart()) {
             actionsList.add(createAboutAction(version));
         }
         return actionsList.isEmpty() ? NO_ACTIONS : (Action[]) actionsList.toArray(NO_ACTIONS);

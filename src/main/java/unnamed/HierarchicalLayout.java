@@ -71,11 +71,11 @@ public final class HierarchicalLayout extends GraphEditor {
         // Node ids and edge ids share this one map, so an edge id equal to a node id would
         // overwrite that node.
         this.nodeMap = new HashMap();
-        this.inputGraph = this.model;
+        this.inputGraph = this.groupGraph;
         this.reversalKey = this.reversedAttribute;
 
-        for (GraphNode node : (Iterable<GraphNode>) this.inputGraph.vertices) {
-            Vertex2 layoutNode = this.graph.createNode();
+        for (Vertex node : (Iterable<Vertex>) this.inputGraph.vertices) {
+            GraphNode layoutNode = this.graph.createNode();
             Size size = this.getNodeSize(node);
             this.graph.setSize(layoutNode, size.width, size.height);
 
@@ -84,18 +84,18 @@ public final class HierarchicalLayout extends GraphEditor {
             this.portFlags.set(layoutNode, layoutNode);
         }
 
-        for (GraphNode groupNode : (Iterable<GraphNode>) this.inputGraph.groups) {
+        for (Vertex groupNode : (Iterable<Vertex>) this.inputGraph.groups) {
             // A group must also appear among the vertices, otherwise the lookup yields null.
-            Vertex2 parentLayoutNode = (Vertex2) this.nodeMap.get(groupNode.objectId);
+            GraphNode parentLayoutNode = (GraphNode) this.nodeMap.get(groupNode.objectId);
             this.anchorFlags.set(parentLayoutNode, true);
-            this.nodeSizes.set(parentLayoutNode, this.getGroupBounds(groupNode).getSize());
+            this.nodeSizes.set(parentLayoutNode, this.getGroupBounds(groupNode).size);
 
             try {
                 Iterator iter = this.inputGraph.getChildren(groupNode).iterator();
 
                 while (iter.hasNext()) {
-                    Vertex child = (GraphNode) iter.next();
-                    Vertex2 childLayoutNode = (Vertex2) this.nodeMap.get(child.objectId);
+                    Vertex child = (Vertex) iter.next();
+                    GraphNode childLayoutNode = (GraphNode) this.nodeMap.get(child.objectId);
                     this.layerFlags.set(childLayoutNode, parentLayoutNode);
                 }
 
@@ -110,8 +110,8 @@ public final class HierarchicalLayout extends GraphEditor {
             Vertex from = this.inputGraph.getSource(edge);
             Vertex to = this.inputGraph.getTarget(edge);
 
-            Vertex2 layoutFrom = (Vertex2) this.nodeMap.get(from.objectId);
-            Vertex2 layoutTo = (Vertex2) this.nodeMap.get(to.objectId);
+            GraphNode layoutFrom = (GraphNode) this.nodeMap.get(from.objectId);
+            GraphNode layoutTo = (GraphNode) this.nodeMap.get(to.objectId);
 
             Segment segment = this.graph.createEdge(layoutFrom, layoutTo);
             this.nodeMap.put(edge.objectId, segment);
@@ -161,7 +161,7 @@ public final class HierarchicalLayout extends GraphEditor {
         PlacementChooser baseChooser = basicChooser;
 
         // START keeps the basic chooser, END wraps it, and any other bias is rejected.
-        if (this.bias == EditBias.END) {
+        if (this.bias == Bias.END) {
             PlacementChooser inner = baseChooser;
             // Layers the reversed graph, then mirrors the layer numbers and restores the edges.
             baseChooser = new PlacementChooser() {
@@ -195,7 +195,7 @@ public final class HierarchicalLayout extends GraphEditor {
                     return result;
                 }
             };
-        } else if (this.bias != EditBias.START) {
+        } else if (this.bias != Bias.START) {
             throw new IllegalArgumentException("Unknown bias:" + this.bias);
         }
 
@@ -237,7 +237,7 @@ public final class HierarchicalLayout extends GraphEditor {
         // Keeps every node box at least as large as the node itself.
         pipeline.boundsProvider = new PaddingBox() {
             @Override
-            public final Rectangle2D getInsets(LayoutGraph graph, Vertex2 node, VertexList result) {
+            public final Rectangle2D getInsets(LayoutGraph graph, GraphNode node, VertexList result) {
                 Rectangle2D rect = super.getInsets(graph, node, result);
                 Definition def = graph.getDefinition(node);
                 double width = rect.getWidth();
@@ -270,10 +270,10 @@ public final class HierarchicalLayout extends GraphEditor {
      * Must run after the pipeline. It disposes all data maps at the end.
      */
     private void collectResults() {
-        var outerGroup = this.model;
+        var outerGroup = this.groupGraph;
 
-        for (GraphNode node : (Iterable<GraphNode>) outerGroup.vertices) {
-            Vertex2 layoutNode = (Vertex2) this.nodeMap.get(node.objectId);
+        for (Vertex node : (Iterable<Vertex>) outerGroup.vertices) {
+            GraphNode layoutNode = (GraphNode) this.nodeMap.get(node.objectId);
             DoublePoint pos = this.graph.getLocation(layoutNode);
             Definition constraints = this.graph.getDefinition(layoutNode);
             // Width and height come from the layout's minWidth and minHeight, not from the size
@@ -285,9 +285,9 @@ public final class HierarchicalLayout extends GraphEditor {
         for (GraphEdge edge : (Iterable<GraphEdge>) outerGroup.edges) {
             Segment segment = (Segment) this.nodeMap.get(edge.objectId);
             DoublePoint sourcePt = this.graph.getSourcePoint(segment);
-            Point2d source = new Point2d(sourcePt.xValue, sourcePt.yValue);
+            Point2 source = new Point2(sourcePt.xValue, sourcePt.yValue);
             DoublePoint targetPt = this.graph.getTargetPoint(segment);
-            Point2d target = new Point2d(targetPt.xValue, targetPt.yValue);
+            Point2 target = new Point2(targetPt.xValue, targetPt.yValue);
             PointList2 bendPoints = this.graph.getPath(segment);
             int count = bendPoints.size();
             // Capacity covers the source, the target and every bend.
@@ -295,12 +295,12 @@ public final class HierarchicalLayout extends GraphEditor {
             allPoints.add(source);
 
             if (count > 0) {
-                Point2d last = source;
+                Point2 last = source;
 
                 // Bend points closer than 5 to the previous one are dropped.
                 for (int i = 0; i < count; ++i) {
                     DoublePoint ptx = bendPoints.getPoint(i);
-                    Point2d current = new Point2d(ptx.xValue, ptx.yValue);
+                    Point2 current = new Point2(ptx.xValue, ptx.yValue);
                     boolean skip = current.distanceTo(last) < 5.0;
                     if (!skip) {
                         allPoints.add(current);

@@ -25,7 +25,7 @@ public final class ImageExporter implements Exportable {
     public ImageExporter(DiagramNode page, ExportUnitsSettings settings) {
         this.page = page;
         this.settings = settings;
-        Edition edition = PermissionChecker.getEdition();
+        Edition edition = Edition.getEdition();
         watermark = edition.getLocalizedName().toUpperCase();
     }
 
@@ -35,7 +35,7 @@ public final class ImageExporter implements Exportable {
             int h = (Integer) settings.get("Height");
             int dpi = (Integer) settings.get("Resolution");
 
-            BoxPair bounds = page.getContentBounds();
+            IntRect bounds = page.getDiagramBounds();
             Delta2i size = bounds.size.plus(36, 36);
             Delta2i shift = new Delta2i(18 - bounds.origin.x, 18 - bounds.origin.y);
 
@@ -45,8 +45,6 @@ public final class ImageExporter implements Exportable {
             graphics.setBackground(Color.WHITE);
             graphics.fill(new Rectangle(0, 0, w, h));
 
-            graphics.translate(shift.width, shift.height);
-
             float sx = (float) w / size.width;
             float sy = (float) h / size.height;
             graphics.scale(sx, sy);
@@ -55,11 +53,11 @@ public final class ImageExporter implements Exportable {
             //  Watermark
             //
 
-            PermissionChecker.getEdition();
+            Edition.getEdition();
             AbstractApplication app = AbstractApplication.getInstance();
             boolean multi = app.allowsMultipleDocuments();
-            if (!multi || PermissionChecker.isDemoEdition()) {
-                boolean isBrand = PermissionChecker.isSubscriptionEdition() && multi;
+            if (!multi || Edition.isDemoEdition()) {
+                boolean isBrand = Edition.isSubscriptionEdition() && multi;
 
                 float pageSize = isBrand ? size.width : Math.min(size.width, size.height);
                 float fontSize = (isBrand ? 32.0f : 64.0f) * pageSize / 612.0f;
@@ -78,7 +76,7 @@ public final class ImageExporter implements Exportable {
                     double height = Math.max(size.width * 0.05f, bounds2.getHeight());
                     graphics.drawString(msg, (int) (size.width * 0.05f), (int) (size.height - height));
                 } else {
-                    AffineTransform transform = new AffineTransform();
+                    AffineTransform transform = graphics.getTransform();
                     transform.rotate(-Math.PI / 4, size.width / 2, size.height / 2);
 
                     AffineTransform saved = graphics.getTransform();
@@ -91,9 +89,10 @@ public final class ImageExporter implements Exportable {
             //
             //  Page
             //
-            page.paint(graphics);
+            graphics.translate(shift.width, shift.height);
+            page.paintDiagram(graphics);
 
-            ImageIO.write(image, "JPEG", target.openStream());
+            ImageIO.write(image, "JPEG", target.getOutputStream());
 
             graphics.dispose();
         } catch (OutOfMemoryError ex) {

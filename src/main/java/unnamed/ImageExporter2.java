@@ -43,7 +43,6 @@ public final class ImageExporter2 implements Exportable {
               BufferedImage(width, height, BufferedImage.TYPE_4BYTE_ABGR);
       Graphics2D g = (Graphics2D) (image.getGraphics());
 
-      g.translate(origin.width, origin.height);
       // Stretches the padded diagram to the requested pixel size. The float cast avoids integer
       // division: 1000 units into 2000 px gives 2.0.
       g.scale((float) width / size.width, (float) height / size.height);
@@ -68,22 +67,20 @@ public final class ImageExporter2 implements Exportable {
           double pad = Math.max((float) size.width * 0.05F, stringRect.getHeight());
           g.drawString(text, (int) ((float) size.width * 0.05F), (int) ((double) size.height - pad));
         } else {
-          AffineTransform tx = new AffineTransform();
+          AffineTransform oldTx = g.getTransform();
+          AffineTransform tx = g.getTransform();
           // Rotates -45 degrees about the centre, so the label runs diagonally.
           tx.rotate(-Math.PI / 4, size.width / 2, size.height / 2);
-
-          AffineTransform oldTx = g.getTransform();
-          // Replaces the translate and scale set above while the label is drawn; the old transform
-          // is restored so the diagram keeps them.
           g.setTransform(tx);
           g.drawString(text, (size.width - (int) stringRect.getWidth()) / 2, size.height / 2);
           g.setTransform(oldTx);
         }
       }
 
-      // Painted after the label, so the diagram draws over it.
+      // Painted after the label, so the diagram draws over it, moved to its 18-unit margin.
+      g.translate(origin.width, origin.height);
       view.paintDiagram(g);
-      ImageIO.write(image, "PNG", target.getDestination());
+      ImageIO.write(image, "PNG", target.getOutputStream());
       g.dispose();
 
     } catch (OutOfMemoryError oome) {

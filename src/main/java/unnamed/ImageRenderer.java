@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.lowagie.text.PageSize;
+import com.lowagie.text.pdf.PdfContentByte;
+
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.io.IOException;
@@ -7,10 +10,10 @@ import java.io.InputStream;
 
 public final class ImageRenderer
 {
-    public BorderPainter target;
+    public PdfContentByte target;
     public InputStream stream;
 
-    public ImageRenderer(InputStream input, BorderPainter painter)
+    public ImageRenderer(InputStream input, PdfContentByte painter)
     {
         target = painter;
         stream = input;
@@ -23,11 +26,11 @@ public final class ImageRenderer
     public final void render()
     {
         target.saveState();
-        Graphics2D graphics = target.createGraphics(PageFormat.CURRENT.getWidth(), PageFormat.CURRENT.getHeight());
+        Graphics2D graphics = target.createGraphics(PageSize.LETTER.getWidth(), PageSize.LETTER.getHeight());
         try
         {
             // The cast truncates the page size to whole units.
-            GraphicsRenderer renderer = new GraphicsRenderer(graphics, new Dimension((int) PageFormat.CURRENT.getWidth(), (int) PageFormat.CURRENT.getHeight()));
+            GraphicsRenderer renderer = new GraphicsRenderer(graphics, new Dimension((int) PageSize.LETTER.getWidth(), (int) PageSize.LETTER.getHeight()));
             renderer.render(stream);
             stream.close();
         }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfIndirectReference;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfWriter;
+
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -11,10 +18,10 @@ public final class IndexTreeBuilder2
 {
     private static final int MAX_AMOUNT = 64;
     /**
-     * Returns null for an empty map. Keys must be Integer and values PdfValue, otherwise the casts
+     * Returns null for an empty map. Keys must be Integer and values PdfObject, otherwise the casts
      * fail. The returned root is not stored here; leaves and intermediate nodes are.
      */
-    public static PdfMap buildTree(HashMap indexMap, DocumentWriter writer) throws IOException
+    public static PdfDictionary buildTree(HashMap indexMap, PdfWriter writer) throws IOException
     {
         if (indexMap.isEmpty())
         {
@@ -26,42 +33,42 @@ public final class IndexTreeBuilder2
         // Up to 64 keys fit in a single root holding the entries directly.
         if (integers.length <= MAX_AMOUNT)
         {
-            PdfMap rootDict = new PdfMap();
-            ColorComponents nums = new ColorComponents();
+            PdfDictionary rootDict = new PdfDictionary();
+            PdfArray nums = new PdfArray();
             for (int i = 0; i < integers.length; i++)
             {
                 Integer ii = integers[i];
                 nums.add(new NumberCell(ii.intValue()));
-                nums.add((PdfValue)indexMap.get(ii));
+                nums.add((PdfObject)indexMap.get(ii));
             }
 
-            rootDict.put(PdfKey.ENTRIES, nums);
+            rootDict.put(PdfName.NUMS, nums);
             return rootDict;
         }
 
         int span = MAX_AMOUNT;
         // Ceiling division. Example: 130 keys give (130+63)/64 = 3 leaves of 64, 64 and 2 entries.
         int num = (integers.length + span - 1) / span;
-        PageReference[] refs = new PageReference[num];
+        PdfIndirectReference[] refs = new PdfIndirectReference[num];
         for (int i = 0; i < refs.length; i++)
         {
             int min = i * MAX_AMOUNT;
             int max = Math.min(min + MAX_AMOUNT, integers.length);
-            PdfMap dict = new PdfMap();
-            ColorComponents limits = new ColorComponents();
+            PdfDictionary dict = new PdfDictionary();
+            PdfArray limits = new PdfArray();
             // Keys are sorted, so the first and last keys of a slice bound its range.
             limits.add(new NumberCell(integers[min].intValue()));
             limits.add(new NumberCell(integers[max - 1].intValue()));
-            dict.put(PdfKey.RANGE, limits);
-            ColorComponents nums = new ColorComponents();
+            dict.put(PdfName.LIMITS, limits);
+            PdfArray nums = new PdfArray();
             for (int j = min; j < max; j++)
             {
                 nums.add(new NumberCell(integers[j].intValue()));
-                nums.add((PdfValue)indexMap.get(integers[j]));
+                nums.add((PdfObject)indexMap.get(integers[j]));
             }
 
-            dict.put(PdfKey.ENTRIES, nums);
-            PageReference ref = writer.store((PdfValue)dict).reference();
+            dict.put(PdfName.NUMS, nums);
+            PdfIndirectReference ref = writer.addToBody((PdfObject)dict).getIndirectReference();
             refs[i] = ref;
         }
 
@@ -77,19 +84,19 @@ public final class IndexTreeBuilder2
             {
                 int min = i * MAX_AMOUNT;
                 int max = Math.min(min + MAX_AMOUNT, count);
-                PdfMap dict = new PdfMap();
-                ColorComponents limits = new ColorComponents();
+                PdfDictionary dict = new PdfDictionary();
+                PdfArray limits = new PdfArray();
                 limits.add(new NumberCell(integers[i * span].intValue()));
                 limits.add(new NumberCell(integers[Math.min((i + 1) * span, integers.length) - 1].intValue()));
-                dict.put(PdfKey.RANGE, limits);
-                ColorComponents kids = new ColorComponents();
+                dict.put(PdfName.LIMITS, limits);
+                PdfArray kids = new PdfArray();
                 for (int j = min; j < max; j++)
                 {
                     kids.add(refs[j]);
                 }
 
-                dict.put(PdfKey.CHILDREN, kids);
-                PageReference ref = writer.store((PdfValue)dict).reference();
+                dict.put(PdfName.KIDS, kids);
+                PdfIndirectReference ref = writer.addToBody((PdfObject)dict).getIndirectReference();
                 // Writing back at index i is safe: parent i reads from refs[i*64] onward, which is
                 // never below i.
                 refs[i] = ref;
@@ -99,14 +106,14 @@ public final class IndexTreeBuilder2
         }
 
         // The root lists the top-level references and has no range entry.
-        PdfMap dict = new PdfMap();
-        ColorComponents kids = new ColorComponents();
+        PdfDictionary dict = new PdfDictionary();
+        PdfArray kids = new PdfArray();
         for (int i = 0; i < count; i++)
         {
             kids.add(refs[i]);
         }
 
-        dict.put(PdfKey.CHILDREN, kids);
+        dict.put(PdfName.KIDS, kids);
         return dict;
     }
 }

@@ -13,7 +13,7 @@ public final class IntegerFieldEditor
 extends PreferenceControl
 {
 	public IntegerFieldEditor(FLPreferenceData preference, int defaultValue) {
-		super(preference, FieldDefaults.createField(defaultValue));
+		super(preference, DecimalDigitFilter.createLimitedField(0, defaultValue));
 		// Installs the focus listener. The field's value is read back on focus loss, not on each
 		// keystroke.
 		getStoredValue();

@@ -15,19 +15,19 @@ public final class IntervalSweep {
     
     /**
      * Runs the sweep over a set of geometries, handing each overlapping pair
-     * to the provided SweepHandler.
+     * to the provided PairFilter.
      */
-    public static void sweepOverlaps(LinkedNodeList geometries, SweepHandler handler) {
+    public static void sweepOverlaps(LinkedNodeList geometries, PairFilter handler) {
         // Extents are swept along y; the tree holds each extent's x range.
         SweepEvent[] sweepEvents = buildEvents(geometries);
         
-        new Stopwatch();
+        new Stopwatch2();
         // The x bounds of all extents fix the tree's range, leaving out negative widths. With no
         // usable extents the bounds stay inverted, but there are no events either.
         double m = Double.MAX_VALUE;
         double M = -Double.MAX_VALUE;
         for (Node3 n = geometries.head; n != null; n = n.parent) {
-            Geometry geom = (Geometry) n.value;
+            ExtentSource geom = (ExtentSource) n.value;
             
             Extent extent = geom.getExtent();
             double l = extent.width;
@@ -40,7 +40,7 @@ public final class IntervalSweep {
         final double m_ = m;
         
         IntervalTree tree = new IntervalTree(m_, M_);
-        new Stopwatch();
+        new Stopwatch2();
 
         for (int c = 0; c < sweepEvents.length; c++) {
             SweepEvent event = sweepEvents[c];
@@ -67,7 +67,7 @@ public final class IntervalSweep {
         LinkedNodeList list = new LinkedNodeList();
 
         for (Task3 cursor = geoms.cursor(); cursor.isReady(); cursor.start()) {
-            Geometry obj = (Geometry) cursor.getResult();
+            ExtentSource obj = (ExtentSource) cursor.getResult();
             Extent extent = obj.getExtent();
 
             double width = extent.width;
@@ -218,11 +218,11 @@ public final class IntervalSweep {
             overflow = interval.next;
         }
         
-        private void query(Interval interval, SweepHandler handler, int index, double m, double M) {
+        private void query(Interval interval, PairFilter handler, int index, double m, double M) {
             // Same split computation as insert, so the query reaches the buckets where intervals
             // were stored.
             double mid = 0.5 * (M - m);
-            // The querying payload is always passed to handleOverlap first, the stored one second.
+            // The querying payload is always passed to accept first, the stored one second.
             Object seg = interval.payload;
 
             if (index < internalCount) {
@@ -234,7 +234,7 @@ public final class IntervalSweep {
                     for (Node3 n = buckets[index].head; n != null; n = n.parent) {
                         itvl = (Interval) n.value;
                         if (itvl.high >= interval.low && itvl.low <= interval.high)
-                            handler.handleOverlap(seg, itvl.payload);
+                            handler.accept(seg, itvl.payload);
                     }
                     query(interval, handler, (index << 1) + 1, m, mid);
                     return;
@@ -246,7 +246,7 @@ public final class IntervalSweep {
                     for (Node3 n = buckets[index].head; n != null; n = n.parent) {
                         itvl = (Interval) n.value;
                         if (itvl.high >= interval.low && itvl.low <= interval.high)
-                            handler.handleOverlap(seg, itvl.payload);
+                            handler.accept(seg, itvl.payload);
                     }
                     query(interval, handler, (index << 1) + 2, mid, M);
                     return;
@@ -258,7 +258,7 @@ public final class IntervalSweep {
                 // needed.
                 while (n != null) {
                     Interval itvl = (Interval) n.value;
-                    handler.handleOverlap(seg, itvl.payload);
+                    handler.accept(seg, itvl.payload);
                     n = n.parent;
                 }
                 query(interval, handler, (index << 1) + 1, m, mid);
@@ -271,11 +271,11 @@ public final class IntervalSweep {
             for (Node3 n = buckets[index].head; n != null; n = n.parent) {
                 itvl = (Interval) n.value;
                 if (itvl.high >= interval.low && itvl.low <= interval.high)
-                    handler.handleOverlap(seg, itvl.payload);
+                    handler.accept(seg, itvl.payload);
             }
         }
         
-        public void query(Interval interval, SweepHandler handler) {
+        public void query(Interval interval, PairFilter handler) {
             query(interval,handler,0,this.low,this.high);
         }
     }

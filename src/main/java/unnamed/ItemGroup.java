@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.lowagie.text.ElementListener;
+
+import com.lowagie.text.Chunk;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Phrase;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -7,7 +13,7 @@ import java.util.Iterator;
  * Element of type 17 that passes its items on with a destination name and a
  * link target. A target starting with "#" is applied as a local target.
  */
-public final class ItemGroup extends Indentable implements Taggable, ModelNode {
+public final class ItemGroup extends Phrase implements Taggable, ModelNode {
     /**
      * Given only to the first non-empty item, as its destination.
      */
@@ -19,31 +25,31 @@ public final class ItemGroup extends Indentable implements Taggable, ModelNode {
     }
 
     @Override
-    public final boolean applyTo(ElementFilter visitor) {
+    public final boolean process(ElementListener visitor) {
         try {
             // getItems already sets destinations and targets, so this loop sets them a second time
             // on the same items.
-            Iterator iter = this.getItems().iterator();
+            Iterator iter = this.getChunks().iterator();
             boolean pointer = this.selector != null && this.selector.startsWith("#");
             boolean applied = true;
 
             while (iter.hasNext()) {
-                Font2 item = (Font2) iter.next();
+                Chunk item = (Chunk) iter.next();
                 if (this.defaultName != null && applied && !item.isEmpty()) {
-                    item.setDestination(this.defaultName);
+                    item.setLocalDestination(this.defaultName);
                     applied = false;
                 }
 
                 if (pointer) {
                     // substring(1) drops the leading "#".
-                    item.setLocalTarget(this.selector.substring(1));
+                    item.setLocalGoto(this.selector.substring(1));
                 }
 
-                visitor.accept(item);
+                visitor.add(item);
             }
 
             return true;
-        } catch (ElementException e) {
+        } catch (DocumentException e) {
             return false;
         }
     }
@@ -51,23 +57,23 @@ public final class ItemGroup extends Indentable implements Taggable, ModelNode {
     /**
      * Changes the items in place on every call, and returns a new list each time.
      */
-    public final ArrayList getItems() {
+    public final ArrayList getChunks() {
         ArrayList items = new ArrayList();
         Iterator iter = this.iterator();
         boolean pointer = this.selector != null && this.selector.startsWith("#");
         boolean applied = true;
 
         while (iter.hasNext()) {
-            Font2 item = (Font2) iter.next();
+            Chunk item = (Chunk) iter.next();
             if (this.defaultName != null && applied && !item.isEmpty()) {
-                item.setDestination(this.defaultName);
+                item.setLocalDestination(this.defaultName);
                 applied = false;
             }
 
             if (pointer) {
-                item.setLocalTarget(this.selector.substring(1));
+                item.setLocalGoto(this.selector.substring(1));
             } else if (this.selector != null) {
-                item.setLink(this.selector);
+                item.setAnchor(this.selector);
             }
 
             items.add(item);
@@ -77,7 +83,7 @@ public final class ItemGroup extends Indentable implements Taggable, ModelNode {
     }
 
     @Override
-    public final int getCount() {
+    public final int type() {
         return 17;
     }
 }

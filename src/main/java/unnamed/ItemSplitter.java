@@ -17,7 +17,7 @@ public final class ItemSplitter
 		{
 			Segment current = i.current();
 			// note any segments that are pointing the wrong way
-			if (layout.get(current.start) > layout.get(current.end))
+			if (layout.getInt(current.start) > layout.getInt(current.end))
 			{
 				graph.removeEdge(current);
 				result.add(current);

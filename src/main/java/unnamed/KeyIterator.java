@@ -9,4 +9,30 @@ public interface KeyIterator extends Task3 {
      * at.
      */
     Segment current();
+
+    boolean hasNext();
+
+    void advance();
+
+    void reset();
+
+    default boolean isReady() {
+        return hasNext();
+    }
+
+    default void start() {
+        advance();
+    }
+
+    default void stop() {
+        reset();
+    }
+
+    default Object getResult() {
+        return current();
+    }
+
+    default Segment edge() {
+        return current();
+    }
 }

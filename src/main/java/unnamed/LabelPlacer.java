@@ -37,7 +37,7 @@ public abstract class LabelPlacer extends AttributeHolder {
 			if (g.getAttribute(AttributeKeys.OVERLAP_INDEX) != null) {
 				collisionIndex = new OverlapIndex(g);
 			}
-			Stopwatch w = new Stopwatch();
+			Stopwatch2 w = new Stopwatch2();
 			TreeNodeAccessor enabledProvider = null;
 			if (labelKey != null) {
 				enabledProvider = (TreeNodeAccessor) g.getAttribute(labelKey);
@@ -107,7 +107,7 @@ public abstract class LabelPlacer extends AttributeHolder {
 	}
 
 	public final void handleNodeOverlaps(LayoutGraph r, CommandBase[] labels) {
-		Stopwatch w = new Stopwatch();
+		Stopwatch2 w = new Stopwatch2();
 		Bootstrap.log(this, "Handle Node Overlaps !");
 		LinkedNodeList labelIndexList = new LinkedNodeList();
 		Task3 cursor;
@@ -144,7 +144,7 @@ public abstract class LabelPlacer extends AttributeHolder {
 	}
 
 	public final void handleEdgeOverlaps(LayoutGraph r, CommandBase[] labels) {
-		Stopwatch w = new Stopwatch();
+		Stopwatch2 w = new Stopwatch2();
 		Bootstrap.log(this, "Handle Edge Overlaps !");
 		LinkedNodeList labelIndexList = new LinkedNodeList();
 		Task3 cursor;
@@ -239,5 +239,9 @@ public abstract class LabelPlacer extends AttributeHolder {
 				cursor.start();
 			}
 		}
+	}
+
+	public final void process(LayoutGraph graph) {
+		runLabeling(graph);
 	}
 }

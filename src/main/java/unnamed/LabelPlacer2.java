@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.geom.Point2D;
 
 public final class LabelPlacer2 {
-	private Vertex2 node;
+	private GraphNode node;
 	private LayoutGraph store;
 
-	public LabelPlacer2(Vertex2 node, LayoutGraph store) {
+	public LabelPlacer2(GraphNode node, LayoutGraph store) {
 		this.node = node;
 		this.store = store;
 	}
@@ -44,9 +44,9 @@ public final class LabelPlacer2 {
 		// A negative position is derived from the edge direction: codes 2, 4 and 8 map to 2, 1 and
 		// 3, and anything else maps to 0.
 		if (position < 0) {
-			Direction source;
-			if ((source = Direction.find(this.store, edge)) == null) {
-				source = Direction.of((byte) 0);
+			PortConstraint source;
+			if ((source = PortConstraint.find(this.store, edge)) == null) {
+				source = PortConstraint.of((byte) 0);
 			}
 
 			byte sourcePosition;

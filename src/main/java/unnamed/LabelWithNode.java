@@ -8,7 +8,7 @@ public final class LabelWithNode extends Extent {
 
 	public GraphNode labelRef;
 
-	public LabelWithNode(Extent b, GraphNode model) {
+	public LabelWithNode(Bounds b, GraphNode model) {
 		super(b.x1, b.y1, b.x2, b.y2);
 		labelRef = model;
 	}

@@ -138,7 +138,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 
 			public final void setText(String newText)
 			{
-				if (ValueCompare.differs(text, newText)) {
+				if (ColorUtil.isNotEqual(text, newText)) {
 					text = newText;
 					invalidateAll();
 				}
@@ -168,7 +168,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 					// Shifts drawing so the box's origin lands on image pixel 0,0.
 					imageGraphics.translate(-imageBounds.origin.x, -imageBounds.origin.y);
 					imageGraphics.setColor(Color.BLACK);
-					textLayout.drawLeftAligned(imageGraphics, Point2d.ORIGIN);
+					textLayout.drawLeftAligned(imageGraphics, Point2.ORIGIN);
 				}
 			}
 
@@ -218,7 +218,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 
 			public final void setNodeBounds(Rect newNodeBounds)
 			{
-				if (ValueCompare.differs(nodeBounds, newNodeBounds)) {
+				if (ColorUtil.isNotEqual(nodeBounds, newNodeBounds)) {
 					nodeBounds = newNodeBounds;
 					clearPaddedBounds();
 				}
@@ -324,7 +324,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 		layoutHolder.updateLayout(getLabelBounds().roundOut().toBoxPair());
 	}
 
-	public final EventTask createShape(InputEventQueue queue, Point2d initialPoint, int x, int y)
+	public final EventTask createShape(InputEventQueue queue, Point2 initialPoint, int x, int y)
 	{
 		EventTask task = null;
 		
@@ -373,7 +373,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 		boolean changed = false;
 		
 		// The node is invalidated only when the index really changes.
-		if (ValueCompare.differs(newSelectionIndex, selectionIndex)) {
+		if (ColorUtil.isNotEqual(newSelectionIndex, selectionIndex)) {
 			selectionIndex = newSelectionIndex;
 			invalidate();
 			changed = true;
@@ -386,7 +386,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
     {
         if (hasSelection()) {
             // A badge is drawn only while a selection index is set.
-            CountBadge.paintBadge(graphics, CountBadge.createBadge(selectionIndex).placeBadge(bounds, 292), selectionIndex);
+            CountBadge.paintBadge(graphics, CountBadge.createBadge(selectionIndex).alignTo(bounds, 292), selectionIndex);
         }
     }
 
@@ -400,7 +400,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 		boolean changed = false;
 		
 		// setText updates both the node's text and the label editor.
-		if (ValueCompare.differs(newLabelText, getLabelText())) {
+		if (ColorUtil.isNotEqual(newLabelText, getLabelText())) {
 			setText(newLabelText);
 			changed = true;
 		}
@@ -408,7 +408,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 		return changed;
 	}
 
-	public final boolean updateSelectionState()
+	public final boolean refresh()
 	{
 		boolean changed = false;
 		
@@ -484,7 +484,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 
 			public final void setText(String newText)
 			{
-				if (ValueCompare.differs(text, newText)) {
+				if (ColorUtil.isNotEqual(text, newText)) {
 					text = newText;
 					invalidateAll();
 				}
@@ -509,7 +509,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 					ShapeUtil.applyQualityHints(imageGraphics);
 					imageGraphics.translate(-imageBounds.origin.x, -imageBounds.origin.y);
 					imageGraphics.setColor(Color.BLACK);
-					textLayout.drawLeftAligned(imageGraphics, Point2d.ORIGIN);
+					textLayout.drawLeftAligned(imageGraphics, Point2.ORIGIN);
 				}
 			}
 
@@ -555,7 +555,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 
 			public final void setNodeBounds(Rect newNodeBounds)
 			{
-				if (ValueCompare.differs(nodeBounds, newNodeBounds)) {
+				if (ColorUtil.isNotEqual(nodeBounds, newNodeBounds)) {
 					nodeBounds = newNodeBounds;
 					clearPaddedBounds();
 				}
@@ -641,7 +641,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 			Shape clip = graphics.getClip();
 			// Text is clipped to the padded band; the prior clip is restored afterwards.
 			graphics.clip(impliedRect.roundOut().toRectangle());
-			Rect labelRect = textRect.placeWithin(impliedRect.insetBy(LABEL_INSETS), 73);
+			Rect labelRect = textRect.alignTo(impliedRect.insetBy(LABEL_INSETS), 73);
 			// On screen the cached bitmap is blitted. When printing, glyphs are drawn directly in
 			// textColor.
 			if (!printing) {

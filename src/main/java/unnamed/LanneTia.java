@@ -27,7 +27,7 @@ public class LanneTia {
         // initialize permissions according to command-line edition option
         for (int i = 0; i < args.length; i++) {
             if (args[i].startsWith("--edition=")) {
-                PermissionChecker.setEdition(args[i].substring(10));
+                Edition.setEdition(args[i].substring(10));
                 break;
             }
         }
@@ -40,8 +40,8 @@ public class LanneTia {
     //
     private static void configureGestures() {
         try {
-            LocalizedAction.register(".gestureTableMode", new Object() {
-                public final void configure(String value, Action action) {
+            LocalizedAction.register(".gestureTableMode", new ExtraAction() {
+                public final void apply(String value, Action action) {
                     boolean disable = Boolean.FALSE.toString().equals(value.toLowerCase());
 
                     if (disable) {
@@ -86,7 +86,7 @@ public class LanneTia {
                 if (file != null) {
                     try {
                         PrintWriter writer = new PrintWriter(new FileOutputStream(file));
-                        writer.println("Exception in Flying Logic " + PermissionChecker.getEdition().getLocalizedName() + " for " + Environment.getInstance().getPlatformName() + " at " + (new Date()).toString());
+                        writer.println("Exception in LanneTia " + Edition.getEdition().getLocalizedName() + " for " + Environment.getInstance().getPlatformName() + " at " + (new Date()).toString());
                         writer.println("");
                         writer.print(text);
                         writer.close();

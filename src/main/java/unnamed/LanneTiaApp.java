@@ -2,8 +2,10 @@ package unnamed;
 
 import com.lorrerel.app.AppRes;
 import com.lorrerel.ui.ClickMagnetEventQueue;
+import com.lannetia.app.ColorScheme;
 import com.lannetia.app.FLPreferenceData;
 import com.lannetia.app.FLRes;
+import com.lannetia.app.SpinnerMode;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -36,8 +38,8 @@ public final class LanneTiaApp extends AbstractApplication {
     private TrialLicense license;
     
 	public final double uiScale;
-    public FLPreferenceData.SymbolSet symbolSet = FLPreferenceData.SymbolSet.SYMBOL;
-	public FLPreferenceData.ColorScheme colorScheme = FLPreferenceData.ColorScheme.RED_GRAY_BLACK;
+    public SpinnerMode symbolSet = SpinnerMode.SYMBOL;
+	public ColorScheme colorScheme = ColorScheme.RED_GRAY_BLACK;
 	private static ImageIcon proMarkerIcon;
 	private static ImageIcon proMarkerSmallIcon;
     private UpdateCheckAction updateAction;
@@ -56,7 +58,7 @@ public final class LanneTiaApp extends AbstractApplication {
 	public LanneTiaApp(String identifier) {
         super(identifier);
         
-		Browser browser = Browser.getInstance();
+		Environment browser = Environment.getInstance();
         // Fixed at construction. It depends only on whether the browser is supported.
         uiScale = browser.isSupported() ? 1.8D : 2.5D;
         if(browser.isTrackingEnabled())
@@ -86,7 +88,7 @@ public final class LanneTiaApp extends AbstractApplication {
             String s1 = FLPreferenceData.AutoUpdateEnabled.getValue();
             // Auto-update is on only when the stored text equals "true" exactly, case included.
             boolean flag = s1.equals(Boolean.TRUE.toString());
-            Calendar calendar = NextCheckPreference.parseOrNow(FLPreferenceData.AutoUpdateSchedule.getValue());
+            Calendar calendar = UpdateCheckerUi.parseOrNow(FLPreferenceData.AutoUpdateSchedule.getValue());
             initUpdates(url1, url, FLRes.INSTANCE.getString("fl.version"), flag, calendar, FLPreferenceData.AutoUpdateEnabled, FLPreferenceData.AutoUpdateSchedule);
         }
         catch(MalformedURLException e)
@@ -171,7 +173,7 @@ public final class LanneTiaApp extends AbstractApplication {
         mi.addSeparator();
         addFindItem(mi);
 		// The update item appears only when the browser is not supported.
-		if(!Browser.getInstance().isSupported())
+		if(!Environment.getInstance().isSupported())
 		{
             mi.addSeparator();
             mi.add(updateAction.getAction());
@@ -201,7 +203,7 @@ public final class LanneTiaApp extends AbstractApplication {
                     menuitem = getItem(i - 1);
                     menuitem.setEnabled(false);
                 }
-                if(Edition.isBetaEdition() && Browser.getInstance().isSupported())
+                if(Edition.isBetaEdition() && Environment.getInstance().isSupported())
                     recentMenu.setIcon(FLRes.INSTANCE.getIcon("MenuSpacer-16.png"));
                 EditorWindow doc = (EditorWindow)window;
                 addSeparator();
@@ -230,8 +232,8 @@ public final class LanneTiaApp extends AbstractApplication {
         return new HelpMenu(FLRes.INSTANCE.bundle.getString("fl.flying.logic")) {
             
             @Override
-            public final Action[] appendActions() {
-                Action[] aActions = super.appendActions();
+            public final Action[] installPopupListener() {
+                Action[] aActions = super.installPopupListener();
                 // The base actions are copied into a mutable list so the four entries below can go
                 // in at fixed positions 0 to 3, ahead of them.
                 List actionsList = new LinkedList();
@@ -253,7 +255,7 @@ public final class LanneTiaApp extends AbstractApplication {
                             for(Iterator b = LanneTiaApp.this.documentsView.iterator(); b.hasNext();)
                             {
                                 ColorMapper d = (ColorMapper)b.next();
-                                d.getProjectProperties().getController().refresh();
+                                d.refresh();
 							}
                         }
                         
@@ -278,7 +280,7 @@ public final class LanneTiaApp extends AbstractApplication {
                     actionsList.add(3, new AbstractAction(FLRes.INSTANCE.getString("fl.menu.visit.website")) {
                 
                         public void actionPerformed(ActionEvent actionevent) {
-                            Browser.getInstance().openUrl(FLRes.INSTANCE.getString("fl.menu.visit.website.url"));
+                            Environment.getInstance().openUrl(FLRes.INSTANCE.getString("fl.menu.visit.website.url"));
                         }
                 
                     });
@@ -303,7 +305,7 @@ public final class LanneTiaApp extends AbstractApplication {
     /**
      * Views are refreshed only when the value actually changes.
      */
-    public final void setSymbolSet(FLPreferenceData.SymbolSet symbolSetToSet)
+    public final void setSymbolSet(SpinnerMode symbolSetToSet)
     {
         if(symbolSet != symbolSetToSet)
         {
@@ -323,7 +325,7 @@ public final class LanneTiaApp extends AbstractApplication {
         updateAction.getAction().actionPerformed(ae);
     }
     
-	public final void setColorScheme(FLPreferenceData.ColorScheme colorSchemeToSet) {
+	public final void setColorScheme(ColorScheme colorSchemeToSet) {
 		if (colorScheme != colorSchemeToSet) {
 			colorScheme = colorSchemeToSet;
 			refreshViews();
@@ -528,10 +530,10 @@ public final class LanneTiaApp extends AbstractApplication {
         SearchOptionsPanel panel = SearchOptionsPanel.getInstance(findCriteria);
 		// The listener is installed once per panel. Each change to the criteria is stored here and
 		// saved to preferences.
-		if(panel.listener == null)
-            panel.listener = new Object() {
+		if(panel.searchListener == null)
+            panel.searchListener = new FindListener() {
                 
-                public final void onFindCriteriaChanged(SearchOptionMap criteria) {
+                public final void onOptionsChanged(SearchOptionMap criteria) {
                     setFindCriteria(LanneTiaApp.this, criteria);
                     SearchOptionsPanel.saveOptions(getPreferences(), findCriteria);
 				}

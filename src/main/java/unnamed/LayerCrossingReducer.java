@@ -96,7 +96,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 	                              final VertexList[] layer,
 	                              final NodeMap layerId )
 	{
-		final GraphEdge[] edges = new GraphEdge[ graph.getEdgeCount() ];
+		final Segment[] edges = new Segment[ graph.getEdgeCount() ];
 		final int[] temp = new int[ graph.getNodeCount() ];
 
 		// Record each vertex's cell and its position within its layer. Positions are taken once,
@@ -108,7 +108,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 			while( cell != null )
 			{
 				savedLayer.put( cell.value, cell );
-				temp[ ((Vertex2) cell.value).getIndex() ] = pos;
+				temp[ ((GraphNode) cell.value).getIndex() ] = pos;
 				cell = cell.parent;
 				pos++;
 			}
@@ -119,8 +119,8 @@ public final class LayerCrossingReducer implements CrossingReducer
 
 			public final int compare( final Object o1, final Object o2 )
 			{
-				return optPos[ ((GraphEdge) o1).start.getIndex() ] -
-					optPos[ ((GraphEdge) o2).start.getIndex() ];
+				return optPos[ ((Segment) o1).start.getIndex() ] -
+					optPos[ ((Segment) o2).start.getIndex() ];
 			}
 		};
 		final Comparator sortTgt = new Comparator()
@@ -129,8 +129,8 @@ public final class LayerCrossingReducer implements CrossingReducer
 
 			public final int compare( final Object o1, final Object o2 )
 			{
-				return optPos[ ((GraphEdge) o1).end.getIndex() ] -
-					optPos[ ((GraphEdge) o2).end.getIndex() ];
+				return optPos[ ((Segment) o1).end.getIndex() ] -
+					optPos[ ((Segment) o2).end.getIndex() ];
 			}
 		};
 
@@ -140,17 +140,17 @@ public final class LayerCrossingReducer implements CrossingReducer
 			final VertexList nextLayer = layer[ i + 1 ];
 			for( Node3 pred = layer[ i ].head; pred != null; pred = pred.parent )
 			{
-				final Vertex2 v;
+				final GraphNode v;
 				
 				// Only even degrees above one have two middle edges, e.g. outCount 4 gives middle
 				// indices 1 and 2.
-				if( (v = ((Vertex2) pred.value)).outCount > 1 && v.outCount % 2 == 0 )
+				if( (v = ((GraphNode) pred.value)).outCount > 1 && v.outCount % 2 == 0 )
 				{
 					int cnt = 0;
-					for( GraphEdge _e = v.allEdgeIterator; _e != null;
+					for( Segment _e = v.outHead; _e != null;
 					    _e = _e.prev, ++ cnt )
 					{
-						final GraphEdge e = (GraphEdge) _e;
+						final Segment e = (Segment) _e;
 						
 						edges[ cnt ] = e;
 					}
@@ -159,10 +159,10 @@ public final class LayerCrossingReducer implements CrossingReducer
 					Arrays.sort( edges, 0, cnt, sortTgt );
 					final int i1 = v.outCount / 2 - 1;
 					final int i2 = i1 + 1;
-					final GraphEdge e1 = edges[ i1 ];
-					final GraphEdge e2 = edges[ i2 ];
-					Node3 n1 = (Node3) savedLayer.get(((Vertex2) e1.end));
-					Node3 n2 = (Node3) savedLayer.get(((Vertex2) e2.end));
+					final Segment e1 = edges[ i1 ];
+					final Segment e2 = edges[ i2 ];
+					Node3 n1 = (Node3) savedLayer.get(((GraphNode) e1.end));
+					Node3 n2 = (Node3) savedLayer.get(((GraphNode) e2.end));
 
 					// both middle edges end at the same vertex: nothing to insert
 					if( n1 == n2 )
@@ -186,7 +186,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 						}
 					}
 
-					final Vertex2 s = graph.createVertex();
+					final GraphNode s = graph.createVertex();
 					pendingSwaps.add( Pair2.of( s, nextLayer ) );
 					// The cell is saved so applyOrder can remove the vertex from this layer later.
 					savedLayer.put( s, nextLayer.insertAfter( s, n1 ) );
@@ -205,24 +205,24 @@ public final class LayerCrossingReducer implements CrossingReducer
 			
 			for( Node3 succ = layer[ i ].head; succ != null; succ = succ.parent )
 			{
-				Vertex2 t; 
+				GraphNode t; 
 
-				if( (t = ((Vertex2) succ.value)).inCount > 1 && t.inCount % 2 == 0 )
+				if( (t = ((GraphNode) succ.value)).inCount > 1 && t.inCount % 2 == 0 )
 				{
 					int cnt = 0;
-					for( GraphEdge _e = t.inHead; _e != null; _e = _e.next2, ++ cnt )
+					for( Segment _e = t.inHead; _e != null; _e = _e.next2, ++ cnt )
 					{
-						final GraphEdge e = (GraphEdge) _e;
+						final Segment e = (Segment) _e;
 						
 						edges[ cnt ] = e;
 					}
 					Arrays.sort( edges, 0, cnt, sortSrc );
 					final int i1 = t.inCount / 2 - 1;
 					final int i2 = i1 + 1;
-					final GraphEdge e1 = edges[ i1 ];
-					final GraphEdge e2 = edges[ i2 ];
-					Node3 n1 = (Node3) savedLayer.get(((Vertex2) e1.start));
-					Node3 n2 = (Node3) savedLayer.get(((Vertex2) e2.start));
+					final Segment e1 = edges[ i1 ];
+					final Segment e2 = edges[ i2 ];
+					Node3 n1 = (Node3) savedLayer.get(((GraphNode) e1.start));
+					Node3 n2 = (Node3) savedLayer.get(((GraphNode) e2.start));
 
 					if( n1 == n2 )
 						continue;
@@ -242,7 +242,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 						}
 					}
 
-					final Vertex2 s = graph.createVertex();
+					final GraphNode s = graph.createVertex();
 					pendingSwaps.add( Pair2.of( s, previousLayer ) );
 					savedLayer.put( s, previousLayer.insertAfter( s, n1 ) );
 					layerId.putInt( s, i - 1 );
@@ -264,7 +264,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 			final Pair2 p;
 			
 			p = ((Pair2) pred.value);
-			final Vertex2 vnode = (Vertex2) p.first;
+			final GraphNode vnode = (GraphNode) p.first;
 			final VertexList layer = (VertexList) p.second;
 			layer.removeNode( (Node3) savedLayer.get( vnode ) );
 			graph.placeVertex( vnode );

@@ -24,7 +24,7 @@ public final class LayerSequencer implements Copyable {
      * Index of each node within its layer, by node index.
      */
     public int[] positions;
-    private Vertex2[] nodeBuffer;
+    private GraphNode[] nodeBuffer;
     /**
      * Sort keys by node index: barycenters during sweeps, random values for shuffles. It has one
      * slot more than there are nodes.
@@ -206,7 +206,7 @@ public final class LayerSequencer implements Copyable {
                 VertexIterator nodes = this.layers[layer].newIterator();
 
                 while (nodes.ok()) {
-                    Vertex2 node = nodes.node();
+                    GraphNode node = nodes.node();
                     Object value;
                     if ((value = this.groupValue(node)) instanceof Number) {
                         int[] target;
@@ -243,8 +243,8 @@ public final class LayerSequencer implements Copyable {
         this.leftPriority = null;
         this.rightGroupRank = null;
         this.leftGroupRank = null;
-        TreeNodeAccessor sourcePorts = this.graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_KEY);
-        TreeNodeAccessor targetPorts = this.graph.getDataProvider(PortConstraintKeys.TARGET_PORT_KEY);
+        TreeNodeAccessor sourcePorts = this.graph.getDataProvider(PortConstraintKeys.SPC_KEY);
+        TreeNodeAccessor targetPorts = this.graph.getDataProvider(PortConstraintKeys.TPC_KEY);
         if (sourcePorts != null || targetPorts != null) {
             // Scratch array reused for each side of each node; no side list can hold more than
             // edgeCount edges.
@@ -448,14 +448,14 @@ public final class LayerSequencer implements Copyable {
                 this.leftGroupRank = new int[this.graph.edgeCapacity()];
                 VertexIterator nodes = this.graph.nodes();
                 while (nodes.ok()) {
-                    Vertex2 node = nodes.node();
+                    GraphNode node = nodes.node();
                     eastEdges.clear();
                     westEdges.clear();
                     otherEdges.clear();
                     backEdges.clear();
                     // allEdgeIterator and prev walk the node's out-edges, which carry the
                     // source-side port keys.
-                    Segment edge = node.allEdgeIterator;
+                    Segment edge = node.outHead;
                     while (edge != null) {
                         PortConstraint constraint;
                         // Strong constraints get a priority and join a side list for ranking; weak
@@ -646,7 +646,7 @@ public final class LayerSequencer implements Copyable {
                 this.rightGroupRank = new int[this.graph.edgeCapacity()];
                 VertexIterator nodes = this.graph.nodes();
                 while (nodes.ok()) {
-                    Vertex2 node = nodes.node();
+                    GraphNode node = nodes.node();
                     eastEdges.clear();
                     westEdges.clear();
                     otherEdges.clear();
@@ -773,7 +773,7 @@ public final class LayerSequencer implements Copyable {
 
             public final int compare(Object o1, Object o2) {
                 float diff;
-                if ((diff = getBarycenters(outer)[((Vertex2) o1).index()] - getBarycenters(outer)[((Vertex2) o2).index()]) > 0.0F) {
+                if ((diff = getBarycenters(outer)[((GraphNode) o1).index()] - getBarycenters(outer)[((GraphNode) o2).index()]) > 0.0F) {
                     return 1;
                 }
                 if (diff < 0.0F) {
@@ -790,13 +790,13 @@ public final class LayerSequencer implements Copyable {
         }
 
         this.positions = new int[this.graph.nodeCount()];
-        this.nodeBuffer = new Vertex2[this.graph.nodeCount()];
+        this.nodeBuffer = new GraphNode[this.graph.nodeCount()];
         this.barycenters = new float[this.graph.nodeCount() + 1];
         int maxDegree = 0;
         VertexIterator nodes = this.graph.nodes();
 
         while (nodes.ok()) {
-            Vertex2 node = nodes.node();
+            GraphNode node = nodes.node();
             maxDegree = Math.max(maxDegree, Math.max(node.inCount, node.outCount));
             nodes.next();
         }
@@ -820,8 +820,8 @@ public final class LayerSequencer implements Copyable {
         // out-degree.
         this.sortBuffer = new float[maxDegree + 2];
         this.lastCells = new Node3[this.graph.nodeCount()];
-        this.forwardLayerComparator = new SortComparator(this.positions, (byte) 3);
-        this.backwardLayerComparator = new SortComparator(this.positions, (byte) 4);
+        this.forwardLayerComparator = new LayerOrderComparator(this.positions, (byte) 3);
+        this.backwardLayerComparator = new LayerOrderComparator(this.positions, (byte) 4);
         this.groupsPresent = this.graph.getDataProvider(groupKey) != null;
         // First edge order. Both comparators read positions, which are still all zero at this
         // point.
@@ -835,7 +835,7 @@ public final class LayerSequencer implements Copyable {
         // target position and the target-side keys.
         if (this.leftGroupRank == null) {
             owner = this;
-            comparator = new SortComparator(this.positions, (byte) 1);
+            comparator = new LayerOrderComparator(this.positions, (byte) 1);
         } else {
             owner = this;
             comparator = new Comparator() {
@@ -896,7 +896,7 @@ public final class LayerSequencer implements Copyable {
         // source. Ties at one target use the target port priority and rank first.
         if (this.rightGroupRank == null) {
             owner = this;
-            comparator = new SortComparator(this.positions, (byte) 0);
+            comparator = new LayerOrderComparator(this.positions, (byte) 0);
         } else {
             owner = this;
             comparator = new Comparator() {
@@ -1038,7 +1038,7 @@ public final class LayerSequencer implements Copyable {
             this.graph.sortEdges(null, this.forwardLayerComparator);
         }
         // start the traversal at a node of the lowest layer
-        Vertex2 start = this.graph.firstNode();
+        GraphNode start = this.graph.firstNode();
         VertexIterator nodes = this.graph.nodes();
         while (nodes.ok()) {
             if (getPriorities(this).getInt(start) > getPriorities(this).getInt(nodes.node())) {
@@ -1059,7 +1059,7 @@ public final class LayerSequencer implements Copyable {
                 this.outer = LayerSequencer.this;
             }
 
-            public final void onVertexEntered(Vertex2 node) {
+            public final void onVertexEntered(GraphNode node) {
                 int layer = getPriorities(this.outer).getInt(node);
                 // Appended on first entry, so the visit order becomes the starting left-to-right
                 // order of each layer.
@@ -1101,7 +1101,7 @@ public final class LayerSequencer implements Copyable {
             VertexIterator nodes = this.graph.nodes();
 
             while (nodes.ok()) {
-                Vertex2 node = nodes.node();
+                GraphNode node = nodes.node();
                 if (this.leftPriority != null) {
                     int positive = 0;
                     int neutral = 0;
@@ -1109,7 +1109,7 @@ public final class LayerSequencer implements Copyable {
                     // The expected order along the list is -2 or -1, then 0, then 1. Each edge
                     // adds the number of earlier edges from a higher class. Example: priorities 1,
                     // 0, -1 in list order give 0 + 1 + 2 = 3.
-                    for (Segment edge = node.allEdgeIterator; edge != null; edge = edge.prev) {
+                    for (Segment edge = node.outHead; edge != null; edge = edge.prev) {
                         switch (this.leftPriority[edge.getIndex()]) {
                             case -2:
                             case -1:
@@ -1173,19 +1173,19 @@ public final class LayerSequencer implements Copyable {
 
         int crossings = 0;
         for (; upperCell != null && lowerCell != null; upperCell = upperCell.parent, lowerCell = lowerCell.parent) {
-            crossings += this.crossingsFor((Vertex2) upperCell.value, this.tempListA, this.tempListB, true);
-            crossings += this.crossingsFor((Vertex2) lowerCell.value, this.tempListB, this.tempListA, false);
+            crossings += this.crossingsFor((GraphNode) upperCell.value, this.tempListA, this.tempListB, true);
+            crossings += this.crossingsFor((GraphNode) lowerCell.value, this.tempListB, this.tempListA, false);
         }
 
         // Once the shorter layer runs out, the rest of the longer one is processed alone so its
         // waiting edges still get closed and lastCells returns to null.
         while (upperCell != null) {
-            crossings += this.crossingsFor((Vertex2) upperCell.value, this.tempListA, this.tempListB, true);
+            crossings += this.crossingsFor((GraphNode) upperCell.value, this.tempListA, this.tempListB, true);
             upperCell = upperCell.parent;
         }
 
         while (lowerCell != null) {
-            crossings += this.crossingsFor((Vertex2) lowerCell.value, this.tempListB, this.tempListA, false);
+            crossings += this.crossingsFor((GraphNode) lowerCell.value, this.tempListB, this.tempListA, false);
             lowerCell = lowerCell.parent;
         }
 
@@ -1197,7 +1197,7 @@ public final class LayerSequencer implements Copyable {
      * end has not been visited yet. lastCells[i] is the last cell of a list that refers to node i,
      * so the closing scan stops right after it and never walks the whole list.
      */
-    private int crossingsFor(Vertex2 node, LinkedNodeList open, LinkedNodeList other, boolean downward) {
+    private int crossingsFor(GraphNode node, LinkedNodeList open, LinkedNodeList other, boolean downward) {
         int closed = 0;
         int skipped = 0;
         int passed = 0;
@@ -1231,8 +1231,8 @@ public final class LayerSequencer implements Copyable {
         // passed is 2; with 3 edges waiting in other this adds 2 * 3 + 2 = 8.
         int crossings = closed * other.size() + passed;
         if (downward) {
-            for (Segment edge = node.allEdgeIterator; edge != null; edge = edge.prev) {
-                Vertex2 target;
+            for (Segment edge = node.outHead; edge != null; edge = edge.prev) {
+                GraphNode target;
                 int targetIndex = (target = edge.end).index();
                 // Here the test is >=, and in the upward case it is >. An edge whose ends share a
                 // position is opened at the upper end, which is visited first at that index, and
@@ -1247,7 +1247,7 @@ public final class LayerSequencer implements Copyable {
         }
 
         for (Segment edge = node.inHead; edge != null; edge = edge.next2) {
-            Vertex2 source;
+            GraphNode source;
             int sourceIndex = (source = edge.start).index();
             if (this.positions[sourceIndex] > position) {
                 this.lastCells[sourceIndex] = other.addLastNode(source);
@@ -1281,17 +1281,17 @@ public final class LayerSequencer implements Copyable {
 
         int crossings = 0;
         for (; upperCell != null && lowerCell != null; upperCell = upperCell.parent, lowerCell = lowerCell.parent) {
-            crossings += this.crossingsForReversed((Vertex2) upperCell.value, this.tempListA, this.tempListB, true);
-            crossings += this.crossingsForReversed((Vertex2) lowerCell.value, this.tempListB, this.tempListA, false);
+            crossings += this.crossingsForReversed((GraphNode) upperCell.value, this.tempListA, this.tempListB, true);
+            crossings += this.crossingsForReversed((GraphNode) lowerCell.value, this.tempListB, this.tempListA, false);
         }
 
         while (upperCell != null) {
-            crossings += this.crossingsForReversed((Vertex2) upperCell.value, this.tempListA, this.tempListB, true);
+            crossings += this.crossingsForReversed((GraphNode) upperCell.value, this.tempListA, this.tempListB, true);
             upperCell = upperCell.parent;
         }
 
         while (lowerCell != null) {
-            crossings += this.crossingsForReversed((Vertex2) lowerCell.value, this.tempListB, this.tempListA, false);
+            crossings += this.crossingsForReversed((GraphNode) lowerCell.value, this.tempListB, this.tempListA, false);
             lowerCell = lowerCell.parent;
         }
 
@@ -1304,12 +1304,12 @@ public final class LayerSequencer implements Copyable {
      * again, it is unlinked from open and counted against the edges that are still waiting. All of
      * nodeCells must hold null when a layer pair starts.
      */
-    private int crossingsForReversed(Vertex2 node, LinkedNodeList open, LinkedNodeList other, boolean downward) {
+    private int crossingsForReversed(GraphNode node, LinkedNodeList open, LinkedNodeList other, boolean downward) {
         int position = this.positions[node.index()];
         this.crossingCounts[3] = this.crossingCounts[2] = this.crossingCounts[1] = this.crossingCounts[0] = 0;
         int crossings = 0;
         if (downward) {
-            Segment edge = node.allEdgeIterator;
+            Segment edge = node.outHead;
             while (edge != null) {
                 int index;
                 Node3 cell;
@@ -1495,11 +1495,11 @@ public final class LayerSequencer implements Copyable {
         for (int layer = this.layers.length - 1; layer >= 0; --layer) {
             Task3 cursor = this.layers[layer].cursor();
             while (cursor.isReady()) {
-                Vertex2 node;
-                Vertex2 owner;
-                if ((node = (Vertex2) cursor.getResult()).inCount == 1 && node.outCount == 1
+                GraphNode node;
+                GraphNode owner;
+                if ((node = (GraphNode) cursor.getResult()).inCount == 1 && node.outCount == 1
                         && (!this.groupsPresent || this.groupIds[node.index()] == Integer.MIN_VALUE)
-                        && (owner = (Vertex2) owners.getNext(node.allEdgeIterator)) != null && levels[owner.index()] == null) {
+                        && (owner = (GraphNode) owners.getNext(node.outHead)) != null && levels[owner.index()] == null) {
                     int span = this.priorityDifference(node, owner);
                     int ownerIndex = owner.index();
                     LinkedNodeList[] ownerLevels = new LinkedNodeList[span + 1];
@@ -1518,12 +1518,12 @@ public final class LayerSequencer implements Copyable {
         for (int layer = 0; layer < this.layers.length; ++layer) {
             Task3 cursor = this.layers[layer].cursor();
             while (cursor.isReady()) {
-                Vertex2 node;
-                if ((node = (Vertex2) cursor.getResult()).inCount != 1 || node.outCount != 1) {
+                GraphNode node;
+                if ((node = (GraphNode) cursor.getResult()).inCount != 1 || node.outCount != 1) {
                     Segment edge = node.inHead;
                     while (edge != null) {
-                        Vertex2 owner;
-                        if ((owner = (Vertex2) owners.getNext(edge)) != null) {
+                        GraphNode owner;
+                        if ((owner = (GraphNode) owners.getNext(edge)) != null) {
                             int ownerIndex = owner.index();
                             int level = this.priorityDifference(node, owner) - 1;
                             levels[ownerIndex][level].addLastNode(edge);
@@ -1531,8 +1531,8 @@ public final class LayerSequencer implements Copyable {
                         edge = edge.next2;
                     }
                 } else {
-                    Vertex2 owner;
-                    if ((owner = (Vertex2) owners.getNext(node.allEdgeIterator)) != null) {
+                    GraphNode owner;
+                    if ((owner = (GraphNode) owners.getNext(node.outHead)) != null) {
                         int ownerIndex = owner.index();
                         int level = this.priorityDifference(node, owner) - 1;
                         levels[ownerIndex][level].addLastNode(node.inHead);
@@ -1545,18 +1545,18 @@ public final class LayerSequencer implements Copyable {
         VertexIterator nodes = this.graph.nodes();
 
         while (nodes.ok()) {
-            Vertex2 node = nodes.node();
+            GraphNode node = nodes.node();
             if (levels[node.index()] != null) {
-                Segment edge = node.allEdgeIterator;
+                Segment edge = node.outHead;
                 while (edge != null) {
-                    Vertex2 owner;
-                    if ((owner = (Vertex2) owners.getNext(edge)) != null) {
+                    GraphNode owner;
+                    if ((owner = (GraphNode) owners.getNext(edge)) != null) {
                         LinkedNodeList[] ownerLevels = levels[owner.index()];
 
                         while (ownerLevels[0].size() > 0) {
                             int level;
                             Segment chainEdge;
-                            Vertex2 target;
+                            GraphNode target;
                             // Finds the first level whose leftmost remaining edge ends at a node
                             // outside the chains. That chain ends there; its end edge is taken out
                             // and the chain is walked upwards from its last node.
@@ -1565,14 +1565,14 @@ public final class LayerSequencer implements Copyable {
 
                             ownerLevels[level].removeFirst();
                             --level;
-                            Vertex2 current = chainEdge.start;
+                            GraphNode current = chainEdge.start;
                             chain:
                             while (true) {
                                 // At each level above, the chain node takes the old position of
                                 // the leftmost chain node still left at that level. Each reference
                                 // is consumed once, so the positions at a level are only permuted
                                 // among the owner's chain nodes.
-                                Vertex2 reference = ((Segment) ownerLevels[level].removeFirst()).end;
+                                GraphNode reference = ((Segment) ownerLevels[level].removeFirst()).end;
                                 while (level >= 0) {
                                     if (order[current.index()] != order[reference.index()]) {
                                         this.positions[current.index()] = order[reference.index()];
@@ -1610,11 +1610,11 @@ public final class LayerSequencer implements Copyable {
         for (int layer = 0; layer < this.layers.length; ++layer) {
             Task3 cursor = this.layers[layer].cursor();
             while (cursor.isReady()) {
-                Vertex2 node;
-                Vertex2 owner;
-                if ((node = (Vertex2) cursor.getResult()).inCount == 1 && node.outCount == 1
+                GraphNode node;
+                GraphNode owner;
+                if ((node = (GraphNode) cursor.getResult()).inCount == 1 && node.outCount == 1
                         && (!this.groupsPresent || this.groupIds[node.index()] == Integer.MIN_VALUE)
-                        && (owner = (Vertex2) owners.getNext(node.inHead)) != null && levels[owner.index()] == null) {
+                        && (owner = (GraphNode) owners.getNext(node.inHead)) != null && levels[owner.index()] == null) {
                     int span = this.priorityDifference(owner, node);
                     int ownerIndex = owner.index();
                     LinkedNodeList[] ownerLevels = new LinkedNodeList[span + 1];
@@ -1633,12 +1633,12 @@ public final class LayerSequencer implements Copyable {
         for (int layer = this.layers.length - 1; layer >= 0; --layer) {
             Task3 cursor = this.layers[layer].cursor();
             while (cursor.isReady()) {
-                Vertex2 node;
-                if ((node = (Vertex2) cursor.getResult()).inCount != 1 || node.outCount != 1) {
-                    Segment edge = node.allEdgeIterator;
+                GraphNode node;
+                if ((node = (GraphNode) cursor.getResult()).inCount != 1 || node.outCount != 1) {
+                    Segment edge = node.outHead;
                     while (edge != null) {
-                        Vertex2 owner;
-                        if ((owner = (Vertex2) owners.getNext(edge)) != null) {
+                        GraphNode owner;
+                        if ((owner = (GraphNode) owners.getNext(edge)) != null) {
                             int ownerIndex = owner.index();
                             int level = this.priorityDifference(owner, node) - 1;
                             levels[ownerIndex][level].addLastNode(edge);
@@ -1646,11 +1646,11 @@ public final class LayerSequencer implements Copyable {
                         edge = edge.prev;
                     }
                 } else {
-                    Vertex2 owner;
-                    if ((owner = (Vertex2) owners.getNext(node.inHead)) != null) {
+                    GraphNode owner;
+                    if ((owner = (GraphNode) owners.getNext(node.inHead)) != null) {
                         int ownerIndex = owner.index();
                         int level = this.priorityDifference(owner, node) - 1;
-                        levels[ownerIndex][level].addLastNode(node.allEdgeIterator);
+                        levels[ownerIndex][level].addLastNode(node.outHead);
                     }
                 }
                 cursor.start();
@@ -1660,33 +1660,33 @@ public final class LayerSequencer implements Copyable {
         VertexIterator nodes = this.graph.nodes();
 
         while (nodes.ok()) {
-            Vertex2 node = nodes.node();
+            GraphNode node = nodes.node();
             if (levels[node.index()] != null) {
                 Segment edge = node.inHead;
                 while (edge != null) {
-                    Vertex2 owner;
-                    if ((owner = (Vertex2) owners.getNext(edge)) != null) {
+                    GraphNode owner;
+                    if ((owner = (GraphNode) owners.getNext(edge)) != null) {
                         LinkedNodeList[] ownerLevels = levels[owner.index()];
 
                         while (ownerLevels[0].size() > 0) {
                             int level;
                             Segment chainEdge;
-                            Vertex2 source;
+                            GraphNode source;
                             for (level = 0; (source = (chainEdge = (Segment) ownerLevels[level].getFirst()).start).inCount == 1 && source.outCount == 1; ++level) {
                             }
 
                             ownerLevels[level].removeFirst();
                             --level;
-                            Vertex2 current = chainEdge.end;
+                            GraphNode current = chainEdge.end;
                             chain:
                             while (true) {
-                                Vertex2 reference = ((Segment) ownerLevels[level].removeFirst()).start;
+                                GraphNode reference = ((Segment) ownerLevels[level].removeFirst()).start;
                                 while (level >= 0) {
                                     if (order[current.index()] != order[reference.index()]) {
                                         this.positions[current.index()] = order[reference.index()];
                                     }
 
-                                    current = current.allEdgeIterator.end;
+                                    current = current.outHead.end;
                                     if (--level >= 0) {
                                         continue chain;
                                     }
@@ -1708,24 +1708,24 @@ public final class LayerSequencer implements Copyable {
     /**
      * Layer of first minus layer of second; positive when first has the larger layer index.
      */
-    private int priorityDifference(Vertex2 first, Vertex2 second) {
+    private int priorityDifference(GraphNode first, GraphNode second) {
         return this.priorities.getInt(first) - this.priorities.getInt(second);
     }
 
     // maps every edge of a dummy chain to the node the chain leaves from
     private PropertyAccessor buildForwardGroups() {
-        PropertyAccessor owners = GraphMaps.edgeMapOfObjects(new Vertex2[this.graph.edgeCapacity()]);
+        PropertyAccessor owners = GraphMaps.edgeMapOfObjects(new GraphNode[this.graph.edgeCapacity()]);
         VertexIterator nodes = this.graph.nodes();
 
         while (nodes.ok()) {
-            Vertex2 node;
+            GraphNode node;
             // Only a node with at least two chains among its out-edges gets owners; a single chain
             // is left as it is.
             if ((node = nodes.node()).outCount > 1) {
                 int chains = 0;
-                Segment edge = node.allEdgeIterator;
+                Segment edge = node.outHead;
                 while (edge != null) {
-                    Vertex2 target;
+                    GraphNode target;
                     if ((target = edge.end).inCount == 1 && target.outCount == 1 && (!this.groupsPresent || this.groupIds[target.index()] == Integer.MIN_VALUE)) {
                         ++chains;
                     }
@@ -1733,15 +1733,15 @@ public final class LayerSequencer implements Copyable {
                 }
 
                 if (chains > 1) {
-                    Segment chainStart = node.allEdgeIterator;
+                    Segment chainStart = node.outHead;
                     while (chainStart != null) {
                         Segment chainEdge = chainStart;
-                        Vertex2 target;
+                        GraphNode target;
                         // Marks every edge of the chain, including the last one into the node
                         // where the chain ends. Example: o -> d1 -> d2 -> x marks o->d1, d1->d2
                         // and d2->x with o.
                         if ((target = chainStart.end).inCount == 1 && target.outCount == 1) {
-                            for (; target.inCount == 1 && target.outCount == 1; target = (chainEdge = target.allEdgeIterator).end) {
+                            for (; target.inCount == 1 && target.outCount == 1; target = (chainEdge = target.outHead).end) {
                                 owners.setValue(chainEdge, node);
                             }
 
@@ -1760,17 +1760,17 @@ public final class LayerSequencer implements Copyable {
 
     // maps every edge of a dummy chain to the node the chain enters
     private PropertyAccessor buildBackwardGroups() {
-        PropertyAccessor owners = GraphMaps.edgeMapOfObjects(new Vertex2[this.graph.edgeCapacity()]);
+        PropertyAccessor owners = GraphMaps.edgeMapOfObjects(new GraphNode[this.graph.edgeCapacity()]);
         VertexIterator nodes = this.graph.nodes();
 
         while (nodes.ok()) {
-            Vertex2 node;
+            GraphNode node;
             // Mirror of the forward case: a node needs at least two chains among its in-edges.
             if ((node = nodes.node()).inCount > 1) {
                 int chains = 0;
                 Segment edge = node.inHead;
                 while (edge != null) {
-                    Vertex2 source;
+                    GraphNode source;
                     if ((source = edge.start).inCount == 1 && source.outCount == 1 && (!this.groupsPresent || this.groupIds[source.index()] == Integer.MIN_VALUE)) {
                         ++chains;
                     }
@@ -1781,7 +1781,7 @@ public final class LayerSequencer implements Copyable {
                     Segment chainStart = node.inHead;
                     while (chainStart != null) {
                         Segment chainEdge = chainStart;
-                        Vertex2 source;
+                        GraphNode source;
                         if ((source = chainStart.start).inCount == 1 && source.outCount == 1) {
                             for (; source.inCount == 1 && source.outCount == 1; source = (chainEdge = source.inHead).start) {
                                 owners.setValue(chainEdge, node);
@@ -1835,8 +1835,8 @@ public final class LayerSequencer implements Copyable {
         Node3 cell = current.head;
 
         while (cell != null) {
-            Vertex2 node;
-            int index = (node = (Vertex2) cell.value).index();
+            GraphNode node;
+            int index = (node = (GraphNode) cell.value).index();
             switch (this.barycenterMode) {
                 case 0:
                     this.barycenters[index] = this.averagePosition(node, currentSize, false, upperSize);
@@ -1877,8 +1877,8 @@ public final class LayerSequencer implements Copyable {
         Node3 cell = current.head;
 
         while (cell != null) {
-            Vertex2 node;
-            int index = (node = (Vertex2) cell.value).index();
+            GraphNode node;
+            int index = (node = (GraphNode) cell.value).index();
             switch (this.barycenterMode) {
                 case 0:
                     this.barycenters[index] = this.averagePosition(node, currentSize, true, lowerSize);
@@ -1912,10 +1912,10 @@ public final class LayerSequencer implements Copyable {
      * a neighbour at 4 reached through an east port of rank 2 counts as 4.32. sortBuffer holds
      * maxDegree + 2 floats, enough for one side of any node.
      */
-    private float medianPosition(Vertex2 n, int nodes_in_layer, boolean forward, int numRefVertices) {
+    private float medianPosition(GraphNode n, int nodes_in_layer, boolean forward, int numRefVertices) {
         int count = 0;
         if (forward) {
-            for (Segment edge = n.allEdgeIterator; edge != null; edge = edge.prev) {
+            for (Segment edge = n.outHead; edge != null; edge = edge.prev) {
                 float value = this.positions[edge.end.index()];
                 if (this.rightPriority != null) {
                     int index;
@@ -1993,7 +1993,7 @@ public final class LayerSequencer implements Copyable {
      * Mean of the shifted neighbour positions, using the same port offsets as medianPosition. A
      * node without neighbours on that side is scaled as in medianPosition.
      */
-    private float averagePosition(Vertex2 n, int nodes_in_layer, boolean forward, int numRefVertices) {
+    private float averagePosition(GraphNode n, int nodes_in_layer, boolean forward, int numRefVertices) {
         float sum = 0.0F;
         int degree;
         float numerator;
@@ -2003,7 +2003,7 @@ public final class LayerSequencer implements Copyable {
             denominator = nodes_in_layer - 1;
         } else {
             if (forward) {
-                for (Segment edge = n.allEdgeIterator; edge != null; edge = edge.prev) {
+                for (Segment edge = n.outHead; edge != null; edge = edge.prev) {
                     sum += (float) this.positions[edge.end.index()];
                     if (this.rightPriority != null) {
                         int index;
@@ -2075,7 +2075,7 @@ public final class LayerSequencer implements Copyable {
             Node3 cell = this.layers[layer].head;
 
             while (cell != null) {
-                this.positions[((Vertex2) cell.value).index()] = position;
+                this.positions[((GraphNode) cell.value).index()] = position;
                 cell = cell.parent;
                 ++position;
             }
@@ -2088,7 +2088,7 @@ public final class LayerSequencer implements Copyable {
             LinkedNodeList list = this.layers[layer];
 
             for (Node3 cell = list.head; cell != null; cell = cell.parent) {
-                Vertex2 node = (Vertex2) cell.value;
+                GraphNode node = (GraphNode) cell.value;
                 // Positions within a layer must form a permutation of 0 to size - 1; a duplicate
                 // would overwrite a slot and leave a stale entry in nodeBuffer.
                 this.nodeBuffer[this.positions[node.index()]] = node;
@@ -2111,7 +2111,7 @@ public final class LayerSequencer implements Copyable {
 
         int position;
         for (position = 0; position < list.size(); ++position) {
-            this.nodeBuffer[position] = (Vertex2) cursor.getResult();
+            this.nodeBuffer[position] = (GraphNode) cursor.getResult();
             cursor.start();
         }
 
@@ -2197,8 +2197,8 @@ public final class LayerSequencer implements Copyable {
         for (int k = 0; k < layer.size() - 1; ++k) {
             Node3 leftCell = cell;
             cell = cell.parent;
-            Vertex2 left = (Vertex2) leftCell.value;
-            Vertex2 right = (Vertex2) cell.value;
+            GraphNode left = (GraphNode) leftCell.value;
+            GraphNode right = (GraphNode) cell.value;
             boolean swappable = true;
             // Two nodes may swap only when both are ungrouped or both are in the same group, so
             // group runs stay together.
@@ -2224,9 +2224,9 @@ public final class LayerSequencer implements Copyable {
                 }
 
                 if (outSide) {
-                    current += this.countInversions(left.allEdgeIterator, right.allEdgeIterator);
+                    current += this.countInversions(left.outHead, right.outHead);
                     if (inSide || current > 0) {
-                        swapped += this.countInversions(right.allEdgeIterator, left.allEdgeIterator);
+                        swapped += this.countInversions(right.outHead, left.outHead);
                     }
                 }
 
@@ -2252,8 +2252,8 @@ public final class LayerSequencer implements Copyable {
 
         for (int k = layer.size() - 1; k > 0; --k) {
             Node3 rightCell = cell;
-            Vertex2 left = (Vertex2) (cell = cell.next).value;
-            Vertex2 right = (Vertex2) rightCell.value;
+            GraphNode left = (GraphNode) (cell = cell.next).value;
+            GraphNode right = (GraphNode) rightCell.value;
             boolean swappable = true;
             if (this.groupsPresent) {
                 int leftGroup = this.groupIds[left.index()];
@@ -2270,8 +2270,8 @@ public final class LayerSequencer implements Copyable {
                 }
 
                 if (outSide) {
-                    current += this.countInversions(left.allEdgeIterator, right.allEdgeIterator);
-                    swapped += this.countInversions(right.allEdgeIterator, left.allEdgeIterator);
+                    current += this.countInversions(left.outHead, right.outHead);
+                    swapped += this.countInversions(right.outHead, left.outHead);
                 }
 
                 if (current > swapped || inSide && outSide && swapped == current) {
@@ -2322,7 +2322,7 @@ public final class LayerSequencer implements Copyable {
             strangers.clear();
             Node3 cell = layer.head;
             while (cell != null) {
-                if (!this.isInGroup(group, (Vertex2) cell.value)) {
+                if (!this.isInGroup(group, (GraphNode) cell.value)) {
                     cell = cell.parent;
                     continue;
                 }
@@ -2330,7 +2330,7 @@ public final class LayerSequencer implements Copyable {
                 first = cell;
                 Node3 following;
                 for (Node3 current = cell; (following = current.parent) != null; current = following) {
-                    if (this.isInGroup(group, (Vertex2) following.value)) {
+                    if (this.isInGroup(group, (GraphNode) following.value)) {
                         last = following;
                     }
                 }
@@ -2343,7 +2343,7 @@ public final class LayerSequencer implements Copyable {
                 members.addFirstNode(first);
                 Node3 following;
                 for (Node3 current = first; (following = current.parent) != last; current = following) {
-                    if (this.isInGroup(group, (Vertex2) following.value)) {
+                    if (this.isInGroup(group, (GraphNode) following.value)) {
                         members.addLastNode(following);
                     } else {
                         strangers.addLastNode(following);
@@ -2414,7 +2414,7 @@ public final class LayerSequencer implements Copyable {
                             }
 
                             split = found;
-                            Vertex2 splitNode = (Vertex2) cells[split].value;
+                            GraphNode splitNode = (GraphNode) cells[split].value;
                             int nested;
                             // do not cut through a run of another group's nodes
                             if ((nested = this.groupIds[splitNode.index()]) != Integer.MIN_VALUE && nested < group) {
@@ -2423,7 +2423,7 @@ public final class LayerSequencer implements Copyable {
                                 // run then goes in front when its summed cost is negative, in the
                                 // cost > 0 branch, or behind when that sum is positive.
                                 if (cost > 0) {
-                                    for (; split > 0 && this.isInGroup(nested, (Vertex2) cells[split - 1].value); --split) {
+                                    for (; split > 0 && this.isInGroup(nested, (GraphNode) cells[split - 1].value); --split) {
                                     }
 
                                     if (costs[split] == Integer.MAX_VALUE) {
@@ -2433,7 +2433,7 @@ public final class LayerSequencer implements Copyable {
                                     if (costs[split] < 0) {
                                         int total = 0;
                                         int end;
-                                        for (end = split; end < cells.length && this.isInGroup(nested, (Vertex2) cells[end].value); ++end) {
+                                        for (end = split; end < cells.length && this.isInGroup(nested, (GraphNode) cells[end].value); ++end) {
                                             if (costs[end] == Integer.MAX_VALUE) {
                                                 costs[end] = this.groupMoveCost(group, layer, members, cells[end], inSide, outSide);
                                             }
@@ -2446,7 +2446,7 @@ public final class LayerSequencer implements Copyable {
                                         }
                                     }
                                 } else {
-                                    for (; split < cells.length && this.isInGroup(nested, (Vertex2) cells[split].value); ++split) {
+                                    for (; split < cells.length && this.isInGroup(nested, (GraphNode) cells[split].value); ++split) {
                                     }
 
                                     if (costs[split - 1] == Integer.MAX_VALUE) {
@@ -2456,7 +2456,7 @@ public final class LayerSequencer implements Copyable {
                                     if (costs[split - 1] >= 0) {
                                         int total = 0;
                                         int end;
-                                        for (end = split - 1; end >= 0 && this.isInGroup(nested, (Vertex2) cells[end].value); --end) {
+                                        for (end = split - 1; end >= 0 && this.isInGroup(nested, (GraphNode) cells[end].value); --end) {
                                             if (costs[end] == Integer.MAX_VALUE) {
                                                 costs[end] = this.groupMoveCost(group, layer, members, cells[end], inSide, outSide);
                                             }
@@ -2500,12 +2500,12 @@ public final class LayerSequencer implements Copyable {
         } else {
             int before = 0;
             int after = 0;
-            Vertex2 node = (Vertex2) cell.value;
+            GraphNode node = (GraphNode) cell.value;
             Node3 successor = cell.parent;
             // limit is one past the old position. After the cell moves in front of the group, the
             // members that were ahead of it sit one place further right, so exactly those have
             // positions below limit.
-            int limit = this.positions[((Vertex2) cell.value).index()] + 1;
+            int limit = this.positions[((GraphNode) cell.value).index()] + 1;
             layer.unlink(cell);
             layer.linkBefore(cell, (Node3) members.getFirst());
             this.updateIndicesFrom(layer);
@@ -2519,17 +2519,17 @@ public final class LayerSequencer implements Copyable {
             // lies between the first and last member, so the walk cannot run off the list.
             while (true) {
                 current = memberCell;
-                if (this.positions[((Vertex2) ((Node3) current.value).value).index()] >= limit) {
+                if (this.positions[((GraphNode) ((Node3) current.value).value).index()] >= limit) {
                     break;
                 }
-                Vertex2 member = (Vertex2) ((Node3) current.value).value;
+                GraphNode member = (GraphNode) ((Node3) current.value).value;
                 if (this.isInGroup(group, member)) {
                     if (inSide) {
                         before += this.countGroupInversions(node.inHead, member.inHead);
                     }
 
                     if (outSide) {
-                        before += this.countInversions(node.allEdgeIterator, member.allEdgeIterator);
+                        before += this.countInversions(node.outHead, member.outHead);
                     }
                 }
                 memberCell = current.parent;
@@ -2543,14 +2543,14 @@ public final class LayerSequencer implements Copyable {
             // Continues with the members that were behind the cell, now that it sits after the
             // last member.
             for (; current != null; current = current.parent) {
-                Vertex2 member = (Vertex2) ((Node3) current.value).value;
+                GraphNode member = (GraphNode) ((Node3) current.value).value;
                 if (this.isInGroup(group, member)) {
                     if (inSide) {
                         after += this.countGroupInversions(member.inHead, node.inHead);
                     }
 
                     if (outSide) {
-                        after += this.countInversions(member.allEdgeIterator, node.allEdgeIterator);
+                        after += this.countInversions(member.outHead, node.outHead);
                     }
                 }
             }
@@ -2570,7 +2570,7 @@ public final class LayerSequencer implements Copyable {
      * target positions, and its targets with rightComparator, keyed on source positions. Both
      * orders include this node's position, so they go stale when it moves.
      */
-    private void updateEdgeCounts(Vertex2 node, boolean updateInEdges, boolean updateOutEdges) {
+    private void updateEdgeCounts(GraphNode node, boolean updateInEdges, boolean updateOutEdges) {
         if (updateInEdges) {
             KeyIterator edges = node.inEdges();
             while (edges.ok()) {
@@ -2596,7 +2596,7 @@ public final class LayerSequencer implements Copyable {
         Node3 cell = list.head;
 
         while (cell != null) {
-            Vertex2 node = (Vertex2) cell.value;
+            GraphNode node = (GraphNode) cell.value;
             this.positions[node.index()] = position++;
             cell = cell.parent;
         }
@@ -2605,14 +2605,14 @@ public final class LayerSequencer implements Copyable {
     /**
      * Integer.MIN_VALUE marks an ungrouped node and never matches.
      */
-    private boolean isInGroup(int groupId, Vertex2 node) {
+    private boolean isInGroup(int groupId, GraphNode node) {
         return groupId != Integer.MIN_VALUE && this.groupIds[node.index()] == groupId;
     }
 
     /**
      * Looks the provider up on every call, and yields null when there is no group data.
      */
-    private Object groupValue(Vertex2 node) {
+    private Object groupValue(GraphNode node) {
         TreeNodeAccessor provider;
         return (provider = this.graph.getDataProvider(groupKey)) != null ? provider.getNext(node) : null;
     }

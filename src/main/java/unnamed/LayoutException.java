@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.lowagie.text.DocumentException;
+
 /**
- * Layout-specific ElementException; the no-argument form carries no message.
+ * Layout-specific DocumentException; the no-argument form carries no message.
  */
-public final class LayoutException extends ElementException {
+public final class LayoutException extends DocumentException {
 	public LayoutException() {
 	}
 

@@ -1,11 +1,18 @@
 package unnamed;
 
+import com.lowagie.text.Element;
+
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPCellEvent;
+import com.lowagie.text.Rectangle;
+
 import java.util.ArrayList;
 
 /**
  * Layout item holding insets and group settings, from which a group style is built.
  */
-public final class LayoutGroupItem extends Box2 implements Layoutable, Linkable, Taggable {
+public final class LayoutGroupItem extends Rectangle implements PdfPCellEvent, Linkable, Taggable {
     /**
      * The list is raw, but toGroup casts each element to Linkable, so an element of any other type
      * fails there.
@@ -43,7 +50,7 @@ public final class LayoutGroupItem extends Box2 implements Layoutable, Linkable,
     
     private LayoutGroupItem(final boolean copyFlag) {
     	super(0.0F, 0.0F, 0.0F, 0.0F);
-        this.kind = 15;
+        this.border = 15;
     }
 
     /**
@@ -51,42 +58,42 @@ public final class LayoutGroupItem extends Box2 implements Layoutable, Linkable,
      *
      * @param other the item whose settings are used as defaults
      */
-    public final NodeStyle toGroup(final LayoutGroupItem other) {
-        final NodeStyle pn = new NodeStyle();
-        pn.kind = 0;
+    public final PdfPCell toGroup(final LayoutGroupItem other) {
+        final PdfPCell pn = new PdfPCell();
+        pn.setBorder(0);
         final LayoutGroupItem copy = new LayoutGroupItem(false);
         copy.topInset = topInset;
         copy.leftInset = leftInset;
         copy.rightInset = rightInset;
         copy.bottomInset = bottomInset;
         // The other item's values are applied first, then this item's layout.
-        copy.copyFrom(other);
-        copy.copyLayout(this);
-        pn.addListener(copy);
+        copy.cloneNonPositionParameters(other);
+        copy.softCloneNonPositionParameters(this);
+        pn.setCellEvent(copy);
         // These start with the other item's settings. The checks below replace them only where
         // this item has a value of its own.
-        pn.setMode(other.minWidth);
-        pn.setEndCap(other.minHeight);
-        pn.setClipped(other.pinned);
-        pn.useInsets = other.reversed;
-        pn.locked = other.pinnedEnd;
+        pn.setHorizontalAlignment(other.minWidth);
+        pn.setVerticalAlignment(other.minHeight);
+        pn.setUseAscender(other.pinned);
+        pn.setUseBorderPadding(other.reversed);
+        pn.setUseDescender(other.pinnedEnd);
         // Copies always come from this item and never from the other one.
-        pn.alignment = copies;
+        pn.setColspan(copies);
         if(minWidth != -1) {
-            pn.setMode(minWidth);
+            pn.setHorizontalAlignment(minWidth);
         }
         if(minHeight != -1) {
-            pn.setEndCap(minHeight);
+            pn.setVerticalAlignment(minHeight);
         }
         // A false flag here never clears a true flag taken from the other item.
         if(pinned) {
-            pn.setClipped(pinned);
+            pn.setUseAscender(pinned);
         }
         if(reversed) {
-            pn.useInsets = reversed;
+            pn.setUseBorderPadding(reversed);
         }
         if(pinnedEnd) {
-            pn.locked = pinnedEnd;
+            pn.setUseDescender(pinnedEnd);
         }
         float left = leftInset;
         if(Float.isNaN(left)) {
@@ -110,33 +117,33 @@ public final class LayoutGroupItem extends Box2 implements Layoutable, Linkable,
         }
         // Each final inset is the base plus this item's own inset, with NaN counting as 0. For
         // example, baseLeft 2 with leftInset NaN gives 2.
-        pn.insetLeft = leftBase + left;
+        pn.setPaddingLeft(leftBase + left);
         float topBase = baseTop;
         if(Float.isNaN(topBase)) {
             topBase = 0.0F;
         }
-        pn.insetTop = topBase + top;
+        pn.setPaddingTop(topBase + top);
         float rightBase = baseRight;
         if(Float.isNaN(rightBase)) {
             rightBase = 0.0F;
         }
-        pn.insetRight = rightBase + right;
+        pn.setPaddingRight(rightBase + right);
         float bottomBase = baseBottom;
         if(Float.isNaN(bottomBase)) {
             bottomBase = 0.0F;
         }
-        pn.insetBottom = bottomBase + bottom;
+        pn.setPaddingBottom(bottomBase + bottom);
         // Each child is passed to setSource in list order.
-        for(final Linkable elementLayout: (ArrayList<Linkable>) children) {
-        	pn.setSource(elementLayout);
+        for(final Element elementLayout: (ArrayList<Element>) children) {
+        	pn.addElement(elementLayout);
         }
 
         return pn;
     }
 
-    public static LayoutGroupItem createFromRect(final Box2 rect, final float margin) {
+    public static LayoutGroupItem createFromRect(final Rectangle rect, final float margin) {
         final LayoutGroupItem item = new LayoutGroupItem(false);
-        item.copyFrom(rect);
+        item.cloneNonPositionParameters(rect);
         // Every inset is set to twice the margin, so a margin of 3 gives 6 on each side.
         item.setMargins(margin * 2.0F);
         return item;
@@ -149,7 +156,7 @@ public final class LayoutGroupItem extends Box2 implements Layoutable, Linkable,
      * @param paperCoords    the outer bounds
      * @param banneringOutline the painters
      */
-    public final void layoutInto(final NodeStyle elementStyle, final Box2 paperCoords, final BorderPainter[] banneringOutline) {
+    public final void cellLayout(final PdfPCell elementStyle, final Rectangle paperCoords, final PdfContentByte[] banneringOutline) {
         float left = leftInset;
         if(Float.isNaN(left)) {
             left = 0.0F;
@@ -166,13 +173,13 @@ public final class LayoutGroupItem extends Box2 implements Layoutable, Linkable,
         if(Float.isNaN(bottom)) {
             bottom = 0.0F;
         }
-        final Box2 bounds = new Box2(paperCoords.offsetLeft(left), paperCoords.offsetBottom(bottom), paperCoords.offsetTop(top), paperCoords.offsetRight(right));
-        bounds.copyFrom(this);
+        final Rectangle bounds = new Rectangle(paperCoords.getLeft(left), paperCoords.getBottom(bottom), paperCoords.getRight(right), paperCoords.getTop(top));
+        bounds.cloneNonPositionParameters(this);
         // The array needs at least three painters, and index 0 is not used. Painter 2 is attached
         // only after layoutMatrix is cleared.
-        banneringOutline[1].attach(bounds);
-        bounds.layoutMatrix = null;
-        banneringOutline[2].attach(bounds);
+        banneringOutline[1].rectangle(bounds);
+        bounds.setBackgroundColor(null);
+        banneringOutline[2].rectangle(bounds);
     }
 
     /**
@@ -203,7 +210,7 @@ public final class LayoutGroupItem extends Box2 implements Layoutable, Linkable,
         bottomInset = margin;
     }
 
-    public final int getCount() {
+    public final int type() {
         return 20;
     }
     

@@ -18,12 +18,12 @@ public final class LayoutSolver extends TransitionModel {
 	 * be of that type.
 	 */
 	@Override
-	public final Position startPosition(DrawableElement renderer, ElementIndex fromIndex, ElementIndex toIndex) {
-		Position result = null;
+	public final Point2 fromValue(DrawableElement renderer, ElementIndex fromIndex, ElementIndex toIndex) {
+		Point2 result = null;
 		if (renderer instanceof DirectionalCondition) {
-			EntityId conditionId = IdUtil.unwrap(((DirectionalCondition)renderer).owner);
-			Canvas u = ((DirectionalCondition)renderer).u;
-			Canvas v =  ((DirectionalCondition)renderer).v;
+			EntityId conditionId = ShapeUtils.toEntityId(((DirectionalCondition)renderer).owner);
+			Canvas u = ((DirectionalCondition)renderer).startPoint;
+			Canvas v =  ((DirectionalCondition)renderer).endPoint;
 			
 			DrawableElement theRenderer = null;
 			
@@ -49,8 +49,8 @@ public final class LayoutSolver extends TransitionModel {
 			}
 			// Fallback: the element of the vertex that owns the condition's edge.
 			if (theRenderer == null) {
-				GraphEdge edge = graph.findEdge(conditionId);
-				GraphElement element = graph.elementFor(graph.vertexOf(edge));
+				GraphEdge edge = graph.getEdge(conditionId);
+				GraphElement element = graph.getVisibleVertex(graph.getSource(edge));
 				theRenderer = fromIndex.findItem(element.objectId);
 				if (theRenderer == null) {
 					theRenderer = toIndex.findItem(element.objectId);
@@ -61,7 +61,7 @@ public final class LayoutSolver extends TransitionModel {
 			result = frame.getCenter();			
 		}
 		else if (renderer instanceof WeightRenderer) {
-			EntityId weightId = IdUtil.unwrap(((WeightRenderer)renderer).owner);
+			EntityId weightId = ShapeUtils.toEntityId(((WeightRenderer)renderer).owner);
 			
 			DrawableElement theRenderer = null;
 			// The tail edge is consulted only when the weight also has an annotation edge in
@@ -70,8 +70,8 @@ public final class LayoutSolver extends TransitionModel {
 				theRenderer = ((GraphModelBuilder) fromIndex).findTailEdge(weightId);
 			}
 			if (theRenderer == null) {
-				GraphEdge edge = graph.findEdge(weightId);
-				GraphElement element = graph.elementFor(graph.vertexOf(edge));
+				GraphEdge edge = graph.getEdge(weightId);
+				GraphElement element = graph.getVisibleVertex(graph.getSource(edge));
 				theRenderer = fromIndex.findItem(element.objectId);
 				if (theRenderer == null) {
 					theRenderer = toIndex.findItem(element.objectId);
@@ -81,15 +81,15 @@ public final class LayoutSolver extends TransitionModel {
 			result = frame.getCenter();	
 		}
 		else if (renderer instanceof AnnotationRenderer) {
-			EntityId annotationId = IdUtil.unwrap(((AnnotationRenderer)renderer).owner);
+			EntityId annotationId = ShapeUtils.toEntityId(((AnnotationRenderer)renderer).owner);
 
 			DrawableElement theRenderer = ((GraphModelBuilder)fromIndex).findWeightEdge(annotationId);
 			if (theRenderer == null) {
 				theRenderer = ((GraphModelBuilder)toIndex).findWeightEdge(annotationId);
 			}
 			if (theRenderer == null) {
-				GraphEdge edge = graph.findEdge(annotationId);
-				GraphElement element = graph.elementFor(graph.vertexOf(edge));
+				GraphEdge edge = graph.getEdge(annotationId);
+				GraphElement element = graph.getVisibleVertex(graph.getSource(edge));
 				theRenderer = fromIndex.findItem(element.objectId);
 				if (theRenderer == null) {
 					theRenderer = toIndex.findItem(element.objectId);
@@ -99,14 +99,14 @@ public final class LayoutSolver extends TransitionModel {
 			result = frame.getCenter();		
 		}
 		else if (renderer instanceof AbstractConnector) {
-			EntityId edgeId = IdUtil.unwrap(((AbstractConnector)renderer).owner);
-			GraphEdge edge = graph.findEdge(edgeId);
-			Vertex vertex = graph.vertexOf(edge);
-			EntityId vertexId = vertex.id;
+			EntityId edgeId = ShapeUtils.toEntityId(((AbstractConnector)renderer).owner);
+			GraphEdge edge = graph.getEdge(edgeId);
+			Vertex vertex = graph.getSource(edge);
+			EntityId vertexId = vertex.objectId;
 			// For a decision vertex, this is the position of the target of its first outgoing
 			// edge. Otherwise it is the vertex's own frame. Either may be null, which selects the
 			// default below.
-			result = graph.isDecision(vertex) ? resolveEdge(vertexId, fromIndex, toIndex) : lookupValue(vertexId, fromIndex, toIndex);
+			result = graph.isJunctor(vertex) ? resolveEdge(vertexId, fromIndex, toIndex) : lookupValue(vertexId, fromIndex, toIndex);
 		}
 		else if (renderer instanceof OperatorLabel) {
 			// This owner is used as the id directly, without IdUtil.unwrap.
@@ -125,16 +125,16 @@ public final class LayoutSolver extends TransitionModel {
 	 * Returns the center of the frame registered under the id, checking fromIndex first. Returns
 	 * null when neither index has it.
 	 */
-	private static Position lookupValue(EntityId edgeId, ElementIndex fromIndex, ElementIndex toIndex) {
+	private static Point2 lookupValue(EntityId edgeId, ElementIndex fromIndex, ElementIndex toIndex) {
 		RectElement vertexFrame = null;
-		Position result = null;
+		Point2 result = null;
 		
 		vertexFrame = (RectElement) fromIndex.findItem(edgeId);
 		if (vertexFrame == null) {
 			vertexFrame = (RectElement) toIndex.findItem(edgeId);
 		}
 		if (vertexFrame != null) {
-			result = vertexFrame.origin.getCenter();
+			result = vertexFrame.getFrame().getCenter();
 		}
 		
 		return result;
@@ -144,22 +144,22 @@ public final class LayoutSolver extends TransitionModel {
 	 * Follows only the first outgoing edge. Returns null when the vertex has no outgoing edge or
 	 * its target is in neither index.
 	 */
-	private Position resolveEdge(EntityId vertexId, ElementIndex fromIndex, ElementIndex toIndex) {		
-		Vertex vertex = (Vertex) graph.vertexById(vertexId);
-		GraphEdge edge = graph.firstOutEdge(vertex);
+	private Point2 resolveEdge(EntityId vertexId, ElementIndex fromIndex, ElementIndex toIndex) {		
+		Vertex vertex = graph.getVertex(vertexId);
+		GraphEdge edge = graph.getFirstOutEdge(vertex);
 		
 		RectElement vertexFrame = null;
-		Position result = null;
+		Point2 result = null;
 		
 		if (edge != null) {
-			vertex = graph.targetOf(edge);
-			vertexId = vertex.id;
+			vertex = graph.getTarget(edge);
+			vertexId = vertex.objectId;
 			vertexFrame = (RectElement) fromIndex.findItem(vertexId);
 			if (vertexFrame == null) {
 				vertexFrame = (RectElement) toIndex.findItem(vertexId);
 			}
 			if (vertexFrame != null) {
-				result = vertexFrame.origin.getCenter();
+				result = vertexFrame.getFrame().getCenter();
 			}
 		}
 		
@@ -168,16 +168,16 @@ public final class LayoutSolver extends TransitionModel {
 
 	/**
 	 * Weight and annotation renderers are first replaced by the item registered under their owner
-	 * id. Here toIndex is searched before fromIndex, the reverse of startPosition. A connector
+	 * id. Here toIndex is searched before fromIndex, the reverse of fromValue. A connector
 	 * ends at the center of the item found for its v.
 	 */
 	@Override
-	public final Position endPosition(DrawableElement endRenderer, ElementIndex fromIndex, ElementIndex toIndex) {
-		Position result = null;
+	public final Point2 toValue(DrawableElement endRenderer, ElementIndex fromIndex, ElementIndex toIndex) {
+		Point2 result = null;
 		
 		DrawableElement theRenderer = endRenderer;
 		if (theRenderer instanceof WeightRenderer || theRenderer instanceof AnnotationRenderer) {
-			EntityId edgeId = IdUtil.unwrap(theRenderer.owner);
+			EntityId edgeId = ShapeUtils.toEntityId(theRenderer.owner);
 			
 			theRenderer = toIndex.findItem(edgeId);
 			if (theRenderer == null) {
@@ -185,7 +185,7 @@ public final class LayoutSolver extends TransitionModel {
 			}
 		}
 		if (theRenderer instanceof AbstractConnector) {
-			Canvas v = ((AbstractConnector)theRenderer).v;
+			Canvas v = ((AbstractConnector)theRenderer).endPoint;
 			
 			DrawableElement theRenderer2 = null;
 			
@@ -207,33 +207,33 @@ public final class LayoutSolver extends TransitionModel {
 	 * Returns 0 for anything that is not a RectElement.
 	 */
 	@Override
-	public final double interpolate(DrawableElement fromRenderer, DrawableElement toElement, Rect bounds) {
+	public final double extentOf(DrawableElement fromRenderer, DrawableElement toElement, Rect bounds) {
 		double result = 0;
 		// only rectangular elements are interpolated
 		
 		if (fromRenderer instanceof RectElement) {
-			Position renderOrigin = fromRenderer.getFrame().getCenter();
-			Position offset = toElement.getFrame().getCenter();
+			Point2 renderOrigin = fromRenderer.getFrame().getCenter();
+			Point2 offset = toElement.getFrame().getCenter();
 			double offsetAmt = renderOrigin.distanceTo(offset);
 
-			Position corner = bounds.getCenter();
+			Point2 corner = bounds.getCenter();
 			Rect frame = fromRenderer.getFrame();
-			Position frameOrigin = frame.getCenter();
+			Point2 frameOrigin = frame.getCenter();
 			
 			// choose the corner by where the renderer's center lies relative to the center of the bounds
 			if (frameOrigin.x < corner.x) {
 				if (frameOrigin.y < corner.y) {
-					corner = frame.interpolate(bounds, 36).getCenter();
+					corner = frame.alignTo(bounds, 36).getCenter();
 				}
 				else {
-					corner = frame.interpolate(bounds, 12).getCenter();
+					corner = frame.alignTo(bounds, 12).getCenter();
 				}
 			} else {
 				if (frameOrigin.y < corner.y) {
-					corner = frame.interpolate(bounds, 33).getCenter();
+					corner = frame.alignTo(bounds, 33).getCenter();
 				}
 				else {
-					corner = frame.interpolate(bounds, 9).getCenter();
+					corner = frame.alignTo(bounds, 9).getCenter();
 				}
 			}
 
@@ -249,7 +249,7 @@ public final class LayoutSolver extends TransitionModel {
 	private static final Size DEFAULT_SIZE = new Size(400.0, 400.0);
 	
 	@Override
-	public final Size getDefaultSize() {
+	public final Size computeSize() {
 		return DEFAULT_SIZE;
 	}
 }

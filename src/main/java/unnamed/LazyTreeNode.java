@@ -76,7 +76,7 @@ public abstract class LazyTreeNode implements NodeSource, Iterable {
    */
   public int getIndex(TreeNode node) {
     NodeSource ls = (NodeSource)node;
-    Object o = ls.getValue();
+    Object o = ls.getUserObject();
     List list = getChildObjects();
     return list.indexOf(o);
   }

@@ -3,21 +3,21 @@ package unnamed;
 import java.awt.geom.Line2D;
 
 public final class Line2 {
-	public final Vec2 start;
-	public final Vec2 end;
+	public final Point2 start;
+	public final Point2 end;
 
 	static {
-		new Line2(Vec2.ORIGIN, Vec2.ORIGIN);
+		new Line2(Point2.ORIGIN, Point2.ORIGIN);
 	}
 
-	public Line2(Vec2 a, Vec2 b) {
+	public Line2(Point2 a, Point2 b) {
 		start = a;
 		end = b;
 	}
 
 	private Line2(double x1, double y1, double x2, double y2) {
-		start = new Vec2(x1, y1);
-		end = new Vec2(x2, y2);
+		start = new Point2(x1, y1);
+		end = new Point2(x2, y2);
 	}
 
 	/**
@@ -58,27 +58,31 @@ public final class Line2 {
 	/**
 	 * Returns the interpolated point at {@code normalizedPosition} along the segment.
 	 */
-	public final Vec2 pointAt(double normalizedPosition) {
-		return new Vec2(MathUtil.denormalize(normalizedPosition, start.x, end.x), MathUtil.denormalize(normalizedPosition, start.y, end.y));
+	public final Point2 pointAt(double normalizedPosition) {
+		return new Point2(MathUtil.denormalize(normalizedPosition, start.x, end.x), MathUtil.denormalize(normalizedPosition, start.y, end.y));
 	}
 
 	/**
 	 * Returns 0.5 {@link #pointAt} (midpoint).
 	 */
-	public final Vec2 midpoint() {
+	public final Size getDelta() {
+		return end.minus(start);
+	}
+
+	public final Point2 midpoint() {
 		return pointAt(0.5);
 	}
 
-	public final Vec2 offsetPoint(double fractionPosition, double offsetLength) {
+	public final Point2 offsetPoint(double fractionPosition, double offsetLength) {
 		double slope, x, y;
 		// The offset direction is the segment angle plus a quarter turn, so it is perpendicular to
 		// the segment. Example: if the angle of (0,0)-(10,0) is 0, fraction 0.5 with offset 2
 		// gives (5, 2). A negative offset goes to the other side.
 		slope = length() + Math.PI / 2;
-		Vec2 atProgress = pointAt(fractionPosition);
+		Point2 atProgress = pointAt(fractionPosition);
 		x = offsetLength * Math.cos(slope) + atProgress.x;
 		y = offsetLength * Math.sin(slope) + atProgress.y;
-		return new Vec2(x, y);
+		return new Point2(x, y);
 	}
 
 	/**
@@ -93,7 +97,7 @@ public final class Line2 {
 	 * Returns the point of the line nearest to {@code p}; with {@code clampToSegment} the result
 	 * is limited to the segment's end points.
 	 */
-	public final Vec2 closestPoint(Vec2 p, boolean clampToSegment) {
+	public final Point2 closestPoint(Point2 p, boolean clampToSegment) {
 		// Projects p onto the line. A dot product of zero or less means p lies before start; one
 		// at least the squared length means p lies past end. Example: (0,0)-(10,0) with p (4,3)
 		// gives 40 / 100 and returns (4, 0). With clamping, a zero-length segment returns start
@@ -115,14 +119,14 @@ public final class Line2 {
 	/**
 	 * Returns distance between {@code p} and its nearest point on the segment.
 	 */
-	public final double distanceToSegment(Vec2 p) {
+	public final double distanceToSegment(Point2 p) {
 		return p.distanceTo(closestPoint(p, true));
 	}
 
 	/**
-	 * Applies {@link Vec2#dot} to {@code p} and its nearest point on the segment.
+	 * Applies {@link Point2#dot} to {@code p} and its nearest point on the segment.
 	 */
-	public final double distanceAlongSegment(Vec2 p) {
+	public final double distanceAlongSegment(Point2 p) {
 		return p.dot(closestPoint(p, true));
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A line segment between a start point and an end point.
  */
-public class LineSegment implements Geometry {
+public class LineSegment implements ExtentSource {
   public DoublePoint start;
   public DoublePoint end;
   private double slope;
@@ -32,7 +32,7 @@ public class LineSegment implements Geometry {
   /**
    * Width and height are never negative: (3,1) to (1,4) gives origin (1,1), size 2 by 3.
    */
-  public final Extent getBounds() {
+  public final Extent getExtent() {
     double minX = (start.xValue < end.xValue) ? start.xValue : end.xValue;
     double maxX = (start.xValue > end.xValue) ? start.xValue : end.xValue;
     double minY = (start.yValue < end.yValue) ? start.yValue : end.yValue;

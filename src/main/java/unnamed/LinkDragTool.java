@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lorrerel.graphics.ColorRGB;
+
 /** Интерактивное добавление связи на холсте. */
 public final class LinkDragTool
 extends ConnectorTool {
@@ -26,20 +28,36 @@ extends ConnectorTool {
 	 * @param startPort начальный порт.
 	 * @param tracker регион.
 	 */
-	public LinkDragTool(InputEventQueue queue, DiagramNode source, Pointer start, Pointer end,  ProjectDocument editorHost, EntityId startPort, EditorRegion tracker) {
+	public LinkDragTool(InputEventQueue queue, DiagramNode source, Point2 start, Point2 end,  ProjectDocument editorHost, EntityId startPort, EditorRegion tracker) {
 		// The tool works in the source node's context.
-		super(queue, source.getContext(), source, start, end);
+		super(queue, source.getScrollPane(), source, start, end);
 		sourceNode = source;
 		this.editorHost = editorHost;
 		this.startPort = startPort;
 		this.tracker = tracker;
 	}
 	
+	/** The link is drawn by the pane's path renderer. */
+	@Override
+	public final BaseRenderer getContext() {
+		return owner.pathRenderer;
+	}
+
+	/** The head of the drawn link. */
+	private void setShapeStyle(ShapeStyle style) {
+		owner.pathRenderer.fillPaint = style;
+	}
+
+	/** A link that may not be made is drawn red. */
+	private void setLinkState(LinkState state) {
+		owner.pathRenderer.color = state == LinkState.VALID ? PathRenderer.DEFAULT_COLOR : ColorRGB.RED;
+	}
+
 	/**
 	 * Задать источник связи, стиль формы и обновить связь.
 	 */
-	public final void onPress(Pointer e) {
-		ColorMapper colorMapper = editorHost.getColorMapper();
+	public final void onPress(Point2 e) {
+		ColorMapper colorMapper = editorHost.getModel();
 		// The start port is marked as the source before the first update, so checkLink has a
 		// source to test against.
 		colorMapper.setSource(startPort);
@@ -51,16 +69,16 @@ extends ConnectorTool {
 	 * При перетаскивании обновляем связь.
 	 * @param e - указатель приложения
 	 */
-	public final void onDrag(Pointer e) {
+	public final void onDrag(Point2 e) {
 		updateLink(e);
 	}
 	
 	/**
 	 * Обновить связь, сбросить выделение и применить связь.
 	 */
-	public final void onRelease(Pointer aPointer) {
+	public final void onRelease(Point2 aPointer) {
 		updateLink(aPointer);
-		ColorMapper colorMapper = editorHost.getColorMapper();
+		ColorMapper colorMapper = editorHost.getModel();
 		// The canvas highlight is cleared before the mapping is applied. currentPort holds the
 		// port found at the release pointer.
 		colorMapper.setCanvas((Canvas)null, false);
@@ -71,10 +89,10 @@ extends ConnectorTool {
 	 * Обновление связи.
 	 * @param aPointer - указатель приложения
 	 */
-	private void updateLink(Pointer aPointer) {
-		ColorMapper colorMapper = editorHost.getColorMapper();
+	private void updateLink(Point2 aPointer) {
+		ColorMapper colorMapper = editorHost.getModel();
 		{
-			Pointer localPointer = sourceNode.toLocal(aPointer);
+			Point2 localPointer = sourceNode.toLocal(aPointer);
 			// The port under the pointer is looked up in the source node's local coordinates.
 			currentPort = sourceNode.findPort(localPointer);
 		}

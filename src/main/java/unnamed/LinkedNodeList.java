@@ -346,6 +346,16 @@ public class LinkedNodeList implements Collection,List
         return e;
     }
 
+    public final Object firstNode()
+    {
+        return getFirst();
+    }
+
+    public final Object lastNode()
+    {
+        return getLast();
+    }
+
     public final Node3 pushFront(Object e)
     {
         return addFirstNode(e);
@@ -546,6 +556,60 @@ public class LinkedNodeList implements Collection,List
                 return current.value;
             }
         };
+    }
+
+    /**
+     * Cursor over the cells of this list, from head to tail, for the typed cursors of the
+     * subclasses (VertexList, NodeSelector): value() reads the current element.
+     */
+    public class ObjectListIterator
+    {
+        public Node3 cell;
+
+        public ObjectListIterator()
+        {
+            cell = head;
+        }
+
+        public final boolean isReady()
+        {
+            return cell != null;
+        }
+
+        public final boolean hasNext()
+        {
+            return cell != null;
+        }
+
+        public final void start()
+        {
+            cell = cell.parent;
+        }
+
+        public final void advance()
+        {
+            cell = cell.parent;
+        }
+
+        public final void stop()
+        {
+            cell = head;
+        }
+
+        public final void reset()
+        {
+            cell = head;
+        }
+
+        public final Object value()
+        {
+            return cell.value;
+        }
+
+        public final Object getResult()
+        {
+            return cell.value;
+        }
     }
 
     // From Collection

@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.plaf.basic.BasicSliderUI;
 
-public final class LinuxPlatform extends Resources
+public final class LinuxPlatform extends Environment
 {
 
 	private JFrame frame;
@@ -54,9 +54,9 @@ public final class LinuxPlatform extends Resources
 		configureFrame(frame);
 		frame.setLocation(-2220, -2220);
 		frame.setVisible(true);
-		NotificationListener hidehelperframe = new NotificationListener()
+		Visitor hidehelperframe = new Visitor()
 		{
-			public final void visit(Notification notification)
+			public final void visit(Triplet notification)
 			{
 				int visiblecount = AbstractApplication.getInstance().getVisibleWindowCount();
 				// With no visible windows the helper is reshown off-screen; otherwise it is

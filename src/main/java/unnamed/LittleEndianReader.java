@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lowagie.text.Utilities;
+
 import java.awt.Color;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +59,7 @@ public final class LittleEndianReader {
 	public final void skip(int offset) throws IOException {
 		// position advances by the full offset, whatever skipBytes consumes.
 		position += offset;
-		FloatingBox.skipBytes(input, offset);
+		Utilities.skip(input, offset);
 	}
 
 	public InputStream input;

@@ -20,7 +20,7 @@ public final class MenuActions {
 
     private final EditorWindow         frame;
     private final ColorMapper      state;
-    private final DomainTree domainTree;
+    private final DropHandler domainTree;
 
     /**
      * Read once when the class loads, so all instances share the same edition and bundle.
@@ -28,12 +28,12 @@ public final class MenuActions {
     private static Edition      license = Edition.getEdition();
     private static ResourceBundle bundle = FLRes.getInstance().bundle;
 
-    public MenuActions(EditorWindow frame, DomainTree domainTree) {
+    public MenuActions(EditorWindow frame, DropHandler domainTree) {
         this.frame = frame;
         this.domainTree = domainTree;
         // The model is captured once here. Actions keep working on this object even if the frame
         // later returns a different model.
-        this.state = this.frame.getModel();
+        this.state = this.frame.getColorMapper();
     }
 
     private ToggleAction edgeWeightsItem;
@@ -107,10 +107,10 @@ public final class MenuActions {
             insertEntityAction = new Action2(new LocalizedAction("fl.menu.insert.entity", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.ungroupSelection();
+                    frame.insertEntity();
                 }
             };
-            // Starts disabled, and nothing in this class enables it.
+            // Starts disabled; the window enables it for one selected edge.
             insertEntityAction.setEnabled(false);
         }
         return insertEntityAction;
@@ -305,7 +305,7 @@ public final class MenuActions {
             selectAllAction = new Action2(new LocalizedAction("fl.menu.select.all", FLRes.INSTANCE)) {
                     @Override
                     public final void actionPerformed(ActionEvent e) {
-                    frame.selectAll2();
+                    frame.selectAll();
                 }
             };
         }
@@ -319,7 +319,7 @@ public final class MenuActions {
             deselectAction = new Action2(new LocalizedAction("fl.menu.deselect", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.copySelection();
+                    frame.deselect();
                 }
             };
         }
@@ -333,7 +333,7 @@ public final class MenuActions {
             newGroupAction = new Action2(new LocalizedAction("fl.menu.new.group", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.undo();
+                    frame.createGroup();
                 }
             };
             if (!license.supportsPrint()) {
@@ -412,7 +412,7 @@ public final class MenuActions {
             revealSelectionAction = new Action2(new LocalizedAction("fl.menu.reveal.selection", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.zoomToFit();
+                    frame.revealSelection();
                 }
             };
         }
@@ -426,7 +426,7 @@ public final class MenuActions {
             zoomToFitAction = new Action2(new LocalizedAction("fl.menu.zoom.to.fit", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.resetZoom();
+                    frame.zoomToFit();
                 }
             };
         }
@@ -440,7 +440,7 @@ public final class MenuActions {
             zoomFullSizeAction = new Action2(new LocalizedAction("fl.menu.zoom.full.size", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.zoomTo100();
+                    frame.actualSize();
                 }
             };
         }
@@ -458,9 +458,9 @@ public final class MenuActions {
                 private String hideName = getValue(Action.NAME).toString();
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    // A true result from toggleOutlineVisible sets the hide label; false sets the
+                    // A true result from toggleSidebar sets the hide label; false sets the
                     // show label.
-                    putValue(Action.NAME, (frame.toggleOutlineVisible()) ? hideName : showName);
+                    putValue(Action.NAME, (frame.toggleSidebar()) ? hideName : showName);
                 }
             };
             if (!license.supportsPrint()) {
@@ -479,7 +479,7 @@ public final class MenuActions {
             toggleSidebarCanvasFocusAction = new Action2(new LocalizedAction("fl.menu.toggle.sidebar.canvas.focus", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.toggleFocusOutline();
+                    frame.toggleFocus();
                 }
             };
         }
@@ -492,12 +492,12 @@ public final class MenuActions {
     public final Action getHideAnnotationAreaAction() {
         if (hideAnnotationAreaAction == null) {
             hideAnnotationAreaAction = new Action2(new LocalizedAction("fl.menu.hide.annotation.area", FLRes.INSTANCE)) {
-                // Same label scheme as the sidebar action, driven by toggleBottomPane.
+                // Same label scheme as the sidebar action, driven by toggleAnnotationArea.
                 private String showName = LocalizedAction.stripMnemonicMarker(bundle.getString("fl.menu.show.annotation.area"));
                 private String hideName = getValue(Action.NAME).toString();
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    putValue(Action.NAME, (frame.toggleBottomPane()) ? hideName : showName);
+                    putValue(Action.NAME, (frame.toggleAnnotationArea()) ? hideName : showName);
                 }
             };
         }
@@ -529,7 +529,7 @@ public final class MenuActions {
                 // For ItemEvent any change other than SELECTED is DESELECTED, so deselecting
                 // always turns full screen off.
                 boolean enabled = e.getStateChange() == ItemEvent.SELECTED;
-                frame.setFullScreen(enabled);
+                frame.setGestureMode(enabled);
             }
         });
         return m;
@@ -542,7 +542,7 @@ public final class MenuActions {
             exportDiagramPdfAction = new Action2(new LocalizedAction("fl.menu.export.diagram.pdf", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.getApp().exportDiagramPdf();
+                    frame.getDocument().openPdf();
                 }
             };
         }
@@ -556,7 +556,7 @@ public final class MenuActions {
             exportDiagramJpegAction = new Action2(new LocalizedAction("fl.menu.export.diagram.jpeg", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.getApp().exportDiagramJpeg();
+                    frame.getDocument().exportJpeg();
                 }
             };
         }
@@ -570,7 +570,7 @@ public final class MenuActions {
             exportDiagramPngAction = new Action2(new LocalizedAction("fl.menu.export.diagram.png", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.getApp().exportDiagramPng();
+                    frame.getDocument().exportPng();
                 }
             };
         }
@@ -584,7 +584,7 @@ public final class MenuActions {
             exportNotesPdfAction = new Action2(new LocalizedAction("fl.menu.export.notes.pdf", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.getApp().exportNotesPdf();
+                    frame.getDocument().exportPdf();
                 }
             };
         }
@@ -598,7 +598,7 @@ public final class MenuActions {
             exportNotesTextAction = new Action2(new LocalizedAction("fl.menu.export.notes.text", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.getApp().exportNotesText();
+                    frame.getDocument().exportText();
                 }
             };
         }
@@ -615,7 +615,7 @@ public final class MenuActions {
                     // Rechecks the edition when invoked, so the export does not run without live
                     // search even if the action gets enabled elsewhere.
                     if (license.supportsLiveSearch()) {
-                        frame.getApp().exportProjectXml();
+                        frame.getDocument().exportXml();
                     }
                 }
             };
@@ -633,7 +633,7 @@ public final class MenuActions {
                 public final void actionPerformed(ActionEvent e) {
                     // Same invocation-time edition check as the XML export.
                     if (license.supportsLiveSearch()) {
-                        frame.getApp().exportProjectMpx();
+                        frame.getDocument().exportMpx();
                     }
                 }
             };
@@ -649,7 +649,7 @@ public final class MenuActions {
             exportOpmlAction = new Action2(new LocalizedAction("fl.menu.export.opml", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.getApp().exportOpml();
+                    frame.getDocument().exportOpml();
                 }
             };
         }
@@ -663,7 +663,7 @@ public final class MenuActions {
             printSetupAction = new Action2(new LocalizedAction("fl.menu.print.setup", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.print();
+                    frame.pageSetup();
                 }
             };
         }
@@ -677,11 +677,188 @@ public final class MenuActions {
             printAction = new Action2(new LocalizedAction("fl.menu.print", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.printSetup();
+                    frame.print();
                 }
             };
         }
         return printAction;
+    }
+
+    private Action ungroupAction;
+
+    public final Action getUngroupAction() {
+        if (ungroupAction == null) {
+            ungroupAction = new Action2(new LocalizedAction("fl.menu.ungroup", FLRes.INSTANCE)) {
+                @Override
+                public final void actionPerformed(ActionEvent e) {
+                    frame.ungroupSelection();
+                }
+            };
+            if (!license.supportsPrint()) {
+                ungroupAction.setEnabled(false);
+            }
+        }
+        return ungroupAction;
+    }
+
+    private Action zoomInAction;
+
+    public final Action getZoomInAction() {
+        if (zoomInAction == null) {
+            zoomInAction = new Action2(new LocalizedAction("fl.menu.zoom.in", FLRes.INSTANCE)) {
+                @Override
+                public final void actionPerformed(ActionEvent e) {
+                    frame.zoomIn();
+                }
+            };
+        }
+        return zoomInAction;
+    }
+
+    private Action zoomOutAction;
+
+    public final Action getZoomOutAction() {
+        if (zoomOutAction == null) {
+            zoomOutAction = new Action2(new LocalizedAction("fl.menu.zoom.out", FLRes.INSTANCE)) {
+                @Override
+                public final void actionPerformed(ActionEvent e) {
+                    frame.zoomOut();
+                }
+            };
+        }
+        return zoomOutAction;
+    }
+
+    private Action entityPropertiesAction;
+
+    public final Action getEntityPropertiesAction() {
+        if (entityPropertiesAction == null) {
+            entityPropertiesAction = new Action2(new LocalizedAction("fl.menu.entity.properties", FLRes.INSTANCE)) {
+                @Override
+                public final void actionPerformed(ActionEvent e) {
+                    EntityId selected = state.getSelectedEntity();
+                    if (selected != null) {
+                        frame.editElement(selected);
+                    }
+                }
+            };
+        }
+        return entityPropertiesAction;
+    }
+
+    /** Editing a class, editing a domain and a domain's info all inspect the tree's selected node. */
+    public final Action getEditClassAction() {
+        return getInspectNodeAction();
+    }
+
+    public final Action getEditDomainAction() {
+        return getInspectNodeAction();
+    }
+
+    public final Action getDomainInfoAction() {
+        return getInspectNodeAction();
+    }
+
+    private Action duplicateClassAction;
+
+    public final Action getDuplicateClassAction() {
+        if (duplicateClassAction == null) {
+            duplicateClassAction = new Action2(new LocalizedAction("fl.menu.duplicate.class", FLRes.INSTANCE)) {
+                @Override
+                public final void actionPerformed(ActionEvent e) {
+                    domainTree.duplicateClass();
+                }
+            };
+            applyLicenseState(duplicateClassAction);
+        }
+        return duplicateClassAction;
+    }
+
+    private Action purchaseAction;
+
+    public final Action getPurchaseAction() {
+        if (purchaseAction == null) {
+            purchaseAction = new Action2(new LocalizedAction("fl.menu.purchase", FLRes.INSTANCE)) {
+                @Override
+                public final void actionPerformed(ActionEvent e) {
+                    Environment.getInstance().openUrl(FLRes.INSTANCE.getString("fl.menu.visit.website.url"));
+                }
+            };
+        }
+        return purchaseAction;
+    }
+
+    /**
+     * Back and Forward walk the history of selections made in this window.
+     */
+    private final ArrayList selectionHistory = new ArrayList();
+    private int historyIndex = -1;
+    private boolean navigating;
+    private Action backAction;
+    private Action forwardAction;
+
+    public final Action getBackAction() {
+        if (backAction == null) {
+            backAction = new Action2(new LocalizedAction("fl.menu.back", FLRes.INSTANCE)) {
+                @Override
+                public final void actionPerformed(ActionEvent e) {
+                    showHistory(historyIndex - 1);
+                }
+            };
+            forwardAction = new Action2(new LocalizedAction("fl.menu.forward", FLRes.INSTANCE)) {
+                @Override
+                public final void actionPerformed(ActionEvent e) {
+                    showHistory(historyIndex + 1);
+                }
+            };
+            Visitor v = new Visitor() {
+                public final void visit(Triplet target) {
+                    recordSelection();
+                }
+            };
+            selectionListeners.add(v);
+            EventBus.getInstance().addListener(v, "SELECTION_STABILIZED", state, false);
+            updateHistoryActions();
+        }
+        return backAction;
+    }
+
+    public final Action getForwardAction() {
+        getBackAction();
+        return forwardAction;
+    }
+
+    private void recordSelection() {
+        java.util.Set current = new java.util.LinkedHashSet(state.selection);
+        if (navigating || current.isEmpty()
+                || (historyIndex >= 0 && selectionHistory.get(historyIndex).equals(current))) {
+            return;
+        }
+        while (selectionHistory.size() > historyIndex + 1) {
+            selectionHistory.remove(selectionHistory.size() - 1);
+        }
+        selectionHistory.add(current);
+        historyIndex = selectionHistory.size() - 1;
+        updateHistoryActions();
+    }
+
+    private void showHistory(int index) {
+        if (index < 0 || index >= selectionHistory.size()) {
+            return;
+        }
+        historyIndex = index;
+        navigating = true;
+        try {
+            state.setItems((java.util.Set) selectionHistory.get(index));
+        } finally {
+            navigating = false;
+        }
+        updateHistoryActions();
+    }
+
+    private void updateHistoryActions() {
+        backAction.setEnabled(historyIndex > 0);
+        forwardAction.setEnabled(historyIndex < selectionHistory.size() - 1);
     }
 
     /**
@@ -738,7 +915,7 @@ public final class MenuActions {
 
     public static EditorWindow getFrame(MenuActions actions) { return actions.frame; }
 
-    public static DomainTree getDomainTree(MenuActions actions) { return actions.domainTree; }
+    public static DropHandler getDomainTree(MenuActions actions) { return actions.domainTree; }
 
     public static ResourceBundle getBundle() { return bundle; }
 

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfReader;
+
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+
 /**
  * A {@link PdfDictionary} that merges nested dictionaries into the entries it already holds.
  */
@@ -20,13 +26,13 @@ final public class Merger extends PdfDictionary {
       }
       
       // CASE: 'key' does not map to a dictionary in 'this'.
-      final PdfDictionary thisDict = (PdfDictionary) ObjectKey.resolve(get (key));
+      final PdfDictionary thisDict = (PdfDictionary) PdfReader.getPdfObject(get (key));
       if (null == thisDict) {
          put (key, (PdfObject) arg);
          return;
       }
       
       // CASE: 'key' maps to a dictionary in 'this'.
-      thisDict.addAll (arg);
+      thisDict.putAll (arg);
    }
 }

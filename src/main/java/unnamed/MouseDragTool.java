@@ -10,15 +10,15 @@ import java.awt.event.MouseEvent;
  */
 public class MouseDragTool extends EventTask
 {
-  private Point2i origin;
+  private Point2 origin;
 
   private boolean dragging;
 
-  private Point2i startPoint;
+  private Point2 startPoint;
 
   private int modifiers;
 
-  public MouseDragTool(InputEventQueue eventQueue, Rect bounds, Point2i center, int modifiers)
+  public MouseDragTool(InputEventQueue eventQueue, Rect bounds, Point2 center, int modifiers)
   {
     super(eventQueue);
     this.dragging = false;
@@ -43,7 +43,7 @@ public class MouseDragTool extends EventTask
       {
         MouseEvent mouseEvent;
         modifiers = (mouseEvent = (MouseEvent)ev2).getModifiersEx();
-        dragTo(new Point2i(mouseEvent.getX(), mouseEvent.getY()),modifiers);
+        dragTo(new Point2(mouseEvent.getX(), mouseEvent.getY()),modifiers);
         // 502 is MouseEvent.MOUSE_RELEASED. The release position is reported before the loop ends.
         if (mouseEvent.getID() == 502) complete = true;
       } 
@@ -55,7 +55,7 @@ public class MouseDragTool extends EventTask
     endDrag(modifiers);
   }
 
-  private void dragTo(Point2i p, int modifiers) {
+  private void dragTo(Point2 p, int modifiers) {
     Size size;
     (size = p.minus(this.origin)).normalize();
     onDrag(this.startPoint, p, size, modifiers);
@@ -84,7 +84,7 @@ public class MouseDragTool extends EventTask
   {
   }
 
-  public void onDrag(Point2i firstPt, Point2i secondPt, Size dimensions, int modifiers)
+  public void onDrag(Point2 firstPt, Point2 secondPt, Size dimensions, int modifiers)
   {
   }
 

@@ -10,9 +10,9 @@ import java.awt.event.MouseEvent;
 public class MouseDragTool2 extends AnimationTask {
   private PanningScrollPane scrollPane;
   private double scrollSpeed;
-  private CanvasPoint modelPoint;
+  private Point2 modelPoint;
 
-  public MouseDragTool2(InputEventQueue source, PanningScrollPane scrollPane, CanvasPoint sourcePoint, CanvasPoint targetPoint, double durationSeconds, double scrollSpeed) {
+  public MouseDragTool2(InputEventQueue source, PanningScrollPane scrollPane, Point2 sourcePoint, Point2 targetPoint, double durationSeconds, double scrollSpeed) {
     // The source point becomes a viewport offset before super runs; the target is converted later,
     // in onStart.
     super(source, toModelPoint(sourcePoint, scrollPane), targetPoint, durationSeconds);
@@ -20,7 +20,7 @@ public class MouseDragTool2 extends AnimationTask {
     this.scrollSpeed = scrollSpeed;
   }
 
-  public MouseDragTool2(InputEventQueue source, PanningScrollPane scrollPane, CanvasPoint sourcePoint, CanvasPoint targetPoint) {
+  public MouseDragTool2(InputEventQueue source, PanningScrollPane scrollPane, Point2 sourcePoint, Point2 targetPoint) {
     // Defaults to a 15-second duration and a scroll speed of 1.0.
     this(source, scrollPane, sourcePoint, targetPoint, 15.0, 1.0);
   }
@@ -42,11 +42,11 @@ public class MouseDragTool2 extends AnimationTask {
         if ((event = (MouseEvent) e).getID() == MouseEvent.MOUSE_RELEASED) {
           return true;
         }
-        modelPoint = getTarget().toViewportOffset(new CanvasPoint(event.getPoint()));
+        modelPoint = getTarget().toViewportOffset(new Point2(event.getPoint()));
       }
     }
 
-    DragState status = scrollPane.dragState;
+    DragOverlay status = scrollPane.dragState;
     status.update(source.getLocation(), modelPoint.getLocation());
     // Scales the delta by speed / 0.5, so the default speed of 1.0 doubles it.
     invokeOnEventThread(status.getSegment().getDelta().times(getScrollSpeed() / 0.5));
@@ -74,7 +74,7 @@ public class MouseDragTool2 extends AnimationTask {
     return (ZoomableCanvas) scrollPane.getViewport().getView();
   }
 
-  private static CanvasPoint toModelPoint(CanvasPoint p, PanningScrollPane scrollPane) {
+  private static Point2 toModelPoint(Point2 p, PanningScrollPane scrollPane) {
     return ((ZoomableCanvas) scrollPane.getViewport().getView()).toViewportOffset(p);
   }
 }

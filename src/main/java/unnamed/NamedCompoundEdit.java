@@ -5,6 +5,9 @@ import javax.swing.undo.CompoundEdit;
 
 public class NamedCompoundEdit extends CompoundEdit {
   private String name;
+
+  /** Runs after each undo and redo, when set. */
+  public Runnable refresh;
   
   public NamedCompoundEdit(String name) {
     this.name = name;
@@ -23,6 +26,20 @@ public class NamedCompoundEdit extends CompoundEdit {
       }
     });
     super.end();
+  }
+
+  @Override
+  public void undo() {
+    super.undo();
+    if (refresh != null)
+      refresh.run();
+  }
+
+  @Override
+  public void redo() {
+    super.redo();
+    if (refresh != null)
+      refresh.run();
   }
 
 }

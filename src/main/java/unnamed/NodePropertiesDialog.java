@@ -84,7 +84,7 @@ public final class NodePropertiesDialog extends JDialog {
         this.addWindowListener(new DialogWindowListener(this));
         this.tree.getSelectionModel().addTreeSelectionListener(new TreeSelectionHandler(this));
         // Changes to a class or domain from elsewhere redraw the matching tree row.
-        EventBus.getInstance().subscribe(new ClassChangeListener(this), "CLASS_CHANGED", (ColorMapper) this.owner.document.classModel, true);
+        EventBus.getInstance().subscribe(new ClassChangeListener(this), "CLASS_CHANGED", (ColorMapper) this.owner.controller.document, true);
         this.initActions(owner);
     }
 
@@ -94,7 +94,7 @@ public final class NodePropertiesDialog extends JDialog {
      */
     private void initActions(final AppWindow appWindow) {
         final DocumentContext context = appWindow.getDocumentContext();
-        SwingHelper.registerAccelerators(this, new Action[]{context.primaryAction, context.secondaryAction});
+        SwingHelper.registerAccelerators(this, new Action[]{context.undoAction, context.redoAction});
         context.addPropertyChangeListener(new EditorRefreshListener(this));
         AppRes.installCloseHandler(this);
     }
@@ -329,7 +329,7 @@ public final class NodePropertiesDialog extends JDialog {
     private void commitSymbol() {
         if (this.hasEditableNode()) {
             if (this.selectedNode instanceof EntityTreeNode) {
-                final ColorMapper colorMapper = (ColorMapper) this.owner.document.classModel;
+                final ColorMapper colorMapper = (ColorMapper) this.owner.controller.document;
                 final Symbol symbolValue = this.getSymbolValue();
                 final EntityTreeNode entityTreeNode = (EntityTreeNode) this.selectedNode;
                 // Writes and refreshes only on a real change, so repeated flushes leave the model
@@ -349,7 +349,7 @@ public final class NodePropertiesDialog extends JDialog {
     private void commitColor() {
         if (this.hasEditableNode()) {
             if (this.selectedNode instanceof EntityTreeNode) {
-                final ColorMapper colorMapper = (ColorMapper) this.owner.document.classModel;
+                final ColorMapper colorMapper = (ColorMapper) this.owner.controller.document;
                 final ColorRGB chosenColor = this.getChosenColor();
                 final EntityTreeNode entityTreeNode = (EntityTreeNode) this.selectedNode;
                 if (!entityTreeNode.entityClass.getColor().equals(chosenColor)) {
@@ -366,7 +366,7 @@ public final class NodePropertiesDialog extends JDialog {
             // field passes an empty string to rename.
             final String trim = this.getNameField().getText().trim();
             this.getNameField().setText(trim);
-            final ColorMapper colorMapper = (ColorMapper) this.owner.document.classModel;
+            final ColorMapper colorMapper = (ColorMapper) this.owner.controller.document;
             boolean a = false;
             if (this.selectedNode instanceof EntityTreeNode) {
                 a = colorMapper.rename(((EntityTreeNode) this.selectedNode).entityClass, trim);

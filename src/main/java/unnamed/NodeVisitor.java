@@ -7,5 +7,5 @@ public interface NodeVisitor {
     /**
      * The graph is passed with each node, so implementations need not hold a graph.
      */
-    void visit(LayoutGraph graph, Vertex2 node);
+    void visit(LayoutGraph graph, GraphNode node);
 }

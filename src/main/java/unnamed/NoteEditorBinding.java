@@ -80,7 +80,7 @@ public final class NoteEditorBinding {
                     JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
             this.textView = scrollPane;
 
-            boolean usesScrollPane = Browser.getCurrent().usesScrollPane(scrollPane);
+            boolean usesScrollPane = Environment.getCurrent().usesScrollPane(scrollPane);
             if (usesScrollPane && textComponent instanceof JTextArea) {
                 JTextArea ta = (JTextArea)textComponent;
                 ta.setRows(ta.getRows() + 1);
@@ -187,7 +187,7 @@ public final class NoteEditorBinding {
         trialLabel.setVerticalAlignment( JLabel.BOTTOM);
         trialLabel.setFont( trialLabel.getFont().deriveFont( Font.BOLD, 20f));
 
-        Browser b = Browser.getCurrent();
+        Environment b = Environment.getCurrent();
         boolean compact = b.isCompact();
         // The right inset is 17 in compact mode and 5 otherwise.
         messagePanel.setBorder( BorderFactory.createEmptyBorder( 0, 0, 5, compact ? 17 : 5));
@@ -209,7 +209,7 @@ public final class NoteEditorBinding {
             int windowLimit = AbstractApplication.getInstance().getWindowLimit();
             StringBuffer buf = new StringBuffer( moreThanOneWindowAllowed
                     ? edition.getLocalizedName()
-            : FLRes.resources.getString("fl.trial.days.left") + ": " + windowLimit);
+            : FLRes.INSTANCE.bundle.getString("fl.trial.days.left") + ": " + windowLimit);
             trialLabel.setText( buf.toString());
 
             trialLabel.setForeground( moreThanOneWindowAllowed
@@ -220,7 +220,7 @@ public final class NoteEditorBinding {
         trialLabel.doLayout();
     }
 
-    private void loadNote() {
+    public final void loadNote() {
         // A null selection switches to the message card.
         currentNote = owner.getSelectedEntity();
         if (currentNote == null) {
@@ -268,7 +268,7 @@ public final class NoteEditorBinding {
         // Without a message source the text becomes empty and the card is not switched, so the
         // previous card stays visible.
         if (messageSource != null) {
-            messageLabel.setText( messageSource.getMessage( this));
+            messageLabel.setText( messageSource.getText( this));
             cardLayout.show( cardPanel, "Message Card");
         }
         undoListener.notifyChanged();
@@ -280,7 +280,7 @@ public final class NoteEditorBinding {
         if (messageSource == null) {
             return "";
         } else {
-            return messageSource.getMessage(this);
+            return messageSource.getText(this);
         }
     }
     private void showNote( EntityId entity) {

@@ -1,29 +1,35 @@
 package unnamed;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfPageEvent;
+import com.lowagie.text.pdf.PdfWriter;
+
 /**
- * Renderer that ignores every callback. All methods except onUpdate are final, so a subclass can
- * react only to updates.
+ * Renderer that ignores every callback. All methods except onStartPage are final, so a subclass can
+ * react only to the start of a page.
  */
-public class NullRenderer implements Renderer {
-	public final void onStart(PdfWriter writer, Context context) { }
+public class NullRenderer implements PdfPageEvent {
+	public final void onOpenDocument(PdfWriter writer, Document context) { }
 
-	public void onUpdate(PdfWriter writer, Context context) { }
+	public void onStartPage(PdfWriter writer, Document context) { }
 
-	public final void onEnd(PdfWriter writer, Context context) { }
+	public final void onEndPage(PdfWriter writer, Document context) { }
 
-	public final void onRemove(PdfWriter writer, Context context) { }
+	public final void onCloseDocument(PdfWriter writer, Document context) { }
 
-	public final void onTick(PdfWriter writer, Context context, float firstOffset) { }
+	public final void onParagraph(PdfWriter writer, Document context, float firstOffset) { }
 
-	public final void onProgress(PdfWriter writer, Context context, float progress) { }
+	public final void onParagraphEnd(PdfWriter writer, Document context, float progress) { }
 
-	public final void onPaint(PdfWriter writer, Context context, float progress, Padded paint) { }
+	public final void onChapter(PdfWriter writer, Document context, float progress, Paragraph paint) { }
 
-	public final void onSettle(PdfWriter writer, Context context, float progress) { }
+	public final void onChapterEnd(PdfWriter writer, Document context, float progress) { }
 
-	public final void onDraw(PdfWriter writer, Context context, float progress, int index, Padded drawPadding) { }
+	public final void onSection(PdfWriter writer, Document context, float progress, int index, Paragraph drawPadding) { }
 
-	public final void onFinish(PdfWriter writer, Context context, float progress) { }
+	public final void onSectionEnd(PdfWriter writer, Document context, float progress) { }
 
-	public final void onAttribute(PdfWriter writer, Context context, Element b, String attribute) { }
+	public final void onGenericTag(PdfWriter writer, Document context, Rectangle b, String attribute) { }
 }

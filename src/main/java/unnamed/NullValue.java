@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfObject;
+
 public final class NullValue extends PdfObject {
     public static final NullValue NULL = new NullValue();
 

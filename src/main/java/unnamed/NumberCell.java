@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.lowagie.text.pdf.ByteBuffer;
+
+import com.lowagie.text.pdf.PdfObject;
+
 /**
  * Numeric value object holding a double and its text form.
  * asInt() truncates the value with an (int) cast.
@@ -14,7 +18,7 @@ public final class NumberCell extends PdfObject {
         // NullPointerException, which is not wrapped.
         try {
             this.value = Double.parseDouble(text.trim());
-            this.setText(text);
+            this.setContent(text);
         } catch (NumberFormatException e) {
             // The parse failure is rethrown unchecked, with the offending text in the message.
             throw new RuntimeException(String.valueOf(text) + " is not a valid number - " + e.toString());
@@ -24,13 +28,13 @@ public final class NumberCell extends PdfObject {
     public NumberCell(int value) {
         super(2);
         this.value = value;
-        this.setText(String.valueOf(value));
+        this.setContent(String.valueOf(value));
     }
 
     public NumberCell(double value) {
         super(2);
         this.value = value;
-        this.setText(HexStringBuilder.formatNumber(value));
+        this.setContent(ByteBuffer.formatDouble(value));
     }
 
     public NumberCell(float value) {

@@ -46,11 +46,11 @@ final public class OperatorLabel extends EllipseNode implements ShapeFactory, Co
   }
   
   /**
-   * Returns whether the value changed, so updateOperator can report any change.
+   * Returns whether the value changed, so refresh can report any change.
    */
   private boolean setIndex(Integer index) {
     boolean changed = false;
-    if (ColorUtil.differ(index, this.index)) {
+    if (ColorUtil.isNotEqual(index, this.index)) {
       this.index = index;
       invalidate();
       changed = true;
@@ -96,10 +96,10 @@ final public class OperatorLabel extends EllipseNode implements ShapeFactory, Co
       Rect targetRect;
       if (showCentered) {
         targetRect = ShapeUtil.stringBounds(frc, theFont, text).withHeight(yadj);
-        targetRect = fitFrame(targetRect);
+        targetRect = transformFrame(targetRect);
       } else {
         Rect r2d = ShapeUtil.stringBounds(frc, theFont, text);
-        targetRect = fitFrame(r2d.withHeight(yadj));
+        targetRect = transformFrame(r2d.withHeight(yadj));
       }
       
       ShapeUtil.setColor(gfx, textColor);
@@ -139,7 +139,7 @@ final public class OperatorLabel extends EllipseNode implements ShapeFactory, Co
    */
   private boolean setOperator(Operator operator) {
     boolean changed = false;
-    if (!ColorUtil.equal(operator, this.operator)) {
+    if (!ColorUtil.isEqual(operator, this.operator)) {
       this.operator = operator;
       setFillColor(operator.getColor());
       setText(operator.getSymbol());
@@ -149,7 +149,7 @@ final public class OperatorLabel extends EllipseNode implements ShapeFactory, Co
     return changed;
   }
 
-  final public boolean updateOperator() {
+  final public boolean refresh() {
     boolean changed = false;
     // The non-short-circuit | makes both setters run every time. owner must be an EntityId.
     changed = changed | setIndex(mapper.getIndex((EntityId) owner));
@@ -167,7 +167,7 @@ final public class OperatorLabel extends EllipseNode implements ShapeFactory, Co
     String newText;
     // When the texts differ, the text color fades from black to transparent and the text switches
     // from the first to the second at progress 0.5.
-    if (ColorUtil.differ(text1, text2)) {
+    if (ColorUtil.isNotEqual(text1, text2)) {
       ColorRGB c1 = ColorRGB.BLACK;
       ColorRGB c2 = ColorRGB.TRANSPARENT;
       double progress2 = GeometryUtil.easeInOutSplitA(progress);
@@ -191,7 +191,7 @@ final public class OperatorLabel extends EllipseNode implements ShapeFactory, Co
     }
     // A nearby point hits only beyond the leading or trailing edge along the flow, within the
     // frame's cross span.
-    double distance = distanceTo(pt);
+    double distance = toLocal(pt);
     if (!(distance <= 10)) {
       return false;
     }
@@ -260,7 +260,7 @@ final public class OperatorLabel extends EllipseNode implements ShapeFactory, Co
   final public Shape createHighlightShape() {
     Direction dir = mapper.direction;
     Rect r = frame;
-    String title = highlightTitle;
+    String title = label;
     boolean successor = title.equals("successor");
     Rect result = null;
     

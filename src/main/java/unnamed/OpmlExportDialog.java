@@ -53,12 +53,12 @@ public final class OpmlExportDialog extends JDialog
     public OpmlExportDialog(ProjectDocument document)
     {
         // true makes the dialog modal, so showing it blocks until the dialog is disposed.
-        super(document.getApplication().frame, true);
+        super(document.getView().frame, true);
         context = document;
                 
         // This local holds the stored settings being read. The public field of the same name is
         // filled only by OK.
-        final SettingsMap settings = context.getSettings();
+        final SettingsMap settings = context.getMapSettings();
         forward = Boolean.parseBoolean((String) settings.get("OPMLExportForward"));
         if (forward == null) forward = false;
         unicode = Boolean.parseBoolean((String) settings.get("OPMLExportUnicode"));
@@ -153,7 +153,7 @@ public final class OpmlExportDialog extends JDialog
 
     private void createDirectionCombo()
     {
-        directionCombo = new ChoiceComboBox(20, (ViewStyle) context.style);
+        directionCombo = new ChoiceComboBox(20, context.getModel());
         DirectionOption forwardOption = DirectionOption.FORWARD;
         directionCombo.addItem(forwardOption);
         DirectionOption reversedOption = DirectionOption.REVERSE;
@@ -174,7 +174,7 @@ public final class OpmlExportDialog extends JDialog
 
     private void createUnicodeCombo()
     {
-        unicodeCombo = new ChoiceComboBox(20, (ViewStyle) context.style);
+        unicodeCombo = new ChoiceComboBox(20, context.getModel());
         UnicodeOption yesOption = UnicodeOption.YES;
         unicodeCombo.addItem(yesOption);
         UnicodeOption noOption = UnicodeOption.NO;

@@ -58,9 +58,9 @@ public class PaddingBox {
 		int r = this.right;
 		int l = this.left;
 		if (owner != null) {
-			Attribute attribute = graph.getAttribute(owner);
+			TreeNodeAccessor attribute = graph.getAttribute(owner);
 			if (attribute != null) {
-				Insets i = (Insets) attribute.get(node);
+				Insets i = (Insets) attribute.getNext(node);
 				if (i != null) {
 					t = i.top;
 					b = i.bottom;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfIndirectReference;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfWriter;
+
 import java.io.IOException;
 
 public final class PageContent extends PdfDictionary {
@@ -10,18 +16,18 @@ public final class PageContent extends PdfDictionary {
     */
    public float[] matrix = new float[]{1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F};
    public PdfName pageName;
-   public PageReference cachedStream;
+   public PdfIndirectReference cachedStream;
 
    public PageContent(DocumentContext ctx) {
       this.writer = ctx.writer;
-      this.put(PdfName.PATTERN_TYPE, new NumberCell(2));
+      this.put(PdfName.PATTERNTYPE, new NumberCell(2));
       this.owner = ctx;
    }
 
    /**
     * The reference is allocated on first use and the same one is returned afterwards.
     */
-   public final PageReference getStream() {
+   public final PdfIndirectReference getStream() {
       if (this.cachedStream == null) {
          this.cachedStream = this.writer.newReference();
       }
@@ -29,7 +35,7 @@ public final class PageContent extends PdfDictionary {
       return this.cachedStream;
    }
 
-   private PageReference buildResources() {
+   private PdfIndirectReference buildResources() {
       return this.owner.resources();
    }
 
@@ -43,7 +49,7 @@ public final class PageContent extends PdfDictionary {
     */
    public final void write() throws IOException {
       this.put(PdfName.RESOURCES, this.buildResources());
-      this.put(PdfName.MATRIX, new ColorComponents(this.matrix));
+      this.put(PdfName.MATRIX, new PdfArray(this.matrix));
       this.writer.writeObject(this, this.getStream());
    }
 

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
+
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -13,10 +20,10 @@ public final class PageLabelNode extends AnnotationDictionary
      * Only these four keys are merged by mergeLabels.
      */
     public static PdfName[] STYLE_KEYS = new PdfName[] {
-    	PdfName.bm,
-    	PdfName.eZ,
-    	PdfName.W,
-    	PdfName.dg
+    	PdfName.FONT,
+    	PdfName.XOBJECT,
+    	PdfName.COLORSPACE,
+    	PdfName.PATTERN
     };
 
 	public PageLabelNode parent;
@@ -38,15 +45,15 @@ public final class PageLabelNode extends AnnotationDictionary
 		PdfDictionary styleDictionary = null;
 		for (int i = 0; i < STYLE_KEYS.length; i++) {
 			PdfName styleKey = STYLE_KEYS[i];
-			sourceLabels = (PdfDictionary) ObjectResolver.resolve(styleSet.get(styleKey));
+			sourceLabels = (PdfDictionary) PdfReader.getPdfObject(styleSet.get(styleKey));
 			// Keys absent from styleSet leave labels untouched.
 			if ((styleDictionary = sourceLabels) != null) {
 				// An existing entry in labels is reused and merged into; otherwise a fresh
 				// dictionary is stored.
-				mergedLabels = (PdfDictionary) ObjectResolver.resolveInParent(labels.get(styleKey), labels);
+				mergedLabels = (PdfDictionary) PdfReader.getPdfObject(labels.get(styleKey), labels);
 				if (mergedLabels == null)
 					mergedLabels = new PdfDictionary();
-				mergedLabels.b(styleDictionary);
+				mergedLabels.mergeDifferent(styleDictionary);
 				labels.put(styleKey, mergedLabels);
 				// Page references are recorded only when pages is given; the public overload
 				// passes null.
@@ -90,7 +97,7 @@ public final class PageLabelNode extends AnnotationDictionary
 			mergeLabels(pageLabels, (PdfDictionary) figure.getResources());
 	    }
 
-	    put(PdfName.aF, pageLabels);
+	    put(PdfName.DR, pageLabels);
 	}
 
     public static AnnotationDictionary copyNode(AnnotationDictionary annotation)
@@ -106,7 +113,7 @@ public final class PageLabelNode extends AnnotationDictionary
         } else {
             copy = new AnnotationDictionary(annotation.document, null);
         }
-        copy.copyFrom(annotation);
+        copy.putAll(annotation);
         copy.readOnly = annotation.readOnly;
         copy.visible = annotation.visible;
         copy.properties = annotation.properties;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfString;
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.TreeMap;
@@ -60,9 +65,9 @@ public final class PageLabels
             int ordinal = ((Integer) range[3]).intValue();
             // Start is omitted when it is 1, the PDF default.
             if (ordinal != 1)
-            	map.put(PdfName.ST, new PdfNumber(ordinal));
+            	map.put(PdfName.ST, new NumberCell(ordinal));
             // PDF page indices are zero-based, so page 1 is written as key 0.
-            array.add(new PdfNumber(((Integer) range[0]).intValue() - 1));
+            array.add(new NumberCell(((Integer) range[0]).intValue() - 1));
             array.add(map);
         }
 

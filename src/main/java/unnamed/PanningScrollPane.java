@@ -9,7 +9,7 @@ import java.awt.Rectangle;
 
 public class PanningScrollPane extends HorizontalScrollPane {
   
-  public final DragState dragState = new DragState(this);
+  public final DragOverlay dragState = new DragOverlay(this);
   public final ShapeSelectionPainter selectionPainter = new ShapeSelectionPainter(this);
   public final PathRenderer pathRenderer = new PathRenderer(this);
 

@@ -1,5 +1,16 @@
 package unnamed;
 
+import com.lowagie.text.Element;
+
+import com.lowagie.text.Cell;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Image;
+import com.lowagie.text.List;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfChunk;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -7,7 +18,7 @@ import java.util.Iterator;
  * Places lines of a paragraph and hands them out
  * in portions that fit a given space.
  */
-public final class ParagraphLayout extends Box2 {
+public final class ParagraphLayout extends Rectangle {
     private ArrayList lines;
     private TextLine firstLine;
     private TextLine currentLine;
@@ -33,7 +44,7 @@ public final class ParagraphLayout extends Box2 {
 
     public int width;
 
-    public ParagraphLayout(Style style, int index, float x1, float x2, float y1, float margin, float inset) {
+    public ParagraphLayout(Cell style, int index, float x1, float x2, float y1, float margin, float inset) {
         super(x1, y1, x2, y1);
         applyStyle(style);
 
@@ -61,8 +72,8 @@ public final class ParagraphLayout extends Box2 {
         this.width = style.width;
 
         for (Iterator iterator = style.getNodes(); iterator.hasNext(); ) {
-            Linkable node = (Linkable)(iterator.next());
-            switch (node.getCount()) {                
+            Element node = (Element)(iterator.next());
+            switch (node.type()) {                
                 case 14:
                     // Any partial line is closed first, so every child of this group starts on a
                     // fresh line at its own indent.
@@ -77,19 +88,19 @@ public final class ParagraphLayout extends Box2 {
                     collectTexts(node, null, actions);
                     int item = 0;
 
-                    for (Iterator iterator2 = ((Container2)node).children.iterator(); iterator2.hasNext(); ) {
+                    for (Iterator iterator2 = ((List)node).children.iterator(); iterator2.hasNext(); ) {
                         TypedNode typedNode = (TypedNode)iterator2.next();
                         currentLine = new TextLine(x1 + typedNode.indent, x2, align, typedNode.getHeight());
                         currentLine.applyStyle(typedNode);
 
-                        for(Iterator iterator3 = typedNode.getItems().iterator(); iterator3.hasNext(); ) {
-                            Font2 font = (Font2)(iterator3.next());
-                            Word word = new Word(font, (GoToAction)(actions.get(item++)));
+                        for(Iterator iterator3 = typedNode.getChunks().iterator(); iterator3.hasNext(); ) {
+                            Chunk font = (Chunk)(iterator3.next());
+                            PdfChunk word = new PdfChunk(font, (GoToAction)(actions.get(item++)));
 
                             while (true) {
                                 // fit returns null when the word fit entirely, otherwise the part
                                 // that did not fit. That part goes onto a new line until it fits.
-                                Word next = currentLine.fit(word);
+                                PdfChunk next = currentLine.fit(word);
                                 if (next == null) {
                                     currentLine.resetJustify();
                                     addLine(currentLine);
@@ -113,7 +124,7 @@ public final class ParagraphLayout extends Box2 {
                 case 35:
 
                     // Floats are placed on their own line.
-                    placeFloat((FloatingBox)node, x1, x2, align);
+                    placeFloat((Image)node, x1, x2, align);
                     break;
 
                 default:
@@ -125,14 +136,14 @@ public final class ParagraphLayout extends Box2 {
                     float x12 = x1;
                     float x22 = x2;
 
-                    // Indentable nodes set the height of new lines, and Padded nodes narrow the
+                    // Phrase nodes set the height of new lines, and Paragraph nodes narrow the
                     // range for this node only.
-                    if (node instanceof Indentable) {
-                        nextHeight = ((Indentable)node).getHeight();
+                    if (node instanceof Phrase) {
+                        nextHeight = ((Phrase)node).getHeight();
                     }
 
-                    if (node instanceof Padded) {
-                        Padded padded = (Padded)node;
+                    if (node instanceof Paragraph) {
+                        Paragraph padded = (Paragraph)node;
                         x12 += padded.leftPadding;
                         x22 -= padded.rightPadding;
                     }
@@ -143,14 +154,14 @@ public final class ParagraphLayout extends Box2 {
                         currentLine = new TextLine(x12, x22, align, nextHeight);
                     }
 
-                    ArrayList items = node.getItems();
+                    ArrayList items = node.getChunks();
                     if (!items.isEmpty()) {
                         for(Iterator iterator2 = items.iterator(); iterator2.hasNext(); ) {
-                            Font2 font = (Font2)(iterator2.next());
-                            Word word = new Word(font, (GoToAction)(actions2.get(item++)));
+                            Chunk font = (Chunk)(iterator2.next());
+                            PdfChunk word = new PdfChunk(font, (GoToAction)(actions2.get(item++)));
 
                             while (true) {
-                                Word next = currentLine.fit(word);
+                                PdfChunk next = currentLine.fit(word);
                                 if (next == null) {
                                     break;
                                 }
@@ -164,7 +175,7 @@ public final class ParagraphLayout extends Box2 {
                         currentLine = new TextLine(x12, x22, align, nextHeight);
                     }
 
-                    switch (node.getCount()) {
+                    switch (node.type()) {
                         case 12:
                         case 13:
                         case 16:
@@ -192,8 +203,8 @@ public final class ParagraphLayout extends Box2 {
                 lastLine = (TextLine)(lines.get(lines.size() - 1));
 
                 if (lastLine.size() > 0) {
-                    Word lastWord = (Word)(lastLine.get(lastLine.size() - 1));
-                    float ellipsisWidth = new Word(ellipsis, lastWord).getWidth();
+                    PdfChunk lastWord = (PdfChunk)(lastLine.get(lastLine.size() - 1));
+                    float ellipsisWidth = new PdfChunk(ellipsis, lastWord).getWidth();
                     // Trims the last word one character at a time until the word plus ellipsis
                     // fits within x2 - x1, or the text is empty. Example: width 100 and ellipsis
                     // 10 trim a 95-wide word to 90 or less.
@@ -206,8 +217,8 @@ public final class ParagraphLayout extends Box2 {
                 else
                 {
                     // An empty last line receives the ellipsis as its own word.
-                    Font2 ellipsisFont = new Font2(ellipsis);
-                    lastLine.fit(new Word(ellipsisFont, null));
+                    Chunk ellipsisFont = new Chunk(ellipsis);
+                    lastLine.fit(new PdfChunk(ellipsisFont, null));
                 }
             }
         }
@@ -318,8 +329,8 @@ public final class ParagraphLayout extends Box2 {
      */
     private float firstLineIndent() {
         float indent = 0.0F;
-        Word firstWord;
-        if (firstLine != null && (firstWord = (Word)(firstLine.get(0))) != null) {
+        PdfChunk firstWord;
+        if (firstLine != null && (firstWord = (PdfChunk)(firstLine.get(0))) != null) {
             if (firstWord.floating != null) {
                 indent = firstLine.get(0).floating.contentHeight;
             }
@@ -357,8 +368,8 @@ public final class ParagraphLayout extends Box2 {
         return padding;
     }
 
-    private float placeFloat(FloatingBox floatingBox, float leftX, float rightX, int align) {
-        floatingBox = FloatingBox.copyOf(floatingBox);
+    private float placeFloat(Image floatingBox, float leftX, float rightX, int align) {
+        floatingBox = Image.copyOf(floatingBox);
         // A float wider than the range is shrunk to the range width with unbounded height.
         if (floatingBox.contentWidth > rightX - leftX) {
             floatingBox.resize(rightX - leftX, Float.MAX_VALUE);
@@ -380,9 +391,9 @@ public final class ParagraphLayout extends Box2 {
             x += (rightX - leftX - 0.0F - floatingBox.contentWidth) / 2.0F;
         }
 
-        Font2 floatingFragment = new Font2(floatingBox, x, 0.0F);
+        Chunk floatingFragment = new Chunk(floatingBox, x, 0.0F);
 
-        line.fit(new Word(floatingFragment, null));
+        line.fit(new PdfChunk(floatingFragment, null));
         float removed = line.height;
         addLine(line);
         return removed;
@@ -435,7 +446,7 @@ public final class ParagraphLayout extends Box2 {
 
         if (removed > 0.0F) {
             for (Iterator iterator = floats.iterator(); iterator.hasNext(); ) {
-                FloatingBox floatingBox = (FloatingBox)(iterator.next());
+                Image floatingBox = (Image)(iterator.next());
                 // Remaining floats move up by the removed height plus one line height.
                 floatingBox.setPosition(floatingBox.posX, floatingBox.posY - removed - lineHeight);
             }
@@ -454,7 +465,7 @@ public final class ParagraphLayout extends Box2 {
         // Floats that fit are repositioned, handed out and dropped from the pending list. Nothing
         // is handed out once finished.
         for (Iterator iterator = this.floats.iterator(); iterator.hasNext() && !finished; ) {
-            FloatingBox floatingBox = (FloatingBox)(iterator.next());
+            Image floatingBox = (Image)(iterator.next());
             float dy = floatingBox.posY;
             if (availableWidth - dy > height + inset) {
                 floatingBox.setPosition(floatingBox.posX, availableWidth - dy);
@@ -497,7 +508,7 @@ public final class ParagraphLayout extends Box2 {
         float floatsHeight = 0.0F;
 
         for (Iterator iterator = floats.iterator(); iterator.hasNext(); ) {
-            FloatingBox floatingBox = (FloatingBox)(iterator.next());
+            Image floatingBox = (Image)(iterator.next());
             floatsHeight += floatingBox.contentHeight;
         }
 
@@ -508,19 +519,19 @@ public final class ParagraphLayout extends Box2 {
         return projectedHeight;
     }
 
-    private void collectTexts(Linkable node, GoToAction goTo, ArrayList texts) {
+    private void collectTexts(Element node, GoToAction goTo, ArrayList texts) {
         // A count-17 group with a selector applies its action to every word below it.
-        if (node.getCount() == 17) {
+        if (node.type() == 17) {
             String selector = ((ItemGroup)node).selector;
             if (selector != null) {
                 goTo = new GoToAction(selector);
             }
         }
 
-        switch (node.getCount()) {                
+        switch (node.type()) {                
             case 14:
-                for (Iterator iterator = ((Container2)node).children.iterator(); iterator.hasNext(); ) {
-                    Linkable child = (Linkable)iterator.next();
+                for (Iterator iterator = ((List)node).children.iterator(); iterator.hasNext(); ) {
+                    Element child = (Element)iterator.next();
                     collectTexts(child, goTo, texts);
                 }
                 break;
@@ -538,21 +549,21 @@ public final class ParagraphLayout extends Box2 {
             case 17:
                 // For these counts the node itself must be a list of child nodes.
                 for (Iterator iterator = ((ArrayList)((Object)node)).iterator(); iterator.hasNext(); ) {
-                    Linkable child = (Linkable)iterator.next();
+                    Element child = (Element)iterator.next();
                     collectTexts(child, goTo, texts);
                 }
                 break;
 
             default:
-                for (int count = node.getItems().size(); count-- > 0; ) {
+                for (int count = node.getChunks().size(); count-- > 0; ) {
                     texts.add(goTo);
                 }
                 break;                
         }
     }
 
-    public final Box2 split(float width, float height) {
-        Box2 other = new Box2(leftSpace(), bottomSpace(), topSpace(), rightSpace());
+    public final Rectangle split(float width, float height) {
+        Rectangle other = new Rectangle(leftSpace(), bottomSpace(), topSpace(), rightSpace());
         other.copyFrom(this);
         
         if (rightSpace() > width) {

@@ -36,14 +36,14 @@ public final class PathRenderer extends BaseRenderer {
 		// take effect only when initRenderer runs again.
 		Line2 line = new Line2(getSource().getCenter(), target.getCenter());
 		renderer = new ShapeRenderer(null, line);
-		renderer.setFillPaint(fillPaint);
-		renderer.setStrokePaint(strokePaint);
-		renderer.setColor(color);
+		renderer.setStartStyle(fillPaint);
+		renderer.setEndStyle(strokePaint);
+		renderer.setStrokeColor(color);
 		renderer.setStrokeWidth(strokeWidth);
 	}
 	
 	@Override
 	public final IntRect getBounds() {
-		return renderer.getShapeBounds().grow(-2);
+		return renderer.getBounds().shrinkUniform(-2);
 	}
 }

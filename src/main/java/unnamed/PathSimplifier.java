@@ -37,14 +37,14 @@ public final class PathSimplifier extends AttributeHolder {
 			int expectedSize = newPoints.size();
 			Node3 firstNode = newPoints.head;
 			DoublePoint p1 = (DoublePoint) firstNode.value;
-			Node3 middleNode = firstNode.next;
+			Node3 middleNode = firstNode.parent;
 			DoublePoint p2 = (DoublePoint) middleNode.value;
-			Node3 nextNode = middleNode.next;
+			Node3 nextNode = middleNode.parent;
 			// Sliding window p1, p2, p3. After a removal p1 stays, so the next point is tested
 			// against the last kept point.
 			while (nextNode != null) {
 				DoublePoint p3 = (DoublePoint) nextNode.value;
-				Node3 followingNode = nextNode.next;
+				Node3 followingNode = nextNode.parent;
 				if (Geometry2.isCollinear(p1, p2, p3))
 					newPoints.unlink(middleNode);
 				else
@@ -71,8 +71,12 @@ public final class PathSimplifier extends AttributeHolder {
 	private DoublePoint roundPoint(DoublePoint point) {
 		// With precision 2, 0.125 becomes 12.5, rint gives 12 (half-even), result 0.12.
 		double factor = Math.pow(10D, precision);
-		double x = Math.rint(point.x * factor) / factor;
-		double y = Math.rint(point.y * factor) / factor;
+		double x = Math.rint(point.xValue * factor) / factor;
+		double y = Math.rint(point.yValue * factor) / factor;
 		return new DoublePoint(x, y);
+	}
+
+	public final void process(LayoutGraph graph) {
+		simplify(graph);
 	}
 }

@@ -26,7 +26,7 @@ public class PausableSender implements Visitor {
      * The incoming notification is never forwarded. Each delivery is a new Notification built from
      * the stored key, value and extra.
      */
-    public void visit(Notification notification) {
+    public void visit(Triplet notification) {
         if (paused)
             pending = true;
         else
@@ -34,7 +34,7 @@ public class PausableSender implements Visitor {
     }
 
     private void send() {
-        sink.post(new Notification(key, value, extra));
+        sink.post(new Triplet(key, value, extra));
         pending = false;
     }
 

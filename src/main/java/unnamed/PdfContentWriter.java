@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfString;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfIndirectReference;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfWriter;
+
 import java.awt.Color;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -9,7 +18,7 @@ import java.util.Iterator;
 public final class PdfContentWriter extends PdfDictionary {
    public PdfWriter pageContext;
    public ArrayList children;
-   public PageReference font;
+   public PdfIndirectReference font;
    public PdfContentWriter parent;
    public int textLevel;
    public boolean visible;
@@ -19,7 +28,7 @@ public final class PdfContentWriter extends PdfDictionary {
    private int renderFlags;
 
    public PdfContentWriter(PdfWriter pageContext) {
-      super(DEFAULT_TYPE);
+      super(OUTLINES);
       this.children = new ArrayList();
       this.textLevel = 0;
       this.renderFlags = 0;
@@ -33,7 +42,7 @@ public final class PdfContentWriter extends PdfDictionary {
     * initChild, because initChild reads it.
     */
    public PdfContentWriter(PdfContentWriter parent,
-      FixedWidthCell clip, Padded container, boolean add) {
+      FixedWidthCell clip, Paragraph container, boolean add) {
       this.children = new ArrayList();
       this.textLevel = 0;
       this.renderFlags = 0;
@@ -42,7 +51,7 @@ public final class PdfContentWriter extends PdfDictionary {
       Iterator chunks = container.getChunks().iterator();
 
       while (chunks.hasNext()) {
-         Font2 chunk = (Font2) chunks.next();
+         Chunk chunk = (Chunk) chunks.next();
          text.append(chunk.getContent());
       }
 
@@ -62,15 +71,15 @@ public final class PdfContentWriter extends PdfDictionary {
       parent.addChild(this);
 
       if ((this.clip != null) && (!this.clip.added)) {
-         this.isVisibleIn(pageContext.currentPage());
+         this.isVisibleIn(pageContext.getPageReference(pageContext.getCurrentPageNumber()));
       }
    }
 
-   private boolean isVisibleIn(PageReference context) {
+   private boolean isVisibleIn(PdfIndirectReference context) {
       if (this.clip == null) {
          return false;
       } else {
-         return this.clip.addPage(context);
+         return this.clip.addOnce(context);
       }
    }
 
@@ -85,13 +94,13 @@ public final class PdfContentWriter extends PdfDictionary {
       }
    }
 
-   public final void writeTo(PdfWriter writer, OutputStream output)
+   public final void toPdf(PdfWriter writer, OutputStream output)
       throws IOException {
       // Black is left out of the dictionary. Each channel is scaled into the 0 to 1 range: 255
       // gives 1.0 and 128 gives about 0.502.
       if ((this.strokeColor != null) && (!this.strokeColor.equals(Color.black))) {
-         this.put(PdfName.COLOR,
-            new ColorComponents(new float[] { this.strokeColor.getRed() / 255.0F,
+         this.put(PdfName.C,
+            new PdfArray(new float[] { this.strokeColor.getRed() / 255.0F,
                   this.strokeColor.getGreen() /
                   255.0F, this.strokeColor.getBlue() / 255.0F }
             )
@@ -134,7 +143,7 @@ public final class PdfContentWriter extends PdfDictionary {
 
       // All entries above are put just before the superclass writes the dictionary, so they
       // reflect the state at write time.
-      super.writeTo(writer, output);
+      super.toPdf(writer, output);
    }
 
    private void addChild(PdfContentWriter container) {

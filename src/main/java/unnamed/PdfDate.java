@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfString;
+
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 

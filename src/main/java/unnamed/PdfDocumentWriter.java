@@ -1,5 +1,17 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfImportedPage;
+import com.lowagie.text.pdf.PdfLiteral;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfRectangle;
+import com.lowagie.text.pdf.PdfStream;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.RandomAccessFileOrArray;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,12 +24,12 @@ import java.util.Iterator;
 public final class PdfDocumentWriter {
   public static final NumberCell ONE_VALUE = new NumberCell(1);
   
-  public static final PdfString2 IDENTITY_MATRIX = new PdfString2("[1 0 0 1 0 0]");
+  public static final PdfLiteral IDENTITY_MATRIX = new PdfLiteral("[1 0 0 1 0 0]");
   
   public int[] objectNumbers; // for each object in the document, the number
   // we will give it in the new file
-  public ObjectKey document;
-  public WriterContext stream;
+  public PdfReader document;
+  public RandomAccessFileOrArray stream;
   public ArrayList pending;
   public HashMap written;
   public HashMap pageMap;
@@ -39,13 +51,13 @@ public final class PdfDocumentWriter {
   }
   
   public final PdfObject getPageAttributes(int kidNum) {
-    return ObjectKey.resolve(
+    return PdfReader.resolve(
         document.getPage(kidNum).get(PdfName.RESOURCES));
   }
   
-  public final PdfPageObject writePage(int pageNum) throws IOException {
+  public final PdfStream writePage(int pageNum) throws IOException {
     PdfDictionary page = document.getPage(pageNum);
-    PdfObject pageContents = ObjectKey
+    PdfObject pageContents = PdfReader
         .resolve(page.get(PdfName.CONTENTS));
     PdfDictionary par = new PdfDictionary();
     byte[] streamData = null;
@@ -63,15 +75,15 @@ public final class PdfDocumentWriter {
     }
     
     par
-    .put(PdfName.RESOURCES, ObjectKey.resolve(
+    .put(PdfName.RESOURCES, PdfReader.resolve(
         page.get(PdfName.RESOURCES)));
     par.put(PdfName.TYPE, PdfName.XOBJECT);
     par.put(PdfName.SUBTYPE, PdfName.FORM);
     
-    PageEntry entry = (PageEntry) pageMap.get(new Integer(pageNum));
+    PdfImportedPage entry = (PdfImportedPage) pageMap.get(new Integer(pageNum));
     // Every page written must have an entry in pageMap.
     par.put(PdfName.BBOX, new PdfRectangle(entry.bounds));
-    ColorComponents prof = entry.matrix;
+    PdfArray prof = entry.matrix;
     par
     .put(
         PdfName.MATRIX,
@@ -118,7 +130,7 @@ public final class PdfDocumentWriter {
       
       for (Iterator pageIterator = this.pageMap.values().iterator(); pageIterator
       .hasNext();) {
-        PageEntry entry = (PageEntry) pageIterator.next();
+        PdfImportedPage entry = (PdfImportedPage) pageIterator.next();
         objectWriter.writeObject(entry.getContent(), entry.reference);
       }
       

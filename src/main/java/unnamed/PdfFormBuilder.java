@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfIndirectReference;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfWriter;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -16,11 +22,11 @@ public final class PdfFormBuilder extends PdfDictionary {
 	}
 
 	private HashMap extras = new HashMap();
-	private ColorComponents annotations = new ColorComponents();
-	private ColorComponents fields = new ColorComponents();
+	private PdfArray annotations = new PdfArray();
+	private PdfArray fields = new PdfArray();
 	private int flags = 0;
 	
-	public final void addAnnotation(PageReference annotation) {
+	public final void addAnnotation(PdfIndirectReference annotation) {
 		this.annotations.add(annotation);
 	}
 	
@@ -34,12 +40,12 @@ public final class PdfFormBuilder extends PdfDictionary {
 		if (annotations.size() == 0) {
 			return false;
 		}
-		put(PdfName.ANNOTATIONS, annotations);
+		put(PdfName.CO, annotations);
 		if (flags != 0) {
-			put(PdfName.FLAGS, new NumberCell(flags));
+			put(PdfName.SIGFLAGS, new NumberCell(flags));
 		}
 		if (fields.size() > 0) {
-			put(PdfName.FIELDS, fields);
+			put(PdfName.CO, fields);
 		}
 		if (extras.isEmpty()) {
 			return true;
@@ -52,12 +58,12 @@ public final class PdfFormBuilder extends PdfDictionary {
 			PdfDictionary current = (PdfDictionary) keySet.getObject();
 			PageLabelNode.mergeLabels(extrasDict, current);
 		}
-		this.put(PdfName.EXTRAS, extrasDict);
+		this.put(PdfName.DR, extrasDict);
 		// The default appearance is set only when the merged dictionary carries resources, which
 		// are also handed to the writer.
-		PdfDictionary resourcesDict = (PdfDictionary)extrasDict.get(PdfName.RESOURCES);
+		PdfDictionary resourcesDict = (PdfDictionary)extrasDict.get(PdfName.FONT);
 		if (resourcesDict != null) {
-			put(PdfName.DEFAULT_APPEARANCE, new PdfString("/Helv 0 Tf 0 g "));
+			put(PdfName.DA, new PdfString("/Helv 0 Tf 0 g "));
 			writer.addResources(resourcesDict);
 		}
 		return true;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.lowagie.text.ElementListener;
+
+import com.lowagie.text.DocumentException;
+
 import java.util.ArrayList;
 
 public final class PdfInfoEntry implements Linkable, ModelNode {
@@ -14,21 +18,21 @@ public final class PdfInfoEntry implements Linkable, ModelNode {
     infoType = new StringBuffer(value);
   }
 
-  public final boolean accept(ElementFilter filter) {
-    // A filter that throws ElementException counts as rejecting this entry.
+  public final boolean process(ElementListener filter) {
+    // A filter that throws DocumentException counts as rejecting this entry.
     try {
-      return filter.accept(this);
-    } catch (ElementException e) {
+      return filter.add(this);
+    } catch (DocumentException e) {
     }
     return false;
   }
 
-  public final int getCount()
+  public final int type()
   {
     return text;
   }
 
-  public final ArrayList getItems()
+  public final ArrayList getChunks()
   {
     // This is a leaf, so it always returns a new empty list.
     return new ArrayList();

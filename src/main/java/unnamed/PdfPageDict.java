@@ -1,13 +1,19 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfLiteral;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfRectangle;
+import com.lowagie.text.pdf.PdfStream;
+
 public final class PdfPageDict extends PdfStream {
   public static final NumberCell ONE;
-  public static final PdfString2 IDENTITY_MATRIX;
+  public static final PdfLiteral IDENTITY_MATRIX;
 
   static {
     new NumberCell(0);
     ONE = new NumberCell(1);
-    IDENTITY_MATRIX = new PdfString2("[1 0 0 1 0 0]");
+    IDENTITY_MATRIX = new PdfLiteral("[1 0 0 1 0 0]");
   }
 
   /**

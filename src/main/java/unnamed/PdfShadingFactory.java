@@ -1,11 +1,18 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfIndirectReference;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfWriter;
+
 import java.io.IOException;
 
 public final class PdfShadingFactory {
 
     public PdfWriter document;
-    public PageReference built;
+    public PdfIndirectReference built;
     public PdfDictionary dictionary;
 
     private PdfShadingFactory(final PdfWriter document){
@@ -16,9 +23,9 @@ public final class PdfShadingFactory {
      * The dictionary is added to the writer only once. Later calls return the cached reference. On
      * IOException nothing is cached, so a retry adds it again.
      */
-    public final PageReference build(){
+    public final PdfIndirectReference build(){
         try{
-            if(built==null) built=document.addObject((PdfObject)dictionary).getReference();
+            if(built==null) built=document.addToBody((PdfObject)dictionary).getIndirectReference();
         }
         catch(IOException e){
             throw new WrappedRuntimeException(e);
@@ -33,12 +40,12 @@ public final class PdfShadingFactory {
     public static PdfShadingFactory create(final PdfWriter appendTo, final float[] coords, final float[] domain, final float[] function, final float[] extend, final float bitsPerCoord){
         final PdfShadingFactory factory=new PdfShadingFactory(appendTo);
         factory.dictionary=new PdfDictionary();
-        factory.dictionary.put(PdfName.SHADING_TYPE,new NumberCell(2));
-        factory.dictionary.put(PdfName.COORDS,new ColorComponents(coords));
-        if(domain!=null) factory.dictionary.put(PdfName.DOMAIN,new ColorComponents(domain));
-        if(function!=null) factory.dictionary.put(PdfName.FUNCTION,new ColorComponents(function));
-        if(extend!=null) factory.dictionary.put(PdfName.EXTEND,new ColorComponents(extend));
-        factory.dictionary.put(PdfName.BITS_PER_COORDINATE,new NumberCell(bitsPerCoord));
+        factory.dictionary.put(PdfName.FUNCTIONTYPE,new NumberCell(2));
+        factory.dictionary.put(PdfName.COORDS,new PdfArray(coords));
+        if(domain!=null) factory.dictionary.put(PdfName.DOMAIN,new PdfArray(domain));
+        if(function!=null) factory.dictionary.put(PdfName.FUNCTION,new PdfArray(function));
+        if(extend!=null) factory.dictionary.put(PdfName.EXTEND,new PdfArray(extend));
+        factory.dictionary.put(PdfName.N,new NumberCell(bitsPerCoord));
         return factory;
     }
 

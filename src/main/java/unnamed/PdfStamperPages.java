@@ -1,11 +1,19 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PRIndirectReference;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfIndirectReference;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStamper;
+import com.lowagie.text.pdf.PdfWriter;
+
 import java.util.HashMap;
 
 public final class PdfStamperPages extends PdfWriter {
 
     public HashMap objectNumbers;
-    public ObjectKey pageTree;
+    public PdfReader pageTree;
     public IntIntMap numberTable;
     public boolean appendMode;
     public IntIntMap referenceTable;
@@ -16,7 +24,7 @@ public final class PdfStamperPages extends PdfWriter {
      * exists. Otherwise, in append mode, numbers below pageCount are kept unchanged. All other
      * numbers go through numberTable, or through the delegate when one is set.
      */
-    public final int resolveNumber(ObjectKey source, int number, int forcedNumber) {
+    public final int resolveNumber(PdfReader source, int number, int forcedNumber) {
         int objNumber;
         IntIntMap perDocNumbers = (IntIntMap)objectNumbers.get( source);
         if (perDocNumbers != null) {
@@ -43,8 +51,8 @@ public final class PdfStamperPages extends PdfWriter {
         return objNumber;
     }
 
-    public final PageReference getPage(int pageNumber) {
-        PageObject result = pageTree.getPageObject(pageNumber);
+    public final PdfIndirectReference getPage(int pageNumber) {
+        PRIndirectReference result = pageTree.getPageObject(pageNumber);
         // An unknown page number is rejected rather than returned as null.
         if (result == null) {
             throw new IllegalArgumentException("Invalid page number " + pageNumber);
@@ -63,7 +71,7 @@ public final class PdfStamperPages extends PdfWriter {
     public final void addPageReference(PdfObject pageL) {
         if (appendMode && pageL != null) {
             // type 10 marks an object that is itself a page
-            PageReference pageRef = (pageL.type == 10 ? (PageObject)pageL : null);
+            PdfIndirectReference pageRef = (pageL.type == 10 ? (PRIndirectReference)pageL : null);
             if (pageRef == null) {
                 pageRef = pageL.reference;
             }
@@ -76,10 +84,10 @@ public final class PdfStamperPages extends PdfWriter {
     /**
      * Content layers are reachable only through PdfStamper.
      */
-    public final BorderPainter getUnderContent() {
+    public final PdfContentByte getUnderContent() {
         throw new UnsupportedOperationException("Use PdfStamper.getUnderContent() or PdfStamper.getOverContent()");
     }
-    public final BorderPainter getOverContent() {
+    public final PdfContentByte getOverContent() {
         throw new UnsupportedOperationException("Use PdfStamper.getUnderContent() or PdfStamper.getOverContent()");
     }
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.lowagie.text.pdf.ByteBuffer;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfEncodings;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -27,7 +34,7 @@ public class PdfString extends PdfObject {
 
 	public PdfString(byte[] bytes) {
 		super(3);
-		this.value = PdfText.decode(bytes, null);
+		this.value = PdfEncodings.decode(bytes, null);
 		this.encoding = "";
 	}
 
@@ -47,8 +54,8 @@ public class PdfString extends PdfObject {
 
 		byte[] out;
 		if (this.hexEncoded) {
-			HexStringBuilder buffer;
-			(buffer = new HexStringBuilder()).append('<');
+			ByteBuffer buffer;
+			(buffer = new ByteBuffer()).append('<');
 			int length = content.length;
 
 			for (int i = 0; i < length; ++i) {
@@ -58,7 +65,7 @@ public class PdfString extends PdfObject {
 			buffer.append('>');
 			out = buffer.toBytes();
 		} else {
-			out = BorderPainter.escapeBytes(content);
+			out = PdfContentByte.escapeBytes(content);
 		}
 
 		stream.write(out);
@@ -73,15 +80,15 @@ public class PdfString extends PdfObject {
 		this.generation = generation;
 	}
 
-	public final void encrypt(ObjectKey key) {
+	public final void encrypt(PdfReader key) {
 		EncryptionHandler enc;
 		if ((enc = key.encryption) != null) {
 			enc.computeKey(this.objectNumber, this.generation);
 			// After encryption the cached bytes are the encrypted form, and value holds them
 			// decoded.
-			this.cachedBytes = PdfText.encode(this.value, null);
+			this.cachedBytes = PdfEncodings.encode(this.value, null);
 			this.cachedBytes = enc.encryptStreamBytes(this.cachedBytes);
-			this.value = PdfText.decode(this.cachedBytes, null);
+			this.value = PdfEncodings.decode(this.cachedBytes, null);
 		}
 	}
 
@@ -89,11 +96,11 @@ public class PdfString extends PdfObject {
 		// Bytes are computed once; later changes to value or encoding are not reflected.
 		if (this.cachedBytes == null) {
 			String useEncoding = this.encoding;
-			if (this.encoding != null && this.encoding.equals("UnicodeBig") && PdfText.needsUnicode(this.value)) {
+			if (this.encoding != null && this.encoding.equals("UnicodeBig") && PdfEncodings.needsUnicode(this.value)) {
 				useEncoding = "PDF";
 			}
 
-			this.cachedBytes = PdfText.encode(this.value, useEncoding);
+			this.cachedBytes = PdfEncodings.encode(this.value, useEncoding);
 		}
 
 		return this.cachedBytes;

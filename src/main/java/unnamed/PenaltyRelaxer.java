@@ -15,7 +15,7 @@ public final class PenaltyRelaxer
         for (int i = 0; i < lists.length; ++i) {
             final VertexIterator vertexIterator;
             if ((vertexIterator = lists[i].newIterator()).valid()) {
-                Vertex2 previous = vertexIterator.current();
+                GraphNode previous = vertexIterator.current();
                 double previousHeight = layoutGraph.nodeHeight(previous);
                 while (true) {
                     final double lastHeight = previousHeight;
@@ -23,10 +23,10 @@ public final class PenaltyRelaxer
                     if (!vertexIterator.valid()) {
                         break;
                     }
-                    final Vertex2 current = vertexIterator.current();
+                    final GraphNode current = vertexIterator.current();
                     final double height = layoutGraph.nodeHeight(current);
                     NodeMap targetMap;
-                    Vertex2 target;
+                    GraphNode target;
                     double penalty;
                     if (height > 1.0 && lastHeight > 1.0) {
                         targetMap = nodeMap;
@@ -73,14 +73,14 @@ public final class PenaltyRelaxer
         final Segment[] targetEdges = new Segment[layoutGraph.edgeCount()];
         VertexIterator vertexIterator;
         for (vertexIterator = layoutGraph.nodeIterator(); vertexIterator.valid(); vertexIterator.advance()) {
-            final Vertex2 node = vertexIterator.current();
+            final GraphNode node = vertexIterator.current();
             // Only nodes whose getNext is null start a walk; the walk follows first in- or
             // out-edges while the next node has a non-null getNext.
             if (accessor.getNext(node) == null) {
                 for (Segment inEdge = node.inHead; inEdge != null; inEdge = inEdge.next2) {
                     Segment chainEdge = inEdge;
                     while (true) {
-                        final Vertex2 start = chainEdge.start;
+                        final GraphNode start = chainEdge.start;
                         final Segment visited = chainEdge;
                         if (accessor.getNext(start) == null) {
                             break;
@@ -90,17 +90,17 @@ public final class PenaltyRelaxer
                         chainEdge = start.inHead;
                     }
                 }
-                for (Segment outEdge = node.allEdgeIterator; outEdge != null; outEdge = outEdge.prev) {
+                for (Segment outEdge = node.outHead; outEdge != null; outEdge = outEdge.prev) {
                     Segment chainEdge = outEdge;
                     while (true) {
-                        final Vertex2 end = chainEdge.end;
+                        final GraphNode end = chainEdge.end;
                         final Segment visited = chainEdge;
                         if (accessor.getNext(end) == null) {
                             break;
                         }
                         // Each chain edge maps to the edge that leaves the real source.
                         sourceEdges[visited.getIndex()] = outEdge;
-                        chainEdge = end.allEdgeIterator;
+                        chainEdge = end.outHead;
                     }
                 }
             }
@@ -110,7 +110,7 @@ public final class PenaltyRelaxer
         for (int i = 0; i < lists.length; ++i) {
             VertexIterator listIterator;
             if ((listIterator = lists[i].newIterator()).valid()) {
-                Vertex2 previous = listIterator.current();
+                GraphNode previous = listIterator.current();
                 double previousWidth = layoutGraph.nodeWidth(previous);
                 while (true) {
                     final double lastWidth = previousWidth;
@@ -118,7 +118,7 @@ public final class PenaltyRelaxer
                     if (!listIterator.valid()) {
                         break;
                     }
-                    final Vertex2 current = listIterator.current();
+                    final GraphNode current = listIterator.current();
                     final double width = layoutGraph.nodeWidth(current);
                     if (width <= 1.0 && lastWidth <= 1.0) {
                         boolean limited = false;
@@ -134,7 +134,7 @@ public final class PenaltyRelaxer
                             if (previousIn.start == currentIn.start) {
                                 // For example, source ports at x=10 and x=16 with widths 1 and 1
                                 // give a cap of 6 - 1 = 5.
-                                final double distance = Math.abs(layoutGraph.sourcePoint(previousIn).x - layoutGraph.sourcePoint(currentIn).x);
+                                final double distance = Math.abs(layoutGraph.sourcePoint(previousIn).xValue - layoutGraph.sourcePoint(currentIn).xValue);
                                 final double halfWidths = 0.5 * (width + lastWidth);
                                 if (nodeMap.getDouble(previous) > distance - halfWidths) {
                                     nodeMap.setDouble(previous, distance - halfWidths);
@@ -143,14 +143,14 @@ public final class PenaltyRelaxer
                             }
                         }
                         if (current.outCount == 1 && previous.outCount == 1) {
-                            Segment previousOut = previous.allEdgeIterator;
-                            Segment currentOut = current.allEdgeIterator;
+                            Segment previousOut = previous.outHead;
+                            Segment currentOut = current.outHead;
                             if (accessor.getNext(current) != null && accessor.getNext(previous) != null) {
                                 previousOut = targetEdges[previousOut.getIndex()];
                                 currentOut = targetEdges[currentOut.getIndex()];
                             }
                             if (previousOut.end == currentOut.end) {
-                                final double distance = Math.abs(layoutGraph.targetPoint(previousOut).x - layoutGraph.targetPoint(currentOut).x);
+                                final double distance = Math.abs(layoutGraph.targetPoint(previousOut).xValue - layoutGraph.targetPoint(currentOut).xValue);
                                 final double halfWidths = 0.5 * (width + lastWidth);
                                 final double current2 = nodeMap.getDouble(previous);
                                 // After an in-side cap the max keeps the value as is; otherwise

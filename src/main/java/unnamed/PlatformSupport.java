@@ -66,6 +66,8 @@ public abstract class PlatformSupport extends Environment
     }
 
     /**
+     * The address of the PAD file that tells the latest version: the system property
+     * lannetia.pad.url when set, where %s stands for the edition name and then the OS name.
      * Returns null only when URL construction fails.
      */
     public final URL getPadUrl()
@@ -73,8 +75,8 @@ public abstract class PlatformSupport extends Environment
         URL url = null;
         try
         {
-            String f = String.format(
-                    "http://updates.example/pad/product_%s_%s_pad.xml", Edition.getEdition().getEditionName(), getOsName());
+            String f = String.format(System.getProperty("lannetia.pad.url",
+                    "http://updates.example/pad/product_%s_%s_pad.xml"), Edition.getEdition().getEditionName(), getOsName());
             url = new URL(f);
         }
         catch (MalformedURLException m1)

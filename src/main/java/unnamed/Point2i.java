@@ -17,8 +17,8 @@ public final class Point2i {
         this(s.x, s.y);
     }
 
-    public final Point2d toExtent() {
-        return new Point2d(x, y);
+    public final Point2 toExtent() {
+        return new Point2(x, y);
     }
     
     public final Point toPoint() {
@@ -26,11 +26,11 @@ public final class Point2i {
     }
 
     public final Point2i plus(Delta2i off) {
-        return new Point2i(x + off.dx, y + off.dy);
+        return new Point2i(x + off.width, y + off.height);
     }
     
     public final Point2i minus(Delta2i off) {
-        return new Point2i(x - off.dx, y - off.dy);
+        return new Point2i(x - off.width, y - off.height);
     }
 
     public final Delta2i offsetFrom(Point2i basePoint) {
@@ -43,8 +43,8 @@ public final class Point2i {
 
     public final Point2i clampMax(Delta2i limit) {
         return clampPoint(
-        		limit.dx,
-        		limit.dy);
+        		limit.width,
+        		limit.height);
     }
 
 	/**
@@ -100,12 +100,12 @@ public final class Point2i {
         return new Point2i(
                 MathUtil.clampInt(
                         x,
-                        bounds.getMinX(),
-                        bounds.getEndX() - 1),
+                        bounds.getX(),
+                        bounds.getMaxX() - 1),
                 MathUtil.clampInt(
                         y,
-                        bounds.getMinY(),
-                        bounds.getEndY() - 1));
+                        bounds.getY(),
+                        bounds.getMaxY() - 1));
     }
 
     public final int x;

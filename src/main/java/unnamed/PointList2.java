@@ -59,4 +59,31 @@ public final class PointList2 {
 	public final void setEndPoint(DoublePoint aEndPoint) {
 		this.endPoint = aEndPoint;
 	}
+
+	public final int pointCount() {
+		return this.points.size();
+	}
+
+	/** A cursor over the points. */
+	public final Task3 iterator() {
+		return new Task3() {
+			private int i;
+
+			public boolean isReady() {
+				return i < points.size();
+			}
+
+			public void start() {
+				i++;
+			}
+
+			public void stop() {
+				i = 0;
+			}
+
+			public Object getResult() {
+				return points.get(i);
+			}
+		};
+	}
 }

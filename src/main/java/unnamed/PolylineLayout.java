@@ -14,7 +14,7 @@ public final class PolylineLayout extends LayoutBase
 	public final void layout(VertexList paths[], TreeNodeAccessor treenodeaccessor)
 	{
 		Bootstrap.register(this, "Polyline Drawer");
-		layers = new Vertex[paths.length][];
+		layers = new GraphNode[paths.length][];
 		rankOf = new int[graph.nodeCount()];
 		offsets = new double[graph.nodeCount()];
 		blocks = new PolylineBlock[graph.nodeCount()];
@@ -23,10 +23,10 @@ public final class PolylineLayout extends LayoutBase
 		for(int i = 0; i < paths.length; i++)
 		{
 			LinkedNodeList layer = paths[i];
-			Vertex[] path = layers[i] = new Vertex[layer.size()];
+			GraphNode[] path = layers[i] = new GraphNode[layer.size()];
 			int index = 0;
-			for(ListCursor c = layer.cursor(); c.valid(); index++, c.next()) {
-				Vertex v2 = (Vertex)c.current();
+			for(Task3 c = layer.cursor(); c.valid(); index++, c.next()) {
+				GraphNode v2 = (GraphNode)c.current();
 				// rankOf holds the position within the vertex's own layer, used to find its left
 				// and right neighbours.
 				rankOf[v2.index()] = index;
@@ -55,7 +55,7 @@ public final class PolylineLayout extends LayoutBase
 		{
 			double total = 0.0D;
 			double maxHeight = 0.0D;
-			Vertex path[] = layers[i];
+			GraphNode path[] = layers[i];
 			for(int j = 0; j < path.length; j++)
 			{
 				total += graph.getSize(path[j]).width;
@@ -73,10 +73,10 @@ public final class PolylineLayout extends LayoutBase
 		{
 			// A 110-wide row under a 200-wide widest row starts at x = 45.
 			double x = (maxSizes - rowWidths[i]) / 2D;
-			Vertex path[] = layers[i];
+			GraphNode path[] = layers[i];
 			for(int j = 0; j < path.length; j++)
 			{
-				Vertex vertex_1 = path[j];
+				GraphNode vertex_1 = path[j];
 				// Centres the vertex vertically in its row: height 20 in a 30-high row sits 5
 				// below the row top.
 				double y2 = y + (rowHeights[i] - graph.getSize(vertex_1).height) / 2D;
@@ -120,20 +120,20 @@ public final class PolylineLayout extends LayoutBase
 		VertexIterator vertexes = graph.nodes();
 		while(vertexes.valid())
 		{
-			Vertex vertex_1 = vertexes.vertex();
-			double pos = graph.getCenter(vertex_1).x;
+			GraphNode vertex_1 = vertexes.vertex();
+			double pos = graph.getCenter(vertex_1).xValue;
 			double in = 0.0D;
 			double out = 0.0D;
 			for(VertexIterator iterator1 = vertex_1.predecessors(); iterator1.valid(); iterator1.next())
 			{
-				Vertex vertex_2 = iterator1.vertex();
-				in += graph.getCenter(vertex_2).x - pos;
+				GraphNode vertex_2 = iterator1.vertex();
+				in += graph.getCenter(vertex_2).xValue - pos;
 			}
 
 			for(VertexIterator iterator1 = vertex_1.successors(); iterator1.valid(); iterator1.next())
 			{
-				Vertex vertex_2 = iterator1.vertex();
-				out += graph.getCenter(vertex_2).x - pos;
+				GraphNode vertex_2 = iterator1.vertex();
+				out += graph.getCenter(vertex_2).xValue - pos;
 			}
 
 			total += Math.abs(in + out);
@@ -148,7 +148,7 @@ public final class PolylineLayout extends LayoutBase
 		// Layer 0 stays in place; each later layer aligns to the one above it.
 		for(int i = 1; i < layers.length; i++)
 		{
-			Vertex row[] = layers[i];
+			GraphNode row[] = layers[i];
 			computeUpShifts(row);  // Compute the offset of each vertex in terms of the previous layer
 			createBlocks(row);     // Create one block per vertex
 			boolean mergeFound;  // Merge blocks which overlap to create new zero-gap blocks
@@ -156,7 +156,7 @@ public final class PolylineLayout extends LayoutBase
 			// next neighbour.
 			do {
 				mergeFound = false;
-				for(ListCursor b = blockSet.cursor()  ; b.valid(); b.next())
+				for(Task3 b = blockSet.cursor()  ; b.valid(); b.next())
 					if(mergeBlock((PolylineBlock)b.current(), row))
 						mergeFound = true;
 
@@ -171,13 +171,13 @@ public final class PolylineLayout extends LayoutBase
 		// Mirror of sweepDown: starts at the second-to-last layer and aligns to successors.
 		for(int i = layers.length - 2; i >= 0; i--)
 		{
-			Vertex row[] = layers[i];
+			GraphNode row[] = layers[i];
 			computeDownShifts(row);
 			createBlocks(row);
 			boolean mergeFound;
 			do {
 				mergeFound = false;
-				for(ListCursor b = blockSet.cursor()  ; b.valid(); b.next())
+				for(Task3 b = blockSet.cursor()  ; b.valid(); b.next())
 					if(mergeBlock((PolylineBlock)b.current(), row))
 						mergeFound = true;
 
@@ -191,28 +191,28 @@ public final class PolylineLayout extends LayoutBase
 	 * Limits each block's move so it stops nodeSpacing short of the neighbour it moves toward.
 	 * Example: gap 25, nodeSpacing 10, desired +30 becomes +15.
 	 */
-	private void clampShifts(Vertex last[])
+	private void clampShifts(GraphNode last[])
 	{
-		for(ListCursor b = blockSet.cursor()  ; b.valid(); b.next())
+		for(Task3 b = blockSet.cursor()  ; b.valid(); b.next())
 		{
 			double offset;
 			if((offset = ((PolylineBlock)b.current()).averageShift()) < 0.0D)
 			{
-				Vertex temp = (Vertex)((PolylineBlock)b.current()).members.firstNode();
+				GraphNode temp = (GraphNode)((PolylineBlock)b.current()).members.firstNode();
 				// The first vertex in a layer has no left neighbour, so a leftward move is not
 				// limited.
 				if(rankOf[temp.index()] > 0)
 				{
-					Vertex left;
+					GraphNode left;
 					left = last[rankOf[temp.index()] - 1];
 					offset = Math.max(offset, -(gapBetween(left, temp) - nodeSpacing));
 				}
 			} else
 			{
-				Vertex temp = (Vertex)((PolylineBlock)b.current()).members.lastNode();
+				GraphNode temp = (GraphNode)((PolylineBlock)b.current()).members.lastNode();
 				if(rankOf[temp.index()] < last.length - 1)
 				{
-					Vertex right;
+					GraphNode right;
 					right = last[rankOf[temp.index()] + 1];
 					offset = Math.min(offset, gapBetween(temp, right) - nodeSpacing);
 				}
@@ -224,11 +224,11 @@ public final class PolylineLayout extends LayoutBase
 
 	// Compute shifts by calculating the average offset of this vertex's incoming edges
 	// with respect to the vertices on the previous layer, in terms of the previous layer
-	private void computeUpShifts(Vertex last[])
+	private void computeUpShifts(GraphNode last[])
 	{
 		for(int i = 0; i < last.length; i++)
 		{
-			Vertex v = last[i];
+			GraphNode v = last[i];
 			// Vertices without predecessors get shift 0, which also avoids dividing by an inCount
 			// of 0.
 			if(v.inCount == 0)
@@ -237,11 +237,11 @@ public final class PolylineLayout extends LayoutBase
 				continue;
 			}
 			double total = 0.0D;
-			double pos = graph.getCenter(v).x;
+			double pos = graph.getCenter(v).xValue;
 			for(VertexIterator iterator1 = v.predecessors(); iterator1.valid(); iterator1.next())
 			{
-				Vertex vertex_1 = iterator1.vertex();
-				total += graph.getCenter(vertex_1).x - pos;
+				GraphNode vertex_1 = iterator1.vertex();
+				total += graph.getCenter(vertex_1).xValue - pos;
 			}
 
 			// Predecessors at +20 and -4 from this centre give an offset of 8.
@@ -252,11 +252,11 @@ public final class PolylineLayout extends LayoutBase
 
 	// Compute shifts by calculating the average offset of this vertex's outgoing edges
 	// with respect to the vertices on the next layer, in terms of the next layer
-	private void computeDownShifts(Vertex last[])
+	private void computeDownShifts(GraphNode last[])
 	{
 		for(int i = 0; i < last.length; i++)
 		{
-			Vertex v;
+			GraphNode v;
 			// Vertices without successors get shift 0, avoiding division by an outCount of 0.
 			if((v = last[i]).outCount == 0)
 			{
@@ -264,26 +264,26 @@ public final class PolylineLayout extends LayoutBase
 				continue;
 			}
 			double total = 0.0D;
-			double pos = graph.getCenter(v).x;
+			double pos = graph.getCenter(v).xValue;
 			for(VertexIterator iterator = v.successors(); iterator.valid(); iterator.next())
 			{
-				Vertex vertex_1 = iterator.vertex();
-				total += graph.getCenter(vertex_1).x - pos;
+				GraphNode vertex_1 = iterator.vertex();
+				total += graph.getCenter(vertex_1).xValue - pos;
 			}
 			offsets[v.index()] = total / v.outCount;
 		}
 
 	}
 
-	final private void createBlocks(Vertex[] last)
+	final private void createBlocks(GraphNode[] last)
 	{
 		// New block list for each layer; only this layer's entries in blocks[] are read
 		// afterwards.
 		blockSet = new LinkedNodeList();
 		for(int i = 0; i < last.length; i++)
 		{
-			Vertex v2 = last[i];
-			final Vertex v1 = v2;
+			GraphNode v2 = last[i];
+			final GraphNode v1 = v2;
 			PolylineBlock block  = new PolylineBlock(v1);
 			blocks[v1.index()] = block;
 			blockSet.addLastNode(block);
@@ -296,21 +296,21 @@ public final class PolylineLayout extends LayoutBase
 	 * to move at least as far right; shifting them apart would make them collide. Returns true on
 	 * a merge.
 	 */
-	final private boolean mergeBlock(PolylineBlock block, Vertex[] last)
+	final private boolean mergeBlock(PolylineBlock block, GraphNode[] last)
 	{
 		boolean retval = false;
-		Vertex vertex_1 = (Vertex)block.members.lastNode();
+		GraphNode vertex_1 = (GraphNode)block.members.lastNode();
 		if(rankOf[vertex_1.index()] < last.length - 1)
 		{
-			Vertex vertex_2 = last[rankOf[vertex_1.index()] + 1];
+			GraphNode vertex_2 = last[rankOf[vertex_1.index()] + 1];
 			PolylineBlock rightblock = blocks[vertex_2.index()];
 			if(gapBetween(vertex_1, vertex_2) < nodeSpacing &&
 				block.averageShift() >= rightblock.averageShift())
 			{
 				retval = true;
-				for(ListCursor bf= rightblock.members.cursor()  ; bf.valid(); bf.next())
+				for(Task3 bf= rightblock.members.cursor()  ; bf.valid(); bf.next())
 				{
-					Vertex v = (Vertex)bf.current();
+					GraphNode v = (GraphNode)bf.current();
 					block.members.addLastNode(v);
 					blocks[v.index()] = block;
 				}
@@ -325,12 +325,12 @@ public final class PolylineLayout extends LayoutBase
 	 * Clearance from v1's right edge to v2's left edge, negative on overlap. Example: v1 at x 0,
 	 * width 40, and v2 at x 50 give 10.
 	 */
-	private double gapBetween(Vertex v1, Vertex v2)
+	private double gapBetween(GraphNode v1, GraphNode v2)
 	{
 		double leftEdge;
 		double rightEdge;
-		leftEdge = graph.getLocation(v1).x + graph.getSize(v1).width;
-		rightEdge = graph.getLocation(v2).x;
+		leftEdge = graph.getLocation(v1).xValue + graph.getSize(v1).width;
+		rightEdge = graph.getLocation(v2).xValue;
 		return rightEdge - leftEdge;
 	}
 
@@ -372,10 +372,10 @@ public final class PolylineLayout extends LayoutBase
 	{
 		for(int i = 0; i < layers.length; i++)
 		{
-			Vertex path[] = layers[i];
+			GraphNode path[] = layers[i];
 			for(int j = 0; j < path.length; j++)
 			{
-				Vertex v = path[j];
+				GraphNode v = path[j];
 				double offset;
 				offset = averageOffset(v);
 				int l = iterationLimits[v.index()];
@@ -398,7 +398,7 @@ public final class PolylineLayout extends LayoutBase
 					newLimit = 100;
 				// Integer division: a change of 25 spread over 100 nodes adds 0.
 				totalBudget += (newLimit - l) / graph.nodeCount();
-				graph.setLocation(v, graph.getLocation(v).moveBy(offset, 0.0D));
+				graph.setLocation(v, graph.getLocation(v).translate(offset, 0.0D));
 				lastSteps[v.index()] = offset;
 				iterationLimits[v.index()] = newLimit;
 			}
@@ -411,18 +411,18 @@ public final class PolylineLayout extends LayoutBase
 	 * Mean x offset of the neighbours' centres from this vertex's centre; an isolated vertex gets
 	 * 0, avoiding division by a degree of 0.
 	 */
-	private double averageOffset(Vertex node)
+	private double averageOffset(GraphNode node)
 	{
 		double offset;
 		offset = 0.0D;
-		double pos = graph.getCenter(node).x;
+		double pos = graph.getCenter(node).xValue;
 		if(node.degree() > 0)
 		{
 			VertexIterator iterator = node.neighbors();
 			for(; iterator.valid(); iterator.next())
 			{
-				Vertex vertex = iterator.vertex();
-				offset += graph.getCenter(vertex).x - pos;
+				GraphNode vertex = iterator.vertex();
+				offset += graph.getCenter(vertex).xValue - pos;
 			}
 
 			offset /= node.degree();
@@ -435,7 +435,7 @@ public final class PolylineLayout extends LayoutBase
 	{
 		public LinkedNodeList members;
 
-		PolylineBlock(Vertex v1)
+		PolylineBlock(GraphNode v1)
 		{
 			members = new LinkedNodeList();
 			members.addLastNode(v1);
@@ -447,17 +447,17 @@ public final class PolylineLayout extends LayoutBase
 		public double averageShift()
 		{
 			double total = 0.0D;
-			for(ListCursor s = members.cursor()  ; s.valid(); s.next())
-				total += offsets[((Vertex)s.current()).index()];
+			for(Task3 s = members.cursor()  ; s.valid(); s.next())
+				total += offsets[((GraphNode)s.current()).index()];
 			return total / (double)members.size();
 		}
 
 		public void applyShift(double shift)
 		{
-			for(ListCursor s = members.cursor()  ; s.valid(); s.next())
+			for(Task3 s = members.cursor()  ; s.valid(); s.next())
 			{
-				Vertex v = (Vertex)s.current();
-				graph.setLocation(v, graph.getLocation(v).moveBy(shift, 0.0D));
+				GraphNode v = (GraphNode)s.current();
+				graph.setLocation(v, graph.getLocation(v).translate(shift, 0.0D));
 			}
 
 		}
@@ -471,7 +471,7 @@ public final class PolylineLayout extends LayoutBase
 		}
 	}
 
-	public Vertex[][] layers;
+	public GraphNode[][] layers;
 	public PolylineBlock blocks[];
 	public LinkedNodeList blockSet;
 	public int maxSweeps = 5;

@@ -13,6 +13,8 @@ import java.awt.geom.GeneralPath;
 public class PolylineShape extends AbstractConnector {
 
 	public SegmentList segments;
+	/** The size of the end shapes relative to the stroke. */
+	public double arrowScale = 1.0;
 	
 	public PolylineShape(Canvas dataModel, SegmentList segments) {
 		super(dataModel);
@@ -27,6 +29,11 @@ public class PolylineShape extends AbstractConnector {
 		return c;
 	}
 	
+	public final void setArrowScale(double scale) {
+		this.arrowScale = scale;
+		invalidate();
+	}
+
 	public final int getSegmentCount() {
 		return segments.size();
 	}
@@ -183,12 +190,14 @@ public class PolylineShape extends AbstractConnector {
 		ShapeStyle style = endStyle;
 		if(style != null) {
 			CubicBezier seg = getSegment(0);
-			style.drawShape(area, seg.startPoint, seg.reversed().tangentAt(1.0).normalized(), H, A);
+			Size dir = seg.reversed().tangentAt(1.0).normalized();
+			style.drawShapeScaled(area, seg.startPoint, GeometryUtil.angle(dir.width, dir.height), H, A, arrowScale);
 		}
 		style = startStyle;
 		if(style != null) {
 			CubicBezier seg = getSegment(getSegmentCount()-1);
-			style.drawShape(area, seg.endPoint, seg.tangentAt(1.0).normalized(), H, A);
+			Size dir = seg.tangentAt(1.0).normalized();
+			style.drawShapeScaled(area, seg.endPoint, GeometryUtil.angle(dir.width, dir.height), H, A, arrowScale);
 		}
 		return area;
 	}

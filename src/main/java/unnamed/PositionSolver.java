@@ -31,7 +31,7 @@ public final class PositionSolver {
     /**
      * used to store the root node of the traversal
      */
-    private Vertex2 root;
+    private GraphNode root;
     /**
      * the running post-order number of the current depth-first traversal
      */
@@ -146,7 +146,7 @@ public final class PositionSolver {
      */
     public final int layout(Graph2 g, NodeMap layout, TreeNodeAccessor minLength, TreeNodeAccessor maxLength,
                             TreeNodeAccessor selected,
-                            Vertex2 startNode, boolean layouted) {
+                            GraphNode startNode, boolean layouted) {
         // no nodes
         if (g.nodeCount() < 1) {
             return 0;
@@ -191,7 +191,7 @@ public final class PositionSolver {
      * @param already_layout indicates whether the layout provides valid coordinates, in which
      *                       case they are used as the initial layout
      */
-    private void initialize(NodeMap a_layout, TreeNodeAccessor minLength, TreeNodeAccessor maxLength, boolean already_layout, Vertex2 startingNode,
+    private void initialize(NodeMap a_layout, TreeNodeAccessor minLength, TreeNodeAccessor maxLength, boolean already_layout, GraphNode startingNode,
                             TreeNodeAccessor selected) {
         vertexCount = graph.nodeCount();
         edgeCount = graph.edgeCount();
@@ -229,7 +229,7 @@ public final class PositionSolver {
         if (already_layout) {
             VertexIterator vi = graph.nodes();
             while (vi.ok()) {
-                Vertex2 v = vi.node();
+                GraphNode v = vi.node();
                 coordinate[v.index()] = a_layout.getInt(v);
                 vi.next();
             }
@@ -314,7 +314,7 @@ public final class PositionSolver {
         VertexList queue = Traversals.topologicalOrder(graph);
         final VertexIterator i = queue.newIterator();
         while (i.ok()) {
-            Vertex2 v = i.node();
+            GraphNode v = i.node();
             int pos = coordinate[v.index()];
             KeyIterator ei = v.outEdges();
             while (ei.ok()) {
@@ -345,12 +345,12 @@ public final class PositionSolver {
             vi.next();
         }
         while (!stack.isEmpty()) {
-            Vertex2 u = (Vertex2) stack.peek();
+            GraphNode u = (GraphNode) stack.peek();
             visited[u.index()] = true;
             KeyIterator ei = iterators[u.index()];
             while (ei.ok()) {
                 Segment e = ei.current();
-                Vertex2 v = e.otherEnd(u);
+                GraphNode v = e.otherEnd(u);
                 // Tightness is measured along the edge's own direction, whichever end the search
                 // came from.
                 if (!visited[v.index()] && coordinate[e.end.index()] - coordinate[e.start.index()]
@@ -385,12 +385,12 @@ public final class PositionSolver {
             vi.next();
         }
         while (!stack.isEmpty()) {
-            Vertex2 u = (Vertex2) stack.peek();
+            GraphNode u = (GraphNode) stack.peek();
             visited[u.index()] = true;
             KeyIterator ei = iterators[u.index()];
             while (ei.ok()) {
                 Segment e = ei.current();
-                Vertex2 v = e.otherEnd(u);
+                GraphNode v = e.otherEnd(u);
                 // A flagged edge whose far end was already visited stays flagged but gets no child
                 // list or queue entry.
                 if (!visited[v.index()] && tightFlag[e.getIndex()]) {
@@ -423,7 +423,7 @@ public final class PositionSolver {
         VertexQueue queue = new VertexQueue(graph, max + 1);
         VertexIterator vi = graph.nodes();
         while (vi.ok()) {
-            Vertex2 v = vi.node();
+            GraphNode v = vi.node();
             // Depth is at most nodeCount - 1, so every key lies within 1..max and fits the
             // capacity max + 1.
             queue.add(v, max - depth[v.index()]);
@@ -440,7 +440,7 @@ public final class PositionSolver {
      *
      * @param v the vertex whose parent edge gets its slack calculated
      */
-    private void placeVertex(Vertex2 v) {
+    private void placeVertex(GraphNode v) {
         if (v == root) {
             return;
         }
@@ -500,7 +500,7 @@ public final class PositionSolver {
     * @param subDepth the current tree depth in the traversal
     */
 
-    private void traverseFrom(Vertex2 start, Vertex2 parent, int nextPostIndex, int subDepth) {
+    private void traverseFrom(GraphNode start, GraphNode parent, int nextPostIndex, int subDepth) {
         traverseTree(start, parent, nextPostIndex, subDepth);
     }
 
@@ -513,7 +513,7 @@ public final class PositionSolver {
      * @param nextPostIndex the index that must be used for the next element
      * @param subDepth      the current tree depth in the traversal
      */
-    private void traverseTree(Vertex2 start, Vertex2 parent, int nextPostIndex, int subDepth) {
+    private void traverseTree(GraphNode start, GraphNode parent, int nextPostIndex, int subDepth) {
         // initialize post index
         sweepCounter = nextPostIndex;
         int size = 0;
@@ -543,7 +543,7 @@ public final class PositionSolver {
                     // the shift of this node is recomputed from the current
                     // coordinates at both ends of its tree edge
                     Segment parentEdge = this.parentEdge[parentIndex];
-                    Vertex2 u = parentEdge.start;
+                    GraphNode u = parentEdge.start;
                     if (u == parent) {
                         // When the re-hung node is the start of its new tree edge, shifting it by
                         // end - start - maxLength makes that edge tight: start 3, end 10,
@@ -588,7 +588,7 @@ public final class PositionSolver {
      * @param v  the vertex to check
      * @return true if the vertex is not within the subtree below the edge, false otherwise
      */
-    private boolean leavesPathClear(Segment e1, Vertex2 v) {
+    private boolean leavesPathClear(Segment e1, GraphNode v) {
         // The root is never inside the subtree below a tree edge, so this is true exactly when v
         // is also outside it.
         return !blocksEdge(e1, v, root);
@@ -603,7 +603,7 @@ public final class PositionSolver {
      * @param v the second vertex
      * @return true if the edge separates the vertices, false otherwise
      */
-    private boolean blocksEdge(Segment e, Vertex2 u, Vertex2 v) {
+    private boolean blocksEdge(Segment e, GraphNode u, GraphNode v) {
         return overlaps(e.end.index(), e.start.index(), u.index(), v.index());
     }
 
@@ -651,7 +651,7 @@ public final class PositionSolver {
      * @param dir the direction, that the information about the edges, should be stored into
      * @return the common ancestor of both vertices
      */
-    private Vertex2 collectPath(Vertex2 u, Vertex2 v, ArrayList out, boolean[] dir) {
+    private GraphNode collectPath(GraphNode u, GraphNode v, ArrayList out, boolean[] dir) {
         int i = u.index();
         int j = v.index();
         Segment e;
@@ -721,7 +721,7 @@ public final class PositionSolver {
     private Segment minSlackEdge(Segment leave) {
         int targeted = -1;
         int least = Integer.MAX_VALUE;
-        Vertex2 u = leave.end;
+        GraphNode u = leave.end;
         int i = leave.start.index();
         int j = u.index();
         int k = postOrder[j];
@@ -767,10 +767,10 @@ public final class PositionSolver {
         scratchList.clear();
         int leaveIndex = leave.getIndex();
         int enterIndex = enter.getIndex();
-        Vertex2 u = enter.start;
-        Vertex2 v = enter.end;
-        Vertex2 oldhead;
-        Vertex2 w;
+        GraphNode u = enter.start;
+        GraphNode v = enter.end;
+        GraphNode oldhead;
+        GraphNode w;
         // The end of the entering edge outside the subtree below the leaving edge becomes oldhead.
         // Its direction flag uses the same sense as collectPath: true when the edge runs against
         // the cycle from w to oldhead and back to w.
@@ -783,7 +783,7 @@ public final class PositionSolver {
             oldhead = u;
             direction[enterIndex] = false;
         }
-        Vertex2 ancestor = collectPath(w, oldhead, scratchList, direction);
+        GraphNode ancestor = collectPath(w, oldhead, scratchList, direction);
         Segment additionlink = enter;
         boolean adjust = true;
         int baseSlack = slack[leaveIndex];

@@ -26,7 +26,7 @@ public final class PreviewPanel extends JPanel {
         ShapeUtil.applyQualityHints(graphics2D);
         // getBounds is in parent coordinates. Moving the origin to zero gives the panel's own
         // drawing area.
-        final Rect rect = new Rect(this.getBounds()).withOrigin(Points.ORIGIN);
+        final Rect rect = new Rect(this.getBounds()).withOrigin(Point2.ORIGIN);
         // A throwaway class built from the chooser color, picked symbol and typed name. The
         // document is not touched.
         final EntityClass entityClass = new EntityClass(NodePropertiesDialog.chosenColorOf(this.owner), NodePropertiesDialog.symbolValueOf(this.owner), false, NodePropertiesDialog.nameTextOf(this.owner));

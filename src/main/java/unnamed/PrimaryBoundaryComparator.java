@@ -23,8 +23,8 @@ public final class PrimaryBoundaryComparator implements Comparator
 	
 	public final int compare(Object a, Object b)
 	{
-		Direction aDir = bits.primaryBoundaryOf((Segment) a);
-		Direction bDir = bits.primaryBoundaryOf((Segment) b);
+		PortConstraint aDir = bits.primaryBoundaryOf((Segment) a);
+		PortConstraint bDir = bits.primaryBoundaryOf((Segment) b);
 		
 		boolean aLeftOrTopBoundary = aDir != null && aDir.fixed;
 		boolean bLeftOrTopBoundary = bDir != null && bDir.fixed;

@@ -8,4 +8,7 @@ public interface PrintSource extends ValueHolder
     ElementType getElementType();
 
     byte getLevel();
+
+    /** Distance of the label from its route. */
+    double getOffset();
 }

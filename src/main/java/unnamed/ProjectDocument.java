@@ -76,7 +76,7 @@ public class ProjectDocument extends AppFrameController
         EditorWindow t = getView();
         if (t != null)
         {
-            t.setOutlineVisible(b);
+            t.setSidebarVisible(b);
         }
     }
 
@@ -169,7 +169,7 @@ public class ProjectDocument extends AppFrameController
         EditorWindow t = getView();
         if (t != null)
         {
-            t.selectEntity(entity, extend);
+            t.revealEntity(entity, extend, false);
         }
     }
 
@@ -178,7 +178,7 @@ public class ProjectDocument extends AppFrameController
         EditorWindow t = getView();
         if (t != null)
         {
-            t.selectElement(element, extend, reveal);
+            t.revealElement(element, extend, reveal);
         }
     }
 
@@ -187,7 +187,7 @@ public class ProjectDocument extends AppFrameController
         EditorWindow t = getView();
         if (t != null)
         {
-            t.selectEntity(entity, extend, reveal);
+            t.revealEntity(entity, extend, reveal);
         }
     }
 
@@ -196,7 +196,7 @@ public class ProjectDocument extends AppFrameController
         EditorWindow t = getView();
         if (t != null)
         {
-            t.selectElement(element);
+            t.showElementAt(element);
         }
     }
 
@@ -213,7 +213,7 @@ public class ProjectDocument extends AppFrameController
         EditorWindow t = getView();
         if (t != null)
         {
-            t.getZoomSlider();
+            t.getCanvas().getZoomSlider();
         }
     }
 
@@ -222,10 +222,10 @@ public class ProjectDocument extends AppFrameController
         EditorWindow t = getView();
         assert (t != null);
 
-        t.refreshMenuState();
+        t.syncControls();
     }
 
-    public final Diagram getDiagram()
+    public final DiagramNode getDiagram()
     {
         EditorWindow t = getView();
         assert (t != null);
@@ -270,7 +270,7 @@ public class ProjectDocument extends AppFrameController
         JFrame jf = ((EditorWindow) getActiveWindow()).frame;
         if ((file != null) && (type.matches(file)))
         {
-            file2 = DataFile.chooseSaveFileAt(getRootPane(), file, type);
+            file2 = DataFile.chooseSaveFile(getRootPane(), file, type);
         }
         else
         {
@@ -318,12 +318,12 @@ public class ProjectDocument extends AppFrameController
         File file = chooseFile(type);
         if (file != null)
         {
-            Releasable i = null;
+            ExportTarget i = null;
             try
             {
                 // The file is opened only when the exporter first asks for the stream. If opening
                 // fails, the error is printed and null is returned.
-                i = new Releasable()
+                i = new ExportTarget()
                 {
                     public File target = file;
                     public OutputStream stream;
@@ -540,13 +540,13 @@ public class ProjectDocument extends AppFrameController
     }
 
     @Override
-    public final DocumentWindow createWindow(AppFrameController controller)
+    public final AppWindow createWindow(AppFrameController controller)
     {
         return createView(controller);
     }
 
     @Override
-    public final DocumentModel createDocument(AppFrameController controller)
+    public final AbstractDocument createDocument(AppFrameController controller)
     {
         return createModel(controller);
     }

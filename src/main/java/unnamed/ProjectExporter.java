@@ -55,21 +55,20 @@ public final class ProjectExporter implements Exportable
 			if( !graph.isEntity( v ) && !graph.isJunctor( v ) )
 				continue;
 			
-			for( Edge e : (Iterable<Edge>) graph.getIncomingEdges( v ) )
+			for( GraphEdge e : (Iterable<GraphEdge>) graph.getInEdges( v ) )
 			{
-				if( graph.isSuppressed( e ) )
+				if( graph.isBackEdge( e ) )
 					continue;
 				
-				Vertex pred = graph.getSourceVertex( e );
+				Vertex pred = graph.getSource( e );
 				
 				// Both ends must already be mapped. addTasks maps only vertices reached from the
 				// top level through groups.
 				Task predecessorTask = (Task) taskMap.get( pred );
 				Task toTask = (Task) taskMap.get( v );
 				
-				Relation relation = toTask.addPredecessor( predecessorTask );
 				// Each edge becomes a finish-to-start dependency.
-				relation.setType( RelationType.FINISH_START );
+				Relation relation = toTask.addPredecessor( predecessorTask, RelationType.FINISH_START, null );
 			}
 		}
 		
@@ -114,19 +113,19 @@ public final class ProjectExporter implements Exportable
 			{
 				// Junctors take zero days and entities one day. Groups get no duration here.
 				parentTask.setDuration( Duration.getInstance( 0.0, TimeUnit.DAYS ) );
-				parentTask.setNumber1( getTaskNumber( v ) );
-				parentTask.setText1( "Junctor" );
+				parentTask.setNumber( 1, getTaskNumber( v ) );
+				parentTask.setText( 1, "Junctor" );
 			}
 			else if( graph.isEntity( v ) )
 			{
 				parentTask.setDuration( Duration.getInstance( 1.0, TimeUnit.DAYS ) );
-				parentTask.setNumber1( getTaskNumber( v ) );
-				parentTask.setText1( "Entity" );
-				parentTask.setText2( graph.getEntityClass( v ).getName() );
+				parentTask.setNumber( 1, getTaskNumber( v ) );
+				parentTask.setText( 1, "Entity" );
+				parentTask.setText( 2, graph.getEntityClass( v ).getName() );
 			}
 			else if( graph.isGroup( v ) )
 			{
-				parentTask.setText1( "Group" );
+				parentTask.setText( 1, "Group" );
 				addTasks( v );
 			}
 		}
@@ -136,13 +135,13 @@ public final class ProjectExporter implements Exportable
 	private double getTaskNumber( Vertex v )
 	{
 		// Number1 carries the vertex confidence as a double.
-		return FuzzyBoolean.toDouble( graph.getConfidence( (AnnotatedVertex) v ) );
+		return FuzzyBoolean.toDouble( graph.getConfidence( v ) );
 	}
 
 
 	private String getNotes( Vertex v )
 	{
-		String notes = graph.getNotes( (AnnotatedVertex) v );
+		String notes = graph.getNotes( v );
 		
 		// Empty notes become null so the task gets no note at all.
 		if( CharIterables.isNullOrEmpty( notes ) )
@@ -157,7 +156,7 @@ public final class ProjectExporter implements Exportable
 		String title;
 		
 		if( graph.isJunctor( v ) )
-			title = graph.getOperator( (AnnotatedVertex) v ).getName();
+			title = graph.getOperator( v ).getName();
 		else
 		{
 			title = graph.getTitle( v );

@@ -83,11 +83,11 @@ public class ProjectTree extends JTree implements Autoscroll {
         }
     };
     private static Edition drawingInstance = Edition.getEdition();
-    private static ProjectTreeNode selectedNode;
+    private static Labeled selectedNode;
     private final EditorWindow controller;
     private final UndoableTreeNode rootNode;
     public DefaultTreeModel treeModel;
-    private DomainTree dropHandler;
+    private DropHandler dropHandler;
     private NodePropertiesDialog domainEditor;
     private DomainTreeCellRenderer cellRenderer;
     private int baseRowHeight;
@@ -97,7 +97,7 @@ public class ProjectTree extends JTree implements Autoscroll {
         viewportBackground = UIManager.getDefaults().getColor("Viewport.background");
     }
 
-    public ProjectTree(EditorWindow controller, DomainTree dropHandler) {
+    public ProjectTree(EditorWindow controller, DropHandler dropHandler) {
 
         // When false, no drag source, drop target or model listener is installed. A double-click
         // then only reacts to Shift.
@@ -107,7 +107,7 @@ public class ProjectTree extends JTree implements Autoscroll {
 
         this.controller = controller;
 
-        rootNode =  new UndoableTreeNode((ColorMapper) this.controller.document.model);
+        rootNode =  new UndoableTreeNode((ColorMapper) this.controller.controller.document);
         treeModel = new DefaultTreeModel(rootNode);
         this.dropHandler = dropHandler;
         setModel(treeModel);
@@ -138,7 +138,7 @@ public class ProjectTree extends JTree implements Autoscroll {
             public void mouseClicked(MouseEvent e) {
 
                 if (e.getClickCount() == 2) {
-                    ProjectTreeNode baseNode = getSelectedNode();
+                    Labeled baseNode = getSelectedNode();
                     if (baseNode instanceof EntityTreeNode) {
                         EntityTreeNode node = (EntityTreeNode) baseNode;
                         // Only these five modifier bits are kept, so the comparisons below match
@@ -164,7 +164,7 @@ public class ProjectTree extends JTree implements Autoscroll {
             DragGestureListener gestureListener = new DragGestureListener() {
                 @Override
                 public void dragGestureRecognized(DragGestureEvent dge) {
-                    getControllerOf(ProjectTree.this).hideCautionLabel();
+                    getControllerOf(ProjectTree.this).hideWarning();
                     // Marks this tree as the drag source. dragOver rejects any drag unless this
                     // tree is the shared instance.
                     sharedInstance = ProjectTree.this;
@@ -226,9 +226,9 @@ public class ProjectTree extends JTree implements Autoscroll {
 
         TreePath path = null;
         Point point = getMousePosition();
-        ProjectTreeNode node = null;
+        Labeled node = null;
         if ((path = getClosestPathForLocation(point.x, point.y)) != null) {
-            node = (ProjectTreeNode) path.getLastPathComponent();
+            node = (Labeled) path.getLastPathComponent();
         }
 
 
@@ -245,7 +245,7 @@ public class ProjectTree extends JTree implements Autoscroll {
      * is select all, 2 is the separator, 3 is inspect and 4 is delete. Keep the add order in step
      * with the getComponent indices below.
      */
-    private JPopupMenu buildClassPopupMenu(final ProjectTreeNode node) {
+    private JPopupMenu buildClassPopupMenu(final Labeled node) {
         // The menu actions act on this static node, the one the menu was opened for, not on the
         // tree's current selection.
         selectedNode = node;
@@ -257,7 +257,7 @@ public class ProjectTree extends JTree implements Autoscroll {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     // Applies the class only when the document has selected elements.
-                    Set<NodeModel2> nodes = getDomainOf(ProjectTree.this).selection;
+                    Set<EntityId> nodes = getDomainOf(ProjectTree.this).selection;
                     if (!nodes.isEmpty())
                         getDomainOf(ProjectTree.this).applyToSelection(((EntityTreeNode) getSelectedNodeStatic())
                                 .entityClass);
@@ -325,7 +325,7 @@ public class ProjectTree extends JTree implements Autoscroll {
     /**
      * Same pattern as the class menu. Item 0 is inspect and item 1 is delete.
      */
-    private JPopupMenu buildDomainPopupMenu(final ProjectTreeNode node) {
+    private JPopupMenu buildDomainPopupMenu(final Labeled node) {
         selectedNode = node;
 
 
@@ -367,9 +367,9 @@ public class ProjectTree extends JTree implements Autoscroll {
     }
 
     private void expandMatchingRow(int i, Set<DomainModel2> candidates) {
-        ProjectTreeNode node = getNodeAtRow(i);
+        Labeled node = getNodeAtRow(i);
         assert node instanceof DomainNode;
-        if (candidates.contains(((DomainNode) node).getDomainModel()))
+        if (candidates.contains(((DomainNode) node).getDomain()))
             expandRow(i);
     }
 
@@ -380,14 +380,14 @@ public class ProjectTree extends JTree implements Autoscroll {
      * classes only from A and C, the result is {A, C}.
      */
     private Set<DomainModel2> findExpandableClasses() {
-        ColorMapper domain = (ColorMapper) controller.document.model;
-        List<DomainModel2> domains = domain.domainModels.items;
+        ColorMapper domain = (ColorMapper) controller.controller.document;
+        List<DomainModel2> domains = domain.domainModels.domains;
         Set<DomainModel2> unfound = new HashSet<DomainModel2>(domains);
 
         Set<DomainModel2> found = new HashSet<DomainModel2>();
-        Iterable<Vertex> vertices = domain.graph.vertices();
+        Iterable<Vertex> vertices = domain.graph.getVertices();
         for (Vertex vertex : vertices) {
-            EntityClass e = domain.entityClassAt((vertex.entityIndex));
+            EntityClass e = domain.graph.getEntityClass(vertex);
 
             // Vertices whose class already belongs to a found domain are skipped without searching
             // the remaining domains.
@@ -422,20 +422,20 @@ public class ProjectTree extends JTree implements Autoscroll {
         Visitor visitor = new Visitor() {
             public void visit(Triplet triplet) {
                 Object source = triplet.second;
-                ProjectTreeNode node = findNodeFor(ProjectTree.this, source);
+                Labeled node = findNodeFor(ProjectTree.this, source);
                 if (node != null) {
                     selectNodeFor(ProjectTree.this, node);
                 }
             }
         };
-        EventBus.getInstance().subscribe(visitor, "CLASS_CHANGED", controller.document.model, true);
+        EventBus.getInstance().subscribe(visitor, "CLASS_CHANGED", controller.controller.document, true);
     }
 
     /**
      * Does nothing until a properties dialog has been created. The ready flag is raised only
      * around this selection change and is reset in finally even if a selection listener throws.
      */
-    private void selectNode(ProjectTreeNode node) {
+    private void selectNode(Labeled node) {
 
         if (domainEditor != null) {
             domainEditor.ready = true;
@@ -452,8 +452,8 @@ public class ProjectTree extends JTree implements Autoscroll {
      * matched.
      */
     @Nullable
-    private ProjectTreeNode findNodeByObject(@Nullable Object source) {
-        ProjectTreeNode n = null;
+    private Labeled findNodeByObject(@Nullable Object source) {
+        Labeled n = null;
         UndoableTreeNode root = (UndoableTreeNode) getModel().getRoot();
         for (Enumeration e = root.children(); e.hasMoreElements(); ) {
             if ((n = findNodeInSubtree((TreeNode) e.nextElement(), source)) != null) {
@@ -464,13 +464,13 @@ public class ProjectTree extends JTree implements Autoscroll {
     }
 
     @Nullable
-    private ProjectTreeNode findNodeInSubtree(TreeNode node, Object source) {
-        ProjectTreeNode n = (ProjectTreeNode) node;
+    private Labeled findNodeInSubtree(TreeNode node, Object source) {
+        Labeled n = (Labeled) node;
         if (n.getUserObject() == source) {
             return n;
         } else if (!n.isLeaf()) {
             for (Enumeration e = n.children(); e.hasMoreElements(); ) {
-                n = (ProjectTreeNode) e.nextElement();
+                n = (Labeled) e.nextElement();
                 if (findNodeInSubtree(n, source) != null) {
                     return n;
                 }
@@ -513,7 +513,7 @@ public class ProjectTree extends JTree implements Autoscroll {
                 // getRowForLocation gives -1 when the drop point is not on a row. Dropping a row
                 // onto itself is ignored.
                 if (!isRowDisabled(sourceRow) && !isRowDisabled(dropRow) && dropRow >= 0 && dropRow != sourceRow) {
-                    ProjectTreeNode dropNode = getNodeAtRowFor(ProjectTree.this, dropRow);
+                    Labeled dropNode = getNodeAtRowFor(ProjectTree.this, dropRow);
                     if (isEntityRow(sourceRow)) {
                         EntityTreeNode entityNode = (EntityTreeNode) getNodeAtRowFor(ProjectTree.this, sourceRow);
                         DomainNode parent = (DomainNode) entityNode.parent, toDomainNode;
@@ -558,7 +558,7 @@ public class ProjectTree extends JTree implements Autoscroll {
 
             // The removal and insertion go into one compound edit, so a single undo reverses the
             // whole move. The edit is ended before it is posted. The same refresh is attached as
-            // postAction and also run now. The moved node is then selected at its new index.
+            // refresh and also run now. The moved node is then selected at its new index.
             private boolean moveNode(String name, NodeSource node, LazyTreeNode fromNode, LazyTreeNode toNode,
                                      int index) {
 
@@ -572,7 +572,7 @@ public class ProjectTree extends JTree implements Autoscroll {
                     toNode.insertNode(node, index, edit);
                     edit.end();
                     Runnable refreshTrees = createRefreshRunnable(toNode, fromNode);
-                    edit.postAction = refreshTrees;
+                    edit.refresh = refreshTrees;
                     getDomainOf(ProjectTree.this).postEdit(edit);
                     refreshTrees.run();
 
@@ -618,7 +618,7 @@ public class ProjectTree extends JTree implements Autoscroll {
                     // on the domain itself when it is empty. Dropping onto the domain being
                     // dragged shows no indicator.
                     DomainNode dropDomain = domainOfRow(dropRow), sourceDomain = domainOfRow(sourceRow);
-                    ProjectTreeNode dropLastNode = insertionAnchor(dropDomain);
+                    Labeled dropLastNode = insertionAnchor(dropDomain);
 
                     rowToIndicate = getRowForPath(dropLastNode.getTreePath());
 
@@ -648,14 +648,14 @@ public class ProjectTree extends JTree implements Autoscroll {
             }
 
             // Returns the domain itself when it has no children.
-            private ProjectTreeNode insertionAnchor(DomainNode dropDomain) {
+            private Labeled insertionAnchor(DomainNode dropDomain) {
                 int childCount = dropDomain.getChildCount();
-                return childCount == 0 ? dropDomain : (ProjectTreeNode) dropDomain.getChildAt(childCount - 1);
+                return childCount == 0 ? dropDomain : (Labeled) dropDomain.getChildAt(childCount - 1);
             }
 
             private boolean isRowDisabled(int row) {
                 if (row >= 0) {
-                    ProjectTreeNode dropNode = getNodeAtRowFor(ProjectTree.this, row);
+                    Labeled dropNode = getNodeAtRowFor(ProjectTree.this, row);
                     return dropNode.isEnabled();
                 }
                 return false;
@@ -663,7 +663,7 @@ public class ProjectTree extends JTree implements Autoscroll {
 
             private boolean isEntityRow(int row) {
                 if (row >= 0) {
-                    ProjectTreeNode dropNode = getNodeAtRowFor(ProjectTree.this, row);
+                    Labeled dropNode = getNodeAtRowFor(ProjectTree.this, row);
                     return dropNode instanceof EntityTreeNode;
                 }
                 return false;
@@ -691,9 +691,9 @@ public class ProjectTree extends JTree implements Autoscroll {
         setDropTarget(dropTarget);
     }
 
-    private ProjectTreeNode getNodeAtRow(int row) {
+    private Labeled getNodeAtRow(int row) {
         TreePath path = getPathForRow(row);
-        return (ProjectTreeNode) path.getLastPathComponent();
+        return (Labeled) path.getLastPathComponent();
     }
 
     private int rowAtDragPoint(DropTargetDragEvent e) {
@@ -709,12 +709,12 @@ public class ProjectTree extends JTree implements Autoscroll {
     }
 
     private ColorMapper getDomain() {
-        return controller.getModel();
+        return controller.getColorMapper();
     }
 
     @Nullable
     public final EntityTreeNode getSelectedEntityNode() {
-        ProjectTreeNode n = getSelectedNode();
+        Labeled n = getSelectedNode();
         EntityTreeNode result = null;
 
         if (n instanceof EntityTreeNode) {
@@ -724,18 +724,18 @@ public class ProjectTree extends JTree implements Autoscroll {
     }
 
     @Nullable
-    public final ProjectTreeNode getSelectedNode() {
+    public final Labeled getSelectedNode() {
         TreePath path;
-        ProjectTreeNode node = null;
+        Labeled node = null;
         if ((path = getSelectionPath())!= null) {
-            node = (ProjectTreeNode) path.getLastPathComponent();
+            node = (Labeled) path.getLastPathComponent();
         }
         return node;
     }
 
     @Nullable
     public final DomainNode getSelectedDomainNode() {
-        ProjectTreeNode n = getSelectedNode();
+        Labeled n = getSelectedNode();
         DomainNode result = null;
 
         if (n instanceof DomainNode) {
@@ -759,7 +759,7 @@ public class ProjectTree extends JTree implements Autoscroll {
      * the clicked class to the selection.
      */
     private void handleEntityClick(EntityTreeNode node) {
-        Set<NodeModel2> selectedElements = getDomain().selection;
+        Set<EntityId> selectedElements = getDomain().selection;
         if (selectedElements.isEmpty()) {
             notifyDomainSelection();
         } else {
@@ -826,7 +826,7 @@ public class ProjectTree extends JTree implements Autoscroll {
         editNode(getSelectedNode());
     }
 
-    public final void editNode(ProjectTreeNode node) {
+    public final void editNode(Labeled node) {
         if (drawingInstance.supportsPrint()){
             if (domainEditor == null)
                 domainEditor = new NodePropertiesDialog(
@@ -938,15 +938,15 @@ public class ProjectTree extends JTree implements Autoscroll {
         return modifiersEx;
     }
 
-    public static DomainTree getDropHandlerOf(ProjectTree tree) {
+    public static DropHandler getDropHandlerOf(ProjectTree tree) {
         return tree.dropHandler;
     }
 
-    public static ProjectTreeNode findNodeFor(ProjectTree tree, Object source) {
+    public static Labeled findNodeFor(ProjectTree tree, Object source) {
         return tree.findNodeByObject(source);
     }
 
-    public static void selectNodeFor(ProjectTree tree, ProjectTreeNode node) {
+    public static void selectNodeFor(ProjectTree tree, Labeled node) {
         tree.selectNode(node);
     }
 
@@ -958,7 +958,7 @@ public class ProjectTree extends JTree implements Autoscroll {
         return tree.rowAtDropPoint(e);
     }
 
-    public static ProjectTreeNode getNodeAtRowFor(ProjectTree tree, int row) {
+    public static Labeled getNodeAtRowFor(ProjectTree tree, int row) {
         return tree.getNodeAtRow(row);
     }
 
@@ -986,7 +986,7 @@ public class ProjectTree extends JTree implements Autoscroll {
         return tree.cellRenderer;
     }
 
-    public static ProjectTreeNode getSelectedNodeStatic() {
+    public static Labeled getSelectedNodeStatic() {
         return selectedNode;
     }
 

@@ -18,4 +18,9 @@ public interface PropertyAccessor extends TreeNodeAccessor, NodeAccessor, Descri
     void setRank(Object node, int value);
 
     int getIndex(Object node);
+
+    default void describe(GraphNode node, byte value)
+    {
+        setRank(node, value);
+    }
 }

@@ -189,7 +189,7 @@ public final class Rect   {
    * Unlike insetBy(dx, dy), these insets are not clamped, so large values give negative sizes.
    */
   final public Rect insetBy(DoubleInsets p) {
-    return new Rect(getX() + p.topLeft.x, getY() + p.topLeft.y, getMaxX() - p.bottomRight.x, getMaxY() - p.bottomRight.y, false);
+    return new Rect(getX() + p.topLeft.width, getY() + p.topLeft.height, getMaxX() - p.bottomRight.width, getMaxY() - p.bottomRight.height, false);
   }
   
   final public Rect offsetSize(Size ds) {

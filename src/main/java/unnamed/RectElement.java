@@ -5,25 +5,25 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.font.FontRenderContext;
 
-public abstract class RectElement extends Edge {
-    public Bounds frame;
+public abstract class RectElement extends DrawableElement {
+    public Rect frame;
 
     private Composite savedComposite = null;
 
-    public RectElement(Geometry owner, Bounds frame) {
+    public RectElement(Canvas owner, Rect frame) {
         super(owner);
         this.frame = frame;
     }
 
-    public final Bounds getFrame() {
+    public final Rect getFrame() {
         return frame;
     }
 
-    public final Bounds createFrame() {
+    public final Rect createFrame() {
         throw new RuntimeException("generateFrame() should never be called for AbstractRectShape");
     }
 
-    public void setFrame(Bounds newFrame) {
+    public void setFrame(Rect newFrame) {
         clearCaches(!frame.size.equals(newFrame.size));
         frame = newFrame;
     }
@@ -32,15 +32,15 @@ public abstract class RectElement extends Edge {
     // Editor API
     //
 
-    public final boolean isHit(Vector2 position) {
+    public final boolean isHit(Point2 position) {
         return containsPoint(position);
     }
 
     //
     // toLocal()
     //
-    final public double toLocal(Vector2 apex) {
-        double d = apex.distanceFrom(apex.relativeTo(frame));
+    final public double toLocal(Point2 apex) {
+        double d = apex.distanceTo(apex.relativeTo(frame));
         return d;
     }
 
@@ -63,27 +63,27 @@ public abstract class RectElement extends Edge {
     //
     // interpolate()
     //
-    public void interpolate(Edge e1, Edge e2, double t) {
+    public void interpolate(DrawableElement e1, DrawableElement e2, double t) {
         super.interpolate(e1, e2, t);
 
-        Bounds yTmp1 = e1.getFrame();
-        Bounds yTmp2 = e2.getFrame();
+        Rect yTmp1 = e1.getFrame();
+        Rect yTmp2 = e2.getFrame();
 
         if (!yTmp1.origin.equals(yTmp2.origin)) {
-            Vector2 origin = yTmp1.origin.interpolate(yTmp2.origin, t);
+            Point2 origin = yTmp1.origin.interpolate(yTmp2.origin, t);
 
             if (!yTmp1.size.equals(yTmp2.size)) {
-                setFrame(new Bounds(origin, yTmp1.size.interpolate(yTmp2.size, t)));
+                setFrame(new Rect(origin, yTmp1.size.interpolate(yTmp2.size, t)));
             } else {
-                setFrame(new Bounds(origin, yTmp1.size));
+                setFrame(new Rect(origin, yTmp1.size));
             }
         } else if (!yTmp1.size.equals(yTmp2.size)) {
-            setFrame(new Bounds(yTmp1.origin, yTmp1.size.interpolate(yTmp2.size, t)));
+            setFrame(new Rect(yTmp1.origin, yTmp1.size.interpolate(yTmp2.size, t)));
         }
 
     }
 
-    public Edge cloneTransparent(Vector2 position) {
+    public DrawableElement cloneTransparent(Point2 position) {
         RectElement rc = (RectElement) super.cloneTransparent(position);
         rc.setFrame(frame.moveBy(position));
         return rc;
@@ -95,7 +95,7 @@ public abstract class RectElement extends Edge {
     public final void beginOpacity(Graphics2D graphics) {
         if (hasOutlineOnly() && this.opacity < 1.0) {
             savedComposite = graphics.getComposite();
-            Composite a = FontMetricsHelper.alphaComposite(this.opacity);
+            Composite a = ShapeUtil.alphaComposite(this.opacity);
             graphics.setComposite(a);
         }
     }
@@ -125,28 +125,28 @@ public abstract class RectElement extends Edge {
 
     final public void paintOutline(Graphics2D graphics) {
         if (hasOutline()) {
-            FontMetricsHelper.saveAndSetColor(graphics, this.outlineColor);
+            ShapeUtil.saveAndSetColor(graphics, this.outlineColor);
             graphics.fill(getOutlineArea());
         }
     }
 
     final public void paintHighlight(Graphics2D graphics) {
         if (hasHighlight()) {
-            FontMetricsHelper.saveAndSetColor(graphics, this.highlightColor);
+            ShapeUtil.saveAndSetColor(graphics, this.highlightColor);
             graphics.fill(getHighlightArea());
         }
     }
 
     public void paintStroke(Graphics2D graphics) {
         if (hasStroke()) {
-            FontMetricsHelper.saveAndSetColor(graphics, blendColorDefault(this.strokeColor));
+            ShapeUtil.saveAndSetColor(graphics, blendColorDefault(this.strokeColor));
             graphics.fill(getStrokeArea());
         }
     }
 
     public void paintFill(Graphics2D graphics, boolean asMetafile) {
         if (hasFill()) {
-            FontMetricsHelper.saveAndSetColor(graphics, blendColorDefault(this.fillColor));
+            ShapeUtil.saveAndSetColor(graphics, blendColorDefault(this.fillColor));
             graphics.fill(getShapeArea());
         }
     }
@@ -156,18 +156,18 @@ public abstract class RectElement extends Edge {
             Font _font = getFont();
             String _text = this.text;
             FontRenderContext fc = graphics.getFontRenderContext();
-            double textHeight = FontMetricsHelper.textHeight(fc, _font);
-            Bounds textFrame = FontMetricsHelper.stringBounds(fc, _font, _text);
+            double textHeight = ShapeUtil.textHeight(fc, _font);
+            Rect textFrame = ShapeUtil.stringBounds(fc, _font, _text);
             textFrame = textFrame.withHeight(textHeight);
             textFrame = transformFrame(textFrame);
             graphics.setFont(_font);
-            FontMetricsHelper.saveAndSetColor(graphics, this.textColor);
-            FontMetricsHelper.drawText(graphics, _text, textFrame.bottomLeft());
+            ShapeUtil.saveAndSetColor(graphics, this.textColor);
+            ShapeUtil.drawText(graphics, _text, textFrame.bottomLeft());
         }
     }
 
-    final public Bounds transformFrame(Bounds f) {
-        return f.interpolate(this.frame, 146);
+    final public Rect transformFrame(Rect f) {
+        return f.alignTo(this.frame, 146);
     }
 
     public void paintExtra(Graphics2D graphics, boolean asMetafile) {

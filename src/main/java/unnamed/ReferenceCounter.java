@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfCell;
+
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfTable;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -13,27 +18,27 @@ public final class ReferenceCounter {
     */
    public Map remainingCounts;
    public Map occurrenceCounts = new HashMap();
-   public Owner owner;
+   public PdfTable owner;
    public int depth = 0;
    public float minScale = -1.0F;
    public float maxScale = -1.0F;
-   public BorderPainter lastRef = null;
+   public PdfContentByte lastRef = null;
 
    private ReferenceCounter() {}
 
    /**
-    * A location's count starts at loc.width and drops by one per call. Width 3 returns 2, 1, 1,
+    * A location's count starts at loc.rowspan() and drops by one per call. Width 3 returns 2, 1, 1,
     * while the stored value falls to 0. Width 1 always returns 1 and stores nothing.
     */
-   public final int decrementRemaining(ParagraphLayout loc) {
-      if (loc.width == 1) {
+   public final int decrementRemaining(PdfCell loc) {
+      if (loc.rowspan() == 1) {
          return 1;
       }
 
       Integer count = (Integer) remainingCounts.get(loc);
 
       if (count == null) {
-         count = new Integer(loc.width);
+         count = new Integer(loc.rowspan());
       }
 
       count = new Integer(count.intValue() - 1);
@@ -46,22 +51,22 @@ public final class ReferenceCounter {
       }
    }
 
-   public final int getRemaining(ParagraphLayout loc) {
+   public final int getRemaining(PdfCell loc) {
       Integer count = (Integer) remainingCounts.get(loc);
 
       if (count == null) {
-         return loc.width;
+         return loc.rowspan();
       } else {
          return count.intValue();
       }
    }
 
    /**
-    * occurrenceCounts mixes two key kinds: a ParagraphLayout maps to its Integer count, and an
+    * occurrenceCounts mixes two key kinds: a PdfCell maps to its Integer count, and an
     * Integer depth maps to the Set of layouts seen at that depth. Returns the count after
     * incrementing, so the first call returns 1.
     */
-   public final int recordOccurrence(ParagraphLayout loc, int depth) {
+   public final int recordOccurrence(PdfCell loc, int depth) {
       Integer countInteger = (Integer) occurrenceCounts.get(loc);
       int count = (countInteger == null) ? 1
                                          : (countInteger.intValue() + 1);
@@ -81,7 +86,7 @@ public final class ReferenceCounter {
       return count;
    }
 
-   public final int getOccurrences(ParagraphLayout loc) {
+   public final int getOccurrences(PdfCell loc) {
       Integer count = (Integer) occurrenceCounts.get(loc);
 
       if (count == null) {
@@ -91,7 +96,7 @@ public final class ReferenceCounter {
       return count.intValue();
    }
 
-   public final boolean isRecordedAt(ParagraphLayout loc, int depth) {
+   public final boolean isRecordedAt(PdfCell loc, int depth) {
       Integer depthInteger = new Integer(depth);
       Set depthSet = (Set) occurrenceCounts.get(depthInteger);
 

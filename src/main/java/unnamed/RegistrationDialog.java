@@ -211,7 +211,7 @@ public final class RegistrationDialog extends JDialog {
 			public final void actionPerformed(ActionEvent event) {
 				// Both fields are trimmed, so stray leading or trailing spaces do not make a key
 				// invalid.
-				LicenseStatus status = getRegistration(RegistrationDialog.this).validate(ownerTextField.getText().trim(), registrationKeyTextField.getText().trim());
+				LicenseStatus status = getRegistration(RegistrationDialog.this).register(ownerTextField.getText().trim(), registrationKeyTextField.getText().trim());
 				switch (status) {
 					case valid:
 						showError(RegistrationDialog.this, "");

@@ -9,17 +9,17 @@ import java.util.Set;
 public final class RelationSync extends ConnectorDrag {
     private DiagramNode relation;
     private Set baseline;
-    private Position current;
-    private Position origin;
+    private Point2 current;
+    private Point2 origin;
     private Canvas filter;
     private ProjectDocument dataSource;
     private boolean start;
 
     public RelationSync(
         InputEventQueue er, DiagramNode r,
-        Position s, Position e, ProjectDocument d, Canvas t, boolean b
+        Point2 s, Point2 e, ProjectDocument d, Canvas t, boolean b
     ) {
-      super(er, r.getView(), r, s, e);
+      super(er, r.getScrollPane(), r, s, e);
       relation = r;
       dataSource = d;
       filter = t;
@@ -27,33 +27,33 @@ public final class RelationSync extends ConnectorDrag {
     }
     
     @Override
-    public final void onPress(Position cursor) {
-      ColorMapper m = dataSource.getColorMapper();
+    public final void onPress(Point2 cursor) {
+      ColorMapper m = dataSource.getModel();
       m.beginUpdate();
       current = relation.snap(cursor);
       origin = current;
       // Without start, the previous mapping is cleared first. The baseline snapshot is merged into
       // every result, so items present at press time are never removed by the drag.
       if (!start) m.clear();
-      baseline = new HashSet(dataSource.getColorMapper().items);
+      baseline = new HashSet(dataSource.getModel().items);
       applyChange(cursor);
     }
     
     @Override
-    public final void onDrag(Position cursor) {
+    public final void onDrag(Point2 cursor) {
       applyChange(relation.snap(cursor));
     }
     
     @Override
-    public final void onRelease(Position cursor) {
+    public final void onRelease(Point2 cursor) {
       applyChange(relation.snap(cursor));
-      dataSource.getColorMapper().endUpdate();
+      dataSource.getModel().endUpdate();
     }
 
-    private void applyChange(Position e) {
+    private void applyChange(Point2 e) {
       // Nothing is recomputed while the snapped position is unchanged.
       if (!e.equals(current)) {
-        ColorMapper m = dataSource.getColorMapper();
+        ColorMapper m = dataSource.getModel();
         Set items = relation.findItems(new Rect(origin, e));
         if (filter != null) {
           Iterator iter = items.iterator();
@@ -62,7 +62,7 @@ public final class RelationSync extends ConnectorDrag {
             try {
               // Items already mapped must pass canKeep, and new ones canAdd. An EditException
               // leaves the item in.
-              if (m.contains((Element)i)) {
+              if (m.contains(i)) {
             	  if (!m.canKeep(i, filter))
             		  iter.remove();
               } else if (!m.canAdd(i, filter))

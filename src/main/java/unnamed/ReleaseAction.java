@@ -15,7 +15,7 @@ public final class ReleaseAction extends EventTask {
 	public final void execute() {
 		// A null canvas makes execute do nothing; doc is then never read.
 		if (canvas != null) {
-			EditorWindow w = (EditorWindow) doc.getWindow();
+			EditorWindow w = doc.getView();
 			w.showElementAt(canvas);
 		}
 	}

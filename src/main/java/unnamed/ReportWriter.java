@@ -36,7 +36,7 @@ public final class ReportWriter implements Exportable
 		w.print("\n\n");
 		for( Iterator it = model.getItems().iterator();it.hasNext(); )
 		{
-			ReportItem item = (ReportItem) it.next();
+			ColorMapper.NoteEntry item = (ColorMapper.NoteEntry) it.next();
 			// Hidden items are still written, tagged with the localized hidden marker.
 			String hidden = (item.isHidden())? " (" + bundle.getString("fl.hidden") + ")" : "";
 			w.print( item.name + " " + item.getKind() + hidden + ":" + "\n" + item.text + "\n\n");

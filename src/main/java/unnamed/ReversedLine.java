@@ -3,7 +3,7 @@ package unnamed;
 public final class ReversedLine extends MouseDragTool2 {
 	private final ProjectDocument editor;
 
-	public ReversedLine(InputEventQueue queue, PanningScrollPane panel, Vec2 start, Vec2 end, ProjectDocument editor) {
+	public ReversedLine(InputEventQueue queue, PanningScrollPane panel, Point2 start, Point2 end, ProjectDocument editor) {
 		super(queue, panel, start, end);
 		this.editor = editor;
 	}
@@ -11,7 +11,7 @@ public final class ReversedLine extends MouseDragTool2 {
 	@Override
 	public final double getScrollSpeed() {
 		double dx = super.getScrollSpeed();
-		if (((ColorMapper) this.editor.colorMapper).isInverted()) {
+		if (this.editor.getModel().isInverted()) {
 			dx *= -1.0D;
 		}
 

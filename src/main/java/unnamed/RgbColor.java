@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfArray;
+
 /// This class represents all colors in the RGB color model.
 ///
-public final class RgbColor extends ColorComponents {
+public final class RgbColor extends PdfArray {
   /// Constructs a new color in the RGB color model using the supplied
   /// component values.
   ///

@@ -43,7 +43,7 @@ public final class RotationTransform extends AttributeHolder {
         // Overrides run between the two passes, so they only ever see the rotated graph.
         preRotate(graph);
         // With no overrides the graph still makes the full round trip and ends where it started.
-        if (overrides != null) {
+        if (delegate != null) {
             applyOverrides(graph);
         }
         postRotate(graph);
@@ -208,15 +208,15 @@ public final class RotationTransform extends AttributeHolder {
     private void saveAttributes(LayoutGraph graph) {
         // The originals are kept in fields so restoreAttributes can put them back. A missing
         // attribute leaves its key untouched.
-        startAttr = graph.getValue(PortConstraintKeys.SOURCE_PORT_KEY);
+        startAttr = graph.getValue(PortConstraintKeys.SPC_KEY);
         if (startAttr != null) {
             startFilter = new RotatedDirectionFilter(this, startAttr);
-            graph.setValue(PortConstraintKeys.SOURCE_PORT_KEY, startFilter);
+            graph.setValue(PortConstraintKeys.SPC_KEY, startFilter);
         }
-        endAttr = graph.getValue(PortConstraintKeys.TARGET_PORT_KEY);
+        endAttr = graph.getValue(PortConstraintKeys.TPC_KEY);
         if (endAttr != null) {
             endFilter = new RotatedDirectionFilter(this, endAttr);
-            graph.setValue(PortConstraintKeys.TARGET_PORT_KEY, endFilter);
+            graph.setValue(PortConstraintKeys.TPC_KEY, endFilter);
         }
     }
 
@@ -304,12 +304,12 @@ public final class RotationTransform extends AttributeHolder {
         // Each key is restored only if it was saved. The fields are cleared so a later apply
         // starts empty.
         if (startAttr != null) {
-            graph.setValue(PortConstraintKeys.SOURCE_PORT_KEY, startAttr);
+            graph.setValue(PortConstraintKeys.SPC_KEY, startAttr);
             startAttr = null;
             startFilter = null;
         }
         if (endAttr != null) {
-            graph.setValue(PortConstraintKeys.TARGET_PORT_KEY, endAttr);
+            graph.setValue(PortConstraintKeys.TPC_KEY, endAttr);
             endAttr = null;
             endFilter = null;
         }
@@ -425,5 +425,9 @@ public final class RotationTransform extends AttributeHolder {
             }
             return value;
         }
+    }
+
+    public final void process(LayoutGraph graph) {
+        apply(graph);
     }
 }

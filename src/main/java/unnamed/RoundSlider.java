@@ -27,7 +27,7 @@ public class RoundSlider extends JSlider
 	public final int margin;
 
 	public final Size innerRange, outerRange;
-	public PointD thumbCenter;
+	public Point2 thumbCenter;
 
 	public final Size createRange()
 	{
@@ -105,7 +105,7 @@ public class RoundSlider extends JSlider
 		new Rect(thumbCenter.offset(innerRange), outerRange);
 	}
 
-	private PointD computeThumbCenter()
+	private Point2 computeThumbCenter()
 	{
 		final int min = getMinimum();
 		final int max = getMaximum();
@@ -113,8 +113,8 @@ public class RoundSlider extends JSlider
 		// a is the value's position in the range. A horizontal thumb moves from height/2 to width
 		// - height/2. Example: width 200, height 20, value at the midpoint gives x 100.
 		if (getOrientation() == JSlider.HORIZONTAL)
-			return new PointD(MathUtil.lerp(a, (double) getHeight() / 2.0, (double) getWidth() - (double) getHeight() / 2.0), getHeight() / 2);
-		return new PointD(getWidth() / 2, MathUtil.lerp(a, (double) getHeight() / 2.0, (double) getWidth() - (double) getHeight() / 2.0));
+			return new Point2(MathUtil.lerp(a, (double) getHeight() / 2.0, (double) getWidth() - (double) getHeight() / 2.0), getHeight() / 2);
+		return new Point2(getWidth() / 2, MathUtil.lerp(a, (double) getHeight() / 2.0, (double) getWidth() - (double) getHeight() / 2.0));
 	}
 
 	public static void refresh(final RoundSlider slider)

@@ -37,13 +37,13 @@ public final class RowComparator implements Comparator {
                 double cost = projector.getCost(segment.end) - projector.getCost(segment1.end);
                 result = 0;
                 if (cost == 0.0D) {
-                    double compare = endOffset(Direction.endDirection(owner, segment), owner.getEndPoint(segment)) - endOffset(Direction.endDirection(owner, segment1), owner.getEndPoint(segment1));
+                    double compare = endOffset(PortConstraint.endDirection(owner, segment), owner.getEndPoint(segment)) - endOffset(PortConstraint.endDirection(owner, segment1), owner.getEndPoint(segment1));
                     result = 0;
                     if (compare == 0.0D) {
                         double compare2 = projector.getCost(segment.start) - projector.getCost(segment1.start);
                         result = 0;
                         if (compare2 == 0.0D) {
-                            double compare3 = startOffset(Direction.startDirection(owner, segment), owner.getStartPoint(segment)) - startOffset(Direction.startDirection(owner, segment1), owner.getStartPoint(segment1));
+                            double compare3 = startOffset(PortConstraint.startDirection(owner, segment), owner.getStartPoint(segment)) - startOffset(PortConstraint.startDirection(owner, segment1), owner.getStartPoint(segment1));
                             result = 0;
                             if (compare3 > 0.0D) {
                                 return 1;
@@ -93,13 +93,13 @@ public final class RowComparator implements Comparator {
                 double cost2 = projector.getCost(segment2.start) - projector.getCost(segment3.start);
                 result = 0;
                 if (cost2 == 0.0D) {
-                    double compare4 = startOffset(Direction.startDirection(owner1, segment2), owner1.getStartPoint(segment2)) - startOffset(Direction.startDirection(owner1, segment3), owner1.getStartPoint(segment3));
+                    double compare4 = startOffset(PortConstraint.startDirection(owner1, segment2), owner1.getStartPoint(segment2)) - startOffset(PortConstraint.startDirection(owner1, segment3), owner1.getStartPoint(segment3));
                     result = 0;
                     if (compare4 == 0.0D) {
                         double compare5 = projector.getCost(segment2.end) - projector.getCost(segment3.end);
                         result = 0;
                         if (compare5 == 0.0D) {
-                            double compare6 = endOffset(Direction.endDirection(owner1, segment2), owner1.getEndPoint(segment2)) - endOffset(Direction.endDirection(owner1, segment3), owner1.getEndPoint(segment3));
+                            double compare6 = endOffset(PortConstraint.endDirection(owner1, segment2), owner1.getEndPoint(segment2)) - endOffset(PortConstraint.endDirection(owner1, segment3), owner1.getEndPoint(segment3));
                             result = 0;
                             if (compare6 > 0.0D) {
                                 return 1;
@@ -158,7 +158,7 @@ public final class RowComparator implements Comparator {
                 Segment segment4 = (Segment) obj1;
                 Segment segment5 = (Segment) obj2;
                 LayoutGraph owner2 = (LayoutGraph) segment4.owner;
-                double compare7 = startOffset(Direction.startDirection(owner2, segment4), owner2.getStartPoint(segment4)) - startOffset(Direction.startDirection(owner2, segment5), owner2.getStartPoint(segment5));
+                double compare7 = startOffset(PortConstraint.startDirection(owner2, segment4), owner2.getStartPoint(segment4)) - startOffset(PortConstraint.startDirection(owner2, segment5), owner2.getStartPoint(segment5));
                 result = 0;
                 if (compare7 > 0.0D) {
                     return 1;
@@ -173,7 +173,7 @@ public final class RowComparator implements Comparator {
                 Segment segment6 = (Segment) obj1;
                 Segment segment7 = (Segment) obj2;
                 LayoutGraph owner3 = (LayoutGraph) segment6.owner;
-                double compare8 = endOffset(Direction.endDirection(owner3, segment6), owner3.getEndPoint(segment6)) - endOffset(Direction.endDirection(owner3, segment7), owner3.getEndPoint(segment7));
+                double compare8 = endOffset(PortConstraint.endDirection(owner3, segment6), owner3.getEndPoint(segment6)) - endOffset(PortConstraint.endDirection(owner3, segment7), owner3.getEndPoint(segment7));
                 result = 0;
                 if (compare8 > 0.0D) {
                     return 1;
@@ -191,7 +191,7 @@ public final class RowComparator implements Comparator {
      * by 10000; any other direction gives x / 10000. Example: north with y = 500 gives 0.1 - 0.05
      * = 0.05, and west with x = 500 gives -0.35.
      */
-    private static double startOffset(Direction direction, DoublePoint doublepoint) {
+    private static double startOffset(PortConstraint direction, DoublePoint doublepoint) {
         if (direction == null) {
             return 0.0D;
         }
@@ -216,7 +216,7 @@ public final class RowComparator implements Comparator {
      * Mirrors startOffset: north and south flip the sign of the y term, and the -0.3 band applies
      * to east instead of west. Example: north with y = 500 gives 0.15.
      */
-    private static double endOffset(Direction direction, DoublePoint doublepoint) {
+    private static double endOffset(PortConstraint direction, DoublePoint doublepoint) {
         if (direction == null) {
             return 0.0D;
         }

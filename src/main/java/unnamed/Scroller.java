@@ -27,7 +27,7 @@ public abstract class Scroller extends MouseDragTool {
 
    private int modifiers2;
 
-   public Scroller(final InputEventQueue inputQueue, final Point bounds, final int button,
+   public Scroller(final InputEventQueue inputQueue, final Point2 bounds, final int button,
            final AngleArc config, final Rect selected, final double lowerLimit, final double upperLimit, final double spring) {
       super(inputQueue, selected, bounds, button);
       this.config = config;
@@ -52,7 +52,7 @@ public abstract class Scroller extends MouseDragTool {
    }
 
    @Override
-   public final void onActivate() {
+   public final void onDragStart() {
       setActive(true);
       // Every tick measures its target from this value, captured once per activation.
       startValue = config.value;
@@ -64,7 +64,7 @@ public abstract class Scroller extends MouseDragTool {
    }
 
    @Override
-   public final void onDeactivate() {
+   public final void onDragEnd() {
       setActive(false);
 
       // settling holds the last tick's branch: after a large vertical drag it scrolls forward,
@@ -116,7 +116,7 @@ public abstract class Scroller extends MouseDragTool {
    public abstract void onScrollBackward();
 
    @Override
-   public final void onDrag(final Point from, final Point to, final Size fromPixels, final int modifiers) {
+   public final void onDrag(final Point2 from, final Point2 to, final Size fromPixels, final int modifiers) {
       modifiers2 = modifiers;
       velocity = to.subtract(from);
       // Flips y so that an upward drag counts as positive.

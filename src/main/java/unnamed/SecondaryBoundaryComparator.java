@@ -23,8 +23,8 @@ public final class SecondaryBoundaryComparator implements Comparator
 	
 	public final int compare(Object a, Object b)
 	{
-		Direction aDir = bits.secondaryBoundaryOf((Segment) a);
-		Direction bDir = bits.secondaryBoundaryOf((Segment) b);
+		PortConstraint aDir = bits.secondaryBoundaryOf((Segment) a);
+		PortConstraint bDir = bits.secondaryBoundaryOf((Segment) b);
 		
 		boolean aLeftOrTopBoundary = aDir != null && aDir.fixed;
 		boolean bLeftOrTopBoundary = bDir != null && bDir.fixed;

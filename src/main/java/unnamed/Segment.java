@@ -15,14 +15,14 @@ public final class Segment extends IndexedNode {
 	/**
 	 * Does not touch links or index.
 	 */
-	public final void reset(Graph2 g, Vertex2 s, Vertex2 e, int n) {
+	public final void reset(Graph2 g, GraphNode s, GraphNode e, int n) {
 		allocateSlots(n);
 		owner = g;
 		start = s;
 		end = e;
 	}
 
-	public Segment(Graph2 g, Vertex2 s, Segment sp, Vertex2 e, Segment tp, int i, int n) {
+	public Segment(Graph2 g, GraphNode s, Segment sp, GraphNode e, Segment tp, int i, int n) {
 		g.insertEdge(this, s, sp, e, tp, i, n);
 	}
 
@@ -33,7 +33,7 @@ public final class Segment extends IndexedNode {
 		return index;
 	}
 
-	public final Vertex2 otherEnd(Vertex2 v) {
+	public final GraphNode otherEnd(GraphNode v) {
 		// Any vertex other than start yields start, even one not on this segment.
 		return start == v ? end : start;
 	}
@@ -46,8 +46,8 @@ public final class Segment extends IndexedNode {
 		return start + " -> " + end;
 	}
 
-	public Vertex2 start;
-	public Vertex2 end;
+	public GraphNode start;
+	public GraphNode end;
 	public Segment prev;
 	public Segment next2;
 	public Segment twinPrev;

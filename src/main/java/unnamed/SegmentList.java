@@ -43,17 +43,17 @@ public final class SegmentList extends ArrayList<CubicBezier> {
   }
 
 
-  /** Returns the nearest Point to the center of the bounds of all segments
+  /** Returns the nearest Point2 to the center of the bounds of all segments
    *  in this list. */
-  public Point nearestPoint() {
+  public Point2 nearestPoint() {
     // Returns null for an empty list. The scan stops early once a point lies within 0.001 of the
     // center.
-    Point closest = null;
+    Point2 closest = null;
     final double eps = 0.001;
-    final Point cntr = bounds().getCenter();
+    final Point2 cntr = bounds().getCenter();
     double d, min = Double.POSITIVE_INFINITY;
     for (CubicBezier seg : this) {
-      Point pt = seg.closestPoint(cntr);
+      Point2 pt = seg.closestPoint(cntr);
       if ((d = pt.distanceTo(cntr))<min) {
         min = d;
         closest = pt;
@@ -71,11 +71,11 @@ public final class SegmentList extends ArrayList<CubicBezier> {
   public Size nearestLocation() {
     Size closest = null;
     final double eps = 0.001;
-    Point cntr = bounds().getCenter();
+    Point2 cntr = bounds().getCenter();
     double d, min = Double.POSITIVE_INFINITY;
     for (CubicBezier seg : this) {
       double t = seg.closestParameter(cntr);
-      Point pt = seg.projectNear(cntr, t);
+      Point2 pt = seg.projectNear(cntr, t);
       if ((d = pt.distanceTo(cntr))<min) {
         min = d;
         closest = seg.approximateTangentAt(t);

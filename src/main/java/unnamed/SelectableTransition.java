@@ -32,7 +32,7 @@ public final class SelectableTransition extends AbstractGradientFigure {
         } else {
             style = null;
         }
-        setStyle(style);
+        setStartStyle(style);
         drawable = true;
     }
 
@@ -72,7 +72,7 @@ public final class SelectableTransition extends AbstractGradientFigure {
         boolean changed = false;
         // The figure is invalidated only on a real change, so repeated equal indexes cause no
         // redraw.
-        if (ColorUtil.isChanged(index, this.index)) {
+        if (ColorUtil.isNotEqual(index, this.index)) {
             this.index = index;
             invalidate();
             changed = true;
@@ -82,14 +82,14 @@ public final class SelectableTransition extends AbstractGradientFigure {
 
     private void drawBadge(final Graphics2D g) {
         if (canDraw()) {
-            CountBadge.paintBadgeAt(g, getPosition(), index);
+            CountBadge.paintBadgeAt(g, getMidpoint(), index);
         }
     }
 
     public final boolean containsPoint3(final Point2 point) {
         if (canDraw()) {
             final Rect badgeRect;
-            badgeRect = CountBadge.placeBadge(getPosition(), index);
+            badgeRect = CountBadge.placeBadge(getMidpoint(), index);
             return badgeRect.contains(point);
         }
         return false;
@@ -100,11 +100,11 @@ public final class SelectableTransition extends AbstractGradientFigure {
     }
 
     @Override
-    public final boolean setDirection(final Direction direction) {
+    public final boolean setMode(final ArrowDirection direction) {
         boolean changed;
         // The arrow scale and style are reapplied only when the superclass reports a change. BACK
         // gets the larger scale of 2.2, and FORWARD_DOUBLE alone gets a wedge.
-        if (changed = super.setDirection(direction)) {
+        if (changed = super.setMode(direction)) {
             final double arrowSize;
             final ShapeStyle style;
             switch (direction) {
@@ -126,14 +126,14 @@ public final class SelectableTransition extends AbstractGradientFigure {
                     break;
             }
             setArrowScale(arrowSize);
-            setStyle(style);
+            setStartStyle(style);
         }
         return changed;
     }
 
     @Override
     public final Rect getFrame() {
-        return super.getFrame().union(CountBadge.placeBadge(getPosition(), index));
+        return super.getFrame().union(CountBadge.placeBadge(getMidpoint(), index));
     }
 
     @Override
@@ -148,21 +148,21 @@ public final class SelectableTransition extends AbstractGradientFigure {
         hasPredecessor = colorMapper.hasPredecessor(id);
         hasSuccessor = colorMapper.hasSuccessor;
         changed |= (hasPredecessor || hasSuccessor) != wasDrawable;
-        Direction direction = null;
+        ArrowDirection direction = null;
         final Object value = colorMapper.getValue(id);
         if (value != null) {
             // Classes are matched exactly. A non-null value of another type leaves the direction
             // null, while a null value means BACK.
             final Class valueType = value.getClass();
             if (valueType.equals(FuzzyBoolean.class)) {
-                direction = Direction.FORWARD_FUZZY_BOOLEAN;
+                direction = ArrowDirection.FORWARD_FUZZY_BOOLEAN;
             } else if (valueType.equals(Double.class)) {
-                direction = Direction.FORWARD_DOUBLE;
+                direction = ArrowDirection.FORWARD_DOUBLE;
             }
         } else {
-            direction = Direction.BACK;
+            direction = ArrowDirection.BACK;
         }
-        changed |= setDirection(direction);
+        changed |= setMode(direction);
         return changed;
     }
 
@@ -171,15 +171,15 @@ public final class SelectableTransition extends AbstractGradientFigure {
         super.interpolate(element0, element1, t);
         final SelectableTransition t0 = (SelectableTransition)element0;
         final SelectableTransition t1 = (SelectableTransition)element1;
-        final Direction mode0 = t0.mode;
-        final Direction mode1 = t1.mode;
+        final ArrowDirection mode0 = t0.mode;
+        final ArrowDirection mode1 = t1.mode;
         // Direction and neighbor flags switch over at t = 0.5 instead of blending.
         if (t < 0.5) {
-            setDirection(mode0);
+            setMode(mode0);
             hasPredecessor = t0.hasPredecessor;
             hasSuccessor = t0.hasSuccessor;
         } else {
-            setDirection(mode1);
+            setMode(mode1);
             hasPredecessor = t1.hasPredecessor;
             hasSuccessor = t1.hasSuccessor;
         }
@@ -195,11 +195,11 @@ public final class SelectableTransition extends AbstractGradientFigure {
         hitPart = null;
         if (isHit(point)) {
             return true;
-        } else if (mode == Direction.BACK) {
+        } else if (mode == ArrowDirection.BACK) {
             return false;
         } else {
-            final Point2 origin = getPosition();
-            final Size scale = transformer.getScale();
+            final Point2 origin = getMidpoint();
+            final Size scale = segments.nearestLocation();
             // Three circles of radius 12 (12 squared is 144) are tested in order: predecessor,
             // successor, then center. Where circles overlap, the earlier one wins. The radius is
             // not scaled.
@@ -231,8 +231,8 @@ public final class SelectableTransition extends AbstractGradientFigure {
     }
 
     private void buildShapes() {
-        final Point2 origin = getPosition();
-        final Size scale = transformer.getScale();
+        final Point2 origin = getMidpoint();
+        final Size scale = segments.nearestLocation();
         // The scale (w, h) gives the axis, and (ow, oh) runs across it. With scale (1, 0), the
         // split shape has corners (±6, ±12) around the origin. The predecessor apex is then at
         // (-24, 0) and the successor apex at (24, 0).
@@ -294,7 +294,7 @@ public final class SelectableTransition extends AbstractGradientFigure {
         // An accent color is kept only while the bottom pane is collapsed, and it is the outline
         // color darkened by half.
         newAccentColor = color != null && EditorWindow.isBottomPaneCollapsed() ? color.darken(0.5) : null;
-        if (ColorUtil.isChanged(newAccentColor, accentColor)) {
+        if (ColorUtil.isNotEqual(newAccentColor, accentColor)) {
             accentColor = newAccentColor;
         }
     }
@@ -306,7 +306,7 @@ public final class SelectableTransition extends AbstractGradientFigure {
             super.paintHead(g);
             if (accentColor != null) {
                 ShapeUtil.saveAndSetColor(g, accentColor);
-                ShapeUtil.fillCircle(g, getPosition(), 5.0);
+                ShapeUtil.fillCircle(g, getMidpoint(), 5.0);
             }
         }
     }

@@ -7,7 +7,7 @@ public interface ShapeFactory {
 	 */
 	public EventTask createShape(
 			InputEventQueue queue,
-			Pointer originalPosition,
+			Point2 originalPosition,
 			int currentX,
 			int currentY
 		);

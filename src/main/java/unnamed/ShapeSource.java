@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * Adds no members beyond those of Task3.
+ * A cursor over the line segments of a route.
  */
 public interface ShapeSource extends Task3 {
+	default LineSegment current() {
+		return (LineSegment) getResult();
+	}
 }

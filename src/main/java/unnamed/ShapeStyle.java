@@ -14,7 +14,7 @@ public abstract class ShapeStyle {
   /**
    * Draws at scale 1; drawShapeScaled shows how the size follows from the thickness.
    */
-  public final void drawShape(Area area, Point position, double rotation, double thickness, double expansion) {
+  public final void drawShape(Area area, Point2 position, double rotation, double thickness, double expansion) {
     drawShapeScaled(area, position, rotation, thickness, expansion, 1);
   }
 
@@ -25,7 +25,7 @@ public abstract class ShapeStyle {
    */
   public final void drawShapeScaled(
     Area area,
-    Point position,
+    Point2 position,
     double rotation,
     double thickness,
     double expansion,
@@ -78,9 +78,9 @@ public abstract class ShapeStyle {
       double h = 1.618033988749895 * size;
       GeneralPath outlinePath = new GeneralPath();
       GeneralPath fillPath = new GeneralPath();
-      Point a = Point.ORIGIN;
-      Point b = new Point(-h, w);
-      Point c = new Point(-h, -w);
+      Point2 a = Point2.ORIGIN;
+      Point2 b = new Point2(-h, w);
+      Point2 c = new Point2(-h, -w);
       // Clears the rect from x = -h/2 to 0, the front half of the arrow.
       Rect tail = new Rect(-h / 2, -w, 0, w, false);
       ShapeUtil.addRect(outlinePath, tail);
@@ -115,9 +115,9 @@ public abstract class ShapeStyle {
         double w = size / 2;
         double h = 1.618033988749895 * size;
         GeneralPath fillPath = new GeneralPath();
-        Point a = new Point(-h, 0);
-        Point b = new Point(0, -w);
-        Point c = new Point(0, w);
+        Point2 a = new Point2(-h, 0);
+        Point2 b = new Point2(0, -w);
+        Point2 c = new Point2(0, w);
         if (expansion > 0) {
           ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
         }
@@ -143,7 +143,7 @@ public abstract class ShapeStyle {
         ShapeUtil.addRect(outlinePath, new Rect(-w, -w, 0, w, false));
         // With expansion 0 the circle is centred at -w with radius w, so it spans x from -size to
         // 0. A positive expansion pushes it past the origin, and a negative one shrinks it.
-        ShapeUtil.addCircle(fillPath, new Point(-w, 0), w + expansion);
+        ShapeUtil.addCircle(fillPath, new Point2(-w, 0), w + expansion);
         return new ShapePaths() {
           {
             this.outline = outlinePath;
@@ -162,7 +162,7 @@ public abstract class ShapeStyle {
         // With size 10 and thickness 2 the tail runs from x = -9 to 0.
         Rect tail = new Rect(-size + thickness / 2, -w, 0, w, false);
         ShapeUtil.addRect(outlinePath, tail);
-        Point c = new Point(-w, 0);
+        Point2 c = new Point2(-w, 0);
         // The circle touches the origin at radius w. A negative expansion is ignored here rather
         // than shrinking it.
         if (expansion > 0) {
@@ -188,13 +188,13 @@ public abstract class ShapeStyle {
         double w = size / 2;
         double h = 1.618033988749895 * size;
         GeneralPath fillPath = new GeneralPath();
-        Point a = new Point(-h, 0);
-        Point b = new Point(0, -w);
-        Point c = new Point(0, w);
+        Point2 a = new Point2(-h, 0);
+        Point2 b = new Point2(0, -w);
+        Point2 c = new Point2(0, w);
         // The circle's right edge lies at -h + thickness/2, so it overlaps the tip at -h by half a
         // thickness. Size 10 and thickness 2 give centre ≈ -20.18 and edge ≈ -15.18 against a tip
         // at ≈ -16.18.
-        Point center = new Point(-h - w + thickness / 2, 0);
+        Point2 center = new Point2(-h - w + thickness / 2, 0);
         double radius;
         if (expansion > 0) {
           ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
@@ -222,11 +222,11 @@ public abstract class ShapeStyle {
         double h = 1.618033988749895 * size;
         GeneralPath outlinePath = new GeneralPath();
         GeneralPath fillPath = new GeneralPath();
-        Point a = new Point(-h, 0);
-        Point b = new Point(0, -w);
-        Point c = new Point(0, w);
-        Point center = new Point(-h - w + thickness / 2, 0);
-        ShapeUtil.addRect(outlinePath, new Rect(Point.ORIGIN, new Size(size - thickness, size)).translate(center));
+        Point2 a = new Point2(-h, 0);
+        Point2 b = new Point2(0, -w);
+        Point2 c = new Point2(0, w);
+        Point2 center = new Point2(-h - w + thickness / 2, 0);
+        ShapeUtil.addRect(outlinePath, new Rect(center, new Size(size - thickness, size)));
         if (expansion > 0) {
           ShapeUtil.addCircle(fillPath, center, w + expansion, false);
           ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
@@ -282,9 +282,9 @@ public abstract class ShapeStyle {
         // The cleared tail starts half a thickness in front of the base and runs to the tip.
         Rect tail = new Rect(-h + thickness / 2, -w, 0, w, false);
         ShapeUtil.addRect(outlinePath, tail);
-        Point a = Point.ORIGIN;
-        Point b = new Point(-h, w);
-        Point c = new Point(-h, -w);
+        Point2 a = Point2.ORIGIN;
+        Point2 b = new Point2(-h, w);
+        Point2 c = new Point2(-h, -w);
         if (expansion > 0) {
           ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
         }
@@ -309,10 +309,10 @@ public abstract class ShapeStyle {
         double h = 1.618033988749895 * size;
         GeneralPath outlinePath = new GeneralPath();
         GeneralPath fillPath = new GeneralPath();
-        Point a = new Point(0, -w);
-        Point b = new Point(0, w);
-        Point c = new Point(-h, 0);
-        double miter = GeometryUtil.miterOffsetDistance(a, c, b, thickness);
+        Point2 a = new Point2(0, -w);
+        Point2 b = new Point2(0, w);
+        Point2 c = new Point2(-h, 0);
+        double miter = GeometryUtil.miterLength(a, c, b, thickness);
         // The tail stops half the miter distance short of the tip at -h.
         ShapeUtil.addRect(outlinePath, new Rect(-h + miter / 2, -w, 0, w, false));
         if (expansion > 0) {
@@ -339,27 +339,27 @@ public abstract class ShapeStyle {
         double h = 1.618033988749895 * size;
         GeneralPath outlinePath = new GeneralPath();
         GeneralPath fillPath = new GeneralPath();
-        Point a = Point.ORIGIN;
-        Point b = new Point(-h, w);
-        Point c = new Point(-h, -w);
+        Point2 a = Point2.ORIGIN;
+        Point2 b = new Point2(-h, w);
+        Point2 c = new Point2(-h, -w);
         if (expansion > 0) {
           ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
           ShapeUtil.addRect(outlinePath, new Rect(-h / 2, -w, 0, w, false));
         }
         else {
-          Point n = GeometryUtil.miterOffsetPoint(c, a, b, thickness);
-          Point m = GeometryUtil.miterOffsetPoint(a, b, c, thickness);
-          Point p = GeometryUtil.miterOffsetPoint(b, c, a, thickness);
+          Point2 n = GeometryUtil.miterOffsetPoint(c, a, b, thickness);
+          Point2 m = GeometryUtil.miterOffsetPoint(a, b, c, thickness);
+          Point2 p = GeometryUtil.miterOffsetPoint(b, c, a, thickness);
           double new_tail_w = MathUtil.denormalize(0.5, a.x, n.x);
           ShapeUtil.addRect(outlinePath, new Rect(new_tail_w, -w, 0, w, false));
           // The closed path visits a, b, the offset points m, n and p, then c. The fill is
           // therefore a single polygon.
           ShapeUtil.moveTo(fillPath, a);
-          ShapeUtil.currentPoint(fillPath, b);
-          ShapeUtil.currentPoint(fillPath, m);
-          ShapeUtil.currentPoint(fillPath, n);
-          ShapeUtil.currentPoint(fillPath, p);
-          ShapeUtil.currentPoint(fillPath, c);
+          ShapeUtil.lineTo(fillPath, b);
+          ShapeUtil.lineTo(fillPath, m);
+          ShapeUtil.lineTo(fillPath, n);
+          ShapeUtil.lineTo(fillPath, p);
+          ShapeUtil.lineTo(fillPath, c);
           ShapeUtil.closePath(fillPath);
         }
         return new ShapePaths() {
@@ -379,17 +379,17 @@ public abstract class ShapeStyle {
         double h = 1.618033988749895 * size;
         GeneralPath outlinePath = new GeneralPath();
         GeneralPath fillPath = new GeneralPath();
-        Point a = Point.ORIGIN;
-        Point b = new Point(-h, w);
-        Point c = new Point(-h, -w);
-        Point n = GeometryUtil.miterOffsetPoint(c, a, b, thickness);
+        Point2 a = Point2.ORIGIN;
+        Point2 b = new Point2(-h, w);
+        Point2 c = new Point2(-h, -w);
+        Point2 n = GeometryUtil.miterOffsetPoint(c, a, b, thickness);
         GeometryUtil.miterOffsetPoint(a, b, c, thickness);
-        Point p = GeometryUtil.miterOffsetPoint(b, c, a, thickness);
+        Point2 p = GeometryUtil.miterOffsetPoint(b, c, a, thickness);
         double halfThickness = thickness / 2;
         // s and u sit at y = thickness/2, so the polygon covers the c side (y < 0) and reaches
         // half a thickness past the axis.
-        Point s = new Point(0, halfThickness);
-        Point u = new Point(n.x, halfThickness);
+        Point2 s = new Point2(0, halfThickness);
+        Point2 u = new Point2(n.x, halfThickness);
         PointList points = new PointList(6);
         points.add(a);
         points.add(s);
@@ -400,7 +400,7 @@ public abstract class ShapeStyle {
         if (expansion > 0) {
           // The cleared tail covers only y from -w to 0, the half that is drawn.
           ShapeUtil.addRect(outlinePath, new Rect(-h / 2, -w, 0, 0, false));
-          ShapeUtil.addPolygon(fillPath, points, -expansion);
+          ShapeUtil.addRoundedPolygon(fillPath, points, -expansion);
         }
         else {
           double new_tail_w = MathUtil.denormalize(0.5, a.x, n.x);
@@ -429,17 +429,17 @@ public abstract class ShapeStyle {
         ShapeUtil.addRect(outlinePath, new Rect(-h / 2, -w, 0, w, false));
         // Corners lie at the origin, (-h/2, ±w) and (-h, 0). Size 10 gives a diamond about 16.18
         // long and 10 wide.
-        Point a = Point.ORIGIN;
-        Point b = new Point(-half, w);
-        Point c = new Point(-h, 0);
-        Point d = new Point(-half, -w);
+        Point2 a = Point2.ORIGIN;
+        Point2 b = new Point2(-half, w);
+        Point2 c = new Point2(-h, 0);
+        Point2 d = new Point2(-half, -w);
         PointList points = new PointList(4);
         points.add(a);
         points.add(b);
         points.add(c);
         points.add(d);
         if (expansion > 0) {
-          ShapeUtil.addPolygon(fillPath, points, -expansion);
+          ShapeUtil.addRoundedPolygon(fillPath, points, -expansion);
         }
         else {
           ShapeUtil.addPolygon(fillPath, points);
@@ -462,10 +462,10 @@ public abstract class ShapeStyle {
         double half = h / 2;
         GeneralPath outlinePath = new GeneralPath();
         GeneralPath fillPath = new GeneralPath();
-        Point a = Point.ORIGIN;
-        Point b = new Point(-half, w);
-        Point c = new Point(-h, 0);
-        Point d = new Point(-half, -w);
+        Point2 a = Point2.ORIGIN;
+        Point2 b = new Point2(-half, w);
+        Point2 c = new Point2(-h, 0);
+        Point2 d = new Point2(-half, -w);
         double new_tail_w = MathUtil.denormalize(0.5, GeometryUtil.miterOffsetPoint(b, c, d, thickness).x, c.x);
         ShapeUtil.addRect(outlinePath, new Rect(new_tail_w, -w, 0, w, false));
         PointList points = new PointList(4);
@@ -474,11 +474,11 @@ public abstract class ShapeStyle {
         points.add(c);
         points.add(d);
         if (expansion > 0) {
-          ShapeUtil.addPolygon(fillPath, points, -expansion);
+          ShapeUtil.addRoundedPolygon(fillPath, points, -expansion);
         }
         else {
           ShapeUtil.addPolygon(fillPath, points);
-          ShapeUtil.addPolygon(fillPath, points, thickness, false);
+          ShapeUtil.addRoundedPolygon(fillPath, points, thickness, false);
         }
         return new ShapePaths() {
           {
@@ -528,7 +528,7 @@ public abstract class ShapeStyle {
         else {
           ShapeUtil.addRect(fillPath, tail);
           ShapeUtil.addRect(outlinePath, tail);
-          ShapeUtil.addRect(fillPath, tail.inset(thickness), false);
+          ShapeUtil.addRectangle(fillPath, tail.inset(thickness), false);
         }
         return new ShapePaths() {
           {
@@ -547,24 +547,24 @@ public abstract class ShapeStyle {
         double h = 1.618033988749895 * size;
         GeneralPath outlinePath = new GeneralPath();
         GeneralPath fillPath = new GeneralPath();
-        Point a = new Point(0, -w);
-        Point b = new Point(0, w);
-        Point c = new Point(-h, 0);
+        Point2 a = new Point2(0, -w);
+        Point2 b = new Point2(0, w);
+        Point2 c = new Point2(-h, 0);
         if (expansion > 0) {
           ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
         }
         else {
-          Point p = GeometryUtil.miterOffsetPoint(c, a, b, thickness);
-          Point q = GeometryUtil.miterOffsetPoint(a, b, c, thickness);
-          Point r = GeometryUtil.miterOffsetPoint(b, c, a, thickness);
+          Point2 p = GeometryUtil.miterOffsetPoint(c, a, b, thickness);
+          Point2 q = GeometryUtil.miterOffsetPoint(a, b, c, thickness);
+          Point2 r = GeometryUtil.miterOffsetPoint(b, c, a, thickness);
           // The tail starts at half the x of offset point p and runs to the base at x = 0.
           ShapeUtil.addRect(outlinePath, new Rect(p.x / 2, -w, 0, w, false));
           ShapeUtil.moveTo(fillPath, a);
-          ShapeUtil.currentPoint(fillPath, p);
-          ShapeUtil.currentPoint(fillPath, r);
-          ShapeUtil.currentPoint(fillPath, q);
-          ShapeUtil.currentPoint(fillPath, b);
-          ShapeUtil.currentPoint(fillPath, c);
+          ShapeUtil.lineTo(fillPath, p);
+          ShapeUtil.lineTo(fillPath, r);
+          ShapeUtil.lineTo(fillPath, q);
+          ShapeUtil.lineTo(fillPath, b);
+          ShapeUtil.lineTo(fillPath, c);
           ShapeUtil.closePath(fillPath);
         }
         return new ShapePaths() {

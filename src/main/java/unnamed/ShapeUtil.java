@@ -131,7 +131,7 @@ public final class ShapeUtil {
       };
    }
 
-   private static Task2 saveAndSetColor(Graphics2D x, ColorRGB color) {
+   public static Task2 saveAndSetColor(Graphics2D x, ColorRGB color) {
       Task2 undo = saveColor(x);
       setColor(x, color);
       return undo;
@@ -711,7 +711,7 @@ public final class ShapeUtil {
    public static void fillCircle(Graphics2D x, Point2 origin, double radius) {
       double side = radius * 2.0;
       Rect rect = new Rect(Point2.ORIGIN, new Size(side, side));
-      rect = rect.align(origin, 146);
+      rect = rect.alignOrigin(origin, 146);
 
       x.fill(new Ellipse2D.Double(rect.origin.x, rect.origin.y, rect.size.width,
             rect.size.height
@@ -725,7 +725,7 @@ public final class ShapeUtil {
 
       try {
          Size size = new Size(0.0, 0.0);
-         Rect rect = bounds.expandBy(size);
+         Rect rect = bounds.insetBy(size.negated());
          GeneralPath shape = new GeneralPath();
          // The three points are the top-left corner, the middle of the right edge and the
          // bottom-left corner, giving a triangle that points right.
@@ -748,7 +748,7 @@ public final class ShapeUtil {
          Rect rect = new Rect(Point2.ORIGIN,
                new Size(width * 2.0, height * 2.0)
             );
-         rect = rect.align(center, 146);
+         rect = rect.alignOrigin(center, 146);
 
          RoundRectangle2D.Double shape = new RoundRectangle2D.Double(
                rect.origin.x, rect.origin.y, rect.size.width, rect.size.height,
@@ -856,7 +856,7 @@ public final class ShapeUtil {
       String string, Point2 dest, int alignment) {
       Rect stringBounds = stringBounds(frc, font, string);
       Point2 strongOrigin = stringBounds.origin;
-      Rect destRect = stringBounds.align(dest, alignment);
+      Rect destRect = stringBounds.alignOrigin(dest, alignment);
       Point2 destOrigin = destRect.origin.translate(strongOrigin.x,
             -strongOrigin.y
          );

@@ -34,10 +34,10 @@ public class SizedComboBox extends JComboBox {
     }
 
     private void updateBounds() {
-        this.bounds = new Rect(Point2d.ORIGIN, new Size(this.getSize()));
+        this.bounds = new Rect(Point2.ORIGIN, new Size(this.getSize()));
         this.bounds.getCenter();
         // Shifts y up by reservedWidth. For example, a reservedWidth of 5 gives y = -5.
-        this.bounds = this.bounds.withY(this.bounds.getY() - this.reservedWidth);
+        this.bounds = this.bounds.withOrigin(this.bounds.origin.withY(this.bounds.getY() - this.reservedWidth));
     }
 
     public static void triggerUpdate(SizedComboBox comboBox) {

@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
+
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfIndirectReference;
+
 public final class StateValue extends PdfDictionary implements Typed{
 
-    public PdfStream state;
+    public PdfIndirectReference state;
 
     // Creates the visibility policy names
     static {
@@ -13,7 +19,7 @@ public final class StateValue extends PdfDictionary implements Typed{
         new PdfName("AllOff");
     }
 
-	public final PdfStream getValueType() {
+	public final PdfIndirectReference getValueType() {
 		return this.state;
 	}
 

@@ -27,4 +27,8 @@ public final class Stopwatch2 {
 		long dTicks = now - this.startTime;
 		return (double) dTicks / this.ticksPerSecond;
 	}
+
+	public final String toString() {
+		return elapsedSeconds() + " s";
+	}
 }

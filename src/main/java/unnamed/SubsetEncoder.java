@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfEncodings;
+import com.lowagie.text.pdf.PdfIndirectReference;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfWriter;
+
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
@@ -9,7 +15,7 @@ import java.util.HashMap;
  */
 public final class SubsetEncoder
 {
-	public SubsetEncoder(PdfName name, PageReference ref, FontEncoding encoding)
+	public SubsetEncoder(PdfName name, PdfIndirectReference ref, BaseFont encoding)
 	{
 		
 		embed = true;
@@ -75,7 +81,7 @@ public final class SubsetEncoder
 				// are looked up by byte. Characters with no glyph are dropped.
 				if(symbolic)
 				{
-					byte abyte1[] = TextEncoder.encode(s, "symboltt");
+					byte abyte1[] = PdfEncodings.encode(s, "symboltt");
 					for(int i = 0, j = abyte1.length; i < j; i++)
 					{
 						int ai[];
@@ -178,13 +184,13 @@ public final class SubsetEncoder
 		}
 	}
 
-	public PageReference font;
+	public PdfIndirectReference font;
 	public PdfName document;
 	public byte usedBytes[];
 	public HashMap glyphMap;
 	public boolean embed;
 	public IntIntMap cidSet;
-	public FontEncoding encoding;
+	public BaseFont encoding;
 	public TrueTypeEncoding table; // For TT
 	public CidEncoding cidTable;  // For CID
 	public boolean symbolic; // For TT

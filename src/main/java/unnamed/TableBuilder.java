@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfPTableEvent;
+import com.lowagie.text.Rectangle;
+
 import java.util.ArrayList;
 
-public final class TableBuilder extends Style implements Layoutable2, Linkable,
+public final class TableBuilder extends Rectangle implements PdfPTableEvent, Linkable,
 		Taggable {
 	
 	private ArrayList<LayoutGroupItem> rows = new ArrayList<LayoutGroupItem>();
@@ -14,12 +20,12 @@ public final class TableBuilder extends Style implements Layoutable2, Linkable,
 
 	public TableBuilder() {
 		super(0.0f, 0.0f, 0.0f, 0.0f);
-		this.borderSides = 15;
-		this.lineWidth = 2f;
+		this.border = 15;
+		setBorderWidth(2f);
 	}
 
-	public final RenderContext buildTable() throws ElementException {
-		RenderContext tableLayout;
+	public final PdfPTable buildTable() throws DocumentException {
+		PdfPTable tableLayout;
 		if (rows.isEmpty()) {
 			throw new LayoutException(
 					"Trying to create a table without rows.");
@@ -34,9 +40,9 @@ public final class TableBuilder extends Style implements Layoutable2, Linkable,
 
 		float[] widthPercents = new float[columns];
 		float[] heightPercents = new float[columns];
-		tableLayout = new RenderContext(columns);
-		tableLayout.applyStyle(this);
-		tableLayout.borderWidth = borderWidth;
+		tableLayout = new PdfPTable(columns);
+		tableLayout.setTableEvent(this);
+		tableLayout.setHorizontalAlignment(borderWidth);
 
 		for (LayoutGroupItem row : rows) {
 			// i is the first column of the current cell; a spanning cell advances it by its
@@ -75,7 +81,7 @@ public final class TableBuilder extends Style implements Layoutable2, Linkable,
 		}
 
 		// use the first set of values that is known for every column
-		RenderContext tableLayout2 = tableLayout;
+		PdfPTable tableLayout2 = tableLayout;
 		float[] columnPercents = null;
 		int length = widthPercents.length;
 		float columnPercent = 0;
@@ -109,7 +115,7 @@ public final class TableBuilder extends Style implements Layoutable2, Linkable,
 
 		if (columnPercents != null) {
 			// ...if all are specified
-			tableLayout2.setColumnWidths(columnPercents);
+			tableLayout2.setWidths(columnPercents);
 		}
 
 		// expand to honor explicit width
@@ -118,43 +124,43 @@ public final class TableBuilder extends Style implements Layoutable2, Linkable,
 		}
 		
 		if (height > 0) {
-			tableLayout.height = height;
+			tableLayout.setWidthPercentage(height);
 		}
 
 		return tableLayout;
 	}
 
-	public static TableBuilder create(Style element, float padding) {
+	public static TableBuilder create(Rectangle element, float padding) {
 		TableBuilder layout = new TableBuilder();
-		layout.copyFrom(element);
+		layout.cloneNonPositionParameters(element);
 
 		layout.cellPadding = padding;
 		return layout;
 	}
 
-	public final void layoutBorders(RenderContext table, float[][] columns, float[] rows, int columnCount, int rowCount, BorderPainter[] handlers) {
+	public final void tableLayout(PdfPTable table, float[][] columns, float[] rows, int columnCount, int rowCount, PdfContentByte[] handlers) {
 		float[] colOffsets = columns[0];
 		
-		Style bounds = new Style(
+		Rectangle bounds = new Rectangle(
 				colOffsets[0],
 				rows[rows.length-1],
 				colOffsets[colOffsets.length - 1],
 				rows[0]
 		);
-		bounds.copyFrom(this);
+		bounds.cloneNonPositionParameters(this);
 		
 		// paint the first pass without any border sides
-		int oldType = bounds.borderSides;
-		bounds.borderSides = 0;
-		handlers[1].paint(bounds);
+		int oldType = bounds.getBorder();
+		bounds.setBorder(0);
+		handlers[1].rectangle(bounds);
 		
-		bounds.borderSides = oldType;
-		bounds.background = null;
-		handlers[2].paint(bounds);
+		bounds.setBorder(oldType);
+		bounds.setBackgroundColor(null);
+		handlers[2].rectangle(bounds);
 	}
 
 	@Override
-	public final int getCount() {
+	public final int type() {
 		return 22;
 	}
 }  // END of TableBuilder

@@ -37,7 +37,7 @@ public final class TextBlockLayout {
    public final Rect fitToWidth(String text, double width) {
       // Null or empty text gives no lines and empty bounds.
       if (text != null && text.length() > 0) {
-         this.font = this.baseFont.deriveFont(this.baseFont.getStyle(), this.fontSizer.sizeFor(text));
+         this.font = this.baseFont.deriveFont(this.baseFont.getStyle(), this.fontSizer.fontSize(text));
          TextLayout layout = new TextLayout(text, this.font, this.renderContext);
          AttributedString attrString;
          (attrString = new AttributedString(text)).addAttribute(TextAttribute.FONT, this.font);
@@ -173,7 +173,7 @@ public final class TextBlockLayout {
    public final Rect layoutLines(String text, double width) {
       this.lines = new LinkedList();
       if (text != null && text.length() > 0) {
-         this.font = this.baseFont.deriveFont(this.baseFont.getStyle(), this.fontSizer.sizeFor(text));
+         this.font = this.baseFont.deriveFont(this.baseFont.getStyle(), this.fontSizer.fontSize(text));
          AttributedString attrString;
          (attrString = new AttributedString(text)).addAttribute(TextAttribute.FONT, this.font);
          AttributedCharacterIterator iter = attrString.getIterator();

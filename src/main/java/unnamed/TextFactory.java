@@ -1,13 +1,16 @@
 package unnamed;
 
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactoryImp;
+
 import java.awt.Color;
 
 /**
- * All text goes through one shared static TextRenderer. The public overloads fill in defaults, and
+ * All text goes through one shared static FontFactoryImp. The public overloads fill in defaults, and
  * the five-argument form passes a null color.
  */
 public final class TextFactory {
-  static private TextRenderer cache = new TextRenderer();
+  static private FontFactoryImp cache = new FontFactoryImp();
   
   /**
    * These are mutable statics read on every call, so changing them affects all later calls.
@@ -18,16 +21,16 @@ public final class TextFactory {
   private TextFactory() {
   }
   
-  static private TextNode createText(String text, String charsetName, boolean isBold, float sizePoints, int lineHeight, Color color) {
-    TextNode result = cache.createText(text, charsetName, isBold, sizePoints, lineHeight, color);
+  static private Font createText(String text, String charsetName, boolean isBold, float sizePoints, int lineHeight, Color color) {
+    Font result = cache.getFont(text, charsetName, isBold, sizePoints, lineHeight, color);
     return result;
   }
   
-  static public TextNode createText(String text, String charsetName, boolean isBold, float sizePoints, int lineHeight) {
+  static public Font createText(String text, String charsetName, boolean isBold, float sizePoints, int lineHeight) {
     return createText(text, charsetName, isBold, sizePoints, lineHeight, null);
   }
   
-  static public TextNode createText(String text, float sizePoints, int lineheight, Color color) {
+  static public Font createText(String text, float sizePoints, int lineheight, Color color) {
     return createText(text, DEFAULT_CHARSET, DEFAULT_BOLD, sizePoints, lineheight, color);
   }
 

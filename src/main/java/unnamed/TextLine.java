@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.lowagie.text.Chunk;
+import com.lowagie.text.pdf.PdfChunk;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -10,7 +13,7 @@ import java.util.Iterator;
 public final class TextLine {
 
     /**
-     * An ArrayList of Word objects.
+     * An ArrayList of PdfChunk objects.
      */
     public ArrayList items;
 
@@ -21,7 +24,7 @@ public final class TextLine {
     public float x;
     public int align;
     public float height;
-    public Font2 font;
+    public Chunk font;
     public float fontSize;
     public boolean overflow;
 
@@ -60,12 +63,12 @@ public final class TextLine {
      * Fit a word into this line.
      * 
      * @param   word                The word to fit.
-     * @return  Word/null           The part of the word that did not fit, or null if there is none.
+     * @return  PdfChunk/null           The part of the word that did not fit, or null if there is none.
      */
-    public final Word fit(Word word) {
-        Word word1;
-        Word word2;
-        Word _lw;
+    public final PdfChunk fit(PdfChunk word) {
+        PdfChunk word1;
+        PdfChunk word2;
+        PdfChunk _lw;
 
         if (word == null || word.text.equals("")) {
             return null;
@@ -100,7 +103,7 @@ public final class TextLine {
           	}
             // Nothing of the word fits after existing words: the last word's trailing space is
             // trimmed and its width handed back, and the whole word is returned as the remainder.
-            width += ((Word)items.get(items.size()-1)).trimTrailingSpace();
+            width += ((PdfChunk)items.get(items.size()-1)).trimTrailingSpace();
         }
         return word1;
     }
@@ -211,11 +214,11 @@ public final class TextLine {
      */
     public final String toString() {
         StringBuffer lineString;
-        Word w;
+        PdfChunk w;
         
         lineString = new StringBuffer();
         for (Iterator wordsIt = items.iterator(); wordsIt.hasNext();) {
-            w = (Word)wordsIt.next();
+            w = (PdfChunk)wordsIt.next();
             lineString.append(w.text);   
         }
         return lineString.toString();
@@ -236,7 +239,7 @@ public final class TextLine {
 
         i = items.size() - 1;
         while (i >= 0) {
-            Word word = (Word)items.get(i);
+            PdfChunk word = (PdfChunk)items.get(i);
             if (!word.hasContent()) {
                 --i;
             } else {
@@ -252,11 +255,11 @@ public final class TextLine {
      * null is returned.
      * 
      * @param   index   The integer index to fetch.
-     * @return  Word    The word object at the index, or null.
+     * @return  PdfChunk    The word object at the index, or null.
      */
-    public final Word get(int index) {
+    public final PdfChunk get(int index) {
         if (index >= 0 && index < items.size()) {
-            return (Word)items.get(index);
+            return (PdfChunk)items.get(index);
         }
         return null; 
     }
@@ -272,9 +275,9 @@ public final class TextLine {
         // Starts at 0, so the result is never negative and an empty line gives 0.
         maxBottom = 0;
         for (i = 0; i < items.size(); i++) {
-            Word w;
+            PdfChunk w;
             
-            w = (Word)items.get(i);
+            w = (PdfChunk)items.get(i);
             maxBottom = Math.max(
                     (w.isImage() ? w.image.height + w.yOffset :
                         w.format.getSize()),
@@ -296,9 +299,9 @@ public final class TextLine {
         // Starts at 0, so the result is never negative.
         maxY = 0;
         for (i = 0; i < items.size(); i++) {
-            Word w;
+            PdfChunk w;
             
-            w = (Word)items.get(i);
+            w = (PdfChunk)items.get(i);
             maxY = Math.max(w.isImage() ? w.image.height + w.yOffset :
                 w.format.font.getMetric(1, w.format.getSize()),
                 maxY);
@@ -318,9 +321,9 @@ public final class TextLine {
         // Starts at 0, so the result is never positive.
         minY = 0;
         for (i = 0; i < items.size(); i++) {
-            Word w;
+            PdfChunk w;
             
-            w = (Word)items.get(i);
+            w = (PdfChunk)items.get(i);
             minY = Math.min(w.isImage() ? w.yOffset :
                 w.format.font.getMetric(3, w.format.getSize()),
                 minY);

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.lowagie.text.pdf.codec.wmf.MetaObject;
+
 import java.awt.Color;
 import java.io.IOException;
 
-public final class TextStyle extends Attribute {
+public final class TextStyle extends MetaObject {
   public int style = 0;
   public int thickness = 1;
   public Color color = Color.black;

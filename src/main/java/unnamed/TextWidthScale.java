@@ -22,7 +22,7 @@ public final class TextWidthScale implements FontSizer {
      * Empty text returns minValue. Otherwise the normalized length is clamped to 0..1, eased
      * between minValue and maxValue, and snapped to steps of 0.5.
      */
-    public final float scoreText(String text) {
+    public final float fontSize(String text) {
         double value = this.minValue;
         if (text.length() > 0) {
             double normalRange = MathUtil.clampDouble(MathUtil.normalize(text.length(), this.steps, this.scale), 0.0D, 1.0D);

@@ -10,11 +10,11 @@ public final class ToolMouseHandler extends AbstractMouseTool
 		this.project = project;
 		toolRegistry = editor;
 		// Fixed at construction; later changes go through popupEnabled.
-		popupEnabled = Edition.current().supportsLiveSearch();
+		popupEnabled = Edition.getEdition().supportsLiveSearch();
 	}
 
 	@Override
-	public final EventTask onPress(final PointD p, final int keyCode, final MouseEvent event)
+	public final EventTask onPress(final Point2 p, final int keyCode, final MouseEvent event)
 	{
 		final EventTask action;
 		// A popup trigger gives a context menu only when enabled. Otherwise null means no action.
@@ -29,11 +29,11 @@ public final class ToolMouseHandler extends AbstractMouseTool
 		{
 			// The point is converted only to find the canvas. The shape receives the original
 			// point p.
-			final PointD modelLocation = toolRegistry.toDiagramPoint(p);
+			final Point2 modelLocation = toolRegistry.toDiagramPoint(p);
 			final Canvas canvas = toolRegistry.findCanvasAt(modelLocation);
 			if (canvas == null)
 				return null;
-			final CanvasElement element = toolRegistry.getElement(canvas);
+			final DrawableElement element = toolRegistry.getElement(canvas);
 			// Returns null unless the element under the point can create shapes.
 			if ((element instanceof ShapeFactory) == false)
 				return null;

@@ -2,12 +2,12 @@ package unnamed;
 
 public interface Tracer {
 
-	TracerSettings getSettings();
+	Settings getSettings();
 
     /**
      * Combines both tree node accessors, the graph and the vertex into one Box2.
      */
-    Box2 intersect(TreeNodeAccessor treeNodeAccessor, TreeNodeAccessor realizerTreeNodeAccessor, LayoutGraph layoutGraph, Vertex2 vertex2, byte flags);
+    Box2 intersect(TreeNodeAccessor treeNodeAccessor, TreeNodeAccessor realizerTreeNodeAccessor, LayoutGraph layoutGraph, GraphNode vertex2, byte flags);
 
-    void apply(Vertex2 vertex2, Describable descriptable);
+    void apply(GraphNode vertex2, Describable descriptable);
 }

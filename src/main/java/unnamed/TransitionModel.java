@@ -32,7 +32,7 @@ public abstract class TransitionModel extends DrawableCollection {
     }
 
     @Override
-    public final Set getOwners() {
+    public final Set getItemSet() {
         return entriesByKey.keySet();
     }
 
@@ -61,7 +61,7 @@ public abstract class TransitionModel extends DrawableCollection {
 
                 // newValue is null when the owner no longer exists in the new index.
                 DrawableElement newValue = newState.findItem(entry.owner);
-                entries.add(new Entry(this, entry, newValue));
+                entries.add(new TransitionEntry(this, entry, newValue));
             }
 
             iterator = newState.bucketIterator(i);
@@ -72,41 +72,41 @@ public abstract class TransitionModel extends DrawableCollection {
                 // Owners present in both indices were added by the first loop, so only new-only
                 // elements are added here.
                 if (oldValue == null) {
-                    entries.add(new Entry(this, null, entry));
+                    entries.add(new TransitionEntry(this, null, entry));
                 }
             }
         }
 
         for (Iterator iterator = this.entries.iterator(); iterator.hasNext(); ) {
-            Entry entry = (Entry)(iterator.next());
+            TransitionEntry entry = (TransitionEntry)(iterator.next());
             // An added element starts as a transparent clone at fromValue's point, and a removed
             // one ends as a transparent clone at toValue's point. After this loop every entry has
             // both ends set.
-            if (Entry.getFrom(entry) == null) {
-                Point point = fromValue(Entry.getTo(entry), oldState, newState);
-                Entry.setFrom(entry, Entry.getTo(entry).cloneTransparent(point));
-            } else if (Entry.getTo(entry) == null) {
-                Point point = toValue(Entry.getFrom(entry), oldState, newState);
-                Entry.setTo(entry, Entry.getFrom(entry).cloneTransparent(point));
+            if (TransitionEntry.getFrom(entry) == null) {
+                Point2 point = fromValue(TransitionEntry.getTo(entry), oldState, newState);
+                TransitionEntry.setFrom(entry, TransitionEntry.getTo(entry).cloneTransparent(point));
+            } else if (TransitionEntry.getTo(entry) == null) {
+                Point2 point = toValue(TransitionEntry.getFrom(entry), oldState, newState);
+                TransitionEntry.setTo(entry, TransitionEntry.getFrom(entry).cloneTransparent(point));
             }
         }
         
         // Covers both indices, widened to at least computeSize while keeping the origin. Example:
         // a 100x40 union with a 80x60 computed size gives 100x60.
-        Rect rectBox = oldState.getBounds().union(newState.getBounds()).toRectangle();
+        Rect rectBox = oldState.getBounds().unionWith(newState.getBounds()).toFloatRect();
         Size size = computeSize();
         Rect computedBounds = new Rect(rectBox.origin, new Size(Math.max(rectBox.size.width, size.width),
                                                                 Math.max(rectBox.size.height, size.height)));
         for (Iterator iterator = this.entries.iterator(); iterator.hasNext(); ) {
-            Entry entry = (Entry)(iterator.next());
+            TransitionEntry entry = (TransitionEntry)(iterator.next());
 
             // current is the object interpolate updates in place, and it is what findItem and
             // getItems hand out.
-            Entry.setCurrent(entry, Entry.getFrom(entry).cloneWithText(Entry.getTo(entry)));
+            TransitionEntry.setCurrent(entry, TransitionEntry.getFrom(entry).cloneWithText(TransitionEntry.getTo(entry)));
             // If two entries share an owner, the later one wins in this map.
-            entriesByKey.put(Entry.getCurrent(entry).owner, Entry.getCurrent(entry));
+            entriesByKey.put(TransitionEntry.getCurrent(entry).owner, TransitionEntry.getCurrent(entry));
 
-            double entryExtent = extentOf(Entry.getFrom(entry), Entry.getTo(entry), computedBounds);
+            double entryExtent = extentOf(TransitionEntry.getFrom(entry), TransitionEntry.getTo(entry), computedBounds);
             // extent ends as the largest per-entry extent, or 0 when there are no entries.
             extent = Math.max(extent, entryExtent);
         }
@@ -150,7 +150,7 @@ public abstract class TransitionModel extends DrawableCollection {
      *
      * @return reference point that can be used to animate the element.
      */
-    public abstract Point fromValue(DrawableElement entry, ElementIndex oldState, ElementIndex newState);
+    public abstract Point2 fromValue(DrawableElement entry, ElementIndex oldState, ElementIndex newState);
 
     /**
      * Computes a reference point that an element belonging only to the old
@@ -162,7 +162,7 @@ public abstract class TransitionModel extends DrawableCollection {
      *
      * @return reference point that can be used to animate the element.
      */
-    public abstract Point toValue(DrawableElement entry, ElementIndex elementIndex, ElementIndex newState);
+    public abstract Point2 toValue(DrawableElement entry, ElementIndex elementIndex, ElementIndex newState);
 
     @Override
     public final DrawableElement findItem(Canvas key) {
@@ -179,10 +179,10 @@ public abstract class TransitionModel extends DrawableCollection {
      */
     public final void interpolate(double fraction) {
         for (Iterator iterator = this.entries.iterator(); iterator.hasNext(); ) {
-            Entry entry = (Entry)(iterator.next());
+            TransitionEntry entry = (TransitionEntry)(iterator.next());
 
             // Fraction 0 gives the from state and 1 the to state.
-            Entry.getCurrent(entry).interpolate(Entry.getFrom(entry), Entry.getTo(entry), fraction);
+            TransitionEntry.getCurrent(entry).interpolate(TransitionEntry.getFrom(entry), TransitionEntry.getTo(entry), fraction);
         }
         this.lastFraction = fraction;
     }

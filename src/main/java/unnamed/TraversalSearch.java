@@ -53,7 +53,7 @@ public class TraversalSearch {
     public final void traverse(Graph2 graph) {
         if (graph.nodeCount() == 0)
             return;
-        final Vertex2 rootVertex = graph.firstNode();
+        final GraphNode rootVertex = graph.firstNode();
         traverseFrom(graph, rootVertex);
     }
     
@@ -61,7 +61,7 @@ public class TraversalSearch {
      * Starts the traversal at the specified vertex. With full traversal on, every vertex
      * not reached from it becomes a new root, announced by onNewRoot().
      */
-    public final void traverseFrom(Graph2 graph, Vertex2 startVertex) {
+    public final void traverseFrom(Graph2 graph, GraphNode startVertex) {
         // A null start touches no maps and calls no callbacks, even with full traversal on.
         if (startVertex == null) {
             return;
@@ -83,7 +83,7 @@ public class TraversalSearch {
             runSearch(searchStack, startVertex);
             if (fullTraversal) {
                 for (VertexIterator vertices = graph.nodes(); vertices.hasCurrent(); vertices.advance()) {
-                    Vertex2 vertex = vertices.current();
+                    GraphNode vertex = vertices.current();
                     // Vertices reached from earlier roots are already marked, so no vertex is
                     // entered twice.
                     if (vertexMarks.get(vertex) == null) {
@@ -114,7 +114,7 @@ public class TraversalSearch {
      * Returns the next edge of the vertex to follow; state[0] records which edge list
      * of the vertex is being walked.
      */
-    private final Segment nextEdge(Vertex2 currentVertex, Segment currentEdge, byte[] state) {
+    private final Segment nextEdge(GraphNode currentVertex, Segment currentEdge, byte[] state) {
         Segment nextEdge;
         
         // States: 0 nothing walked yet, 1 allEdgeIterator via prev in precomputed mode, 2 the same
@@ -140,10 +140,10 @@ public class TraversalSearch {
         case 0:
             if (precomputed) {
                 state[0] = 1;
-                nextEdge = currentVertex.allEdgeIterator;
+                nextEdge = currentVertex.outHead;
             }
             else
-            if ((nextEdge = currentVertex.allEdgeIterator) == null) {
+            if ((nextEdge = currentVertex.outHead) == null) {
                 nextEdge = currentVertex.inHead;
                 state[0] = 3;
             }
@@ -159,9 +159,9 @@ public class TraversalSearch {
         return nextEdge;
     }
     
-    private final void runSearch(SearchStack searchStack, Vertex2 startVertex) {
+    private final void runSearch(SearchStack searchStack, GraphNode startVertex) {
         stateBuf[0] = 0;
-        Vertex2 currentVertex = startVertex;
+        GraphNode currentVertex = startVertex;
         vertexMarks.set(currentVertex, visitingMark);
         ++visitIndex;
         // Called after the mark is set, so the vertex already reads as visiting.
@@ -180,7 +180,7 @@ public class TraversalSearch {
                     continue;
                 }
                 
-                Vertex2 nextVertex;
+                GraphNode nextVertex;
                 if (!precomputed) {
                     edgeMarks.setEnabled(currentEdge, true);
                     nextVertex = currentEdge.otherEnd(currentVertex);
@@ -226,10 +226,10 @@ public class TraversalSearch {
     }
     
     /** Default method for subclasses. Called just after visiting a vertex */
-    public void onVertexEntered(Vertex2 vertex) {}
+    public void onVertexEntered(GraphNode vertex) {}
 
     /** Default method for subclasses. Called for each segment examined */
-    public void onEdgeExamined(Segment edge, Vertex2 otherVertex, boolean tree) {}
+    public void onEdgeExamined(Segment edge, GraphNode otherVertex, boolean tree) {}
 
     /** Called when a new root of the traversal is encountered */
     public void onNewRoot() {}
@@ -240,7 +240,7 @@ public class TraversalSearch {
             indices  = new int    [estimatedUsage];
             edges    = new Segment[estimatedUsage];
             states   = new byte   [estimatedUsage];
-            vertices = new Vertex2[estimatedUsage];
+            vertices = new GraphNode[estimatedUsage];
         }
     
         boolean isEmpty() {
@@ -251,7 +251,7 @@ public class TraversalSearch {
             --top;
         }
 
-        Vertex2 currentVertex() {
+        GraphNode currentVertex() {
             return vertices[top];
         }
 
@@ -263,7 +263,7 @@ public class TraversalSearch {
             return states[top];
         }
 
-        int push(Vertex2 vertex, Segment edge, byte state, int index) {
+        int push(GraphNode vertex, Segment edge, byte state, int index) {
             ++top;
 
             if (top == vertices.length) {
@@ -271,7 +271,7 @@ public class TraversalSearch {
                 // push grows them to 122.
                 int newLength = (top + 1) * 2;
 
-                Vertex2[] newVertices = new Vertex2[newLength];
+                GraphNode[] newVertices = new GraphNode[newLength];
                 System.arraycopy(vertices, 0, newVertices, 0, vertices.length);
                 vertices = newVertices;
 
@@ -302,7 +302,7 @@ public class TraversalSearch {
         }
 
         private int top = -1;
-        private Vertex2[] vertices;
+        private GraphNode[] vertices;
         private Segment[] edges;
         private int[] indices;
         private byte[] states;

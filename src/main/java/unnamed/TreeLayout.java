@@ -35,7 +35,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
             public final int compare(Object o, Object o1) {
                 Segment first = (Segment) o;
                 Segment second = (Segment) o1;
-                LayoutGraph graph = (LayoutGraph) first.graph;
+                LayoutGraph graph = (LayoutGraph) first.owner;
                 double firstValue;
                 double secondValue;
                 if (useY) {
@@ -60,7 +60,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
             public final int compare(Object o, Object o1) {
                 Segment first = (Segment) o;
                 Segment second = (Segment) o1;
-                LayoutGraph graph = (LayoutGraph) first.graph;
+                LayoutGraph graph = (LayoutGraph) first.owner;
                 double firstValue;
                 double secondValue;
                 if (useY) {
@@ -118,7 +118,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
      * Lines up the children of node next to each other, aligns the node's box
      * against them and returns the combined box.
      */
-    public final Box2 computeResult(Vertex2 node, byte code) {
+    public final Box2 computeResult(GraphNode node, byte code) {
         Box2 result;
 
         // The node's bounds are read before its subtree is arranged and are passed to alignChild
@@ -158,7 +158,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
                     treeBox.shift(gap - spacingY * 0.5, 0.0);
                 }
 
-                for (Segment e = node.allEdgeIterator; e != null; e = e.prev, ++k) {
+                for (Segment e = node.outHead; e != null; e = e.prev, ++k) {
                     Box2 subArr = lookupForward(e.end);
                     if (leftEdge) {
                         double gap = subArr.getSide(1).gap(rootRange);
@@ -247,7 +247,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
                     treeBox.shift(0.0, -rootRange.gap(treeBox.getSide(0))       + spacingX * 0.5);
                 }
 
-                for (Segment e = node.allEdgeIterator; e != null; e = e.prev, ++k) {
+                for (Segment e = node.outHead; e != null; e = e.prev, ++k) {
                     Box2 subArr = lookupForward(e.end);
                     if (upper) {
                         subArr.shift(0.0, -rootRange.gap(subArr.getSide(0))       + spacingX * 0.5);
@@ -307,7 +307,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
             result.append(rootline);
             // Connector paths are built only after the parent shift, so they use the final child
             // positions.
-            for (Segment e = node.allEdgeIterator; e != null; e = e.prev) {
+            for (Segment e = node.outHead; e != null; e = e.prev) {
                 applyChildOffset(lookupForward(e.end), e);
                 result.attachEdge(context, e);
             }
@@ -329,9 +329,9 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
     private void alignChild(LayoutGraph tree, Bounds pBox, Box2 parent, Segment edge, byte dir) {
         // Codes -2 and -1 leave the box untouched and skip commit.
         if (dir == -2 || dir == -1) { return; }
-        Direction d = Direction.between(tree, edge);
+        PortConstraint d = PortConstraint.between(tree, edge);
         // An undetermined edge direction falls back to code 0.
-        if (d == null) { d = Direction.fromCode((byte) 0); }
+        if (d == null) { d = PortConstraint.fromCode((byte) 0); }
 
         final double midX = pBox.getX1() + pBox.getX2();
         final double midY = pBox.getY1() + pBox.getY2();

@@ -295,7 +295,7 @@ public class TrialLicense {
     private void showDialog(String title, String message, boolean canContinue) {
         JFrame ownerFrame = null;
         if (this.frameIcon != null) {
-            ownerFrame = Browser.getInstance().createOwnerFrame(this.frameIcon);
+            ownerFrame = Environment.getInstance().createHiddenFrame(this.frameIcon);
         }
 
         final JDialog dialog = new JDialog(ownerFrame);
@@ -370,8 +370,8 @@ public class TrialLicense {
                         }
                     };
                 } else {
-                    // With no listener, Browser.open is called with appTitle.
-                    Browser.getInstance().open(TrialLicense.getAppTitle(TrialLicense.this));
+                    // With no listener, the platform opens appTitle (the purchase page) in the browser.
+                    Environment.getInstance().openUrl(TrialLicense.getAppTitle(TrialLicense.this));
                 }
 
             }
@@ -422,7 +422,7 @@ public class TrialLicense {
                 public final void run() {
                     JFrame mainFrame = null;
                     if (!false) {
-                        mainFrame = AppController.getInstance().getMainFrame();
+                        mainFrame = AbstractApplication.getInstance().getMainFrame();
                     }
 
                     (new RegistrationDialog(mainFrame, false, TrialLicense.this, getIcon(TrialLicense.this))).setVisible(true);

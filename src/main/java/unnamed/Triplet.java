@@ -31,8 +31,8 @@ public final class Triplet {
     public boolean equals(Object o) {
         return this == o || (o instanceof Triplet &&
                 name.equals(((Triplet) o).name) &&
-                ColorUtil.sameValue(first, ((Triplet) o).first) &&
-                ColorUtil.sameValue(second, ((Triplet) o).second));
+                ColorUtil.isEqual(first, ((Triplet) o).first) &&
+                ColorUtil.isEqual(second, ((Triplet) o).second));
     }
 
     public String toString() { return name; }

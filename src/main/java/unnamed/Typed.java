@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfIndirectReference;
+
 public interface Typed
 {
- PdfStream getValueType();
+ PdfIndirectReference getValueType();
  PdfObject getValue();
 }

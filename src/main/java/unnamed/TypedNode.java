@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class TypedNode extends Padded implements Taggable, ModelNode {
-    public Font2 node;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Paragraph;
+
+public final class TypedNode extends Paragraph implements Taggable, ModelNode {
+    public Chunk node;
 
     /**
      * Every instance reports the same type code.
      */
-    public final int typeCode() {
+    public final int type() {
         return 15;
     }
 }

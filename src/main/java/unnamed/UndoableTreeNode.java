@@ -33,7 +33,7 @@ public final class UndoableTreeNode extends LazyTreeNode {
 		return false;
 	}
 
-	public final Object getRootObject() {
+	public final Object getUserObject() {
 		// This root has no object of its own, so callers must not ask for one.
 		throw new AssertionError("No Object");
 	}
@@ -43,17 +43,17 @@ public final class UndoableTreeNode extends LazyTreeNode {
 	}
 
 	private void removeDomainNode(DomainNode p, CompoundEdit ce) {
-		owner.entries.remove(p.model, ce);
+		owner.domainModels.removeDomain(p.domain, ce);
 	}
 
 	private void insertDomainNode(DomainNode p, int index, CompoundEdit ce) {
-		owner.entries.insert(index, p.model, ce);
+		owner.domainModels.insertDomain(index, p.domain, ce);
 	}
 
 	@Override
 	public final List getChildObjects() {
 		// Returns the owner's entries list itself.
-		return owner.entries.items;
+		return owner.domainModels.domains;
 	}
 
 	@Override

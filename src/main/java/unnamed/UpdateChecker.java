@@ -397,8 +397,8 @@ public class UpdateChecker {
 
     public final void openWebsite() {
         assert webUrl != null : "Null web URL.";
-        assert Browser.getPlatform() != null : "No Platform.";
-        Browser.getPlatform().openUrl(webUrl.toString());
+        assert Environment.getPlatform() != null : "No Platform.";
+        Environment.getPlatform().openUrl(webUrl.toString());
     }
 
     /**

@@ -54,7 +54,7 @@ public final class UpdateCheckerUi extends PreferenceControl {
     public static void showNextCheck(JLabel label, Calendar nextCheck) {
         String text;
         // nextCheck is read only when checking is enabled, so it may be null otherwise.
-        if (Application.getInstance().updateChecker.enabled) {
+        if (AbstractApplication.getInstance().updateChecker.checkingEnabled) {
             String formattedDate = formatter.format(nextCheck.getTime());
             String resText = AppRes.INSTANCE.getString("app.update.next.check.at.0");
             text = MessageFormat.format(resText, formattedDate);

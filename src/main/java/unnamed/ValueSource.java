@@ -9,5 +9,5 @@ public abstract class ValueSource {
      * does not depend on the matched string.
      */
     public abstract boolean matches(String value);
-    public abstract Browser createValue();
+    public abstract Environment createValue();
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * <code>VertexList</code> is a <code>LinkedNodeList</code>
- * that contains only <code>Vertex2</code> objects. */
+ * that contains only <code>GraphNode</code> objects. */
 
 public final class VertexList extends LinkedNodeList
 {
@@ -27,7 +27,7 @@ public final class VertexList extends LinkedNodeList
      * Creates a <code>VertexList</code> from a vertex
      * array. */
 
-    public VertexList(Vertex2[] vertices)
+    public VertexList(GraphNode[] vertices)
     {
         super();
 
@@ -49,18 +49,38 @@ public final class VertexList extends LinkedNodeList
     /**
      * Returns first vertex in list. */
 
-    public final Vertex2 first()
+    public final GraphNode first()
     {
-        // The cast throws ClassCastException if the first element is not a Vertex2.
-        return (Vertex2)this.getFirst();
+        // The cast throws ClassCastException if the first element is not a GraphNode.
+        return (GraphNode)this.getFirst();
     }
 
     /**
      * Returns last vertex in list. */
 
-    public final Vertex2 last()
+    public final GraphNode last()
     {
-        return (Vertex2)this.getLast();
+        return (GraphNode)this.getLast();
+    }
+
+    public final Node3 append(GraphNode v)
+    {
+        return addLastNode(v);
+    }
+
+    public final void push(GraphNode v)
+    {
+        addLastNode(v);
+    }
+
+    public final GraphNode pop()
+    {
+        return (GraphNode)removeLast();
+    }
+
+    public final void removeNode(Node3 cell)
+    {
+        unlink(cell);
     }
 
     final class VertexCursor extends ObjectListIterator implements VertexIterator
@@ -74,11 +94,11 @@ public final class VertexList extends LinkedNodeList
 
         // VertexIterator implementation
 
-        public final Vertex2 current()
+        public final GraphNode current()
         {
-            // Each value is cast to Vertex2; any other element type throws ClassCastException
+            // Each value is cast to GraphNode; any other element type throws ClassCastException
             // here.
-            return (Vertex2)value();
+            return (GraphNode)value();
         }
     }
 }

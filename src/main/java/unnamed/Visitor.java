@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Receives each Notification passed to visit.
+ * Receives each notification (a Triplet) passed to visit.
  */
 public interface Visitor {
 
-	void visit(Notification notification);
+	void visit(Triplet notification);
 }

@@ -12,7 +12,7 @@ import javax.swing.JSlider;
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicSliderUI;
 
-public final class WindowsLookAndFeel extends Resources {
+public final class WindowsLookAndFeel extends Environment {
 
 	public ResourceBundle resources;
 
@@ -53,7 +53,7 @@ public final class WindowsLookAndFeel extends Resources {
 	}
 
 	@Override
-	public final String getAltAppName() {
+	public final String getAlternateAppName() {
 		// ResourceBundle throws MissingResourceException if the key is absent.
 		return resources.getString("app.alt.name.windows");
 	}
@@ -83,7 +83,7 @@ public final class WindowsLookAndFeel extends Resources {
 		// A "* " prefix marks unsaved changes. It is added only when absent and removed only when
 		// present, so repeated calls never stack it: "Plan" becomes "* Plan" and back.
 		String title = window.frame.getTitle();
-		if (window.app.document.isModified()) {
+		if (window.controller.document.isModified()) {
 			if (title.startsWith("* "))
 				return;
 			title = (new StringBuffer()).append("* ").append(title).toString();
@@ -104,7 +104,7 @@ public final class WindowsLookAndFeel extends Resources {
 	}
 
 	@Override
-	public final void openURL(String url) {
+	public final void openUrl(String url) {
 		try {
 			// The array form passes the URL as one argument. A launch failure is only printed,
 			// never thrown.

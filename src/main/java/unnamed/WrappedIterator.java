@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Yields the source vertex of each edge. Items must be AbstractGraphEdgeImpl, or next throws
+ * Yields the source vertex of each edge. Items must be GraphEdge, or next throws
  * ClassCastException.
  */
 public final class WrappedIterator extends AbstractIterator {
@@ -19,7 +19,7 @@ public final class WrappedIterator extends AbstractIterator {
     }
 
     private Vertex nextItem() {
-        Vertex result = ((AbstractGraphEdgeImpl) iterator.next()).source;
+        Vertex result = ((GraphEdge) iterator.next()).source;
         return result;
     }
 

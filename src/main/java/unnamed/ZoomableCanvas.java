@@ -91,7 +91,7 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 	}
 	
 	public final void scrollToRect(Rect targetRect, boolean allowScale) {
-		Rect view = unscaleRect(new IntRect(getVisibleRect()).toRect());
+		Rect view = unscaleRect(new IntRect(getVisibleRect()).toFloatRect());
 		// The zoom is chosen so the target fits the view, kept within 0.25 to 1; e.g. a 400-wide
 		// view on an 800-wide target at zoom 1 gives 0.5. The visible rect is read again because
 		// the zoom change altered it.
@@ -103,11 +103,11 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 			setZoom(targetZoom);
 			syncSlider();
 			
-			view = unscaleRect(new IntRect(getVisibleRect()).toRect());
+			view = unscaleRect(new IntRect(getVisibleRect()).toFloatRect());
 		}
 		
-		Delta2i outDisplacement = scaleSize(targetRect.offsetTo(view)).toDelta();
-		Delta2i inDisplacement = view.offsetTo(targetRect).roundToDelta();
+		Delta2i outDisplacement = scaleSize(targetRect.offsetFrom(view)).toIntSize();
+		Delta2i inDisplacement = view.offsetFrom(targetRect).round();
 		// Only the first non-zero displacement is applied.
 		if (!outDisplacement.equals(Delta2i.ZERO)) {
 			scrollBy(outDisplacement);
@@ -149,7 +149,7 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 	private void scrollBy(Delta2i offset) {
 		JViewport viewport = getViewport();
 		Point curPos = viewport.getViewPosition();
-		curPos.translate(offset.dx, offset.dy);
+		curPos.translate(offset.width, offset.height);
 		viewport.setViewPosition(curPos);
 	}	
 	
@@ -208,16 +208,16 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 		return userSize.height;
 	}
 
-	public final Point2d scaleIntPoint(Point2d userDisplacement) {
+	public final Point2 scaleIntPoint(Point2 userDisplacement) {
 		return userDisplacement.times(zoom);
 	}
 	
 	public final Rect unscaleRect(Rect screenRect) {
-		return screenRect.dividedBy(zoom);
+		return screenRect.scaledCorner(zoom);
 	}
 	
 	public final Rect scaleRect(Rect userRect) {
-		return userRect.times(zoom);
+		return userRect.scaledOrigin(zoom);
 	}
 	
 	public final Size unscaleSize(Size screenSize) {
@@ -287,7 +287,7 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 		return p2.minus(new Delta2i(viewPos.x, viewPos.y));
 	}
 
-	public final Point2d toViewportOffset(Point2d intPoint) {
+	public final Point2 toViewportOffset(Point2 intPoint) {
 		Point viewPos = getViewport().getViewPosition();
 		return intPoint.minus(new Size(viewPos.x, viewPos.y)); 
 	}
@@ -314,9 +314,9 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 
 		// With view 1000 and extent 400 the range is 600, so x stays in 0..600. With view 300 the
 		// range is -100, so bounds start at -100 with size 101, keeping x in -100..0.
-		Delta2i translationRange = viewSize.minus(viewExtent);
+		Delta2i translationRange = viewSize.minusDelta(viewExtent);
 		Point2i topLeftLimit = Point2i.ORIGIN.clampMax(translationRange);
-		Delta2i size = translationRange.abs().plus(Delta2i.ONE);
+		Delta2i size = translationRange.abs().plus(Delta2i.ONE.width, Delta2i.ONE.height);
 		return newPos.clampToBounds(new IntRect(topLeftLimit, size))
 			.toPoint();
 	}

@@ -26,7 +26,7 @@ public enum ColorScheme implements FilterKey {
 		return label;
 	}
 	
-	public final String getValue() {
+	public final String getKey() {
 		return value;
 	}
 	

@@ -4,10 +4,10 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.prefs.Preferences;
 
-import unnamed.Anchor;
+
 import unnamed.AnimationStyle;
 import unnamed.Direction;
-import unnamed.NextCheckPreference;
+import unnamed.UpdateCheckerUi;
 import unnamed.PreferenceControl;
 
 /**
@@ -23,12 +23,12 @@ public enum FLPreferenceData {
 	SpinnerDisplay(FLRes.INSTANCE.getString("fl.spinner.display"), "spinner.display", SpinnerMode.SYMBOL.key),
 	UndoLevel(FLRes.INSTANCE.getString("fl.undo.levels"), "undo.levels", "100"),
 	Orientation(FLRes.INSTANCE.getString("fl.default.orientation"), "orientation", Direction.LEFT_TO_RIGHT.key),
-	Bias(FLRes.INSTANCE.getString("fl.default.bias"), "bias", Anchor.END.key),
+	Bias(FLRes.INSTANCE.getString("fl.default.bias"), "bias", unnamed.Bias.END.key),
 	MakeBackupOnSave(FLRes.INSTANCE.getString("fl.auto.backup.on.save"), "auto.backup.on.save", "true"),
 	/**
 	 * The label is empty. The default is computed once when the enum loads, not on each read.
 	 */
-	AutoUpdateSchedule("", "auto.update.schedule", NextCheckPreference.getStoredValue()),
+	AutoUpdateSchedule("", "auto.update.schedule", UpdateCheckerUi.getStoredValue()),
 	AutoUpdateEnabled(FLRes.INSTANCE.getString("fl.check.for.updates"), "auto.update.enabled", "true"),
 	RecentDocsMax(FLRes.INSTANCE.getString("fl.max.recent.documents"), "recentfiles.max", "4"),
 

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.Point;
+import unnamed.Point2;
 import unnamed.Rect;
 import unnamed.ShapeUtil;
 
@@ -145,20 +145,20 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 		final double y1 = -height/2;
 		final double y2 = (height/2) - (width/2);
 		
-		final Point ul = new Point(x1,y1);
-		final Point ur = new Point(x2,y1);
-		final Point lr = new Point(x2,y2);
-		final Point ll = new Point(x1,y2);
-		final Point b  = new Point(0.0,height/2);
+		final Point2 ul = new Point2(x1,y1);
+		final Point2 ur = new Point2(x2,y1);
+		final Point2 lr = new Point2(x2,y2);
+		final Point2 ll = new Point2(x1,y2);
+		final Point2 b  = new Point2(0.0,height/2);
 		
 		final GeneralPath gp = new GeneralPath();
-		ShapeUtil.addPolygon(gp, new Point[]{ul, ur, lr, b, ll});
+		ShapeUtil.addPolygon(gp, new Point2[]{ul, ur, lr, b, ll});
 		return gp;
 	}
 	
 	private static Shape triangleUpOutline() {
 		final GeneralPath gp = new GeneralPath();
-		ShapeUtil.addRegularPolygon(gp, 3, 1/1.5, -90, true, new Point(0,1/6.0));
+		ShapeUtil.addRegularPolygon(gp, 3, 1/1.5, -90, true, new Point2(0,1/6.0));
 		return gp;
 	}
 	
@@ -166,7 +166,7 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 		final GeneralPath gp = new GeneralPath();
 		// This mirrors triangleUpOutline: the angle and the vertical offset have their signs
 		// flipped.
-		ShapeUtil.addRegularPolygon(gp, 3, 1/1.5, 90, true, new Point(0,-1/6.0));
+		ShapeUtil.addRegularPolygon(gp, 3, 1/1.5, 90, true, new Point2(0,-1/6.0));
 		return gp;
 	}
 	
@@ -179,16 +179,16 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 	
 	private static Shape pentagonOutline() {
 		final GeneralPath gp = new GeneralPath();
-		ShapeUtil.addRegularPolygon(gp, 5, 0.6, -18, true, new Point(0,0.05));
+		ShapeUtil.addRegularPolygon(gp, 5, 0.6, -18, true, new Point2(0,0.05));
 		return gp;
 	}
 	
 	private static Shape crystalOutline() {
 		final GeneralPath gp = new GeneralPath();
 		// A diamond with its tips at ±0.55 on each axis.
-		ShapeUtil.addPolygon(gp, new Point[]{
-			new Point( 0.0,-0.55), new Point( 0.55,0.0),
-			new Point( 0.0, 0.55), new Point(-0.55,0.0)
+		ShapeUtil.addPolygon(gp, new Point2[]{
+			new Point2( 0.0,-0.55), new Point2( 0.55,0.0),
+			new Point2( 0.0, 0.55), new Point2(-0.55,0.0)
 		});
 		return gp;
 	}
@@ -196,9 +196,9 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 	private static Shape lozengeOutline() {
 		final GeneralPath gp = new GeneralPath();
 		// A diamond 1.6 wide and 1.05 tall.
-		ShapeUtil.addPolygon(gp, new Point[]{
-			new Point( 0.0,-0.525), new Point( 0.8,0.0),
-			new Point( 0.0, 0.525), new Point(-0.8,0.0)
+		ShapeUtil.addPolygon(gp, new Point2[]{
+			new Point2( 0.0,-0.525), new Point2( 0.8,0.0),
+			new Point2( 0.0, 0.525), new Point2(-0.8,0.0)
 		});
 		return gp;
 	}
@@ -207,9 +207,9 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 		final GeneralPath gp = new GeneralPath();
 		// The top edge spans -0.5 to 0.9 and the bottom edge spans -0.9 to 0.5, so both sides lean
 		// by 0.4 over the 0.95 height.
-		ShapeUtil.addPolygon(gp, new Point[]{
-			new Point(-0.49999999999999994,-0.475), new Point(0.8999999999999999,-0.475),
-			new Point(0.49999999999999994, 0.475),  new Point(-0.8999999999999999,0.475)
+		ShapeUtil.addPolygon(gp, new Point2[]{
+			new Point2(-0.49999999999999994,-0.475), new Point2(0.8999999999999999,-0.475),
+			new Point2(0.49999999999999994, 0.475),  new Point2(-0.8999999999999999,0.475)
 		});
 		return gp;
 	}
@@ -222,16 +222,16 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 		final double y2 = 0.475;
 
 		final GeneralPath gp = new GeneralPath(rectangleOutline());
-		ShapeUtil.addLine(gp, new Point(x1,y1), new Point(x1,y2));
-		ShapeUtil.addLine(gp, new Point(x2,y1), new Point(x2,y2));
+		ShapeUtil.addLine(gp, new Point2(x1,y1), new Point2(x1,y2));
+		ShapeUtil.addLine(gp, new Point2(x2,y1), new Point2(x2,y2));
 		return gp;
 	}
 	
 	private static Shape squareLinedOutline() {
-		final Point p1 = new Point(-0.5,-0.3);
-		final Point p2 = new Point(0.5,p1.y);
-		final Point p3 = new Point(-0.3, -0.5);
-		final Point p4 = new Point(p3.x, 0.5);
+		final Point2 p1 = new Point2(-0.5,-0.3);
+		final Point2 p2 = new Point2(0.5,p1.y);
+		final Point2 p3 = new Point2(-0.3, -0.5);
+		final Point2 p4 = new Point2(p3.x, 0.5);
 
 		// GeneralPath copies the cached square, so adding lines leaves the shared square
 		// unchanged. The lines sit 0.2 in from its top and left edges.
@@ -249,9 +249,9 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 		final GeneralPath gp = new GeneralPath();
 		// The edge at y = left spans ±0.775 and the edge at y = -left spans ±0.475, so the shape
 		// is wider at the top.
-		ShapeUtil.addPolygon(gp, new Point[]{
-			new Point(topLeft,left), new Point(topRight,left),
-			new Point(0.47500000000000003,-left), new Point(-0.47500000000000003,-left)
+		ShapeUtil.addPolygon(gp, new Point2[]{
+			new Point2(topLeft,left), new Point2(topRight,left),
+			new Point2(0.47500000000000003,-left), new Point2(-0.47500000000000003,-left)
 		});
 		return gp;
 	}
@@ -260,9 +260,9 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 	private static Shape slantOutline() {
 		final GeneralPath gp = new GeneralPath();
 		// The top edge rises from -0.075 on the left to -0.475 on the right.
-		ShapeUtil.addPolygon(gp, new Point[]{
-			new Point(-0.75,-0.07499999999999996), new Point(0.75,-0.475),
-			new Point(0.75,0.475),  new Point(-0.75,0.475)
+		ShapeUtil.addPolygon(gp, new Point2[]{
+			new Point2(-0.75,-0.07499999999999996), new Point2(0.75,-0.475),
+			new Point2(0.75,0.475),  new Point2(-0.75,0.475)
 		});
 		return gp;
 	}
@@ -280,23 +280,23 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 		final double y1 = -0.475;
 		final double y2 =  0.475;
 		
-		final Point p1 = new Point(x1+dy1,y1); 
-		final Point p2 = new Point(x2+dy2,y1);
-		final Point p3 = new Point(x2+dy2,y2);
-		final Point p4 = new Point(x1+dy1,y2);
+		final Point2 p1 = new Point2(x1+dy1,y1); 
+		final Point2 p2 = new Point2(x2+dy2,y1);
+		final Point2 p3 = new Point2(x2+dy2,y2);
+		final Point2 p4 = new Point2(x1+dy1,y2);
 		
 		GeneralPath gp = new GeneralPath();
 		
 		ShapeUtil.moveTo(gp, p1);
-		ShapeUtil.currentPoint(gp, p2);
+		ShapeUtil.lineTo(gp, p2);
 		ShapeUtil.addArc(gp, p3, R);
-		ShapeUtil.currentPoint(gp, p4);
+		ShapeUtil.lineTo(gp, p4);
 		ShapeUtil.addArc(gp, p1, L);
 		ShapeUtil.closePath(gp);
 		// After the close, this adds a second arc from p2 to p3 with R negated, as a separate
 		// subpath.
 		if (isClosed) {
-			ShapeUtil.currentPoint(gp, p2);
+			ShapeUtil.lineTo(gp, p2);
 			ShapeUtil.addArc(gp, p3, -R);
 		}
 		return gp;
@@ -313,18 +313,18 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 
 
 	private static Shape cylinderOutline() {
-		final Point p1 = new Point(-0.5, -0.475);
-		final Point p2 = new Point(0.5,  -0.475);
-		final Point p3 = new Point(0.5,   0.475);
-		final Point p4 = new Point(-0.5,  0.475);
+		final Point2 p1 = new Point2(-0.5, -0.475);
+		final Point2 p2 = new Point2(0.5,  -0.475);
+		final Point2 p3 = new Point2(0.5,   0.475);
+		final Point2 p4 = new Point2(-0.5,  0.475);
 		// r1 spans the right end and r2 the left end of the body, which runs from x = -0.5 to 0.5.
 		final Rect r1 = new Rect(p2.x-0.25, p2.y, 0.5,0.95);
 		final Rect r2 = new Rect(p1.x-0.25, p1.y, 0.5,0.95);
 		final GeneralPath gp = new GeneralPath();
 		ShapeUtil.moveTo(gp, p1);
-		ShapeUtil.currentPoint(gp, p2);
+		ShapeUtil.lineTo(gp, p2);
 		ShapeUtil.addArc(gp, r1, 90, -180);
-		ShapeUtil.currentPoint(gp, p4);
+		ShapeUtil.lineTo(gp, p4);
 		ShapeUtil.addArc(gp, r2, 270, -180);
 		ShapeUtil.closePath(gp);
 		// This starts a new open subpath, so the right end's other half-ellipse is stroked as a
@@ -336,36 +336,36 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 	
 
 	private static Shape squareCircleOutline() {
-			final Point p1 = new Point(-0.5, -0.5);
-			final Point p2 = new Point( 0.0, -0.5);
-			final Point p3 = new Point(-0.5,  0.5);
+			final Point2 p1 = new Point2(-0.5, -0.5);
+			final Point2 p2 = new Point2( 0.0, -0.5);
+			final Point2 p3 = new Point2(-0.5,  0.5);
 			// r1 is the circle spanning -0.5 to 0.5. Sweeping from 90 through -180 traces its
 			// right half, so the square's left half meets a semicircle.
 			final Rect r1 = new Rect(p2.x-0.5, p2.y, 1,1);
 			final GeneralPath gp = new GeneralPath();
 			ShapeUtil.moveTo(gp, p1);
-			ShapeUtil.currentPoint(gp, p2);
+			ShapeUtil.lineTo(gp, p2);
 			ShapeUtil.addArc(gp, r1, 90, -180);
-			ShapeUtil.currentPoint(gp, p3);
+			ShapeUtil.lineTo(gp, p3);
 			ShapeUtil.closePath(gp);
 			return gp;
 	}
 	
 	
 	private static Shape documentOutline() {
-		final Point p1 = new Point(-0.75, -0.475);
-		final Point p2 = new Point(0.75,  -0.475);
+		final Point2 p1 = new Point2(-0.75, -0.475);
+		final Point2 p2 = new Point2(0.75,  -0.475);
 		// The bottom corners differ by 0.1 (0.275 on the right, 0.375 on the left), so the curved
 		// bottom edge is uneven.
-		final Point p3 = new Point(0.75,   0.27499999999999997);
-		final Point p4 = new Point(-0.75,  0.375);
+		final Point2 p3 = new Point2(0.75,   0.27499999999999997);
+		final Point2 p4 = new Point2(-0.75,  0.375);
 		
 		final GeneralPath gp = new GeneralPath();
 		ShapeUtil.moveTo(gp, p1);
-		ShapeUtil.currentPoint(gp, p2);
-		ShapeUtil.currentPoint(gp, p3);
+		ShapeUtil.lineTo(gp, p2);
+		ShapeUtil.lineTo(gp, p3);
 		ShapeUtil.addSymmetricArc(gp, p4, 0.2);
-		ShapeUtil.currentPoint(gp, p1);
+		ShapeUtil.lineTo(gp, p1);
 		ShapeUtil.closePath(gp);
 		return gp;
 	}
@@ -373,17 +373,17 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 
 	private static Shape stripOutline() {
 		// The top and bottom edges both curve, at about ±0.325.
-		final Point p1 = new Point(-0.75, -0.32499999999999996);
-		final Point p2 = new Point(0.75,  -0.325);
-		final Point p3 = new Point(0.75,   0.32499999999999996);
-		final Point p4 = new Point(-0.75,  0.325);
+		final Point2 p1 = new Point2(-0.75, -0.32499999999999996);
+		final Point2 p2 = new Point2(0.75,  -0.325);
+		final Point2 p3 = new Point2(0.75,   0.32499999999999996);
+		final Point2 p4 = new Point2(-0.75,  0.325);
 		
 		final GeneralPath gp = new GeneralPath();
 		ShapeUtil.moveTo(gp, p1);
 		ShapeUtil.addSymmetricArc(gp, p2, 0.2);
-		ShapeUtil.currentPoint(gp, p3);
+		ShapeUtil.lineTo(gp, p3);
 		ShapeUtil.addSymmetricArc(gp, p4, 0.2);
-		ShapeUtil.currentPoint(gp, p1);
+		ShapeUtil.lineTo(gp, p1);
 		ShapeUtil.closePath(gp);
 		return gp;
 	}
@@ -391,14 +391,14 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 
 	private static Shape cardOutline() {
 		// p1 and p2 cut a 0.3 by 0.3 diagonal off the top-left corner.
-		final Point p1 = new Point(-0.45, -0.475);
-		final Point p2 = new Point(-0.75, -0.175);
-		final Point p3 = new Point(0.75,  -0.475);
-		final Point p4 = new Point(0.75,   0.475);
-		final Point p5 = new Point(-0.75,  0.475);
+		final Point2 p1 = new Point2(-0.45, -0.475);
+		final Point2 p2 = new Point2(-0.75, -0.175);
+		final Point2 p3 = new Point2(0.75,  -0.475);
+		final Point2 p4 = new Point2(0.75,   0.475);
+		final Point2 p5 = new Point2(-0.75,  0.475);
 		
 		final GeneralPath gp = new GeneralPath();
-		ShapeUtil.addPolygon(gp, new Point[]{p1, p3, p4, p5, p2});
+		ShapeUtil.addPolygon(gp, new Point2[]{p1, p3, p4, p5, p2});
 		return gp;
 	}
 	
@@ -406,17 +406,17 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 	private static Shape displayOutline() {
 		// The body runs from x = -0.3 to 0.65. Two arcs meet at the point (-0.75, 0), and the
 		// right edge is an arc.
-		final Point p1 = new Point(-0.30000000000000004,   -0.475);
-		final Point p2 = new Point(0.65,   -0.475);
-		final Point p3 = new Point(0.65,    0.475);
-		final Point p4 = new Point(-0.30000000000000004,    0.475);
-		final Point p5 = new Point(-0.75,      0.0);
+		final Point2 p1 = new Point2(-0.30000000000000004,   -0.475);
+		final Point2 p2 = new Point2(0.65,   -0.475);
+		final Point2 p3 = new Point2(0.65,    0.475);
+		final Point2 p4 = new Point2(-0.30000000000000004,    0.475);
+		final Point2 p5 = new Point2(-0.75,      0.0);
 		
 		final GeneralPath gp = new GeneralPath();
 		ShapeUtil.moveTo(gp, p1);
-		ShapeUtil.currentPoint(gp, p2);
+		ShapeUtil.lineTo(gp, p2);
 		ShapeUtil.addArc(gp, p3, -0.3);
-		ShapeUtil.currentPoint(gp, p4);
+		ShapeUtil.lineTo(gp, p4);
 		ShapeUtil.addArc(gp, p5, -0.1);
 		ShapeUtil.addArc(gp, p1, -0.1);
 		ShapeUtil.closePath(gp);
@@ -426,15 +426,15 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 
 	private static Shape hexagonOutline() {
 		// The flat top and bottom span ±0.45, with side points at x = ±0.8.
-		final Point p1 = new Point(-0.45, -0.475);
-		final Point p2 = new Point(0.45,  -0.475);
-		final Point p3 = new Point(0.45,   0.475);
-		final Point p4 = new Point(-0.45,  0.475);
-		final Point p5 = new Point(0.8,     0);
-		final Point p6 = new Point(-0.8,    0);
+		final Point2 p1 = new Point2(-0.45, -0.475);
+		final Point2 p2 = new Point2(0.45,  -0.475);
+		final Point2 p3 = new Point2(0.45,   0.475);
+		final Point2 p4 = new Point2(-0.45,  0.475);
+		final Point2 p5 = new Point2(0.8,     0);
+		final Point2 p6 = new Point2(-0.8,    0);
 		
 		final GeneralPath gp = new GeneralPath();
-		ShapeUtil.addPolygon(gp, new Point[]{p1, p2, p5, p3, p4, p6});
+		ShapeUtil.addPolygon(gp, new Point2[]{p1, p2, p5, p3, p4, p6});
 		return gp;
 	}
 	

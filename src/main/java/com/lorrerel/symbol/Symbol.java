@@ -21,7 +21,7 @@ import unnamed.Copyable;
 import unnamed.Delta2i;
 import unnamed.DomSerializable;
 import unnamed.DomUtils;
-import unnamed.Point;
+import unnamed.Point2;
 import unnamed.Rect;
 import unnamed.ColorUtil;
 import unnamed.Size;
@@ -98,14 +98,14 @@ public class Symbol implements DomSerializable, Copyable {
 		// A null argument restores the default. The field is assigned only when the colour
 		// actually differs.
 		if (fillColor == null) fillColor = defaultFillColor;
-		if (ColorUtil.differ(this.fillColor, fillColor)) {
+		if (ColorUtil.isNotEqual(this.fillColor, fillColor)) {
 			this.fillColor = fillColor;
 		}
 	}
 	
 	public final void setFrameColor(ColorRGB frameColor) {
 		if (frameColor == null) frameColor = defaultFrameColor;
-		if (ColorUtil.differ(this.frameColor, frameColor)) {
+		if (ColorUtil.isNotEqual(this.frameColor, frameColor)) {
 			this.frameColor = frameColor;
 		}
 	}
@@ -131,7 +131,7 @@ public class Symbol implements DomSerializable, Copyable {
 		}
 	}
 	
-	public final void draw(Graphics2D g, Point pos, double scale, double quality) {
+	public final void draw(Graphics2D g, Point2 pos, double scale, double quality) {
 		ensureParts();
 		// Points map to p * scale + pos.
 		transform.setToTranslation(pos.x, pos.y);
@@ -148,7 +148,7 @@ public class Symbol implements DomSerializable, Copyable {
 		}
 	}	
 	
-	public final void draw(Graphics2D g, Point pos, double scale) {
+	public final void draw(Graphics2D g, Point2 pos, double scale) {
 		draw(g, pos, scale, 1);
 	}	
 	
@@ -159,12 +159,12 @@ public class Symbol implements DomSerializable, Copyable {
 		final Graphics2D g = im.getGraphics2D();
 		ShapeUtil.applyQualityHints(g);
 		
-		final Rect iBounds = new Rect(Point.ORIGIN, iconSize.toRectangle());
+		final Rect iBounds = new Rect(Point2.ORIGIN, iconSize.toRectangle());
 		// These bounds are taken at the origin, so subtracting their upper-left corner gives the
 		// position that lands the symbol's box on the target corner.
-		final Rect sBounds = getBoundsAt(Point.ORIGIN, scale);
+		final Rect sBounds = getBoundsAt(Point2.ORIGIN, scale);
 		draw(g,
-			sBounds.interpolate(iBounds, 146).ul.minus(sBounds.ul).toPoint(),
+			sBounds.alignTo(iBounds, 146).origin.minus(sBounds.origin).toPoint(),
 			scale);
 		
 		final Icon icon = new ImageIcon(im);
@@ -192,7 +192,7 @@ public class Symbol implements DomSerializable, Copyable {
 	}
 
 	// Get scaled bounds of symbol moved to position pos.
-	public final Rect getBoundsAt(Point pos, double scale) {
+	public final Rect getBoundsAt(Point2 pos, double scale) {
 		transform.setToTranslation(pos.x, pos.y);
 		transform.scale(scale, scale);
 		return ShapeUtil.transformBounds(getBounds(), transform);
@@ -207,8 +207,8 @@ public class Symbol implements DomSerializable, Copyable {
 		if (this == obj) return true;
 		if (!(obj instanceof Symbol)) return false;
 		final Symbol other = (Symbol)obj;
-		if (!ColorUtil.areEqual(generator, other.generator)) return false;
-		if (!ColorUtil.areEqual(idCode, other.idCode)) return false;
+		if (!ColorUtil.isEqual(generator, other.generator)) return false;
+		if (!ColorUtil.isEqual(idCode, other.idCode)) return false;
 		return true;
 	}
 	

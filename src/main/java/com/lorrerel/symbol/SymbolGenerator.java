@@ -10,7 +10,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.List;
 
 import unnamed.AreaSymbol;
-import unnamed.Point;
+import unnamed.Point2;
 import unnamed.Rect;
 import unnamed.Size;
 
@@ -76,11 +76,11 @@ public abstract class SymbolGenerator {
 	 */
 	public static void addLayeredSquares(Symbol symbol, List list) {
 		final double cd = 0.3;
-		final Size ofs = new Size(cd * 0.65, cd * 0.65);
+		final Point2 ofs = new Point2(cd * 0.65, cd * 0.65);
 		final Size sz  = new Size(cd * 2.0, cd * 2.0);
 		
-		final Rect squareRect1 = new Rect(Point.ORIGIN, sz).moveBy(Point.ORIGIN);
-		final Rect squareRect2 = squareRect1.moveBy(ofs.negated());
+		final Rect squareRect1 = new Rect(Point2.ORIGIN, sz).moveBy(Point2.ORIGIN);
+		final Rect squareRect2 = squareRect1.moveBy(ofs.negate());
 		final Rect squareRect3 = squareRect1.moveBy(ofs);
 		final ColorRGB c1 = ColorRGB.BLUE.lighten(0.5);
 		addColoredFillAndFrame(symbol, list,

@@ -21,7 +21,6 @@ import java.util.prefs.Preferences;
 import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
 import javax.swing.RootPaneContainer;
-import javax.swing.filechooser.FileFilter;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -32,7 +31,7 @@ import unnamed.DocumentType;
 import unnamed.WaitCursor;
 import unnamed.ActionGroup;
 import unnamed.AppException;
-import unnamed.Browser;
+import unnamed.Environment;
 
 /**
  * Ties a document to its file on disk and handles the open and save dialogs, the exclusive lock on
@@ -261,7 +260,7 @@ public class DataFile
 	{
 		// Directories are always accepted so the user can browse. Only the file name is
 		// lowercased, so extensions must be stored in lowercase to match.
-		return showOpenDialog(rootPane, new FileFilter()
+		return showOpenDialog(rootPane, new DialogFilter()
 		{
 			// instance fields
 
@@ -324,7 +323,7 @@ public class DataFile
 	@Nullable
 	public static File chooseOpenFileAt(final JRootPane rootPane, final DocumentType documentType, final File selectedFile)
 	{
-		return showOpenDialogAt(rootPane, new FileFilter()
+		return showOpenDialogAt(rootPane, new DialogFilter()
 		{
 			// instance fields
 
@@ -404,7 +403,7 @@ public class DataFile
 	@Nullable
 	public static File showOpenDialogAt(final JRootPane rootPane, final DialogFilter dialogFilter, File pathOrDirectory)
 	{
-		DialogChooser fileChooser = Browser.getInstance().createOpenChooser(rootPane, pathOrDirectory.getAbsolutePath());
+		DialogChooser fileChooser = Environment.getInstance().createOpenChooser(rootPane, pathOrDirectory.getAbsolutePath());
 		fileChooser.setFilter(dialogFilter);
 		try
 		{
@@ -512,7 +511,7 @@ public class DataFile
 	public static File chooseSaveFile(final JRootPane rootPane, final File selectedFile, final DocumentType documentType)
 	{
 		final File pathOrDirectory = selectedFile == null ? getDefaultDirectory() : selectedFile.getParentFile();
-		DialogChooser saveChooser = Browser.getInstance().createSaveChooser(rootPane, pathOrDirectory.getAbsolutePath());
+		DialogChooser saveChooser = Environment.getInstance().createSaveChooser(rootPane, pathOrDirectory.getAbsolutePath());
 		saveChooser.setSelectedFile(selectedFile);
 		File choosenFile;
 		File dir;
@@ -527,7 +526,7 @@ public class DataFile
 
 			if (documentType != null)
 			{
-				saveChooser.setFileFilter(new FileFilter()
+				saveChooser.setFileFilter(new DialogFilter()
 				{
 					// instance fields
 
@@ -621,7 +620,7 @@ public class DataFile
 				}
 				if (choosenFile.exists())
 				{
-					if (Browser.getInstance().isOverwriteAuto())
+					if (Environment.getInstance().isOverwriteAuto())
 					{
 						break;
 					}

@@ -26,7 +26,7 @@ import unnamed.Copyable;
 import unnamed.DomSerializable;
 import unnamed.DomUtils;
 import unnamed.LanneTiaApp;
-import unnamed.Point;
+import unnamed.Point2;
 import unnamed.Rect;
 import unnamed.ShapeUtil;
 
@@ -208,7 +208,7 @@ public class EntityClass implements Cloneable, DomSerializable, Copyable {
 	}
 
 	public static ColorRGB getDisplayColor(EntityClass ec) {
-		return colorOf(ec).contrastColor(LanneTiaApp.getInstance().uiScale);
+		return colorOf(ec).contrastColor(LanneTiaApp.createPendingList().uiScale);
 	}
 
 	public static String nameOf(EntityClass ec) {
@@ -246,7 +246,7 @@ public class EntityClass implements Cloneable, DomSerializable, Copyable {
 			icon = new ImageIcon(bi);
 			if (sym != Symbol.NONE) {
 				double symbolRadius = 10.0;
-				sym.draw(g, new Point(width - (iconWidth/2.0), 6), symbolRadius);
+				sym.draw(g, new Point2(width - (iconWidth/2.0), 6), symbolRadius);
 			}
 		}
 		return icon;
@@ -292,7 +292,7 @@ public class EntityClass implements Cloneable, DomSerializable, Copyable {
 	 * Instance field initializers run before constructor bodies, so the constructors can already
 	 * translate names.
 	 */
-	private ResourceBundle resources = FLRes.INSTANCE.resources;
+	private ResourceBundle resources = FLRes.INSTANCE.bundle;
 	// icon height times the golden ratio
 	private static final int iconWidth = (int) Math.floor(19.41640786499874);
 	private Icon icon;

@@ -22,7 +22,7 @@ abstract public class EdgeOperator extends Operator {
 		// no value.
 		GraphEdge edge = (GraphEdge)elem;
 		GraphElement source = reversed ? graph.getTarget(edge) : graph.getSource(edge);
-		Object object = graph.getValue(source, key);
+		Object object = graph.getAttribute(source, key);
 		if (object == null)
 			object = defaultValue;
 		return object;

@@ -141,7 +141,7 @@ abstract public class Operator implements DomSerializable {
 	}
 
 	public static Object getValueOr(Graph graph, GraphElement elem, String key, Object defaultValue) {
-		Object object = graph.getValue(elem, key);
+		Object object = graph.getAttribute(elem, key);
 		if (object == null)
 			object = defaultValue;
 		return object;
@@ -155,7 +155,7 @@ abstract public class Operator implements DomSerializable {
 	}
 
 	public static void setValue(Graph graph, GraphElement elem, String key, Object value, UndoableEdit undoableEdit) {
-		graph.setValue(elem, key, value, undoableEdit);
+		graph.setAttribute(elem, key, value, undoableEdit);
 	}
 
 	public final void setOutputValue(Graph graph, GraphElement elem, Object value, UndoableEdit undoableEdit) {

@@ -53,10 +53,10 @@ public class ProportionVertexOperator extends VertexOperator implements Copyable
 
 			boolean allFuzzy = true;
 
-			// Walks out-edges, or in-edges when reversed.
-			for (Iterator it = (reversed ? graph.getInEdges(vertex) : graph.getOutEdges(vertex)).iterator(); it.hasNext();) {
+			// Walks in-edges, or out-edges when reversed, as hasInputs counts them.
+			for (Iterator it = (reversed ? graph.getOutEdges(vertex) : graph.getInEdges(vertex)).iterator(); it.hasNext();) {
 				GraphEdge edge = (GraphEdge)it.next();
-				Object valueObject = graph.getValue(edge, valueKey);
+				Object valueObject = graph.getAttribute(edge, valueKey);
 				// A missing or non-numeric value counts as 0, but its edge weight still counts and
 				// it leaves allFuzzy set.
 				double valueDouble = 0.0;
@@ -69,7 +69,7 @@ public class ProportionVertexOperator extends VertexOperator implements Copyable
 				avgOfWeightedValues += valueDouble;
 
 				// Every edge needs a Double under the weight key; a null or other type throws.
-				double edgeWeight = ((Double)graph.getValue(edge, weightKey)).doubleValue();
+				double edgeWeight = ((Double)graph.getAttribute(edge, weightKey)).doubleValue();
 				sumOfPositiveWeights += Math.abs(edgeWeight);
 			}
 

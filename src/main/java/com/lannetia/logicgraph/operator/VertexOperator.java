@@ -48,8 +48,8 @@ public abstract class VertexOperator extends Operator {
     public final Iterable mapValues(Graph context, GraphElement target, String key, Object defaultValue) {
         Vertex targ = (Vertex) target;
         EdgeValueIterator iter = (reversed)
-                ? new EdgeValueIterator(context, context.outEdges(targ), key, defaultValue)
-                : new EdgeValueIterator(context, context.inEdges(targ), key, defaultValue);
+                ? new EdgeValueIterator(context, context.getOutEdges(targ), key, defaultValue)
+                : new EdgeValueIterator(context, context.getInEdges(targ), key, defaultValue);
 
         return new IteratorAdapter(iter);
     }
@@ -62,14 +62,14 @@ public abstract class VertexOperator extends Operator {
      * Returns the edges themselves, in the same direction that values() reads.
      */
     public final Iterable inputs(Graph context, GraphElement target) {
-        return (reversed)? context.outEdges((Vertex)target) : context.inEdges((Vertex)target);
+        return (reversed)? context.getOutEdges((Vertex)target) : context.getInEdges((Vertex)target);
     }
 
     /**
      * Reads the target's own value under the input key, not the values on its edges.
      */
     public final Object valueOrDefault(Graph context, GraphElement target, Object defaultValue) {
-        Object result = context.getValue(target, getInputKey());
+        Object result = context.getAttribute(target, getInputKey());
         if (result == null) {
             result = defaultValue;
         }
@@ -81,7 +81,7 @@ public abstract class VertexOperator extends Operator {
      * at least once.
      */
     public final boolean hasInputs(Graph context, GraphElement target) {
-        return (reversed)? context.outDegree((Vertex)target)>0 : context.inDegree((Vertex)target)>0;
+        return (reversed)? context.getOutDegree((Vertex)target)>0 : context.getInDegree((Vertex)target)>0;
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class VertexOperator extends Operator {
             // A null from getValue is replaced by the default, so callers never see null unless
             // the default itself is null.
             GraphEdge e = (GraphEdge) iter.next();
-            Object val = graph.getValue(e, key);
+            Object val = graph.getAttribute(e, key);
             return val != null ? val : defaultValue;
         }
     }

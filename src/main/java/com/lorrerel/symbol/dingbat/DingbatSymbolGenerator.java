@@ -18,7 +18,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-import unnamed.Point;
+import unnamed.Point2;
 import unnamed.Rect;
 import unnamed.ShapeUtil;
 import unnamed.GeometryUtil;
@@ -68,7 +68,7 @@ public class DingbatSymbolGenerator extends SymbolGenerator {
 		if (t != null) {
 			addFillAndFrame(symbol, morphemes_io, t.shape, thinStroke);
 			symbol.setFillColor(t.fillColor);
-			symbol.setStrokeColor(t.strokeColor);
+			symbol.setFrameColor(t.strokeColor);
 		} else {
 			addSquare(symbol, morphemes_io);
 		}
@@ -84,7 +84,7 @@ public class DingbatSymbolGenerator extends SymbolGenerator {
 		final boolean includeOuterRadius = true;
 
 		GeneralPath outline = new GeneralPath();
-		ShapeUtil.addStar(outline, spikes, 0.65, innerRadius, relAngle, includeOuterRadius, Point.ORIGIN);
+		ShapeUtil.addStar(outline, spikes, 0.65, innerRadius, relAngle, includeOuterRadius, Point2.ORIGIN);
 		return outline;
 	}
 
@@ -205,10 +205,10 @@ public class DingbatSymbolGenerator extends SymbolGenerator {
 		stamp.setWindingRule(GeneralPath.WIND_NON_ZERO);
 		// These are the ends of a 45° diameter, running from about (0.354, 0.354) to (-0.354,
 		// -0.354). With butt caps the bar stops at the ring's centreline.
-		final Point p1 = (new Point(radius, 0)).rotate(lineAngle, Point.ORIGIN);
-		final Point p2 = (new Point(radius, 0)).rotate(lineAngle + GeometryUtil.toRadians(180), Point.ORIGIN);
+		final Point2 p1 = (new Point2(radius, 0)).rotate(lineAngle, Point2.ORIGIN);
+		final Point2 p2 = (new Point2(radius, 0)).rotate(lineAngle + GeometryUtil.toRadians(180), Point2.ORIGIN);
 		ShapeUtil.moveTo(stamp, p1);
-		ShapeUtil.currentPoint(stamp, p2);
+		ShapeUtil.lineTo(stamp, p2);
 		final BasicStroke stroke = new BasicStroke((float) lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER);
 		final Area a = new Area(stroke.createStrokedShape(stamp));
 		ShapeUtil.printShapeXml(a, "IntlNo");

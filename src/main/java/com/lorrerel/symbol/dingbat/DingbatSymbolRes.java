@@ -1,6 +1,16 @@
 package com.lorrerel.symbol.dingbat;
 
+import java.awt.Shape;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 import unnamed.ActionGroup;
+import unnamed.ShapeUtil;
 
 /**
  * Holds the shared instance through which the dingbat generator loads its shape resources. It is
@@ -11,5 +21,19 @@ public class DingbatSymbolRes extends ActionGroup {
 	
 	public static DingbatSymbolRes getInstance() {
 		return instance;
+	}
+
+	/**
+	 * Reads a shape file written by ShapeUtil.printShapeXml, found beside this class.
+	 */
+	public final Shape loadShape(String name) throws IOException, ParserConfigurationException, SAXException {
+		InputStream in = getClass().getResourceAsStream(name);
+		if (in == null)
+			throw new IOException("No shape resource " + name);
+		try {
+			return ShapeUtil.shapeFromXml(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in));
+		} finally {
+			in.close();
+		}
 	}
 }

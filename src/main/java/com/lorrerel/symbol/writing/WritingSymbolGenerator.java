@@ -58,7 +58,7 @@ public class WritingSymbolGenerator extends SymbolGenerator {
 		if (t != null) {
 			addFillAndFrame(symbol, morphemes_io, t.shape, thinStroke);
 			symbol.setFillColor(t.fillColor);
-			symbol.setStrokeColor(t.strokeColor);
+			symbol.setFrameColor(t.strokeColor);
 		} else {
 			addSquare(symbol, morphemes_io);
 		}

@@ -1,6 +1,16 @@
 package com.lorrerel.symbol.writing;
 
+import java.awt.Shape;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 import unnamed.ActionGroup;
+import unnamed.ShapeUtil;
 
 /**
  * Holds the shared instance for loading the writing generator's shape resources. It is created at
@@ -11,5 +21,19 @@ public class WritingSymbolRes extends ActionGroup {
 	
 	public static WritingSymbolRes getInstance() {
 		return instance;
+	}
+
+	/**
+	 * Reads a shape file written by ShapeUtil.printShapeXml, found beside this class.
+	 */
+	public final Shape loadShape(String name) throws IOException, ParserConfigurationException, SAXException {
+		InputStream in = getClass().getResourceAsStream(name);
+		if (in == null)
+			throw new IOException("No shape resource " + name);
+		try {
+			return ShapeUtil.shapeFromXml(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in));
+		} finally {
+			in.close();
+		}
 	}
 }

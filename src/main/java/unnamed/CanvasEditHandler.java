@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.awt.AWTEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+/**
+ * Selection by mouse on the canvas of an editable document: a click selects the element under the
+ * pointer (Shift or Ctrl adds or removes it), a double click reveals it, a press on the background
+ * clears the selection and starts a rubber band (additive with Shift), and the middle button pans.
+ */
+public final class CanvasEditHandler extends EventHandler {
+	private final ProjectDocument document;
+
+	public CanvasEditHandler(InputEventQueue queue, ProjectDocument document) {
+		super(queue);
+		this.document = document;
+	}
+
+	@Override
+	public final EventTask handleEvent(AWTEvent event) {
+		if (event.getID() != MouseEvent.MOUSE_PRESSED)
+			return null;
+		MouseEvent e = (MouseEvent)event;
+		if (e.isPopupTrigger())
+			return null;
+		DiagramNode canvas = document.getView().getCanvas();
+		ColorMapper cm = document.getModel();
+		Point2 p = new Point2(e.getX(), e.getY());
+		if ((buttonMask(e) & InputEvent.BUTTON2_MASK) != 0)
+			return new ReversedLine(queue, canvas.getScrollPane(), p, p, document);
+		EntityId item = canvas.getItemAt(canvas.viewToModel(p));
+		boolean extend = (getModifierMask(e) & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK | InputEvent.META_MASK)) != 0;
+		if (item == null)
+			return new RelationSync(queue, canvas, p, p, document, null, extend);
+		if (e.getClickCount() == 2)
+			return new ReleaseAction(queue, item, document);
+		if (extend)
+			return new ConditionalAction(queue, item, document, cm.isSelected(item));
+		if (!cm.isSelected(item))
+			cm.select(item);
+		return null;
+	}
+}

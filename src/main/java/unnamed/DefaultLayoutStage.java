@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A stage of the pipeline that adds nothing of its own: it runs the wrapped layouter.
+ */
+public final class DefaultLayoutStage extends AttributeHolder {
+	public final void process(LayoutGraph graph) {
+		runCoreLayouter(graph);
+	}
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import com.lorrerel.ui.UIRes;
+
+import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.undo.UndoManager;
+import javax.swing.undo.UndoableEdit;
+
+/**
+ * The undo manager of one document. Its undo and redo actions follow its state, and the edit that
+ * was current at the last save tells whether the document is modified. Listeners hear "state" after
+ * every change.
+ */
+public class DocumentContext extends UndoManager {
+	private static final String UNDO_LABEL = LocalizedAction.stripMnemonicMarker(UIRes.instance.getString("undoItem"));
+	private static final String REDO_LABEL = LocalizedAction.stripMnemonicMarker(UIRes.instance.getString("redoItem"));
+
+	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
+	private final List<CommandSpec> commands = new ArrayList<>();
+	private UndoableEdit savedEdit;
+	private AbstractButton undoButton, redoButton;
+
+	public final ToolBarAction undoAction = new ToolBarAction("undoItem", UIRes.instance) {
+		public void actionPerformed(ActionEvent e) {
+			if (canUndo())
+				undo();
+		}
+	};
+
+	public final ToolBarAction redoAction = new ToolBarAction("redoItem", UIRes.instance) {
+		public void actionPerformed(ActionEvent e) {
+			if (canRedo())
+				redo();
+		}
+	};
+
+	public DocumentContext() {
+		updateActions();
+	}
+
+	@Override
+	public synchronized boolean addEdit(UndoableEdit edit) {
+		boolean added = super.addEdit(edit);
+		notifyChanged();
+		return added;
+	}
+
+	@Override
+	public synchronized void undo() {
+		super.undo();
+		notifyChanged();
+	}
+
+	@Override
+	public synchronized void redo() {
+		super.redo();
+		notifyChanged();
+	}
+
+	@Override
+	public synchronized void discardAllEdits() {
+		super.discardAllEdits();
+		savedEdit = null;
+		notifyChanged();
+	}
+
+	public final void markSaved() {
+		savedEdit = editToBeUndone();
+		notifyChanged();
+	}
+
+	/**
+	 * True when the edit to undo is not the one that was current at the last save.
+	 */
+	public final boolean isModified() {
+		return editToBeUndone() != savedEdit;
+	}
+
+	/**
+	 * A command (such as a text field's own undo) whose state is shown with the document's.
+	 */
+	public final void addCommand(CommandSpec command) {
+		if (!commands.contains(command))
+			commands.add(command);
+		notifyChanged();
+	}
+
+	public final void notifyChanged() {
+		updateActions();
+		changes.firePropertyChange("state", null, null);
+	}
+
+	public final void setUndoButton(AbstractButton button) {
+		undoButton = button;
+		updateActions();
+	}
+
+	public final void setRedoButton(AbstractButton button) {
+		redoButton = button;
+		updateActions();
+	}
+
+	public final void addPropertyChangeListener(PropertyChangeListener l) {
+		changes.addPropertyChangeListener(l);
+	}
+
+	public final void removePropertyChangeListener(PropertyChangeListener l) {
+		changes.removePropertyChangeListener(l);
+	}
+
+	private void updateActions() {
+		String undo = canUndo() ? getUndoPresentationName() : UNDO_LABEL;
+		String redo = canRedo() ? getRedoPresentationName() : REDO_LABEL;
+		update(undoAction, undoButton, undo, canUndo());
+		update(redoAction, redoButton, redo, canRedo());
+	}
+
+	private static void update(Action action, AbstractButton button, String label, boolean enabled) {
+		if (action == null)
+			return;
+		action.putValue(Action.NAME, label);
+		action.putValue(Action.SHORT_DESCRIPTION, label);
+		action.setEnabled(enabled);
+		if (button != null)
+			button.setToolTipText(label);
+	}
+}

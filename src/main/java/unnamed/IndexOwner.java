@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * The chain of nodes (or edges) of a graph whose slot arrays an IndexPool keeps in step.
+ * Members are linked forward through IndexedNode.next and backward through parent.
+ */
+public final class IndexOwner {
+	public IndexedNode head;
+
+	public IndexedNode tail;
+
+	public int size;
+
+	public static IndexedNode nextNode(IndexedNode x) {
+		return x.next;
+	}
+
+	public final void add(IndexedNode x) {
+		x.next = null;
+		x.parent = tail;
+		if (tail == null) {
+			head = x;
+		} else {
+			tail.next = x;
+		}
+		tail = x;
+		size++;
+	}
+
+	public final void remove(IndexedNode x) {
+		if (x.parent == null) {
+			head = x.next;
+		} else {
+			x.parent.next = x.next;
+		}
+		if (x.next == null) {
+			tail = x.parent;
+		} else {
+			x.next.parent = x.parent;
+		}
+		x.next = null;
+		x.parent = null;
+		size--;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker joined with TreeNodeAccessor by PropertyAccessor.
+ */
+public interface NodeAccessor {
+}

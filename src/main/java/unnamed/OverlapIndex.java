@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Which nodes of a layout graph are groups (AttributeKeys.ANCHOR_FLAGS) and which group each node
+ * lies in (AttributeKeys.LAYER_FLAGS), for the label overlap tests.
+ */
+public final class OverlapIndex {
+	private TreeNodeAccessor groups;
+	private TreeNodeAccessor parents;
+
+	public OverlapIndex(LayoutGraph graph) {
+		groups = graph.getDataProvider(AttributeKeys.ANCHOR_FLAGS);
+		parents = graph.getDataProvider(AttributeKeys.LAYER_FLAGS);
+	}
+
+	/** Whether the graph has groups, whose insets then turn with the graph. */
+	public static boolean requiresRotation(LayoutGraph graph) {
+		return graph.getDataProvider(AttributeKeys.LAYER_FLAGS) != null;
+	}
+
+	/** Whether v is a group node. */
+	public final boolean contains(GraphNode v) {
+		return groups != null && groups.isFixed(v);
+	}
+
+	/** The group v lies in, or null. */
+	public final GraphNode neighborOf(GraphNode v) {
+		return parents == null ? null : (GraphNode) parents.getNext(v);
+	}
+
+	public final void release() {
+		groups = null;
+		parents = null;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker joined with TreeNodeAccessor by Describable.
+ */
+public interface Presentable {
+}

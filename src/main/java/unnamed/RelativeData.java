@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Candidate data that gives a position along the route.
+ */
+public interface RelativeData {
+}
