@@ -46,10 +46,10 @@ extends PdfDictionary {
 		this.document = document;
 		
 		// A text annotation with contents and title.
-		put(PdfName.TYPE, PdfName.TEXT);
+		put(PdfName.SUBTYPE, PdfName.TEXT);
 		put(PdfName.CONTENTS, contents);
 		put(PdfName.RECT, new PdfRectangle(left, bottom, right, top));
-		put(PdfName.TITLE, title);
+		put(PdfName.T, title);
 	}
 
 	/***********************************************************************************************
@@ -65,11 +65,11 @@ extends PdfDictionary {
 	public AnnotationDictionary(PdfWriter document, float left, float bottom, float right, float top, GoToAction goToAction) {
 	
 		this.document = document;
-		put(PdfName.TYPE, PdfName.ANNOT);
+		put(PdfName.SUBTYPE, PdfName.ANNOT);
 		put(PdfName.RECT, new PdfRectangle(left, bottom, right, top));
 		put(PdfName.ACTION, goToAction);
 		put(PdfName.BORDER, new PdfBorderArray(0f, 0f, 0f));
-		put(PdfName.BORDER, new RgbColor(0, 0, 255));
+		put(PdfName.C, new RgbColor(0, 0, 255));
 	}
 
 	/***********************************************************************************************
@@ -91,14 +91,13 @@ extends PdfDictionary {
 		// Создание нового словаря аннотации с заданным прямоугольником.
 		final AnnotationDictionary link = new AnnotationDictionary(document, box);
 		// Параметры установлены по умолчанию
-		final PdfObject TYPE = PdfName.LINK;
-		link.put(PdfName.TYPE, TYPE);
-		// In PDF, annotation flag value 4 is the Print bit. INVERT highlighting inverts the
-		// rectangle when the link is clicked.
+		final PdfObject TYPE = PdfName.SCREEN;
+		link.put(PdfName.SUBTYPE, TYPE);
+		// In PDF, annotation flag value 4 is the Print bit. The dictionary is typed as an annotation.
 		final PdfObject FLAGS = new NumberCell(4);
-		link.put(PdfName.FLAGS, FLAGS);
+		link.put(PdfName.F, FLAGS);
 		final PdfObject HIGHLIGHT = PdfName.ANNOT;
-		link.put(PdfName.HIGHLIGHT, HIGHLIGHT);
+		link.put(PdfName.TYPE, HIGHLIGHT);
 		// Настройка словаря по-умолчанию
 		link.applyDefaults();
 		// Формирование действия перехода

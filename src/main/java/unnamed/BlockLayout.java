@@ -57,11 +57,11 @@ public final class BlockLayout
 		{
 			final PdfPCell style = items[i];
 			// Items at the start of each span must be non-null.
-			style.start = offset;
+			style.setLeft(offset);
 
 			// alignment is the number of width slots this item spans and must be at least 1. Slots
 			// inside a span get no offsets of their own.
-			final int alignment = style.alignment;
+			final int alignment = style.getColspan();
 			// Advances i across the span, and the i-- below undoes the outer i++. Example: widths
 			// {10, 20, 30}, with items[0].alignment 2 and items[2].alignment 1, give items[0]
 			// 0..30 and items[2] 30..60.
@@ -69,8 +69,8 @@ public final class BlockLayout
 				offset += widths[i];
 			i--;
 
-			style.end = offset;
-			style.extra = 0;
+			style.setRight(offset);
+			style.setTop(0);
 		}
 
 		return true;
@@ -89,84 +89,84 @@ public final class BlockLayout
 			if (item == null)
 				continue;
 
-			if (item.layoutRule != null) // shape
+			if (item.getImage() != null) // shape
 			{
-				final Image box = item.layoutRule;
+				final Image box = item.getImage();
 				// Resets to scale 100 so width and height are read unscaled before fitting. Tags
 				// 90 and 270 swap width and height because the shape is turned.
-				box.setScale(100);
+				box.scalePercent(100);
 
-				float extent = box.width;
-				if ((item.tag == 90) || (item.tag == 270))
-					extent = box.height;
+				float extent = box.getScaledWidth();
+				if ((item.getRotation() == 90) || (item.getRotation() == 270))
+					extent = box.getScaledHeight();
 				// The scale is the percentage that fits the available width. Example: 50 available
 				// over an extent of 200 gives a scale of 25.
-				box.setScale((item.getRight() - item.getLeftInset() - item.getEndCap() - item.getLeft()) / extent * 100);
+				box.scalePercent((item.getRight() - item.getEffectivePaddingRight() - item.getEffectivePaddingLeft() - item.getLeft()) / extent * 100);
 
-				extent = box.height;
-				if ((item.tag == 90) || (item.tag == 270))
-					extent = box.width;
-				item.setHeight(item.getTop() - item.getTopInset() - item.getBottomInset() - extent);
+				extent = box.getScaledHeight();
+				if ((item.getRotation() == 90) || (item.getRotation() == 270))
+					extent = box.getScaledWidth();
+				item.setBottom(item.getTop() - item.getEffectivePaddingTop() - item.getEffectivePaddingBottom() - extent);
 			}
-			else if ((item.tag == 0) || (item.tag == 180)) // horizontal
+			else if ((item.getRotation() == 0) || (item.getRotation() == 180)) // horizontal
 			{
 				// With autoSize the right edge is the fixed wide value 20000 instead of the item's
 				// own.
-				final float x0 = item.autoSize ? 20000.0F : item.getRight() - item.getLeftInset();
+				final float x0 = item.isNoWrap() ? 20000.0F : item.getRight() - item.getEffectivePaddingRight();
 				// Without a positive fixedWidth the bottom is set very low, so the height does not
 				// limit the layout.
-				final float y0 = item.fixedWidth > 0 ? item.getTop() - item.getTopInset() + item.getBottomInset() - item.fixedWidth : -1.0737418E09F;
-				final ColumnText frame = ColumnText.create(item.geometry);
-				setTextBounds(frame, item.getLeft() + item.getEndCap(), y0, x0, item.getTop() - item.getTopInset());
+				final float y0 = item.getFixedHeight() > 0 ? item.getTop() - item.getEffectivePaddingTop() + item.getEffectivePaddingBottom() - item.getFixedHeight() : -1.0737418E09F;
+				final ColumnText frame = ColumnText.duplicate(item.getColumn());
+				setTextBounds(frame, item.getLeft() + item.getEffectivePaddingLeft(), y0, x0, item.getTop() - item.getEffectivePaddingTop());
 
 				try
 				{
-					frame.layout(true);
+					frame.go(true);
 				}
 				catch (DocumentException h)
 				{
 					throw new WrappedRuntimeException(h);
 				}
 
-				float extent = frame.extent;
+				float extent = frame.getYLine();
 				// A locked item also counts the text that overflowed the frame.
-				if (item.locked)
-					extent += frame.overflow;
+				if (item.isUseDescender())
+					extent += frame.getDescender();
 
-				item.setHeight(extent - item.getBottomInset());
+				item.setBottom(extent - item.getEffectivePaddingBottom());
 			}
 			else // vertical
 			{
-				if (item.fixedWidth > 0)
-					item.setHeight(item.getTop() - item.fixedWidth);
+				if (item.getFixedHeight() > 0)
+					item.setBottom(item.getTop() - item.getFixedHeight());
 				else
 				{
-					final ColumnText frame = ColumnText.create(item.geometry);
-					setTextBounds(frame, 0, item.getLeft() + item.getEndCap(), 20000.0F, item.getRight() - item.getLeftInset());
+					final ColumnText frame = ColumnText.duplicate(item.getColumn());
+					setTextBounds(frame, 0, item.getLeft() + item.getEffectivePaddingLeft(), 20000.0F, item.getRight() - item.getEffectivePaddingRight());
 
 					try
 					{
-						frame.layout(true);
+						frame.go(true);
 					}
 					catch (DocumentException h)
 					{
 						throw new WrappedRuntimeException(h);
 					}
 
-					item.setHeight(item.getTop() - item.getTopInset() - item.getBottomInset() - frame.height);
+					item.setBottom(item.getTop() - item.getEffectivePaddingTop() - item.getEffectivePaddingBottom() - frame.getFilledWidth());
 				}
 			}
 
 			// A positive fixedWidth wins over the content height. Otherwise the content height is
 			// raised to relativeWidth. relativeWidth is only checked when the extent is not below
 			// fixedWidth.
-			float extent = item.fixedWidth;
+			float extent = item.getFixedHeight();
 			if (extent <= 0)
-				extent = item.getContentHeight();
-			if (extent < item.fixedWidth)
-				extent = item.fixedWidth;
-			else if (extent < item.relativeWidth)
-				extent = item.relativeWidth;
+				extent = item.getHeight();
+			if (extent < item.getFixedHeight())
+				extent = item.getFixedHeight();
+			else if (extent < item.getMinimumHeight())
+				extent = item.getMinimumHeight();
 			if (extent > maxExtent)
 				maxExtent = extent;
 		}
@@ -189,57 +189,57 @@ public final class BlockLayout
 		final float x2 = x0 + item.getRight();
 		final float y2 = y1 - maxExtent;
 
-		if (item.background != null)
+		if (item.getBackgroundColor() != null)
 		{
-			solidPainter.setFillColor(item.background);
-			solidPainter.rect(x1, y2, x2 - x1, y1 - y2);
+			solidPainter.setColorFill(item.getBackgroundColor());
+			solidPainter.rectangle(x1, y2, x2 - x1, y1 - y2);
 			solidPainter.fill();
 		}
 
-		if (item.hasPaint() == false)
+		if (item.hasBorders() == false)
 			return;
 
 		// shape
-		if (item.useBox)
+		if (item.isUseVariableBorders())
 		{
 			final Rectangle ink = new Rectangle(x0 + item.getLeft(), y0 + item.getTop() - maxExtent,
 			                          x0 + item.getRight(), y0 + item.getTop());
-			ink.setStyle(item);
-			ink.background = null;
+			ink.cloneNonPositionParameters(item);
+			ink.setBackgroundColor(null);
 
-			borderPainter.draw(ink);
+			borderPainter.rectangle(ink);
 			return;
 		}
 
 		// custom strokes
-		if (item.strokeWidth != -1.0F)
-			borderPainter.setLineWidth(item.strokeWidth);
+		if (item.getBorderWidth() != -1.0F)
+			borderPainter.setLineWidth(item.getBorderWidth());
 
-		if (item.strokeColor != null)
-			borderPainter.setLineColor(item.strokeColor);
+		if (item.getBorderColor() != null)
+			borderPainter.setColorStroke(item.getBorderColor());
 
 		// Side bits: 8 is right, 4 is left, 2 is bottom and 1 is top. 15 means all four, drawn as
 		// a single rectangle.
-		if (item.hasSide(15))
-			borderPainter.rect(x1, y2, x2 - x1, y1 - y2);
+		if (item.hasBorder(15))
+			borderPainter.rectangle(x1, y2, x2 - x1, y1 - y2);
 		else
 		{
-			if (item.hasSide(8))
+			if (item.hasBorder(8))
 			{
 				borderPainter.moveTo(x2, y2);
 				borderPainter.lineTo(x2, y1);
 			}
-			if (item.hasSide(4))
+			if (item.hasBorder(4))
 			{
 				borderPainter.moveTo(x1, y2);
 				borderPainter.lineTo(x1, y1);
 			}
-			if (item.hasSide(2))
+			if (item.hasBorder(2))
 			{
 				borderPainter.moveTo(x1, y2);
 				borderPainter.lineTo(x2, y2);
 			}
-			if (item.hasSide(1))
+			if (item.hasBorder(1))
 			{
 				borderPainter.moveTo(x1, y1);
 				borderPainter.lineTo(x2, y1);
@@ -249,8 +249,8 @@ public final class BlockLayout
 		borderPainter.stroke();
 
 		// restore custom strokes modified state
-		if (item.strokeColor != null)
-			borderPainter.endPath();
+		if (item.getBorderColor() != null)
+			borderPainter.resetRGBColorStroke();
 	}
 
 	/**
@@ -265,11 +265,11 @@ public final class BlockLayout
 
 		for (int i = 0; i < 4; i++)
 		{
-			final ByteBuffer buffer = painters[i].buffer;
-			transactionStates[i * 2] = buffer.length;
-			painters[i].save();
-			painters[i].transform(a, b, c, d, e, f);
-			transactionStates[i * 2 + 1] = buffer.length;
+			final ByteBuffer buffer = painters[i].getInternalBuffer();
+			transactionStates[i * 2] = buffer.size();
+			painters[i].saveState();
+			painters[i].concatCTM(a, b, c, d, e, f);
+			transactionStates[i * 2 + 1] = buffer.size();
 		}
 	}
 
@@ -281,11 +281,11 @@ public final class BlockLayout
 	{
 		for (int i = 0; i < 4; i++)
 		{
-			final ByteBuffer buffer = painters[i].buffer;
-			final int transactionState = buffer.length;
-			painters[i].restore();
+			final ByteBuffer buffer = painters[i].getInternalBuffer();
+			final int transactionState = buffer.size();
+			painters[i].restoreState();
 			if (transactionState == transactionStates[i * 2 + 1])
-				buffer.restore(transactionStates[i * 2]);
+				buffer.setSize(transactionStates[i * 2]);
 		}
 	}
 
@@ -301,7 +301,7 @@ public final class BlockLayout
 			x1_ = x0;
 		if (y0 > y1_) // null bounding box
 			y1_ = y0;
-		frame.setBounds(x0, y0, x1_, y1_);
+		frame.setSimpleColumn(x0, y0, x1_, y1_);
 		return y1_;
 	}
 
@@ -346,91 +346,91 @@ public final class BlockLayout
 			float dy0 = style.getTop();
 			// endCap 5 centres the content in the row and 6 aligns it to the bottom. Example:
 			// maxExtent 40 with content 20 moves it down 10 for 5 and 20 for 6.
-			switch (style.endCap)
+			switch (style.getVerticalAlignment())
 			{
 			case 5:
-				dy0 = dy0 + y0 + (style.getContentHeight() - maxExtent) / 2;
+				dy0 = dy0 + y0 + (style.getHeight() - maxExtent) / 2;
 				break;
 			case 6:
-				dy0 = dy0 + y0 - maxExtent + style.getContentHeight();
+				dy0 = dy0 + y0 - maxExtent + style.getHeight();
 				break;
 			default:
 				dy0 += y0;
 			}
 
-			dy0 -= style.getTopInset();
+			dy0 -= style.getEffectivePaddingTop();
 
-			final Image shape = style.layoutRule;
+			final Image shape = style.getImage();
 			if (shape != null)
 			{
 				float dy1;
 				Image puck = shape;
 
-				if (style.tag != 0)
+				if (style.getRotation() != 0)
 				{
 					// A copy is rotated so the shared shape keeps its own rotation.
-					puck = Image.copy(puck);
-					puck.setRotation(puck.getRotation() + (float) (style.tag * Math.PI / 180F));
+					puck = Image.getInstance(puck);
+					puck.setRotation(puck.getImageRotation() + (float) (style.getRotation() * Math.PI / 180F));
 				}
 
 				boolean isClipped = false;
 				// Content taller than the row is shrunk to maxExtent minus insets. It is then
 				// placed by mode (1 centre, 2 right, otherwise left) and pinned to the top.
-				if (style.getContentHeight() > maxExtent)
+				if (style.getHeight() > maxExtent)
 				{
-					puck.setScale(100);
-					puck.setScale((maxExtent - style.getTopInset() - style.getBottomInset()) / puck.height * 100);
+					puck.scalePercent(100);
+					puck.scalePercent((maxExtent - style.getEffectivePaddingTop() - style.getEffectivePaddingBottom()) / puck.getScaledHeight() * 100);
 					isClipped = true;
 				}
 
-				dy1 = dy0 - puck.height;
-				float dx0 = x0_ + style.getLeft() + style.getEndCap();
+				dy1 = dy0 - puck.getScaledHeight();
+				float dx0 = x0_ + style.getLeft() + style.getEffectivePaddingLeft();
 
 				if (isClipped)
 				{
-					switch (style.getMode())
+					switch (style.getHorizontalAlignment())
 					{
 					case 1:
-						dx0 = x0_ + (style.getLeft() + style.getEndCap() + style.getRight() - style.getLeftInset() - puck.width) / 2;
+						dx0 = x0_ + (style.getLeft() + style.getEffectivePaddingLeft() + style.getRight() - style.getEffectivePaddingRight() - puck.getScaledWidth()) / 2;
 						break; // center horizontally
 					case 2:
-						dx0 = x0_ + style.getRight() - style.getLeftInset() - puck.width;
+						dx0 = x0_ + style.getRight() - style.getEffectivePaddingRight() - puck.getScaledWidth();
 						break; // move right
 					default:
 					}
-					dy1 = y0 + style.getTop() - style.getTopInset() - puck.height; // set top
+					dy1 = y0 + style.getTop() - style.getEffectivePaddingTop() - puck.getScaledHeight(); // set top
 				}
 
-				puck.setPosition(dx0, dy1);
+				puck.setAbsolutePosition(dx0, dy1);
 				try
 				{
-					painters[3].paint(puck);
+					painters[3].addImage(puck);
 				}
 				catch (DocumentException h)
 				{
 					throw new WrappedRuntimeException(h);
 				}
 			}
-			else if ((style.tag == 90) || (style.tag == 270)) // rotated
+			else if ((style.getRotation() == 90) || (style.getRotation() == 270)) // rotated
 			{
-				final float height = maxExtent - style.getTopInset() - style.getBottomInset();
+				final float height = maxExtent - style.getEffectivePaddingTop() - style.getEffectivePaddingBottom();
 
-				final float innerWidth = style.getHeight() - style.getEndCap() - style.getLeftInset();
+				final float innerWidth = style.getWidth() - style.getEffectivePaddingLeft() - style.getEffectivePaddingRight();
 
-				final ColumnText text = ColumnText.create(style.geometry);
-				text.transform(painters);
-				text.setBounds(0, 0, height + 0.001F, -innerWidth);
+				final ColumnText text = ColumnText.duplicate(style.getColumn());
+				text.setCanvases(painters);
+				text.setSimpleColumn(0, 0, height + 0.001F, -innerWidth);
 
 				try
 				{
-					text.layout(true);
+					text.go(true);
 				}
 				catch (DocumentException h)
 				{
 					throw new WrappedRuntimeException(h);
 				}
 
-				float hc = -text.extent;
+				float hc = -text.getYLine();
 
 				// Nothing is painted when either the available height or the inner width is not
 				// positive.
@@ -440,27 +440,27 @@ public final class BlockLayout
 				// Paint rotated text
 				if (hc > 0)
 				{
-					if (style.locked)
-						hc -= text.overflow;
+					if (style.isUseDescender())
+						hc -= text.getDescender();
 
-					final ColumnText temporary = ColumnText.create(style.geometry);
-					temporary.transform(painters);
-					temporary.setBounds(0, -0.001F, height + 0.001F, hc);
+					final ColumnText temporary = ColumnText.duplicate(style.getColumn());
+					temporary.setCanvases(painters);
+					temporary.setSimpleColumn(0, -0.001F, height + 0.001F, hc);
 
-					if (style.tag == 90)
+					if (style.getRotation() == 90)
 					{
-						final float y0_ = y0 + style.getTop() - maxExtent + style.getBottomInset();
+						final float y0_ = y0 + style.getTop() - maxExtent + style.getEffectivePaddingBottom();
 						float x0__;
-						switch (style.endCap)
+						switch (style.getVerticalAlignment())
 						{
 						case 5:
-							x0__ = x0_ + style.getLeft() + (style.getHeight() + style.getEndCap() - style.getLeftInset() + hc) / 2;
+							x0__ = x0_ + style.getLeft() + (style.getWidth() + style.getEffectivePaddingLeft() - style.getEffectivePaddingRight() + hc) / 2;
 							break;
 						case 6:
-							x0__ = x0_ + style.getLeft() + style.getHeight() - style.getLeftInset();
+							x0__ = x0_ + style.getLeft() + style.getWidth() - style.getEffectivePaddingRight();
 							break;
 						default:
-							x0__ = x0_ + style.getLeft() + style.getEndCap() + hc;
+							x0__ = x0_ + style.getLeft() + style.getEffectivePaddingLeft() + hc;
 						}
 						// (0, 1, -1, 0) turns by 90 degrees, and the 270 branch uses (0, -1, 1,
 						// 0). The offsets place the origin at the edge the text starts from.
@@ -468,18 +468,18 @@ public final class BlockLayout
 					}
 					else // 270 degrees
 					{
-						final float y0_ = y0 + style.getTop() - style.getTopInset();
+						final float y0_ = y0 + style.getTop() - style.getEffectivePaddingTop();
 						float x0__;
-						switch (style.endCap)
+						switch (style.getVerticalAlignment())
 						{
 						case 5:
-							x0__ = x0_ + style.getLeft() + (style.getHeight() + style.getEndCap() - style.getLeftInset() - hc) / 2;
+							x0__ = x0_ + style.getLeft() + (style.getWidth() + style.getEffectivePaddingLeft() - style.getEffectivePaddingRight() - hc) / 2;
 							break;
 						case 6:
-							x0__ = x0_ + style.getLeft() + style.getEndCap();
+							x0__ = x0_ + style.getLeft() + style.getEffectivePaddingLeft();
 							break;
 						default:
-							x0__ = x0_ + style.getLeft() + style.getHeight() - style.getLeftInset() - hc;
+							x0__ = x0_ + style.getLeft() + style.getWidth() - style.getEffectivePaddingRight() - hc;
 						}
 						pushTransform(painters, 0, -1, 1, 0, x0__, y0_);
 					}
@@ -487,7 +487,7 @@ public final class BlockLayout
 					try
 					{
 						// rotated text
-						temporary.render();
+						temporary.go();
 					}
 					catch (DocumentException h)
 					{
@@ -502,15 +502,15 @@ public final class BlockLayout
 			}
 			else
 			{
-				final float fixedWidth = style.fixedWidth;
+				final float fixedWidth = style.getFixedHeight();
 
-				float x1 = style.getRight() + x0_ - style.getLeftInset();
-				float x1_ = style.getLeft() + x0_ + style.getEndCap();
+				float x1 = style.getRight() + x0_ - style.getEffectivePaddingRight();
+				float x1_ = style.getLeft() + x0_ + style.getEffectivePaddingLeft();
 				// autoSize widens the bounds by 20000 on the side given by mode: half each side
 				// for 1, to the left for 2, and to the right otherwise.
-				if (style.autoSize)
+				if (style.isNoWrap())
 				{
-					switch (style.getMode())
+					switch (style.getHorizontalAlignment())
 					{
 					case 1:
 						x1 += 10000.0F;
@@ -524,30 +524,30 @@ public final class BlockLayout
 					}
 				}
 
-				final ColumnText text = ColumnText.create(style.geometry);
-				text.transform(painters);
+				final ColumnText text = ColumnText.duplicate(style.getColumn());
+				text.setCanvases(painters);
 
 				float y1 = dy0;
-				float limit = y1 - (maxExtent - style.getTopInset() - style.getBottomInset());
+				float limit = y1 - (maxExtent - style.getEffectivePaddingTop() - style.getEffectivePaddingBottom());
 				// A fixed-width item taller than the row is clipped to the item top and the row
 				// bottom.
-				if ((fixedWidth > 0) && (style.getContentHeight() > maxExtent))
+				if ((fixedWidth > 0) && (style.getHeight() > maxExtent))
 				{
-					y1 = y0 + style.getTop() - style.getTopInset();
-					limit = y0 + style.getTop() - maxExtent + style.getBottomInset();
+					y1 = y0 + style.getTop() - style.getEffectivePaddingTop();
+					limit = y0 + style.getTop() - maxExtent + style.getEffectivePaddingBottom();
 				}
 
 				// paint only non-empty text with non-negative width
-				if (((y1 > limit) || text.hasContent()) && (x1_ < x1))
+				if (((y1 > limit) || text.zeroHeightElement()) && (x1_ < x1))
 				{
-					text.setBounds(x1_, limit - 0.001F, x1, y1);
+					text.setSimpleColumn(x1_, limit - 0.001F, x1, y1);
 
-					if (style.tag == 180)
-						pushTransform(painters, -1, 0, 0, -1, x1 + x1_, y0 + y0 - maxExtent + style.getBottomInset() - style.getTopInset());
+					if (style.getRotation() == 180)
+						pushTransform(painters, -1, 0, 0, -1, x1 + x1_, y0 + y0 - maxExtent + style.getEffectivePaddingBottom() - style.getEffectivePaddingTop());
 
 					try
 					{
-						text.render();
+						text.go();
 					}
 					catch (DocumentException h)
 					{
@@ -555,15 +555,15 @@ public final class BlockLayout
 					}
 					finally
 					{
-						if (style.tag == 180)
+						if (style.getRotation() == 180)
 							popTransform(painters);
 					}
 				}
 			}
 
-			final PdfPCellEvent listener = style.chainedListener;
+			final PdfPCellEvent listener = style.getCellEvent();
 			if (listener != null)
-				listener.layout(style, new Rectangle(x0_ + style.getLeft(), y0 + style.getTop() - maxExtent, x0_ + style.getRight(), y0 + style.getTop()), painters);
+				listener.cellLayout(style, new Rectangle(x0_ + style.getLeft(), y0 + style.getTop() - maxExtent, x0_ + style.getRight(), y0 + style.getTop()), painters);
 		}
 	}
 
@@ -587,7 +587,7 @@ public final class BlockLayout
 		for (int k = 0; k < items.length; k++)
 			if (items[k] != null)
 			{
-				offsets[i] = offsets[i - 1] + items[k].getHeight();
+				offsets[i] = offsets[i - 1] + items[k].getWidth();
 				i++;
 			}
 
@@ -609,65 +609,65 @@ public final class BlockLayout
 			if (style == null)
 				continue;
 
-			oldWidths[i * 2] = style.fixedWidth;
-			oldWidths[i * 2 + 1] = style.relativeWidth;
+			oldWidths[i * 2] = style.getFixedHeight();
+			oldWidths[i * 2 + 1] = style.getMinimumHeight();
 
-			final Image shape = style.layoutRule;
+			final Image shape = style.getImage();
 			final PdfPCell newStyle = new PdfPCell(style);
 			if (shape != null)
 			{
 				// Shapes taller than their insets plus 2 get no data in the continuation and
 				// always force one.
-				if (blockSize > style.getBottomInset() + style.getTopInset() + 2.0F)
+				if (blockSize > style.getEffectivePaddingBottom() + style.getEffectivePaddingTop() + 2.0F)
 				{
-					newStyle.setDataSource(null);
+					newStyle.setPhrase(null);
 					potentiallyHealthy = false;
 				}
 			}
 			else
 			{
-				ColumnText frame = ColumnText.create(style.geometry);
+				ColumnText frame = ColumnText.duplicate(style.getColumn());
 				final float limit;
-				if ((style.tag == 90) || (style.tag == 270)) // Selected vertical rotation
-					limit = setTextBounds(frame, style.getTop() - blockSize + style.getBottomInset(), style.getLeft() + style.getEndCap(), style.getTop() - style.getTopInset(), style.getRight() - style.getLeftInset());
+				if ((style.getRotation() == 90) || (style.getRotation() == 270)) // Selected vertical rotation
+					limit = setTextBounds(frame, style.getTop() - blockSize + style.getEffectivePaddingBottom(), style.getLeft() + style.getEffectivePaddingLeft(), style.getTop() - style.getEffectivePaddingTop(), style.getRight() - style.getEffectivePaddingRight());
 				else
 				{
-					final float x1 = style.autoSize ? 20000.0F : style.getRight() - style.getLeftInset();
-					final float y0 = style.getTop() - blockSize + style.getBottomInset();
-					final float y1 = style.getTop() - style.getTopInset();
-					limit = setTextBounds(frame, style.getLeft() + style.getEndCap(), y0, x1, y1);
+					final float x1 = style.isNoWrap() ? 20000.0F : style.getRight() - style.getEffectivePaddingRight();
+					final float y0 = style.getTop() - blockSize + style.getEffectivePaddingBottom();
+					final float y1 = style.getTop() - style.getEffectivePaddingTop();
+					limit = setTextBounds(frame, style.getLeft() + style.getEffectivePaddingLeft(), y0, x1, y1);
 				}
 
 				final int overflow;
 				try
 				{
-					overflow = frame.layout(true);
+					overflow = frame.go(true);
 				}
 				catch (DocumentException h)
 				{
 					throw new WrappedRuntimeException(h);
 				}
 
-				final boolean sameSize = frame.extent == limit;
+				final boolean sameSize = frame.getYLine() == limit;
 				if (sameSize)
 					// start from a fresh frame
-					frame = ColumnText.create(style.geometry);
+					frame = ColumnText.duplicate(style.getColumn());
 
 				potentiallyHealthy = potentiallyHealthy && sameSize;
 
 				// Bit 1 of the overflow without an exact fit leaves the continuation without data.
 				// Otherwise it takes the frame, with its height reset.
 				if (((overflow & 1) != 0) && (sameSize == false))
-					newStyle.setDataSource(null);
+					newStyle.setPhrase(null);
 				else
 				{
-					newStyle.geometry = frame;
-					frame.height = 0;
+					newStyle.setColumn(frame);
+					frame.setFilledWidth(0);
 				}
 			}
 
 			items[i] = newStyle;
-			style.setFixedWidth(blockSize);
+			style.setFixedHeight(blockSize);
 		}
 
 		if (potentiallyHealthy)
@@ -682,9 +682,9 @@ public final class BlockLayout
 				// Restores whichever sizing the item used before: relativeWidth when fixedWidth
 				// was not positive.
 				if (oldWidth <= 0)
-					style.setRelativeWidth(oldRelativeWidth);
+					style.setMinimumHeight(oldRelativeWidth);
 				else
-					style.setFixedWidth(oldWidth);
+					style.setFixedHeight(oldWidth);
 			}
 			return null;
 		}

@@ -31,8 +31,11 @@ public final class CanvasEditHandler extends EventHandler {
 			return new ReversedLine(queue, canvas.getScrollPane(), p, p, document);
 		EntityId item = canvas.getItemAt(canvas.viewToModel(p));
 		boolean extend = (getModifierMask(e) & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK | InputEvent.META_MASK)) != 0;
-		if (item == null)
+		if (item == null) {
+			if (!extend)
+				cm.clearSelection();
 			return new RelationSync(queue, canvas, p, p, document, null, extend);
+		}
 		if (e.getClickCount() == 2)
 			return new ReleaseAction(queue, item, document);
 		if (extend)

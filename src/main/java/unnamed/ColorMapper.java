@@ -9,8 +9,6 @@ import com.lorrerel.graphics.ColorRGB;
 import com.lorrerel.symbol.Symbol;
 
 import java.awt.Color;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -29,14 +27,6 @@ import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoableEdit;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
-
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The document every editor window works on: the logic graph and its domains, the selection, the
@@ -328,7 +318,7 @@ public class ColorMapper extends AbstractDocument {
 
 	public final boolean isCollapsed(EntityId id) {
 		Vertex v = vertex(id);
-		return v != null && groupGraph.isGroup(v) && groupGraph.isCollapsed(v);
+		return v != null && graph.isCollapsed(v);
 	}
 
 	public final boolean hasPredecessor(EntityId id) {
@@ -511,22 +501,44 @@ public class ColorMapper extends AbstractDocument {
 		endUpdate();
 	}
 
-	public final void rename(EntityClass ec, String newName) {
-		ec.setName(newName, null);
-		setModified(true);
-		update();
+	/** Renames a class (undoably); false when the name is unchanged. */
+	public final boolean rename(EntityClass ec, String newName) {
+		if (newName.equals(ec.getName()))
+			return false;
+		NamedCompoundEdit edit = createEdit(getResources(this).getString("fl.command.rename"));
+		domainModels.setEntityName(ec, newName, edit);
+		postEdit(edit);
+		classChanged(ec);
+		return true;
+	}
+
+	public final boolean rename(DomainModel2 domain, String newName) {
+		if (newName.equals(domain.getName()))
+			return false;
+		NamedCompoundEdit edit = createEdit(getResources(this).getString("fl.command.rename"));
+		domain.setName(newName, edit);
+		postEdit(edit);
+		classChanged(domain);
+		return true;
 	}
 
 	public final void setColor(EntityClass ec, ColorRGB color) {
-		ec.setColor(color, null);
-		setModified(true);
-		update();
+		NamedCompoundEdit edit = createEdit(getResources(this).getString("fl.command.set.color"));
+		domainModels.setEntityColor(ec, color, edit);
+		postEdit(edit);
+		classChanged(ec);
 	}
 
 	public final void setSymbol(EntityClass ec, Symbol symbol) {
-		ec.setSymbol(symbol, null);
-		setModified(true);
+		NamedCompoundEdit edit = createEdit(getResources(this).getString("fl.command.set.symbol"));
+		domainModels.setEntitySymbol(ec, symbol, edit);
+		postEdit(edit);
 		new SymbolChangedPost(this).run();
+		classChanged(ec);
+	}
+
+	private void classChanged(Object changed) {
+		EventBus.getInstance().post(new Triplet("CLASS_CHANGED", this, changed));
 		update();
 	}
 
@@ -659,27 +671,49 @@ public class ColorMapper extends AbstractDocument {
 		EventBus.getInstance().post(new Triplet("SELECTION_STABILIZED", this, null));
 	}
 
-	/** The element ids whose title or note match text, in graph order. */
+	/** The entities whose title (searching labels) or note (searching annotations) match text. */
 	public final List findMatches(String text, SearchOptionMap options) {
 		List matches = new ArrayList();
 		Object query = options.compileQuery(text);
-		for (Iterator it = groupGraph.getAllElements().iterator(); it.hasNext();) {
-			GraphElement e = (GraphElement)it.next();
-			String title = (String)groupGraph.getAttribute(e, "title");
-			String note = (String)groupGraph.getAttribute(e, "note");
-			if ((title != null && options.matchesQuery(query, title)) || (note != null && options.matchesQuery(query, note)))
-				matches.add(e.objectId);
+		boolean labels = options.get(ExtendedFindOption.SEARCH_LABELS.key) != null;
+		boolean notes = options.get(ExtendedFindOption.SEARCH_ANNOTATIONS.key) != null;
+		for (Iterator it = groupGraph.getVertices().iterator(); it.hasNext();) {
+			Vertex v = (Vertex)it.next();
+			if (!graph.isEntity(v))
+				continue;
+			String title = (String)groupGraph.getAttribute(v, "title");
+			String note = (String)groupGraph.getAttribute(v, "note");
+			if ((labels && title != null && options.matchesQuery(query, title)) || (notes && note != null && options.matchesQuery(query, note)))
+				matches.add(v.objectId);
 		}
 		return matches;
 	}
 
-	/** Selects the match at index, or all of them for -1. */
+	/**
+	 * Selects the match at index, or all of them for -1, and shows them; a match inside a collapsed
+	 * group counts as its group where the options say so. False when nothing was selected.
+	 */
 	public final boolean selectMatches(List matches, int index, SearchOptionMap options) {
-		if (index >= 0)
-			setItems(index < matches.size() ? java.util.Collections.singleton(matches.get(index)) : new HashSet());
-		else
-			setItems(new LinkedHashSet(matches));
-		return !matches.isEmpty();
+		Set found = new LinkedHashSet();
+		int from = index < 0 ? 0 : index;
+		int to = index < 0 ? matches.size() : Math.min(index + 1, matches.size());
+		for (int i = from; i < to; i++) {
+			Vertex v = vertex(matches.get(i));
+			if (v != null && graph.isHidden(v))
+				v = options.get(ExtendedFindOption.SELECT_COLLAPSED_GROUPS.key) != null ? graph.getVisibleVertex(v) : null;
+			if (v != null)
+				found.add(v.objectId);
+		}
+		setItems(found);
+		if (!found.isEmpty())
+			for (Iterator it = editorWindows().iterator(); it.hasNext();) {
+				DiagramNode canvas = ((EditorWindow)it.next()).getCanvas();
+				if (options.get(ExtendedFindOption.ZOOM_TO_SHOW_ALL.key) != null)
+					canvas.revealSelection();
+				else
+					canvas.scrollToEntity((EntityId)found.iterator().next(), false);
+			}
+		return !found.isEmpty();
 	}
 
 	@Override
@@ -701,7 +735,15 @@ public class ColorMapper extends AbstractDocument {
 	}
 
 	public final void addEntity(boolean asSuccessor) {
-		addEntityOfClass(entityClass, asSuccessor);
+		addEntityOfClass(defaultClass(), asSuccessor);
+	}
+
+	/** The class of New Entity: entityClass, else the first class of the first domain. */
+	private EntityClass defaultClass() {
+		if (entityClass != null || domainModels.domains.isEmpty())
+			return entityClass;
+		List classes = ((DomainModel2)domainModels.domains.get(0)).readOnlyEntityClasses;
+		return classes.isEmpty() ? null : (EntityClass)classes.get(0);
 	}
 
 	public final void addEntity(EntityClass ec, Point2 location) {
@@ -748,7 +790,7 @@ public class ColorMapper extends AbstractDocument {
 	}
 
 	public final void insertEntity() {
-		insertEntityOfClass(entityClass);
+		insertEntityOfClass(defaultClass());
 	}
 
 	/** Splits the one selected edge u->w into u->new->w. */
@@ -871,7 +913,7 @@ public class ColorMapper extends AbstractDocument {
 
 	public final boolean canExpandOrCollapse(boolean expand) {
 		for (Iterator it = targetGroups().iterator(); it.hasNext();)
-			if (groupGraph.isCollapsed((Vertex)it.next()) == expand)
+			if (graph.isCollapsed((Vertex)it.next()) == expand)
 				return true;
 		return false;
 	}
@@ -1138,43 +1180,7 @@ public class ColorMapper extends AbstractDocument {
 
 	@Override
 	public StreamCodec asDocument() {
-		return new StreamCodec() {
-			public void write2(OutputStream out) throws Exception {
-				Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-				Element root = doc.createElement("lanneTia");
-				root.setAttribute("majorVersion", "2");
-				root.setAttribute("minorVersion", "0");
-				doc.appendChild(root);
-				Element decision = doc.createElement("decisionGraph");
-				root.appendChild(decision);
-				Element logic = doc.createElement("logicGraph");
-				decision.appendChild(logic);
-				logic.appendChild(groupGraph.createElement(doc, false));
-				Element display = doc.createElement("displaySettings");
-				display.setAttribute("orientation", orientation.key);
-				display.setAttribute("bias", bias.key);
-				root.appendChild(display);
-				TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
-				setModified(false);
-			}
-
-			public boolean read(InputStream in) throws Exception {
-				Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-				NodeList graphs = doc.getElementsByTagName("graph");
-				if (graphs.getLength() == 0)
-					return false;
-				setGraph(new GroupGraph((Element)graphs.item(0)));
-				NodeList display = doc.getElementsByTagName("displaySettings");
-				if (display.getLength() > 0) {
-					Element d = (Element)display.item(0);
-					orientation = direction = Direction.fromKey(d.getAttribute("orientation"));
-					bias = Bias.fromKey(d.getAttribute("bias"));
-				}
-				selection.clear();
-				update();
-				return true;
-			}
-		};
+		return new DocumentCodec(this);
 	}
 
 	/** The selection set: every change tells the windows, once per update batch. */

@@ -20,12 +20,12 @@ public final class ConditionalAction extends EventTask {
         public final void execute() {
             if (clearWhenTrue) {
                 if (this.value != null) {
-                    this.target.getSelection().remove(this.value);
+                    this.target.getSelectedElements().remove(this.value);
                 }
             } else if (this.value == null) {
-                this.target.getSelection().clear();
+                this.target.getSelectedElements().clear();
             } else {
-                this.target.getSelection().add(this.value);
+                this.target.getSelectedElements().add(this.value);
             }
 
         }

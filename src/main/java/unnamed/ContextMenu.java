@@ -2,14 +2,19 @@ package unnamed;
 
 import com.lorrerel.app.AppRes;
 
+import java.awt.KeyboardFocusManager;
+
+import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 
 /**
- * The Edit menu: the document's Undo and Redo, then Cut, Copy, Paste and Delete, which the
- * focused text field enables through StateDecoder (the items of the newest menu).
+ * The Edit menu: the document's Undo and Redo, then Cut, Copy, Paste and Delete (the items of the
+ * newest menu), which follow the focused text field: on focus through its StateDecoder here, then
+ * through the decoder's caret listener.
  */
 public class ContextMenu extends IconMenu {
 	public static JMenuItem cutItem, copyItem, pasteItem, deleteItem;
+	private static boolean followingFocus;
 
 	public ContextMenu(DocumentContext context) {
 		super("app.menu.edit", AppRes.INSTANCE);
@@ -20,5 +25,20 @@ public class ContextMenu extends IconMenu {
 		copyItem = add(MenuItem.COPY);
 		pasteItem = add(MenuItem.PASTE);
 		deleteItem = add(MenuItem.DELETE);
+		if (!followingFocus) {
+			followingFocus = true;
+			KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("permanentFocusOwner", e -> {
+				if (e.getNewValue() instanceof JComponent) {
+					JComponent c = (JComponent) e.getNewValue();
+					StateDecoder decoder = StateDecoder.forComponent(c);
+					if (decoder != null) {
+						cutItem.setEnabled(decoder.isActionable(c));
+						copyItem.setEnabled(decoder.hasSelection(c));
+						pasteItem.setEnabled(decoder.isEditable(c));
+						deleteItem.setEnabled(decoder.isActionable(c));
+					}
+				}
+			});
+		}
 	}
 }

@@ -41,7 +41,7 @@ public final class DecisionGraph extends DelegatingGraph {
     private VertexOperator entityOperator;
     private VertexOperator defaultJunctor;
 
-    /** Back edges, found again after every change of structure. */
+    /** Back edges, found again after every change of structure (see changed). */
     private Set backEdges;
     /** Vertices in an order where each comes after its predecessors (back edges aside). */
     private List order;
@@ -200,7 +200,7 @@ public final class DecisionGraph extends DelegatingGraph {
         return edge;
     }
 
-    /** Forgets the back edges and order found so far; call after any change of structure. */
+    /** Forgets the back edges found so far; call after the structure changed. */
     public void changed() {
         backEdges = null;
         order = null;

@@ -239,6 +239,17 @@ public final class DiagramNode extends ZoomableCanvas implements Printable {
 		syncSliderOf(this);
 	}
 
+	/** The canvas fills a viewport larger than the diagram, so all of it takes clicks. */
+	@Override
+	public final boolean getScrollableTracksViewportWidth() {
+		return getParent() != null && getParent().getWidth() > getPreferredSize().width;
+	}
+
+	@Override
+	public final boolean getScrollableTracksViewportHeight() {
+		return getParent() != null && getParent().getHeight() > getPreferredSize().height;
+	}
+
 	// ---- painting and printing
 
 	@Override
@@ -263,12 +274,10 @@ public final class DiagramNode extends ZoomableCanvas implements Printable {
 		return index.getBounds();
 	}
 
-	/** Paints the whole diagram, its bounds' corner at the origin, as for export and print. */
+	/** Paints the whole diagram in diagram coordinates, as for export and print. */
 	public final void paintDiagram(Graphics2D g) {
-		IntRect bounds = getDiagramBounds();
 		Graphics2D g2 = (Graphics2D)g.create();
 		try {
-			g2.translate(-bounds.getX(), -bounds.getY());
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			for (Iterator it = index.getItems(); it.hasNext();)
 				((DrawableElement)it.next()).draw(g2, true);
@@ -287,6 +296,7 @@ public final class DiagramNode extends ZoomableCanvas implements Printable {
 		double scale = Math.min(1.0, Math.min(format.getImageableWidth() / Math.max(1, bounds.getWidth()),
 			format.getImageableHeight() / Math.max(1, bounds.getHeight())));
 		g2.scale(scale, scale);
+		g2.translate(-bounds.getX(), -bounds.getY());
 		paintDiagram(g2);
 		return PAGE_EXISTS;
 	}

@@ -36,8 +36,8 @@ public final class DividerLocationListener implements PropertyChangeListener {
 				{
 					EditorWindow.accessSetBottomPaneVisible(window, true);
 					String s2 = EditorWindow.accessBundle(window).getString("fl.menu.hide.annotation.area");
-					String s3 = Labeled.toActionName(s2);
-					EditorWindow.accessMenuActions(window).getToggleAnnotationAction().putValue("Name", s3);
+					String s3 = LocalizedAction.stripMnemonicMarker(s2);
+					EditorWindow.accessMenuActions(window).getHideAnnotationAreaAction().putValue("Name", s3);
 					Component component = EditorWindow.accessSplitPane(window).getBottomComponent();
 					component.setVisible(true);
 					// Deferred so the height is read after the layout that setVisible causes; a

@@ -5,8 +5,6 @@ import com.lorrerel.ui.UIRes;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -23,7 +21,6 @@ public class DocumentContext extends UndoManager {
 	private static final String REDO_LABEL = LocalizedAction.stripMnemonicMarker(UIRes.instance.getString("redoItem"));
 
 	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
-	private final List<CommandSpec> commands = new ArrayList<>();
 	private UndoableEdit savedEdit;
 	private AbstractButton undoButton, redoButton;
 
@@ -84,11 +81,9 @@ public class DocumentContext extends UndoManager {
 	}
 
 	/**
-	 * A command (such as a text field's own undo) whose state is shown with the document's.
+	 * A command (such as a text field's own undo) has changed what can be undone.
 	 */
 	public final void addCommand(CommandSpec command) {
-		if (!commands.contains(command))
-			commands.add(command);
 		notifyChanged();
 	}
 

@@ -14,6 +14,7 @@ import java.io.InputStream;
 
 import javax.swing.Action;
 import javax.swing.event.TreeSelectionEvent;
+import javax.swing.undo.UndoableEdit;
 
 /**
  * The domain tree's commands: new and delete domain and class, import and export a domain, inspect
@@ -53,8 +54,11 @@ public final class DropHandler {
 		return (DomainNode) node;
 	}
 
-	private void post(String key, javax.swing.undo.UndoableEdit e) {
-		NamedCompoundEdit edit = getModel().createEdit(FLRes.INSTANCE.getString(key));
+	/**
+	 * Posts e as one undoable edit named by the menu item (key) that made it.
+	 */
+	private void post(String key, UndoableEdit e) {
+		NamedCompoundEdit edit = getModel().createEdit(FLRes.INSTANCE.getString(key).replace("&", ""));
 		edit.addEdit(e);
 		edit.end();
 		getModel().postEdit(edit);
@@ -165,6 +169,9 @@ public final class DropHandler {
 			importDomain(f);
 	}
 
+	/**
+	 * Merges the domain file f into the document; errors are shown to the user and give false.
+	 */
 	public final boolean importDomain(File f) {
 		try {
 			InputStream in = new BufferedInputStream(new FileInputStream(f));

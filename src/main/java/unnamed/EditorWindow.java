@@ -117,7 +117,7 @@ public class EditorWindow extends AppWindow {
 	private int junctorIndex;
 	private int entityOperatorIndex;
 	private JTextField findField;
-	private boolean bottomPaneVisible;
+	private boolean bottomPaneVisible = true;
 	private int bottomPaneHeight;
 	private ResourceBundle bundle = FLRes.getInstance().bundle;
 	private InputEventQueue eventQueue;
@@ -1712,7 +1712,7 @@ public class EditorWindow extends AppWindow {
 					}
 				}
 
-				// Acts only while the project tree is the drag source and getEditingPath() is
+				// Acts only while the project tree is the drag source and getEditingClass() is
 				// null. flag1 records acceptance. Empty canvas clears the selection before adding.
 				// An expanded group, or a plain element that is not a back edge, is selected first
 				// so the new entity is added relative to it. Any other target is refused with a
@@ -2526,7 +2526,17 @@ public class EditorWindow extends AppWindow {
 	@Override
 	public final void activate() {
 		super.activate();
+		activeWindow = this;
 		focusCanvas();
+	}
+
+	private static EditorWindow activeWindow;
+
+	/**
+	 * Whether the annotation area of the last activated editor window is hidden.
+	 */
+	public static boolean isBottomPaneCollapsed() {
+		return activeWindow != null && !activeWindow.bottomPaneVisible;
 	}
 
 	public final void editElement(Canvas e) {

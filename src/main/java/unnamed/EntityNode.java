@@ -98,7 +98,6 @@ public final class EntityNode extends AbstractNode implements ShapeFactory {
     if (hasDial) {
       dial.value = value.doubleValue();
     }
-    dial.selected = mapper.isSelected(id);
     if (changed) {
       invalidate();
     }

@@ -344,7 +344,7 @@ public final class ExportSettingsDialog extends JDialog {
 	private void buildResolutionField() {
 
 		// Create resolution field.
-		resolutionField = FieldDefaults.createField(4);
+		resolutionField = DecimalDigitFilter.createLimitedField(0, 4);
 		resolutionField.setText(Integer.toString(resolution));
 		resolutionField.getDocument().addDocumentListener(
 				new DocumentListener() {

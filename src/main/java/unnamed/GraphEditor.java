@@ -42,7 +42,7 @@ public abstract class GraphEditor {
 		bounds = layout();
 	}
 
-	public final void setKey(GraphElement element, Object key) {
+	public final void setKey(GraphElement element, Canvas key) {
 		keys.put(element, key);
 	}
 

@@ -631,7 +631,7 @@ public final class GraphNode extends IndexedNode {
 	}
 
 	/**
-	 * Uses opposite() so each incident edge yields the vertex at its other end.
+	 * Uses otherEnd() so each incident edge yields the vertex at its other end.
 	 */
 	final class NeighborView extends NeighborBase implements VertexIterator {
 		public NeighborView() {

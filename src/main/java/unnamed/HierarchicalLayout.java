@@ -32,6 +32,9 @@ public final class HierarchicalLayout extends GraphEditor {
      */
     private NodeMap nodeSizes;
 
+    /** Group nodes carry the insets given to their vertex (setInsets), as java.awt.Insets. */
+    private NodeMap groupInsets;
+
     /** Per-edge flag telling whether the edge is marked as reversed. */
     private PropertyAccessor edgeFlags;
 
@@ -61,12 +64,14 @@ public final class HierarchicalLayout extends GraphEditor {
         this.portFlags = this.graph.createNodeMap();
         this.layerFlags = this.graph.createNodeMap();
         this.nodeSizes = this.graph.createNodeMap();
+        this.groupInsets = this.graph.createNodeMap();
         this.edgeFlags = this.graph.createEdgeMap();
         // Registered under these keys so the pipeline steps can read them from the graph.
         this.graph.addDataProvider(AttributeKeys.ANCHOR_FLAGS, this.anchorFlags);
         this.graph.addDataProvider(AttributeKeys.PORT_FLAGS, this.portFlags);
         this.graph.addDataProvider(AttributeKeys.LAYER_FLAGS, this.layerFlags);
         this.graph.addDataProvider(AttributeKeys.NODE_SIZES, this.nodeSizes);
+        this.graph.addDataProvider(AttributeKeys.INSETS, this.groupInsets);
         this.graph.addDataProvider(EdgeKeys.REVERSED_EDGES, this.edgeFlags);
         // Node ids and edge ids share this one map, so an edge id equal to a node id would
         // overwrite that node.
@@ -89,6 +94,9 @@ public final class HierarchicalLayout extends GraphEditor {
             GraphNode parentLayoutNode = (GraphNode) this.nodeMap.get(groupNode.objectId);
             this.anchorFlags.set(parentLayoutNode, true);
             this.nodeSizes.set(parentLayoutNode, this.getGroupBounds(groupNode).size);
+            if (this.getInsets(groupNode) != null) {
+                this.groupInsets.set(parentLayoutNode, this.getInsets(groupNode).toInsets());
+            }
 
             try {
                 Iterator iter = this.inputGraph.getChildren(groupNode).iterator();
@@ -320,6 +328,7 @@ public final class HierarchicalLayout extends GraphEditor {
         this.graph.disposeMap(this.portFlags);
         this.graph.disposeMap(this.layerFlags);
         this.graph.disposeMap(this.nodeSizes);
+        this.graph.disposeMap(this.groupInsets);
         this.graph.disposeMap(this.edgeFlags);
     }
 

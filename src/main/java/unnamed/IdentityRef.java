@@ -1,10 +1,18 @@
 package unnamed;
 
+import com.lowagie.text.pdf.PdfShadingPattern;
+
 /**
  * Holder that is equal only to itself but hashes by its wrapped reference.
  */
 public final class IdentityRef extends IndexedColor {
-    public PageContent ref;
+    public PdfShadingPattern ref;
+
+    // 5 is the shading colour type; the colour itself is a neutral grey.
+    public IdentityRef(PdfShadingPattern ref) {
+        super(5, .5f, .5f, .5f);
+        this.ref = ref;
+    }
 
     @Override
     public final boolean equals(Object other) {

@@ -27,7 +27,7 @@ public final class ItemGroup extends Phrase implements Taggable, ModelNode {
     @Override
     public final boolean process(ElementListener visitor) {
         try {
-            // getItems already sets destinations and targets, so this loop sets them a second time
+            // getChunks already sets destinations and targets, so this loop sets them a second time
             // on the same items.
             Iterator iter = this.getChunks().iterator();
             boolean pointer = this.selector != null && this.selector.startsWith("#");

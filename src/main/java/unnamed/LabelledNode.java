@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Shape;
+import java.awt.font.FontRenderContext;
 
 import javax.swing.JComponent;
 
@@ -96,10 +97,10 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 			private Rect paddedBounds;
 
 			{
-				// Requires the diagram to be a JComponent that can hand out a Graphics at
-				// construction time; its font render context fixes text measurement.
-				Graphics2D graphics2D = (Graphics2D) ((JComponent) diagram).getGraphics();
-				textLayout = new TextBlockLayout(graphics2D.getFontRenderContext(), LABEL_FONT, FONT_SIZER);
+				// The diagram's font render context fixes text measurement; a diagram that is not
+				// shown yet (or none) has no Graphics, and a default context is used.
+				Graphics2D graphics2D = diagram == null ? null : (Graphics2D) ((JComponent) diagram).getGraphics();
+				textLayout = new TextBlockLayout(graphics2D != null ? graphics2D.getFontRenderContext() : new FontRenderContext(null, true, true), LABEL_FONT, FONT_SIZER);
 				textLayout.leadingEnabled = true;
 				if (bounds != null)
 					setNodeBounds(bounds);
@@ -448,8 +449,8 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 			private Rect paddedBounds;
 
 			{
-				Graphics2D graphics2D = (Graphics2D) ((JComponent) diagram).getGraphics();
-				textLayout = new TextBlockLayout(graphics2D.getFontRenderContext(), LABEL_FONT, FONT_SIZER);
+				Graphics2D graphics2D = diagram == null ? null : (Graphics2D) ((JComponent) diagram).getGraphics();
+				textLayout = new TextBlockLayout(graphics2D != null ? graphics2D.getFontRenderContext() : new FontRenderContext(null, true, true), LABEL_FONT, FONT_SIZER);
 				textLayout.leadingEnabled = true;
 				if (nodeBounds != null)
 					setNodeBounds(nodeBounds);

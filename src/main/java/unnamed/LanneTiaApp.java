@@ -344,7 +344,8 @@ public final class LanneTiaApp extends AbstractApplication {
 	public final void showSplash() {
 		// The active window is the default parent. Once a document is open, its active editor
 		// frame is used instead.
-		JFrame parentWindow = (JFrame) getActiveWindow2();
+		Window active = getActiveWindow2();
+		JFrame parentWindow = active instanceof JFrame ? (JFrame) active : null;
 		AbstractDocument document = getFirstDocument();
 		if (document != null) {
 			AppFrameController wi = document.model;

@@ -33,6 +33,9 @@ public final class LayeringPipeline extends ProcessingPipeline {
 
 	public double layerSpacing = 50;
 
+	/** Distance of the laid out graph from the origin. */
+	public double margin = 15;
+
 	/** Members of each group node of the graph being laid out. */
 	private HashMap members;
 
@@ -60,6 +63,31 @@ public final class LayeringPipeline extends ProcessingPipeline {
 
 	public final void run(LayoutGraph graph) {
 		process(graph);
+	}
+
+	/**
+	 * Runs the stages and the layout, then moves the result so that its bounds start at
+	 * (margin, margin): the diagram draws at these coordinates.
+	 */
+	public final void process(LayoutGraph graph) {
+		super.process(graph);
+		if (graph.nodeCount() > 0) {
+			Rectangle2D r = graph.getBounds();
+			shift(graph, margin - r.getX(), margin - r.getY());
+		}
+	}
+
+	private static void shift(LayoutGraph graph, double dx, double dy) {
+		for (GraphNode v : graph.nodeArray()) {
+			Bounds b = graph.boundsOf(v);
+			b.setOrigin(b.x1 + dx, b.y1 + dy);
+		}
+		for (Segment e : graph.edgeArray()) {
+			PointList2 path = graph.getPath(e);
+			for (int i = 0; i < path.size(); i++) {
+				path.setPoint(i, path.getPoint(i).xValue + dx, path.getPoint(i).yValue + dy);
+			}
+		}
 	}
 
 	public final void doProcess(LayoutGraph graph) {
@@ -104,6 +132,7 @@ public final class LayeringPipeline extends ProcessingPipeline {
 		DefaultLayoutGraph sub = new DefaultLayoutGraph();
 		HashMap copies = new HashMap();
 		final HashMap originals = new HashMap();
+		HashMap edgeCopies = new HashMap();
 		for (Object o : nodes) {
 			GraphNode m = (GraphNode) o;
 			GraphNode c = sub.createNode();
@@ -117,6 +146,7 @@ public final class LayeringPipeline extends ProcessingPipeline {
 			if (s != null && t != null && s != t) {
 				Segment c = sub.createEdge((GraphNode) copies.get(s), (GraphNode) copies.get(t));
 				originals.put(c, e);
+				edgeCopies.put(e, c);
 				level.edges.add(e);
 			}
 		}
@@ -140,7 +170,7 @@ public final class LayeringPipeline extends ProcessingPipeline {
 		}
 		for (Object o : level.edges) {
 			Segment e = (Segment) o;
-			Segment c = findCopy(sub, originals, e);
+			Segment c = (Segment) edgeCopies.get(e);
 			PointList2 from = sub.getPath(c), to = graph.getPath(e);
 			to.clear();
 			for (int i = 0; i < from.size(); i++) {
@@ -175,15 +205,6 @@ public final class LayeringPipeline extends ProcessingPipeline {
 			v = parents == null ? null : (GraphNode) parents.getNext(v);
 		}
 		return v;
-	}
-
-	private static Segment findCopy(LayoutGraph sub, HashMap originals, Segment e) {
-		for (Segment c : sub.edgeArray()) {
-			if (originals.get(c) == e) {
-				return c;
-			}
-		}
-		return null;
 	}
 
 	/**

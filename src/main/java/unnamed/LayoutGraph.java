@@ -186,10 +186,10 @@ public abstract class LayoutGraph extends Graph2 {
 		return getSourcePoint(e);
 	}
 
-	/** The last bend of e, or its absolute target point when it has none. */
+	/** The last bend of e, or null when it has none. */
 	public final DoublePoint getTailBend(Segment e) {
 		PointList2 p = getPath(e);
-		return p.size() > 0 ? p.getPoint(p.size() - 1) : getTargetPoint(e);
+		return p.size() > 0 ? p.getPoint(p.size() - 1) : null;
 	}
 
 	/** Sets the source point of e relative to the centre of its source node. */
@@ -271,11 +271,13 @@ public abstract class LayoutGraph extends Graph2 {
 		}
 	}
 
-	/** Makes point the only bend of e. */
+	/** Makes point (if any) the only bend of e. */
 	public final void setEdgeLabel(Segment e, DoublePoint point) {
-		PointList2 p = getPath(e);
-		p.clear();
-		p.addPoint(point.xValue, point.yValue);
+		if (point != null) {
+			PointList2 p = getPath(e);
+			p.clear();
+			p.addPoint(point.xValue, point.yValue);
+		}
 	}
 
 	/** Marks e as done for a walk over chains of edges. */

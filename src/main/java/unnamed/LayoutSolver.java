@@ -126,12 +126,12 @@ public final class LayoutSolver extends TransitionModel {
 	 * null when neither index has it.
 	 */
 	private static Point2 lookupValue(EntityId edgeId, ElementIndex fromIndex, ElementIndex toIndex) {
-		RectElement vertexFrame = null;
+		DrawableElement vertexFrame = null;
 		Point2 result = null;
 		
-		vertexFrame = (RectElement) fromIndex.findItem(edgeId);
+		vertexFrame = fromIndex.findItem(edgeId);
 		if (vertexFrame == null) {
-			vertexFrame = (RectElement) toIndex.findItem(edgeId);
+			vertexFrame = toIndex.findItem(edgeId);
 		}
 		if (vertexFrame != null) {
 			result = vertexFrame.getFrame().getCenter();
@@ -148,15 +148,15 @@ public final class LayoutSolver extends TransitionModel {
 		Vertex vertex = graph.getVertex(vertexId);
 		GraphEdge edge = graph.getFirstOutEdge(vertex);
 		
-		RectElement vertexFrame = null;
+		DrawableElement vertexFrame = null;
 		Point2 result = null;
 		
 		if (edge != null) {
 			vertex = graph.getTarget(edge);
 			vertexId = vertex.objectId;
-			vertexFrame = (RectElement) fromIndex.findItem(vertexId);
+			vertexFrame = fromIndex.findItem(vertexId);
 			if (vertexFrame == null) {
-				vertexFrame = (RectElement) toIndex.findItem(vertexId);
+				vertexFrame = toIndex.findItem(vertexId);
 			}
 			if (vertexFrame != null) {
 				result = vertexFrame.getFrame().getCenter();

@@ -10,7 +10,8 @@ import javax.swing.JFrame;
 /**
  * Keeps the keyboard focus where the user edits while menus and tool bar buttons are used: the
  * registered buttons never take the focus, so Cut, Copy, Paste, Delete, Undo and Redo act on the
- * component that had it. Components of the registered types are not counted as edit targets.
+ * component that had it. It also holds the component types (menus) and actions of the window's
+ * edit commands.
  */
 public final class MenuManager {
 	public final JFrame frame;
@@ -36,15 +37,5 @@ public final class MenuManager {
 	public final void addAction(Action action) {
 		if (action != null)
 			actions.add(action);
-	}
-
-	/**
-	 * True when c is of a registered type, so it is no edit target.
-	 */
-	public final boolean isIgnored(Object c) {
-		for (Object type : componentTypes)
-			if (((Class)type).isInstance(c))
-				return true;
-		return false;
 	}
 }

@@ -37,7 +37,7 @@ public final class NodePropertiesDialog extends JDialog {
     private NodeEditor activeEditor;
     public boolean ready;
     private JTextField nameField;
-    private SymbolPicker symbolField;
+    private SymbolChooser symbolField;
     private JPanel topPanel;
     private JPanel namePanel;
     private JLabel iconLabel;
@@ -135,10 +135,10 @@ public final class NodePropertiesDialog extends JDialog {
         return this.nameField;
     }
 
-    private SymbolPicker getSymbolField() {
+    private SymbolChooser getSymbolField() {
         if (this.symbolField == null) {
             // Starts on Symbol.NONE. The real symbol is set when a class node is bound.
-            this.symbolField = new SymbolPicker(Symbol.NONE, false, new SymbolChangeListener(this));
+            this.symbolField = new SymbolChooser(Symbol.NONE, false, new SymbolChangeListener(this));
             this.symbolField.setVisible(true);
         }
         return this.symbolField;
@@ -434,7 +434,7 @@ public final class NodePropertiesDialog extends JDialog {
         nodePropertiesDialog.commitName();
     }
 
-    public static SymbolPicker symbolFieldOf(final NodePropertiesDialog nodePropertiesDialog) {
+    public static SymbolChooser symbolFieldOf(final NodePropertiesDialog nodePropertiesDialog) {
         return nodePropertiesDialog.symbolField;
     }
 
@@ -462,7 +462,7 @@ public final class NodePropertiesDialog extends JDialog {
         return nodePropertiesDialog.getNameText();
     }
 
-    public static SymbolPicker symbolEditorOf(final NodePropertiesDialog nodePropertiesDialog) {
+    public static SymbolChooser symbolEditorOf(final NodePropertiesDialog nodePropertiesDialog) {
         return nodePropertiesDialog.getSymbolField();
     }
 }

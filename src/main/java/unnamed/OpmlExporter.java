@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.lannetia.logicgraph.operator.VertexOperator;
+
 import java.io.BufferedWriter;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -14,9 +16,9 @@ import java.util.Set;
 /**
  * Writes the diagram as an OPML outline. Reverse order puts the effects at the top with their
  * causes nested below; forward order puts the causes at the top. With the equation included,
- * each junctor is an outline item of its own (its operator's name) between an entity and its
- * inputs; otherwise the junctor's inputs hang from the entity directly. Without Unicode the file
- * is ASCII, other characters written as character references.
+ * each junctor is an outline item of its own (its operator's symbol) between an entity and its
+ * inputs; otherwise the junctor's inputs hang from the entity directly. Without Unicode symbols a
+ * junctor shows its operator's plain-text symbol (x for the product's multiplication sign).
  */
 public final class OpmlExporter implements Exportable {
     private final ColorMapper model;
@@ -58,9 +60,8 @@ public final class OpmlExporter implements Exportable {
         Map<Vertex, List<Vertex>> parents = forward ? predecessors : successors;
         Map<Vertex, List<Vertex>> children = forward ? successors : predecessors;
 
-        out = new BufferedWriter(new OutputStreamWriter(target.getOutputStream(),
-                unicode ? StandardCharsets.UTF_8 : StandardCharsets.US_ASCII));
-        out.write("<?xml version=\"1.0\" encoding=\"" + (unicode ? "UTF-8" : "US-ASCII") + "\"?>\n");
+        out = new BufferedWriter(new OutputStreamWriter(target.getOutputStream(), StandardCharsets.UTF_8));
+        out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
         out.write("<opml version=\"1.0\">\n<head>\n<title>" + escape(model.info.getTitle()) + "</title>\n</head>\n<body>\n");
         // The tops of the outline first, then whatever a cycle left out.
         for (Vertex v : nodes) {
@@ -111,7 +112,8 @@ public final class OpmlExporter implements Exportable {
 
     private String getText(Vertex v) {
         if (graph.isJunctor(v)) {
-            return graph.getOperator(v).getLabel();
+            VertexOperator op = graph.getOperator(v);
+            return unicode ? op.getSymbol() : op.getShortSymbol();
         }
         String title = graph.getTitle(v);
         return title == null ? "" : title;
@@ -127,15 +129,7 @@ public final class OpmlExporter implements Exportable {
                 case '>': b.append("&gt;"); break;
                 case '"': b.append("&quot;"); break;
                 case '\n': b.append("&#10;"); break;
-                default:
-                    if (c > 127 && !unicode) {
-                        b.append("&#").append(text.codePointAt(i)).append(';');
-                        if (Character.isHighSurrogate(c)) {
-                            i++;
-                        }
-                    } else {
-                        b.append(c);
-                    }
+                default: b.append(c);
             }
         }
         return b.toString();

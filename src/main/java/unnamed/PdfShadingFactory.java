@@ -41,10 +41,10 @@ public final class PdfShadingFactory {
         final PdfShadingFactory factory=new PdfShadingFactory(appendTo);
         factory.dictionary=new PdfDictionary();
         factory.dictionary.put(PdfName.FUNCTIONTYPE,new NumberCell(2));
-        factory.dictionary.put(PdfName.COORDS,new PdfArray(coords));
-        if(domain!=null) factory.dictionary.put(PdfName.DOMAIN,new PdfArray(domain));
-        if(function!=null) factory.dictionary.put(PdfName.FUNCTION,new PdfArray(function));
-        if(extend!=null) factory.dictionary.put(PdfName.EXTEND,new PdfArray(extend));
+        factory.dictionary.put(PdfName.DOMAIN,new PdfArray(coords));
+        if(domain!=null) factory.dictionary.put(PdfName.RANGE,new PdfArray(domain));
+        if(function!=null) factory.dictionary.put(PdfName.C0,new PdfArray(function));
+        if(extend!=null) factory.dictionary.put(PdfName.C1,new PdfArray(extend));
         factory.dictionary.put(PdfName.N,new NumberCell(bitsPerCoord));
         return factory;
     }

@@ -29,7 +29,7 @@ public final class Point2 implements DomSerializable {
     this(p.getX(), p.getY());
   }
 
-  /** Reads the x and y attributes that createElement writes. */
+  /** Reads the x and y attributes of a point2 element, as createElement writes them. */
   public static Point2 fromElement(Element element) {
     return new Point2(Double.parseDouble(element.getAttribute("x")), Double.parseDouble(element.getAttribute("y")));
   }
@@ -145,7 +145,7 @@ public final class Point2 implements DomSerializable {
 
   @Override
   public final Element createElement(Document doc, boolean inherited) {
-    Element el = doc.createElement("point");
+    Element el = doc.createElement("point2");
     el.setAttribute("x", Double.toString(x));
     el.setAttribute("y", Double.toString(y));
     return el;

@@ -558,7 +558,7 @@ public class ProjectTree extends JTree implements Autoscroll {
 
             // The removal and insertion go into one compound edit, so a single undo reverses the
             // whole move. The edit is ended before it is posted. The same refresh is attached as
-            // refresh and also run now. The moved node is then selected at its new index.
+            // postAction and also run now. The moved node is then selected at its new index.
             private boolean moveNode(String name, NodeSource node, LazyTreeNode fromNode, LazyTreeNode toNode,
                                      int index) {
 

@@ -4,12 +4,12 @@ import java.awt.Shape;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
 import unnamed.ActionGroup;
+import unnamed.DomUtils;
 import unnamed.ShapeUtil;
 
 /**
@@ -27,13 +27,10 @@ public class WritingSymbolRes extends ActionGroup {
 	 * Reads a shape file written by ShapeUtil.printShapeXml, found beside this class.
 	 */
 	public final Shape loadShape(String name) throws IOException, ParserConfigurationException, SAXException {
-		InputStream in = getClass().getResourceAsStream(name);
-		if (in == null)
-			throw new IOException("No shape resource " + name);
-		try {
-			return ShapeUtil.shapeFromXml(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in));
-		} finally {
-			in.close();
+		try (InputStream in = getClass().getResourceAsStream(name)) {
+			if (in == null)
+				throw new IOException("No shape resource " + name);
+			return ShapeUtil.shapeFromXml(DomUtils.parseDocument(in));
 		}
 	}
 }
