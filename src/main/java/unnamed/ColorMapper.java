@@ -10,7 +10,6 @@ import com.lorrerel.symbol.Symbol;
 
 import java.awt.Color;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -971,19 +970,47 @@ public class ColorMapper extends AbstractDocument {
 		linkSource = id;
 	}
 
-	/** True when a link from source to target may be made (two different vertices, no group). */
+	/**
+	 * True when a link may be made: from the vertex source (region BODY) to another vertex, or onto
+	 * an edge that doesn't touch source; or, for the HEAD or TAIL end of the edge source, to a vertex
+	 * that is neither end of it. No group takes part.
+	 */
 	public final boolean checkLink(EntityId source, EditorRegion region, EntityId target) {
 		Vertex s = vertex(source);
 		Vertex t = vertex(target);
+		GraphEdge e = edge(region == EditorRegion.BODY ? target : source);
+		if (region != EditorRegion.BODY)
+			return e != null && t != null && !groupGraph.isGroup(t) && t != groupGraph.getSource(e) && t != groupGraph.getTarget(e);
+		if (e != null)
+			return s != null && !groupGraph.isGroup(s) && s != groupGraph.getSource(e) && s != groupGraph.getTarget(e);
 		return s != null && t != null && s != t && !groupGraph.isGroup(s) && !groupGraph.isGroup(t);
 	}
 
-	/** Commits a drawn link as a new edge from source to target. */
+	/**
+	 * Commits a drawn link in one edit: a new edge from source to target; a link onto an edge joins
+	 * both at a new junctor of the default junctor operator; a HEAD or TAIL drag moves that end.
+	 */
 	public final void updateMapping(EntityId source, EditorRegion region, EntityId target) {
 		if (!checkLink(source, region, target))
 			return;
-		NamedCompoundEdit edit = createEdit(getResources(this).getString("fl.command.add.edge"));
-		graph.addEdge(vertex(source), vertex(target), edit);
+		NamedCompoundEdit edit = createEdit(getResources(this).getString(region == EditorRegion.BODY ? "fl.command.add.edge" : "fl.command.reconnect.edge"));
+		GraphEdge e = edge(region == EditorRegion.BODY ? target : source);
+		Vertex t = vertex(target);
+		if (region == EditorRegion.HEAD)
+			groupGraph.moveEdge(e, groupGraph.getSource(e), t, edit);
+		else if (region == EditorRegion.TAIL)
+			groupGraph.moveEdge(e, t, groupGraph.getTarget(e), edit);
+		else {
+			if (e != null) {
+				Vertex u = groupGraph.getSource(e), w = groupGraph.getTarget(e);
+				t = graph.addJunctor(getDefaultJunctor(), edit);
+				groupGraph.removeEdge(e, edit);
+				graph.addEdge(u, t, edit);
+				graph.addEdge(t, w, edit);
+				moveIntoParent(t, u, edit);
+			}
+			graph.addEdge(vertex(source), t, edit);
+		}
 		postEdit(edit);
 		update();
 	}

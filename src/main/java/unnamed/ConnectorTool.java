@@ -82,12 +82,13 @@ public abstract class ConnectorTool extends AnimationTask {
           
           return true;
         } else {
-          // Any other mouse event moves the hit to the event's point, converted to canvas
-          // coordinates.
+          // Any other mouse event moves the hit to the event's point in viewport coordinates,
+          // taken on screen: a queued event's canvas point is stale once a step has scrolled.
           final Point pt = me.getPoint();
           startPoint = new Point2i(pt);
           
-          hitPoint = hitTester.toCanvasPoint(pt);
+          final Point viewport = hitTester.getViewport().getLocationOnScreen();
+          hitPoint = new Point2i(me.getXOnScreen() - viewport.x, me.getYOnScreen() - viewport.y);
           lr.setHit(hitPoint, hitSize);
         }
       }

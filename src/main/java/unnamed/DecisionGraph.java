@@ -155,6 +155,14 @@ public final class DecisionGraph extends DelegatingGraph {
         return (EntityClass) graph.getAttribute(v, ENTITY_CLASS);
     }
 
+    /** An entity without a "color" of its own has the colour of its entity class. */
+    public Object getAttribute(GraphElement e, String key) {
+        Object value = super.getAttribute(e, key);
+        if (value == null && key.equals("color") && e instanceof Vertex && getEntityClass((Vertex) e) != null)
+            value = getEntityClass((Vertex) e).getColor();
+        return value;
+    }
+
     /** The junctor's own operator; for an entity, the document's entity operator. */
     public VertexOperator getOperator(Vertex v) {
         VertexOperator op = (VertexOperator) graph.getAttribute(v, OPERATOR);

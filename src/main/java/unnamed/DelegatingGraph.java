@@ -18,7 +18,7 @@ public class DelegatingGraph implements Graph
         this.delegate = g;
     }
 
-    public final Object getAttribute(GraphElement e, String key)
+    public Object getAttribute(GraphElement e, String key)
     {
         return delegate.getAttribute(e, key);
     }

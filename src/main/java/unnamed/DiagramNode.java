@@ -140,10 +140,9 @@ public final class DiagramNode extends ZoomableCanvas implements Printable {
 		return (EntityId)c;
 	}
 
-	/** The vertex under the model point that a link can end at, or null. */
+	/** The vertex or edge under the model point that a link can end at (an edge through a junctor), or null. */
 	public final EntityId findPort(Point2 p) {
-		EntityId id = getItemAt(p);
-		return id != null && colorMapper.isElement(id) ? id : null;
+		return getItemAt(p);
 	}
 
 	public final DrawableElement getElement(Canvas c) {

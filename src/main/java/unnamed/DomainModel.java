@@ -38,6 +38,23 @@ public class DomainModel implements Cloneable {
 
     public DomainModel() {
         initialize();
+        addDomain(createBuiltInDomain(), null);
+    }
+
+    /**
+     * The domain every document starts with. Its names are resource keys; it isn't saved with the
+     * document, whose references find its classes again by their fixed UUIDs.
+     */
+    private DomainModel2 createBuiltInDomain() {
+        DomainModel2 domain = new DomainModel2(messages.getString("fl.domain.basic"), true);
+        domain.addEntityClass(new EntityClass(new UUID(0, 1), ColorRGB.GRAY, Symbol.NONE, "fl.class.gray"), null);
+        domain.addEntityClass(new EntityClass(new UUID(0, 2), ColorRGB.RED, Symbol.NONE, "fl.class.red"), null);
+        domain.addEntityClass(new EntityClass(new UUID(0, 3), ColorRGB.ORANGE, Symbol.NONE, "fl.class.orange"), null);
+        domain.addEntityClass(new EntityClass(new UUID(0, 4), ColorRGB.YELLOW, Symbol.NONE, "fl.class.yellow"), null);
+        domain.addEntityClass(new EntityClass(new UUID(0, 5), ColorRGB.GREEN, Symbol.NONE, "fl.class.green"), null);
+        domain.addEntityClass(new EntityClass(new UUID(0, 6), ColorRGB.BLUE, Symbol.NONE, "fl.class.blue"), null);
+        domain.addEntityClass(new EntityClass(new UUID(0, 7), ColorRGB.MAGENTA, Symbol.NONE, "fl.class.magenta"), null);
+        return domain;
     }
 
     /**

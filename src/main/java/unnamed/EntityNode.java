@@ -119,7 +119,7 @@ public final class EntityNode extends AbstractNode implements ShapeFactory {
   }
 
   private boolean hasSymbol() {
-    return symbol != null && symbol != Symbol.INHERITED;
+    return symbol != null && symbol != Symbol.INHERITED && symbol != Symbol.NONE;
   }
 
   @Override

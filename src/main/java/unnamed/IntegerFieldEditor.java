@@ -12,8 +12,8 @@ import javax.swing.JTextField;
 public final class IntegerFieldEditor
 extends PreferenceControl
 {
-	public IntegerFieldEditor(FLPreferenceData preference, int defaultValue) {
-		super(preference, DecimalDigitFilter.createLimitedField(0, defaultValue));
+	public IntegerFieldEditor(FLPreferenceData preference, int columns) {
+		super(preference, DecimalDigitFilter.createLimitedField(0, columns));
 		// Installs the focus listener. The field's value is read back on focus loss, not on each
 		// keystroke.
 		getStoredValue();

@@ -178,12 +178,12 @@ public final class LayeringPipeline extends ProcessingPipeline {
 			}
 			to.setStartPoint(from.getStartPoint());
 			to.setEndPoint(from.getEndPoint());
-			// an end inside a member group attaches at the centre of its node
+			// an end inside a member group attaches to its node on the side it has at the group
 			if (!copies.containsKey(e.start)) {
-				graph.setSourcePoint(e, DoublePoint.origin);
+				graph.setSourcePoint(e, new DoublePoint(0, Math.signum(from.getStartPoint().yValue) * graph.nodeHeight(e.start) / 2));
 			}
 			if (!copies.containsKey(e.end)) {
-				graph.setTargetPoint(e, DoublePoint.origin);
+				graph.setTargetPoint(e, new DoublePoint(0, Math.signum(from.getEndPoint().yValue) * graph.nodeHeight(e.end) / 2));
 			}
 		}
 		if (group == null) {

@@ -53,6 +53,13 @@ extends ConnectorTool {
 		owner.pathRenderer.color = state == LinkState.VALID ? PathRenderer.DEFAULT_COLOR : ColorRGB.RED;
 	}
 
+	/** The link starts at the press point, in the canvas's pixels. */
+	@Override
+	public final void onStart() {
+		owner.pathRenderer.location = anchor;
+		onPress(anchor);
+	}
+
 	/**
 	 * Задать источник связи, стиль формы и обновить связь.
 	 */

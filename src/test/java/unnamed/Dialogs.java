@@ -20,6 +20,8 @@ import javax.swing.text.JTextComponent;
  */
 final class Dialogs {
 	private static boolean continuing;
+	/** False while a test answers the trial dialog itself. */
+	static volatile boolean answerTrials = true;
 
 	/** The showing dialog whose text contains text (waits up to 10 s). */
 	static JDialog await(String text) throws InterruptedException {
@@ -91,7 +93,7 @@ final class Dialogs {
 		Thread t = new Thread(() -> {
 			while (true) {
 				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isShowing() && button((JDialog) w, "Continue Trial") != null)
+					if (answerTrials && w instanceof JDialog && w.isShowing() && button((JDialog) w, "Continue Trial") != null)
 						click((JDialog) w, "Continue Trial");
 				try {
 					Thread.sleep(100);

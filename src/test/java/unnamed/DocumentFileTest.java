@@ -42,6 +42,7 @@ class DocumentFileTest {
         Vertex a = g.addEntity(cloud, null);
         Vertex j = g.addJunctor(DecisionGraphOperatorFamily.xorOperator, null);
         g.addEdge(a, j, null);
+        Vertex plain = g.addEntity((EntityClass) ((DomainModel2) doc.domainModels.domains.get(0)).readOnlyEntityClasses.get(0), null);
         g.setAttribute(a, "title", "Rain", null);
         g.setAttribute(a, "confidence", new FuzzyBoolean(0.3), null);
         Vertex group = g.getGroupGraph().addVertex(null);
@@ -57,6 +58,7 @@ class DocumentFileTest {
         assertEquals("Rain", back.graph.getTitle(rain));
         assertSame(back.domainModels.findEntityClassByUuid(cloud.getUuid()), back.graph.getEntityClass(rain));
         assertTrue(back.showEdgeWeights);
+        assertSame(((DomainModel2) back.domainModels.domains.get(0)).readOnlyEntityClasses.get(0), back.graph.getEntityClass(back.graph.getVertex(plain.objectId)));
     }
 
     @Test

@@ -18,9 +18,11 @@ class EditMenuTest {
 		JFrame frame = doc.model.getFirstWindow().frame;
 		JTextField find = field(frame.getContentPane());
 		SwingUtilities.invokeAndWait(() -> find.setText("entity"));
-		SwingUtilities.invokeAndWait(find::requestFocusInWindow);
-		for (int i = 0; i < 40 && !find.isFocusOwner(); i++)
-			Thread.sleep(50);
+		for (int i = 0; i < 20 && !find.isFocusOwner(); i++, Thread.sleep(100)) {
+			Dialogs.activate(frame);
+			SwingUtilities.invokeAndWait(find::requestFocusInWindow);
+		}
+		assertTrue(find.isFocusOwner());
 		SwingUtilities.invokeAndWait(() -> find.select(0, 0));
 		assertFalse(Dialogs.item(frame, "Edit", "Cut").isEnabled());
 		assertTrue(Dialogs.item(frame, "Edit", "Paste").isEnabled());

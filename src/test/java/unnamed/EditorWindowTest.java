@@ -70,6 +70,19 @@ class EditorWindowTest {
 		throw new AssertionError("no combo of " + type);
 	}
 
+	private static javax.swing.JPopupMenu popupOf(Container c, Component invoker) {
+		for (Component x : c.getComponents()) {
+			if (x instanceof javax.swing.JPopupMenu && ((javax.swing.JPopupMenu) x).getInvoker() == invoker && x.isVisible())
+				return (javax.swing.JPopupMenu) x;
+			if (x instanceof Container) {
+				javax.swing.JPopupMenu p = popupOf((Container) x, invoker);
+				if (p != null)
+					return p;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	void entities() throws Exception {
 		run(() -> {
@@ -246,8 +259,17 @@ class EditorWindowTest {
 			doc.undoManager.undo();
 			assertNotEquals("Rain", doc.getTitle(a));
 
-			doc.setSymbol(com.lorrerel.symbol.Symbol.NONE);
-			assertSame(com.lorrerel.symbol.Symbol.NONE, doc.getSymbol(a));
+			// the symbol chooser lists the symbols; picking one gives it to the selected entity
+			SymbolChooser chooser = EditorWindow.accessSymbolBox(w);
+			assertTrue(chooser.isEnabled());
+			chooser.doClick();
+			javax.swing.JPopupMenu choices = null;
+			for (java.awt.Window x : java.awt.Window.getWindows())
+				if (choices == null)
+					choices = popupOf(x, chooser);
+			((javax.swing.JMenuItem) choices.getComponent(1)).doClick();
+			choices.setVisible(false);
+			assertEquals(chooser.symbol, doc.getSymbol(a));
 
 			boolean sidebar = w.isSidebarVisible();
 			act(m.getHideSidebarAction());

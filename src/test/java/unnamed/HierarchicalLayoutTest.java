@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
  */
 class HierarchicalLayoutTest {
     private Vertex a, b, c, d, group, e;
-    private GraphEdge back;
+    private GraphEdge back, into;
 
     private HierarchicalLayout layOut(Direction direction, Bias bias) throws Exception {
         GroupGraph g = new GroupGraph();
@@ -34,7 +34,7 @@ class HierarchicalLayoutTest {
         g.setParent(c, group, null);
         g.setParent(d, group, null);
         g.addEdge(a, b, null);
-        g.addEdge(b, c, null);
+        into = g.addEdge(b, c, null);
         g.addEdge(c, d, null);
         g.addEdge(a, e, null);
         back = g.addEdge(d, a, null);
@@ -83,6 +83,9 @@ class HierarchicalLayoutTest {
             assertTrue(path.size() >= 2, direction + ": back edge routed");
             assertTrue(near(path.get(0), rd) && near(path.get(path.size() - 1), ra),
                     direction + ": back edge runs from d to a: " + path);
+            Point2 end = editor.getPoints(into).get(editor.getPoints(into).size() - 1);
+            assertTrue(near(end, rc) && !inside(new Rect(end.x - 1, end.y - 1, 2, 2), rc),
+                    direction + ": the edge into a member ends at its border: " + end + rc);
         }
     }
 

@@ -56,6 +56,19 @@ class ProjectExportTest {
 		return doc;
 	}
 
+	/** New Entity in a new document takes the first class of the built-in domain, and its colour. */
+	@Test
+	void newDocumentsEntitiesHaveAClassAndExport() throws Exception {
+		ColorMapper doc = new ColorMapper(null);
+		doc.addEntity(true);
+		Vertex v = doc.graph.getVertex((EntityId) doc.selection.iterator().next());
+		EntityClass ec = doc.graph.getEntityClass(v);
+		assertTrue(ec.isBuiltIn() && ((DomainModel2) doc.domainModels.domains.get(0)).isBuiltIn());
+		assertEquals(ec.getColor(), doc.graph.getAttribute(v, "color"));
+		for (ExportFormat format : new ExportFormat[] { ExportFormat.XML, ExportFormat.MPX })
+			assertTrue(export(new ProjectExporter(doc, format)).length > 0, format.toString());
+	}
+
 	@Test
 	void projectXmlAndMpxHoldTasksAndLinks() throws Exception {
 		ColorMapper doc = diagram();

@@ -27,36 +27,41 @@ class TrialTest {
 
 	@Test
 	void trialCountsDownAndEndedTrialBlocks() throws Exception {
+		Dialogs.answerTrials = false;
 		Preferences prefs = Preferences.userNodeForPackage(TrialTest.class);
-		prefs.remove("TamperCheck");
-		TrialLicense license = new TrialLicense((byte) 9, "LanneTia", (byte) 1, (byte) 1,
-				LicenseMode.fullFeaturedThenBlocked, "http://localhost/", 30, null, null);
-		String first = check(license);
-		assertTrue(first.contains("30 days left"), first);
-		assertTrue(first.contains("Continue Trial"));
-		assertEquals(30, license.getDaysRemaining());
-		assertFalse(prefs.get("TamperCheck", "").isEmpty());
+		try {
+			prefs.remove("TamperCheck");
+			TrialLicense license = new TrialLicense((byte) 9, "LanneTia", (byte) 1, (byte) 1,
+					LicenseMode.fullFeaturedThenBlocked, "http://localhost/", 30, null, null);
+			String first = check(license);
+			assertTrue(first.contains("30 days left"), first);
+			assertTrue(first.contains("Continue Trial"));
+			assertEquals(30, license.getDaysRemaining());
+			assertFalse(prefs.get("TamperCheck", "").isEmpty());
 
-		// the stored end date lies yesterday: the trial has ended
-		PackedFields fields = new PackedFields();
-		for (TamperField f : TamperField.values())
-			fields.addField(new BitField(f, TamperField.getLength(f)));
-		GregorianCalendar end = new GregorianCalendar();
-		end.add(GregorianCalendar.DAY_OF_MONTH, -1);
-		int y = end.get(GregorianCalendar.YEAR), m = end.get(GregorianCalendar.MONTH) + 1, d = end.get(GregorianCalendar.DAY_OF_MONTH);
-		fields.set(TamperField.year, y);
-		fields.set(TamperField.month, m);
-		fields.set(TamperField.day, d);
-		fields.set(TamperField.checksum, y + m + d);
-		prefs.put("TamperCheck", FieldCodec.encode(fields, 8, 7));
-		String ended = check(license);
-		assertTrue(ended.contains("trial period has ended"), ended);
-		assertFalse(ended.contains("Continue Trial"));
-		assertEquals(0, license.getDaysRemaining());
+			// the stored end date lies yesterday: the trial has ended
+			PackedFields fields = new PackedFields();
+			for (TamperField f : TamperField.values())
+				fields.addField(new BitField(f, TamperField.getLength(f)));
+			GregorianCalendar end = new GregorianCalendar();
+			end.add(GregorianCalendar.DAY_OF_MONTH, -1);
+			int y = end.get(GregorianCalendar.YEAR), m = end.get(GregorianCalendar.MONTH) + 1, d = end.get(GregorianCalendar.DAY_OF_MONTH);
+			fields.set(TamperField.year, y);
+			fields.set(TamperField.month, m);
+			fields.set(TamperField.day, d);
+			fields.set(TamperField.checksum, y + m + d);
+			prefs.put("TamperCheck", FieldCodec.encode(fields, 8, 7));
+			String ended = check(license);
+			assertTrue(ended.contains("trial period has ended"), ended);
+			assertFalse(ended.contains("Continue Trial"));
+			assertEquals(0, license.getDaysRemaining());
 
-		// an edited record counts as ended too
-		prefs.put("TamperCheck", "x" + prefs.get("TamperCheck", ""));
-		assertFalse(check(license).contains("Continue Trial"));
-		prefs.remove("TamperCheck");
+			// an edited record counts as ended too
+			prefs.put("TamperCheck", "x" + prefs.get("TamperCheck", ""));
+			assertFalse(check(license).contains("Continue Trial"));
+		} finally {
+			prefs.remove("TamperCheck"); // the program's own starts share this record
+			Dialogs.answerTrials = true;
+		}
 	}
 }

@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import com.lannetia.decisiongraph.DecisionGraphOperatorFamily;
+import com.lannetia.logicgraph.entityclass.EntityClass;
+import com.lorrerel.graphics.ColorRGB;
+import com.lorrerel.symbol.Symbol;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+class DiagramDrawsTest {
+  private EditorWindow w;
+  private ColorMapper cm;
+  private Vertex a, and, group;
+  private GraphEdge edge;
+
+  @Test
+  @Timeout(60)
+  void entitiesJunctorGroupAndConnectorsAreDrawn() throws Exception {
+    Dialogs.continueTrials();
+    SwingUtilities.invokeAndWait(() -> {
+      cm = (ColorMapper) new LanneTiaApp(null).newDocument();
+      w = (EditorWindow) cm.model.getFirstWindow();
+      EntityClass fact = new EntityClass(ColorRGB.GREEN, Symbol.NONE, false, "Fact");
+      a = cm.graph.addEntity(fact, null);
+      Vertex b = cm.graph.addEntity(fact, null);
+      and = cm.graph.addJunctor(DecisionGraphOperatorFamily.andOperator, null);
+      Vertex c = cm.graph.addEntity(fact, null);
+      edge = cm.graph.addEdge(a, and, null);
+      cm.graph.addEdge(b, and, null);
+      cm.graph.addEdge(and, c, null);
+      cm.select(c.objectId);
+      cm.createGroup();
+      group = cm.groupGraph.getVertex((EntityId) cm.selection.iterator().next());
+    });
+    Thread.sleep(1000); // the layout change animates
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        DiagramNode diagram = w.getCanvas();
+        assertInstanceOf(EntityNode.class, diagram.getElement(a.objectId));
+        assertInstanceOf(OperatorLabel.class, diagram.getElement(and.objectId));
+        assertInstanceOf(SelectableTransition.class, diagram.getElement(edge.objectId));
+        assertInstanceOf(LabelledNode.class, diagram.getElement(group.objectId));
+        // The entity's confidence dial is painted where the canvas is otherwise white.
+        BufferedImage image = new BufferedImage(diagram.getWidth(), diagram.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        diagram.paint(g);
+        g.dispose();
+        Point2 center = diagram.scaleRect(((EntityNode) diagram.getElement(a.objectId)).getDialBounds()).getCenter();
+        assertNotEquals(Color.WHITE.getRGB(), image.getRGB((int) center.x, (int) center.y));
+      } finally {
+        w.frame.setVisible(false); // disposing the last window would end the program
+      }
+    });
+  }
+}
