@@ -116,6 +116,10 @@ public abstract class AbstractNode extends DrawableElement {
     super.interpolate(e1, e2, t);
     Rect b1 = ((AbstractNode) e1).bounds;
     Rect b2 = ((AbstractNode) e2).bounds;
+    // the colour too, or a node whose class changed keeps its old colour after the transition
+    ColorRGB c1 = ((AbstractNode) e1).baseColor, c2 = ((AbstractNode) e2).baseColor;
+    if (ColorUtil.isNotEqual(c1, c2))
+      setBaseColor(t >= 1.0 ? c2 : ColorRGB.mix(c1, c2, t));
     if (!b1.equals(b2)) {
       setBounds(new Rect(b1.origin.interpolate(b2.origin, t), b1.size.interpolate(b2.size, t)));
     }

@@ -48,6 +48,7 @@ public final class CanvasEditHandler extends EventHandler {
 		if (event.getID() != MouseEvent.MOUSE_PRESSED)
 			return null;
 		MouseEvent e = (MouseEvent)event;
+		document.getView().finishEditing();
 		if (e.isPopupTrigger())
 			return null;
 		DiagramNode canvas = document.getView().getCanvas();

@@ -22,7 +22,7 @@ public final class ContextMenuAction extends EventTask {
     @Override
     public final void execute() {
         // The hit test works in model coordinates. The popup position later converts the original
-        // point to component coordinates instead.
+        // point to screen coordinates instead.
         Point2 pt = this.node.toModelPoint(this.point);
         EntityId item = this.node.getItemAt(pt);
         JPopupMenu menu = null;
@@ -55,7 +55,7 @@ public final class ContextMenuAction extends EventTask {
         if (menu != null) {
             final JPopupMenu popup = menu;
             menu.setInvoker(this.node);
-            Point2 display = ShapeUtil.toComponentPoint(this.node, this.point);
+            Point2 display = this.point.plus(new Point2(this.node.getLocationOnScreen()));
             menu.setLocation((int) display.x, (int) display.y);
             // The popup is shown later on the event thread, after its invoker and location are
             // set.

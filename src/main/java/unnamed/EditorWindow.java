@@ -2211,6 +2211,7 @@ public class EditorWindow extends AppWindow {
 	public final void setSidebarVisible(boolean flag) {
 		JPanel jpanel = getLeftPanel();
 		jpanel.setVisible(flag);
+		menuActions.getHideSidebarAction().putValue("Name", LocalizedAction.stripMnemonicMarker(bundle.getString(flag ? "fl.menu.hide.sidebar" : "fl.menu.show.sidebar")));
 	}
 
 	public final boolean toggleSidebar() {

@@ -192,6 +192,7 @@ public final class EntityNode extends AbstractNode implements ShapeFactory {
     EntityNode n1 = (EntityNode) e1;
     EntityNode n2 = (EntityNode) e2;
     dial.value = MathUtil.denormalize(t, n1.dial.value, n2.dial.value);
+    symbol = n2.symbol;
   }
 
   /** A press on the dial starts dragging it: sideways changes the confidence, Shift snaps it. */

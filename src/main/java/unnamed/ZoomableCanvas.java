@@ -172,6 +172,8 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 			this.zoom = zoom;
 			recalcSize();
 			firePropertyChange(ZOOM_CHANGED_PROPERTY, old, this.zoom);
+			if (zoomSlider != null)
+				syncSlider();
 			revalidateView();
 			repaint();
 		}

@@ -28,9 +28,9 @@ class CrashReportTest {
 			chooser.setSelectedFile(report);
 			chooser.approveSelection();
 		});
-		for (int i = 0; i < 100 && !report.exists(); i++)
+		for (int i = 0; i < 100 && report.length() == 0; i++)
 			Thread.sleep(50);
-		Thread.sleep(200);
+		SwingUtilities.invokeAndWait(() -> { }); // runs once the handler has written the whole report
 		String text = Files.readString(report.toPath());
 		assertTrue(text.startsWith("Exception in LanneTia"), text);
 		assertTrue(text.contains("broken on purpose"));

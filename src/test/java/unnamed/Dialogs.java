@@ -87,6 +87,8 @@ final class Dialogs {
 
 	/** From now on, presses Continue Trial whenever the trial dialog shows. */
 	static synchronized void continueTrials() {
+		// every app of a test starts here; its automatic update check asks this machine, where nothing answers
+		System.getProperties().putIfAbsent("lannetia.pad.url", "http://localhost:9/pad_%s_%s.xml");
 		if (continuing)
 			return;
 		continuing = true;
@@ -109,8 +111,6 @@ final class Dialogs {
 	/** Starts the program as its main method does and waits for its first window. */
 	static LanneTiaApp start(String... args) throws Exception {
 		continueTrials();
-		// the automatic update check asks this machine, where nothing answers
-		System.getProperties().putIfAbsent("lannetia.pad.url", "http://localhost:9/pad_%s_%s.xml");
 		AbstractApplication before = AbstractApplication.getInstance();
 		LanneTia.main(args);
 		for (int i = 0; i < 200; i++) {

@@ -272,6 +272,8 @@ class EditorWindowTest {
 			assertEquals(chooser.symbol, doc.getSymbol(a));
 
 			boolean sidebar = w.isSidebarVisible();
+			// the Window menu item names what it will do to the sidebar as the window stands
+			assertEquals(sidebar ? "Hide Sidebar" : "Show Sidebar", m.getHideSidebarAction().getValue(Action.NAME));
 			act(m.getHideSidebarAction());
 			assertNotEquals(sidebar, w.isSidebarVisible());
 			Component notes = EditorWindow.accessSplitPane(w).getBottomComponent();
