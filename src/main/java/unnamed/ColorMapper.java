@@ -302,7 +302,7 @@ public class ColorMapper extends AbstractDocument {
 	}
 
 	public final boolean isLabel(Canvas c) {
-		return c instanceof EdgeKey;
+		return c instanceof EdgeKey && (((EdgeKey)c).role.equals("weight") || ((EdgeKey)c).role.equals("annotation"));
 	}
 
 	public final boolean isBackgroundItem(Canvas c) {
@@ -1163,13 +1163,13 @@ public class ColorMapper extends AbstractDocument {
 	/** The document's title (its file name) and path. */
 	public final class Info {
 		public final String getName() {
-			return name;
+			return model.getFileName();
 		}
 
 		public final String getTitle() {
-			if (name == null)
+			if (getName() == null)
 				return FLRes.INSTANCE.getString("fl.untitled", "Untitled");
-			String file = new java.io.File(name).getName();
+			String file = getName();
 			int dot = file.lastIndexOf('.');
 			return dot > 0 ? file.substring(0, dot) : file;
 		}

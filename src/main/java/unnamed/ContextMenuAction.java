@@ -35,12 +35,12 @@ public final class ContextMenuAction extends EventTask {
                 // selection as it is.
                 this.selectIfNeeded(item);
                 menu = ctrl.isContainer((Canvas) item) ? ctrl.getContainerMenu() : ctrl.getElementMenu();
+            } else if (ctrl.isLabel(this.node.findCanvasAt(pt))) {
+                this.selectIfNeeded(item);
+                menu = ctrl.getLabelMenu();
             } else if (ctrl.isConnection((Canvas) item)) {
                 this.selectIfNeeded(item);
                 menu = ctrl.getConnectionMenu();
-            } else if (ctrl.isLabel((Canvas) item)) {
-                this.selectIfNeeded(item);
-                menu = ctrl.getLabelMenu();
             } else if (ctrl.isBackgroundItem((Canvas) item)) {
                 // Background items are selected every time, without the check.
                 ctrl.select(item);

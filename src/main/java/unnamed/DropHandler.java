@@ -176,7 +176,10 @@ public final class DropHandler {
 		try {
 			InputStream in = new BufferedInputStream(new FileInputStream(f));
 			try {
-				return new DomainXmlStore(getModel()).read(in);
+				boolean read = new DomainXmlStore(getModel()).read(in);
+				// The store's edit refreshes the tree on undo and redo only; show the merge now.
+				getTree().createRefreshRunnable((javax.swing.tree.TreeNode) getTree().treeModel.getRoot(), null).run();
+				return read;
 			} finally {
 				in.close();
 			}
