@@ -1,21 +1,9 @@
-import unnamed.Edition;
+import com.lannetia.app.edition.NGEdition;
 
 /**
  * The pro edition: every feature, including live search, printing and all exports.
  */
-public class vE extends Edition {
-	public boolean supportsLiveSearch() {
-		return true;
-	}
-
-	public boolean supportsExport() {
-		return true;
-	}
-
-	public boolean supportsPrint() {
-		return true;
-	}
-
+public class vE extends NGEdition {
 	public byte getEditionType() {
 		return 3;
 	}
