@@ -10,7 +10,7 @@ import javax.swing.JMenuItem;
 /**
  * The Edit menu: the document's Undo and Redo, then Cut, Copy, Paste and Delete (the items of the
  * newest menu), which follow the focused text field: on focus through its StateDecoder here, then
- * through the decoder's caret listener.
+ * through the decoder's caret listener. Back on the canvas, Cut, Copy and Delete are enabled again.
  */
 public class ContextMenu extends IconMenu {
 	public static JMenuItem cutItem, copyItem, pasteItem, deleteItem;
@@ -36,6 +36,10 @@ public class ContextMenu extends IconMenu {
 						copyItem.setEnabled(decoder.hasSelection(c));
 						pasteItem.setEnabled(decoder.isEditable(c));
 						deleteItem.setEnabled(decoder.isActionable(c));
+					} else if (c instanceof DiagramNode) {
+						cutItem.setEnabled(true);
+						copyItem.setEnabled(true);
+						deleteItem.setEnabled(true);
 					}
 				}
 			});

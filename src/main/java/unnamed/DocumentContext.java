@@ -5,9 +5,12 @@ import com.lorrerel.ui.UIRes;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.event.UndoableEditEvent;
 import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
 
@@ -23,6 +26,7 @@ public class DocumentContext extends UndoManager {
 	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
 	private UndoableEdit savedEdit;
 	private AbstractButton undoButton, redoButton;
+	private final Map<Object, TextUndoHandler> textUndoHandlers = new HashMap<>();
 
 	public final ToolBarAction undoAction = new ToolBarAction("undoItem", UIRes.instance) {
 		public void actionPerformed(ActionEvent e) {
@@ -47,6 +51,19 @@ public class DocumentContext extends UndoManager {
 		boolean added = super.addEdit(edit);
 		notifyChanged();
 		return added;
+	}
+
+	/**
+	 * Typing in a text field that has a TextUndoHandler is grouped there, so this list keeps only
+	 * the text the field commits.
+	 */
+	@Override
+	public void undoableEditHappened(UndoableEditEvent e) {
+		TextUndoHandler handler = textUndoHandlers.get(e.getSource());
+		if (handler != null)
+			handler.undoableEditHappened(e);
+		else
+			super.undoableEditHappened(e);
 	}
 
 	@Override
@@ -81,9 +98,12 @@ public class DocumentContext extends UndoManager {
 	}
 
 	/**
-	 * A command (such as a text field's own undo) has changed what can be undone.
+	 * A command (such as a text field's own undo) has changed what can be undone. A text field's
+	 * TextUndoHandler is kept for the edits of the field's document.
 	 */
 	public final void addCommand(CommandSpec command) {
+		if (command instanceof TextUndoHandler)
+			textUndoHandlers.put(((TextUndoHandler) command).textComponent.getDocument(), (TextUndoHandler) command);
 		notifyChanged();
 	}
 

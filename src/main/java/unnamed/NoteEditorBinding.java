@@ -235,6 +235,7 @@ public final class NoteEditorBinding {
      */
     public final void bind(DocumentContext undo, String selectionActionCommand) {
         this.undoListener = undo;
+        undo.addCommand( new TextUndoHandler( textComponent, undo));
         EventBus eventBus = EventBus.getInstance();
         eventBus.subscribe( selectionListener, "SELECTION_STABILIZED", owner, false);
         eventBus.subscribe( dataListener, "DOCUMENT_NEEDS_DATA", owner, false);
