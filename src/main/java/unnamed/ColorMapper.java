@@ -601,7 +601,7 @@ public class ColorMapper extends AbstractDocument {
 		if (selection.size() != 1)
 			return null;
 		EntityId id = (EntityId)selection.iterator().next();
-		return vertex(id) != null ? id : null;
+		return element(id) != null ? id : null;
 	}
 
 	public final void startSelection(EntityId id) {

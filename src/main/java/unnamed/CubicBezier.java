@@ -155,7 +155,7 @@ public final class CubicBezier {
       Point2 currentPt = pointAt(t);
 
       Line2 ln = new Line2(previousPt, currentPt);
-      double distance = ln.distanceAlongSegment(pt);
+      double distance = ln.distanceToSegment(pt);
 
       minimumDistance = Math.min(minimumDistance, distance);
       previousPt = currentPt;

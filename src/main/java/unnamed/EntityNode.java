@@ -192,6 +192,7 @@ public final class EntityNode extends AbstractNode implements ShapeFactory {
     EntityNode n1 = (EntityNode) e1;
     EntityNode n2 = (EntityNode) e2;
     dial.value = MathUtil.denormalize(t, n1.dial.value, n2.dial.value);
+    hasDial = n2.hasDial;
     symbol = n2.symbol;
   }
 

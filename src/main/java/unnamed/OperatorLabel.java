@@ -165,6 +165,7 @@ final public class OperatorLabel extends EllipseNode implements ShapeFactory, Co
     String text1 = label1.text;
     String text2 = label2.text;
     String newText;
+    setIndex(progress < 0.5 ? label1.index : label2.index);
     // When the texts differ, the text color fades from black to transparent and the text switches
     // from the first to the second at progress 0.5.
     if (ColorUtil.isNotEqual(text1, text2)) {

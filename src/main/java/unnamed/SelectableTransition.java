@@ -173,6 +173,7 @@ public final class SelectableTransition extends AbstractGradientFigure {
         final SelectableTransition t1 = (SelectableTransition)element1;
         final ArrowDirection mode0 = t0.mode;
         final ArrowDirection mode1 = t1.mode;
+        setIndex(t < 0.5 ? t0.index : t1.index);
         // Direction and neighbor flags switch over at t = 0.5 instead of blending.
         if (t < 0.5) {
             setMode(mode0);

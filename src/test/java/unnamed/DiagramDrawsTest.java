@@ -62,4 +62,50 @@ class DiagramDrawsTest {
       }
     });
   }
+  /** Confidence off and Entity IDs on show once the layout animation ends: the dial goes, the numbers come. */
+  @Test
+  @Timeout(60)
+  void viewTogglesShowAfterTheAnimation() throws Exception {
+    Dialogs.continueTrials();
+    SwingUtilities.invokeAndWait(() -> {
+      cm = (ColorMapper) new LanneTiaApp(null).newDocument();
+      w = (EditorWindow) cm.model.getFirstWindow();
+      a = cm.graph.addEntity(new EntityClass(ColorRGB.GREEN, Symbol.NONE, false, "Fact"), null);
+      and = cm.graph.addJunctor(DecisionGraphOperatorFamily.andOperator, null);
+      edge = cm.graph.addEdge(a, and, null);
+      cm.update();
+    });
+    Thread.sleep(1000);
+    BufferedImage[] before = new BufferedImage[1];
+    Point2[] at = new Point2[3];
+    SwingUtilities.invokeAndWait(() -> {
+      DiagramNode diagram = w.getCanvas();
+      before[0] = paint(diagram);
+      at[0] = diagram.scaleRect(((EntityNode) diagram.getElement(a.objectId)).getDialBounds()).getCenter();
+      Rect junctor = diagram.scaleRect(diagram.getElement(and.objectId).getFrame());
+      at[1] = new Point2(junctor.getMaxX() - 5, junctor.getMaxY() - 5); // the junctor's number
+      Point2 mid = ((PolylineShape) diagram.getElement(edge.objectId)).getMidpoint();
+      at[2] = diagram.scaleRect(new Rect(mid.x, mid.y - 3, 0, 0)).getCenter(); // the edge's, just off its line
+      w.menuActions.getConfidenceItem().getToggleModel().setSelected(false);
+      w.menuActions.getEdgeAnnotationsItem().getToggleModel().setSelected(true);
+    });
+    Thread.sleep(1000);
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        BufferedImage after = paint(w.getCanvas());
+        for (Point2 p : at)
+          assertNotEquals(before[0].getRGB((int) p.x, (int) p.y), after.getRGB((int) p.x, (int) p.y));
+      } finally {
+        w.frame.setVisible(false);
+      }
+    });
+  }
+
+  private static BufferedImage paint(DiagramNode diagram) {
+    BufferedImage image = new BufferedImage(diagram.getWidth(), diagram.getHeight(), BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = image.createGraphics();
+    diagram.paint(g);
+    g.dispose();
+    return image;
+  }
 }

@@ -82,6 +82,43 @@ class DialDragTest {
     }
   }
 
+  @Test
+  @Timeout(60)
+  void rightClickAlongAnEdgeOpensItsMenuToInsertAnEntity() throws Exception {
+    Dialogs.continueTrials();
+    Vertex[] v = new Vertex[3];
+    SwingUtilities.invokeAndWait(() -> {
+      cm = (ColorMapper) new LanneTiaApp(null).newDocument();
+      w = (EditorWindow) cm.model.getFirstWindow();
+      for (int i = 0; i < v.length; i++)
+        v[i] = cm.graph.addEntity(new EntityClass(ColorRGB.GREEN, Symbol.NONE, false, "Fact"), null);
+      cm.graph.addEdge(v[0], v[1], null); // long: it passes the layer of v[2]
+      cm.graph.addEdge(v[0], v[2], null);
+      cm.graph.addEdge(v[2], v[1], null);
+      cm.update();
+    });
+    Thread.sleep(1000);
+    try {
+      DiagramNode diagram = w.getCanvas();
+      // halfway along the first of its curves, far from the edge's midpoint
+      Point2 along = ((PolylineShape) diagram.getElement(cm.groupGraph.getFirstOutEdge(v[0]).objectId)).getSegment(0).pointAt(0.5);
+      Point2 p = diagram.scaleRect(new Rect(along.x, along.y, 0, 0)).getCenter();
+      MouseEvent right = new MouseEvent(diagram, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+          InputEvent.BUTTON3_DOWN_MASK, (int) p.x, (int) p.y, 1, true, MouseEvent.BUTTON3);
+      SwingUtilities.invokeAndWait(() -> diagram.dispatchEvent(right));
+      Thread.sleep(500);
+      SwingUtilities.invokeAndWait(() -> {
+        javax.swing.MenuElement[] menu = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+        ((javax.swing.JMenuItem) ((java.awt.Container) menu[0]).getComponent(0)).doClick(); // Insert Entity
+        Vertex inserted = cm.groupGraph.getVertex(cm.getSelectedEntity());
+        assertEquals(v[0], cm.groupGraph.getSource(cm.groupGraph.getFirstInEdge(inserted)));
+        assertEquals(v[1], cm.groupGraph.getTarget(cm.groupGraph.getFirstOutEdge(inserted)));
+      });
+    } finally {
+      SwingUtilities.invokeAndWait(() -> w.frame.setVisible(false));
+    }
+  }
+
   private static Point2 center(DiagramNode diagram, Vertex v) {
     return diagram.scaleRect(diagram.getElement(v.objectId).getFrame()).getCenter();
   }

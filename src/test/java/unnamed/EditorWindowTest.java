@@ -58,6 +58,15 @@ class EditorWindowTest {
 		}
 	}
 
+	private static javax.swing.JTextArea noteArea(Container c) {
+		for (Component x : c.getComponents()) {
+			javax.swing.JTextArea a = x instanceof javax.swing.JTextArea ? (javax.swing.JTextArea) x : x instanceof Container ? noteArea((Container) x) : null;
+			if (a != null)
+				return a;
+		}
+		return null;
+	}
+
 	/** The sidebar combo whose first item has a value of the given type (or is of that type). */
 	private JComboBox combo(Class<?> type) {
 		List<JComboBox> found = new ArrayList<>();
@@ -288,6 +297,31 @@ class EditorWindowTest {
 			assertTrue(doc.getConnectionMenu().getComponentCount() > 0);
 			assertTrue(doc.getLabelMenu().getComponentCount() > 0);
 			assertTrue(doc.getBackgroundMenu().getComponentCount() > 0);
+		});
+	}
+
+	/** The annotation area edits the note of a selected edge; it is saved, and its number shows. */
+	@Test
+	void edgeNote() throws Exception {
+		run(() -> {
+			m.getNoteNumbersItem().getToggleModel().setSelected(true);
+			act(m.getNewEntityAction());
+			EntityId a = doc.getSelectedEntity();
+			act(m.getNewEntityAction());
+			EntityId e = doc.groupGraph.getFirstOutEdge(v(a)).objectId;
+			doc.select(e);
+			noteArea(w.frame.getContentPane()).setText("Edge note");
+			w.finishEditing();
+			assertNotNull(w.getCanvas().getElement(new EdgeKey(e, "annotation")));
+			try {
+				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+				doc.asDocument().write2(out);
+				ColorMapper back = new ColorMapper(null);
+				back.asDocument().read(new java.io.ByteArrayInputStream(out.toByteArray()));
+				assertEquals("Edge note", back.getNote(e));
+			} catch (Exception x) {
+				throw new AssertionError(x);
+			}
 		});
 	}
 
