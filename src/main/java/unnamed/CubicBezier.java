@@ -71,7 +71,7 @@ public final class CubicBezier {
   public final Rect getBounds() {
     // This is the box of all four control points. It always contains the curve but can be larger
     // than it.
-    return new Rect(startPoint, endPoint).union(new Rect(controlPoint1, controlPoint2));
+    return new Rect(startPoint, endPoint).boundingRect(new Rect(controlPoint1, controlPoint2));
   }
 
   // Get point at interpolation value t

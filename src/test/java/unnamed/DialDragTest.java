@@ -86,7 +86,8 @@ class DialDragTest {
   @Timeout(60)
   void rightClickAlongAnEdgeOpensItsMenuToInsertAnEntity() throws Exception {
     Dialogs.continueTrials();
-    Vertex[] v = new Vertex[3];
+    Vertex[] v = new Vertex[4];
+    GraphEdge[] noted = new GraphEdge[1];
     SwingUtilities.invokeAndWait(() -> {
       cm = (ColorMapper) new LanneTiaApp(null).newDocument();
       w = (EditorWindow) cm.model.getFirstWindow();
@@ -95,11 +96,17 @@ class DialDragTest {
       cm.graph.addEdge(v[0], v[1], null); // long: it passes the layer of v[2]
       cm.graph.addEdge(v[0], v[2], null);
       cm.graph.addEdge(v[2], v[1], null);
+      noted[0] = cm.graph.addEdge(v[1], v[3], null);
+      cm.showAnnotationNumbers = true;
+      cm.setNote("Why", noted[0].objectId); // its first part runs straight to the number
       cm.update();
     });
     Thread.sleep(1000);
     try {
       DiagramNode diagram = w.getCanvas();
+      CubicBezier straight = ((PolylineShape) diagram.getElement(new EdgeKey(noted[0].objectId, "tail"))).getSegment(0);
+      assertEquals(straight.startPoint.y, straight.endPoint.y);
+      assertEquals(noted[0].objectId, diagram.getItemAt(straight.pointAt(0.5)));
       // halfway along the first of its curves, far from the edge's midpoint
       Point2 along = ((PolylineShape) diagram.getElement(cm.groupGraph.getFirstOutEdge(v[0]).objectId)).getSegment(0).pointAt(0.5);
       Point2 p = diagram.scaleRect(new Rect(along.x, along.y, 0, 0)).getCenter();
