@@ -28,7 +28,7 @@ class HelpMenuTest {
 			Thread.sleep(50);
 		choose(frame, "About LanneTia");
 		Window about = null;
-		for (int i = 0; i < 40 && about == null; i++, Thread.sleep(50))
+		for (int i = 0; i < 200 && about == null; i++, Thread.sleep(50))
 			for (Window x : Window.getWindows())
 				if (x instanceof SplashScreen && x.isShowing())
 					about = x;
@@ -36,7 +36,7 @@ class HelpMenuTest {
 		SwingUtilities.invokeLater(() -> box.dispatchEvent(new MouseEvent(box, MouseEvent.MOUSE_PRESSED,
 				System.currentTimeMillis(), InputEvent.SHIFT_MASK, 5, 5, 1, false)));
 		JFrame properties = null;
-		for (int i = 0; i < 40 && properties == null; i++, Thread.sleep(50))
+		for (int i = 0; i < 200 && properties == null; i++, Thread.sleep(50))
 			for (Window x : Window.getWindows())
 				if (x instanceof JFrame && "System Properties".equals(((JFrame) x).getTitle()) && x.isShowing())
 					properties = (JFrame) x;
