@@ -2,6 +2,7 @@ package unnamed;
 
 import com.lorrerel.ui.UIRes;
 
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -15,11 +16,12 @@ import javax.swing.undo.UndoManager;
 import javax.swing.undo.UndoableEdit;
 
 /**
- * The undo manager of one document. Its undo and redo actions follow its state, and the edit that
- * was current at the last save tells whether the document is modified. Listeners hear "state" after
- * every change.
+ * The undo manager of one document. Its undo and redo actions run and show the current command: the
+ * focused text field's TextUndoHandler while it holds typing, otherwise this document's own undo.
+ * The edit that was current at the last save tells whether the document is modified. Listeners hear
+ * "state" after every change.
  */
-public class DocumentContext extends UndoManager {
+public class DocumentContext extends UndoManager implements CommandSpec {
 	private static final String UNDO_LABEL = LocalizedAction.stripMnemonicMarker(UIRes.instance.getString("undoItem"));
 	private static final String REDO_LABEL = LocalizedAction.stripMnemonicMarker(UIRes.instance.getString("redoItem"));
 
@@ -30,14 +32,18 @@ public class DocumentContext extends UndoManager {
 
 	public final ToolBarAction undoAction = new ToolBarAction("undoItem", UIRes.instance) {
 		public void actionPerformed(ActionEvent e) {
-			if (canUndo())
+			if (current() != DocumentContext.this)
+				current().getAction().actionPerformed(e);
+			else if (canUndo())
 				undo();
 		}
 	};
 
 	public final ToolBarAction redoAction = new ToolBarAction("redoItem", UIRes.instance) {
 		public void actionPerformed(ActionEvent e) {
-			if (canRedo())
+			if (current() != DocumentContext.this)
+				current().getAltAction().actionPerformed(e);
+			else if (canRedo())
 				redo();
 		}
 	};
@@ -130,11 +136,45 @@ public class DocumentContext extends UndoManager {
 		changes.removePropertyChangeListener(l);
 	}
 
+	/**
+	 * The focused field's TextUndoHandler while it can undo or redo typing, otherwise this context.
+	 */
+	private CommandSpec current() {
+		Object focused = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
+		for (TextUndoHandler handler : textUndoHandlers.values())
+			if (handler.textComponent == focused && (handler.isEnabled() || handler.isVisible()))
+				return handler;
+		return this;
+	}
+
 	private void updateActions() {
-		String undo = canUndo() ? getUndoPresentationName() : UNDO_LABEL;
-		String redo = canRedo() ? getRedoPresentationName() : REDO_LABEL;
-		update(undoAction, undoButton, undo, canUndo());
-		update(redoAction, redoButton, redo, canRedo());
+		CommandSpec command = current();
+		update(undoAction, undoButton, command.isEnabled() ? command.getName() : UNDO_LABEL, command.isEnabled());
+		update(redoAction, redoButton, command.isVisible() ? command.getDescription() : REDO_LABEL, command.isVisible());
+	}
+
+	public final Action getAction() {
+		return undoAction;
+	}
+
+	public final Action getAltAction() {
+		return redoAction;
+	}
+
+	public final boolean isEnabled() {
+		return canUndo();
+	}
+
+	public final boolean isVisible() {
+		return canRedo();
+	}
+
+	public final String getName() {
+		return getUndoPresentationName();
+	}
+
+	public final String getDescription() {
+		return getRedoPresentationName();
 	}
 
 	private static void update(Action action, AbstractButton button, String label, boolean enabled) {

@@ -52,6 +52,7 @@ public final class NoteEditorBinding {
     private Visitor layoutListener;
 
     private DocumentContext undoListener;
+    private TextUndoHandler textUndo;
 
     /**
      * Set by the document listener, and cleared after each programmatic load so that loaded text
@@ -100,6 +101,7 @@ public final class NoteEditorBinding {
                 // overwrites the note with the same text.
                 if (dirty) {
                     noteSource.setText( owner, fromGUI, currentNote);
+                    textUndo.reset();
                     dirty = false;
                 }
             }
@@ -115,6 +117,7 @@ public final class NoteEditorBinding {
         AbstractAction eventAction = new AbstractAction() {
             public final void actionPerformed(ActionEvent e) {
                 noteSource.setText( owner, textComponent.getText(), currentNote);
+                textUndo.reset();
             }
         };
         if (textComponent instanceof JTextField) {
@@ -137,6 +140,7 @@ public final class NoteEditorBinding {
                     if (!out && currentNote != null) {
                         String text = textComponent.getText();
                         noteSource.setText( owner, text, currentNote);
+                        textUndo.reset();
                     }
                 }
             }
@@ -147,6 +151,7 @@ public final class NoteEditorBinding {
             public final void visit( Triplet args) {
                 if (currentNote != null) {
                     noteSource.setText( owner, textComponent.getText(), currentNote);
+                    textUndo.reset();
                 }
             }
         };
@@ -235,7 +240,8 @@ public final class NoteEditorBinding {
      */
     public final void bind(DocumentContext undo, String selectionActionCommand) {
         this.undoListener = undo;
-        undo.addCommand( new TextUndoHandler( textComponent, undo));
+        this.textUndo = new TextUndoHandler( textComponent, undo);
+        undo.addCommand( textUndo);
         EventBus eventBus = EventBus.getInstance();
         eventBus.subscribe( selectionListener, "SELECTION_STABILIZED", owner, false);
         eventBus.subscribe( dataListener, "DOCUMENT_NEEDS_DATA", owner, false);
@@ -272,6 +278,7 @@ public final class NoteEditorBinding {
             messageLabel.setText( messageSource.getText( this));
             cardLayout.show( cardPanel, "Message Card");
         }
+        textUndo.reset();
         undoListener.notifyChanged();
         // setText fired document events that set dirty; clearing it stops the message text from
         // being written back.
@@ -308,6 +315,7 @@ public final class NoteEditorBinding {
             // no edits.
             tc.getDocument().addUndoableEditListener( undoListener);
         }
+        textUndo.reset();
         undoListener.notifyChanged();
         dirty = false;
     }

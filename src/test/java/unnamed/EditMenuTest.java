@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Edit menu: Undo and Redo follow the document's edits (here New Entity, typed titles); Cut, Copy, Paste and Delete follow the focused text or the canvas. */
+/** Edit menu: Undo and Redo follow the document's edits (here New Entity, typed titles) or the focused field's typing; Cut, Copy, Paste and Delete follow the focused text or the canvas. */
 class EditMenuTest {
 	@Test
 	void undoRedoFollowTheEdits() throws Exception {
@@ -72,6 +72,35 @@ class EditMenuTest {
 			assertEquals(t, doc.getTitle(a));
 			assertEquals(t, title.getText());
 		}
+	}
+
+	/** In the focused title field, Undo and Redo take back and give again a run of typing, not the document's Set title. */
+	@Test
+	void undoRedoTypingInTheFocusedField() throws Exception {
+		ColorMapper doc = (ColorMapper) Dialogs.start().getFirstDocument();
+		EditorWindow w = (EditorWindow) doc.model.getFirstWindow();
+		JTextField title = (JTextField) w.getCanvas().getNextFocusableComponent();
+		JMenuItem undo = Dialogs.item(w.frame, "Edit", "Undo"), redo = Dialogs.item(w.frame, "Edit", "Redo");
+		SwingUtilities.invokeAndWait(Dialogs.item(w.frame, "Entity", "New Entity")::doClick);
+		EntityId a = doc.getSelectedEntity();
+		SwingUtilities.invokeAndWait(() -> {
+			title.setText("Beta");
+			title.postActionEvent();
+		});
+		focus(w, title::requestFocusInWindow, JTextField.class);
+		SwingUtilities.invokeAndWait(() -> {
+			title.selectAll();
+			for (char key : "Gam".toCharArray())
+				title.replaceSelection(String.valueOf(key));
+		});
+		SwingUtilities.invokeAndWait(undo::doClick);
+		assertEquals("Beta", title.getText());
+		assertEquals("Beta", doc.getTitle(a));
+		SwingUtilities.invokeAndWait(redo::doClick);
+		assertEquals("Gam", title.getText());
+		SwingUtilities.invokeAndWait(title::postActionEvent);
+		assertEquals("Gam", doc.getTitle(a));
+		assertEquals("Undo Set title", undo.getText());
 	}
 
 	/** Back on the canvas from a text field, Delete is enabled again and deletes the selected entity. */
