@@ -10,7 +10,8 @@ import javax.swing.JMenuItem;
 /**
  * The Edit menu: Undo and Redo of the current command (see DocumentContext), then Cut, Copy, Paste
  * and Delete (the items of the newest menu), which follow the focused text field: on focus through
- * its StateDecoder here, then through the decoder's caret listener. Back on the canvas, Cut, Copy and Delete are enabled again.
+ * its StateDecoder here, then through the decoder's caret listener. Back on the canvas, Cut, Copy
+ * and Delete are enabled again.
  */
 public class ContextMenu extends IconMenu {
 	public static JMenuItem cutItem, copyItem, pasteItem, deleteItem;

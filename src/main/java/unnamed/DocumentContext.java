@@ -32,8 +32,9 @@ public class DocumentContext extends UndoManager implements CommandSpec {
 
 	public final ToolBarAction undoAction = new ToolBarAction("undoItem", UIRes.instance) {
 		public void actionPerformed(ActionEvent e) {
-			if (current() != DocumentContext.this)
-				current().getAction().actionPerformed(e);
+			CommandSpec command = current();
+			if (command != DocumentContext.this)
+				command.getAction().actionPerformed(e);
 			else if (canUndo())
 				undo();
 		}
@@ -41,8 +42,9 @@ public class DocumentContext extends UndoManager implements CommandSpec {
 
 	public final ToolBarAction redoAction = new ToolBarAction("redoItem", UIRes.instance) {
 		public void actionPerformed(ActionEvent e) {
-			if (current() != DocumentContext.this)
-				current().getAltAction().actionPerformed(e);
+			CommandSpec command = current();
+			if (command != DocumentContext.this)
+				command.getAltAction().actionPerformed(e);
 			else if (canRedo())
 				redo();
 		}
