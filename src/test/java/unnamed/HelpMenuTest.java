@@ -26,6 +26,7 @@ class HelpMenuTest {
 
 		for (int i = 0; i < 100 && app.splashWindow != null; i++)
 			Thread.sleep(50);
+		Dialogs.activate(frame); // About shows only over the active editor frame; the closing splash may have taken that
 		choose(frame, "About LanneTia");
 		Window about = null;
 		for (int i = 0; i < 200 && about == null; i++, Thread.sleep(50))
