@@ -101,6 +101,11 @@ public final class FuzzyBoolean
 		return false;
 	}
 
+	public final int hashCode() {
+		long bits = Double.doubleToLongBits(value == 0 ? 0.0 : value);
+		return (int) (bits ^ (bits >>> 32));
+	}
+
 	public final double signedValue() {
 		return MathUtil.denormalize(value, -1, 1);
 	}
