@@ -167,6 +167,24 @@ public final class ColorRGB implements DomSerializable, Copyable {
     return true;
   }
 
+  @Override
+  public final int hashCode() {
+    int h = 17;
+    h = 31 * h + hashOf(red);
+    h = 31 * h + hashOf(green);
+    h = 31 * h + hashOf(blue);
+    h = 31 * h + hashOf(alpha);
+    return h;
+  }
+
+  /**
+   * Adding 0.0 turns -0.0 into 0.0, since equals treats the two zeros as equal.
+   */
+  private static int hashOf(double value) {
+    long bits = Double.doubleToLongBits(value + 0.0);
+    return (int) (bits ^ (bits >>> 32));
+  }
+
   /**
    * A null colour is treated as absent. One null side fades the other colour in or out, and two
    * nulls give BLACK.
