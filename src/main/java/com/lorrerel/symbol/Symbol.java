@@ -212,6 +212,12 @@ public class Symbol implements DomSerializable, Copyable {
 		return true;
 	}
 	
+	// Consistent with equals: built from generator and idCode only.
+	public int hashCode() {
+		final int h = (generator == null) ? 0 : generator.hashCode();
+		return 31 * h + ((idCode == null) ? 0 : idCode.hashCode());
+	}
+	
 	/**********************************************************************
 	* 
 	*           d o m   i n t e r f a c e   m e t h o d s
