@@ -777,6 +777,8 @@ public class DataFile
 			{
 				stream = new BufferedOutputStream(new FileOutputStream(file));
 				doc.write2(stream);
+				stream.close();
+				stream = null;
 				boolean grr = file.renameTo(mainFile);
 				if (!grr)
 				{
@@ -814,6 +816,10 @@ public class DataFile
 				if (stream != null)
 				{
 					stream.close();
+				}
+				if (file.exists())
+				{
+					file.delete();
 				}
 			}
 		}
