@@ -409,7 +409,7 @@ public abstract class AbstractApplication implements Runnable {
 
                     // Only windows that actually change state are returned, so the caller can
                     // restore exactly those.
-                    if (state != JFrame.ICONIFIED) {
+                    if ((state & JFrame.ICONIFIED) == 0) {
                         frame.setExtendedState(JFrame.ICONIFIED);
                         iconified.add(controller);
                     }
@@ -522,7 +522,7 @@ public abstract class AbstractApplication implements Runnable {
                         JFrame frame = (JFrame) window;
                         int state = frame.getExtendedState();
 
-                        if (state == JFrame.ICONIFIED) {
+                        if ((state & JFrame.ICONIFIED) != 0) {
                             --hiddenWindowCount;
                         }
                     }
