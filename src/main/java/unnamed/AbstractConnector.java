@@ -122,6 +122,7 @@ public abstract class AbstractConnector extends DrawableElement {
     public final void restoreAlpha(Graphics2D g2) {
         if (this.savedComposite != null) {
             g2.setComposite(this.savedComposite);
+            this.savedComposite = null;
         }
 
     }
