@@ -39,7 +39,7 @@ public class ActionCheckBoxMenuItem extends JCheckBoxMenuItem {
 		super.configurePropertiesFromAction(action);
 		Object mnemonicIndexObject;
 		// Only an Integer under "Mnemonic Index" is applied; values of any other type are ignored.
-		if ((mnemonicIndexObject = action.getValue("Mnemonic Index")) != null && mnemonicIndexObject instanceof Integer) {
+		if (action != null && (mnemonicIndexObject = action.getValue("Mnemonic Index")) != null && mnemonicIndexObject instanceof Integer) {
 			setDisplayedMnemonicIndex((Integer) mnemonicIndexObject);
 		}
 	}
@@ -58,7 +58,9 @@ public class ActionCheckBoxMenuItem extends JCheckBoxMenuItem {
 				}
 			};
 		}
-		getAction().addPropertyChangeListener(propertyListener);
+		if (getAction() != null) {
+			getAction().addPropertyChangeListener(propertyListener);
+		}
 	}
 
 	@Override
