@@ -12,7 +12,7 @@ public abstract class AnimatedDragTracker extends DispatchingMouseAdapter implem
 	public Point2i startPoint;
 	public Point2i currentPoint;
 	public Size velocity;
-	private boolean running;
+	private volatile boolean running;
 	public boolean reversed;
 	
 	public AnimatedDragTracker( ZoomableCanvas owner) {
