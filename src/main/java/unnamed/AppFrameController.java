@@ -318,6 +318,9 @@ public abstract class AppFrameController {
     public final void removeWindow(AppWindow w) {
       windows.remove(w);
       windowByFrame.remove(w.frame);
+      if (forcedWindow == w) {
+        forcedWindow = null;
+      }
     }
 	
   	/**
