@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.event.WindowAdapter;
+import java.beans.PropertyChangeListener;
 import java.awt.event.WindowEvent;
 
 import javax.swing.ImageIcon;
@@ -18,6 +19,7 @@ public abstract class AppWindow {
 	public boolean closed = false;
 	public boolean disposed = false;
 	public JMenu windowMenu;
+	private final PropertyChangeListener titleListener;
 
 	public AppWindow(AppFrameController controller) {
 		this.controller = controller;
@@ -32,7 +34,8 @@ public abstract class AppWindow {
 				close();
 			}
 		});
-		controller.document.undoManager.addPropertyChangeListener(e -> Environment.getInstance().updateTitle(this));
+		titleListener = e -> Environment.getInstance().updateTitle(this);
+		controller.document.undoManager.addPropertyChangeListener(titleListener);
 		setDocumentName(controller.getFileName());
 	}
 
@@ -91,6 +94,7 @@ public abstract class AppWindow {
 	public void dispose() {
 		closed = true;
 		disposed = true;
+		controller.document.undoManager.removePropertyChangeListener(titleListener);
 		frame.dispose();
 	}
 }
