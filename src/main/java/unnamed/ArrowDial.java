@@ -91,7 +91,7 @@ public final class ArrowDial extends AngleArc {
   @Override
   public final void drawExtras(Graphics2D graphics, Rect rect) {
     GeneralPath path;
-    if (MathUtil.isNearlyEqual(value, 0.0D)) {
+    if (isNearZero()) {
       path = ArrowDial.createArcPath();
     }
     else
