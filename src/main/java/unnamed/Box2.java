@@ -108,12 +108,14 @@ public final class Box2 {
 			return;
 		}
 		appended.add(other);
+		double top = Math.min(sides[0].coord, other.sides[0].coord);
+		double left = Math.min(sides[3].coord, other.sides[3].coord);
 		sides[0].extend(other.sides[0]);
-		sides[0].coord = Math.min(sides[0].coord, other.sides[0].coord);
+		sides[0].coord = top;
 		sides[1].extend(other.sides[1]);
 		sides[2].extend(other.sides[2]);
 		sides[3].extend(other.sides[3]);
-		sides[3].coord = Math.min(sides[3].coord, other.sides[3].coord);
+		sides[3].coord = left;
 	}
 
 	/** Attaches the path of e in graph, so it moves with this shape. */
