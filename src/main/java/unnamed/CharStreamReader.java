@@ -261,7 +261,7 @@ public final class CharStreamReader {
                 } catch (IOException e) {
                     // End of stream inside a run: return one backslash and replay the rest.
                     if (backslashCount > 1) {
-                        backup(backslashCount);
+                        backup(backslashCount - 1);
                     }
                     return '\\';
                 }
