@@ -88,7 +88,7 @@ public final class CollapsePass extends AttributeHolder {
                 }
             }
             // clear the marks before the next vertex
-            for (KeyIterator ei = v.inEdgeIterator(); ei.isReady(); ei.start()) {
+            for (KeyIterator ei = outgoing ? v.outEdgeIterator() : v.inEdgeIterator(); ei.isReady(); ei.start()) {
                 Segment e = ei.current();
                 GraphNode w = e.otherEnd(v);
                 map.put(w, null);
