@@ -1408,7 +1408,7 @@ public class ColorMapper extends AbstractDocument {
 		}
 
 		@Override
-		public final String getPresentationName() { return getClass().getSimpleName(); }
+		public final String getPresentationName() { return FLRes.INSTANCE.getString("fl.command.set.note", "Set Note"); }
 
 		@Override
 		public final void undo() throws CannotUndoException {
