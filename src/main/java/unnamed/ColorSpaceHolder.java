@@ -33,7 +33,7 @@ public final class ColorSpaceHolder {
       switch (((ExtendedColor) color).getType()) {
       case 1:
         sh.add(PdfName.DEVICEGRAY);
-        from = new float[] {0};
+        from = new float[] {1f};
         to = new float[1];
         to[0] = ((GrayColor) color).getGray();
         break;
