@@ -61,7 +61,7 @@ public final class ConstraintCompactor {
 		// Positions are moved so the smallest is 0; the result is right - left + 1, e.g. positions
 		// 3..7 give 5.
 		int left = Integer.MAX_VALUE;
-		int right = 0;
+		int right = Integer.MIN_VALUE;
 		for (int i = this.positions.length - 1; i >= 0; --i) {
 			left = Math.min(left, this.positions[i]);
 			right = Math.max(right, this.positions[i]);
