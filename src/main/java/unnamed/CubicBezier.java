@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 // A cubic bezier curve
 
 public final class CubicBezier {
@@ -283,6 +285,10 @@ public final class CubicBezier {
       controlPoint2.equals(c.controlPoint2) &&
       endPoint.equals(c.endPoint)
     );
+  }
+
+  public final int hashCode() {
+    return Objects.hash(startPoint, controlPoint1, controlPoint2, endPoint);
   }
 
 }
