@@ -17,12 +17,24 @@ public final class DecimalDigitFilter extends DocumentFilter {
     @Override
     public final void insertString(
         DocumentFilter.FilterBypass db, int i, String str, AttributeSet at) throws BadLocationException {
-        db.insertString(i, filter(str), at);
+        String s = filter(str);
+        if (fits(db, i, 0, s)) {
+            db.insertString(i, s, at);
+        }
     }
 
     @Override
     public final void replace(DocumentFilter.FilterBypass db, int i, int j, String str, AttributeSet at) throws BadLocationException {
-        db.replace(i, j, filter(str), at);
+        String s = filter(str);
+        if (fits(db, i, j, s)) {
+            db.replace(i, j, s, at);
+        }
+    }
+
+    private boolean fits(DocumentFilter.FilterBypass db, int i, int j, String s) throws BadLocationException {
+        String text = new StringBuilder(db.getDocument().getText(0, db.getDocument().getLength()))
+            .replace(i, i + j, s).toString();
+        return filter(text).equals(text);
     }
 
     /**
@@ -31,7 +43,7 @@ public final class DecimalDigitFilter extends DocumentFilter {
      * the rest. With 2 decimals, 1a2.345 becomes 12.34.
      */
     private String filter(String str) {
-        StringBuilder builder = new StringBuilder(str);
+        StringBuilder builder = new StringBuilder(str == null ? "" : str);
         int i = 0;
         for (int j = -1; i < builder.length();) {
             char c;
