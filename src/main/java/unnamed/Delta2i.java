@@ -133,6 +133,10 @@ public final class Delta2i {
         return result;
     }
 
+    public final int hashCode() {
+        return 31 * this.width + this.height;
+    }
+
     /**
      * True when size fits on both axes, with equal sizes counting; fitsWithin is the reverse test.
      */
