@@ -766,7 +766,7 @@ public final class DiagramLayouts
         double areaMult      = (double)totalArea / (double)idealWidth;
         double rectsPerWidth = (double)areaMult / maxRectWidth;
 
-        int rectLengthA = (int)Math.floor(rectsPerWidth);
+        int rectLengthA = Math.max(1, (int)Math.floor(rectsPerWidth));
         int rectLengthB = (int)Math.ceil(rectsPerWidth);
 
         int cellHA      = (int)Math.ceil((double)rects.length / rectLengthA);
