@@ -170,7 +170,9 @@ public final class DocumentType {
 
   /** Returns true if the path name (or File) matches the template of the expired document type */
   public final boolean matchesExpiredTemplate(File f) {
-    return expiredInfo != null ? expiredInfo.matchesTemplateOrExpired(f) : false;
+    return expiredInfo != null
+        ? (expiredInfo.hasTemplate() && expiredInfo.matchesTemplateExtension(f)) || expiredInfo.matchesExpiredTemplate(f)
+        : false;
   }
 
   /** Returns true if the path name (or File) matches one of the expired extensions */
