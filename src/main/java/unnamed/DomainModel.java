@@ -103,14 +103,17 @@ public class DomainModel implements Cloneable {
 
     public final void addDomain(DomainModel2 domain, CompoundEdit edit) {
         domainList.addUndoable(domain, edit);
+        clearMenus();
     }
 
     public final void insertDomain(int index, DomainModel2 domain, CompoundEdit edit) {
         domainList.insertUndoable(index, domain, edit);
+        clearMenus();
     }
 
     public final void removeDomain(DomainModel2 domain, CompoundEdit edit) {
         domainList.removeUndoable(domain, edit);
+        clearMenus();
     }
 
     /**
@@ -330,6 +333,7 @@ public class DomainModel implements Cloneable {
             }
         }
 
+        clearMenus();
         return importedTopLevels;
     }
 
