@@ -80,6 +80,11 @@ public final class DoubleInsets{
     }
 
     @Override
+    public final int hashCode(){
+        return 31*topLeft.hashCode()+bottomRight.hashCode();
+    }
+
+    @Override
     public final String toString(){
         return "Insets2("+topLeft+", "+bottomRight+")";
     }
