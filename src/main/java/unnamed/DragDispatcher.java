@@ -113,6 +113,8 @@ public class DragDispatcher extends DispatchingMouseAdapter implements KeyListen
     
     @Override
     public void mousePressed(MouseEvent e) {
+        if (currentDelegate != null)
+            currentDelegate.mousePressed(e);
     }
     
     @Override
