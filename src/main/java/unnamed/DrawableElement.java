@@ -586,6 +586,9 @@ public abstract class DrawableElement implements Cloneable {
 
         try {
             copy = (DrawableElement) this.clone();
+            copy.childrenByName = new HashMap(childrenByName);
+            copy.buffer = null;
+            copy.bufferValid = false;
             copy.setText(ref.text);
         } catch (CloneNotSupportedException ex) {
             ex.printStackTrace();
@@ -599,6 +602,9 @@ public abstract class DrawableElement implements Cloneable {
 
         try {
             copy = (DrawableElement) this.clone();
+            copy.childrenByName = new HashMap(childrenByName);
+            copy.buffer = null;
+            copy.bufferValid = false;
             copy.setOpacity(0.0);
         } catch (CloneNotSupportedException ex) {
             ex.printStackTrace();
