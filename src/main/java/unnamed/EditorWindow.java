@@ -76,6 +76,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
@@ -707,8 +708,8 @@ public class EditorWindow extends AppWindow {
 	}
 
 	/**
-	 * Nothing happens if the print dialog is dismissed; print failures are only written to
-	 * standard output.
+	 * Nothing happens if the print dialog is dismissed; print failures are written to standard
+	 * output and shown in a message dialog.
 	 */
 	public final void print() {
 		PrinterJob printerjob = PrinterJob.getPrinterJob();
@@ -724,6 +725,7 @@ public class EditorWindow extends AppWindow {
 			catch (PrinterException printerexception)
 			{
 				System.out.println((new StringBuilder("Error printing: ")).append(printerexception).toString());
+				JOptionPane.showMessageDialog(frame, (new StringBuilder("Error printing: ")).append(printerexception.getMessage()).toString(), null, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -1726,10 +1728,10 @@ public class EditorWindow extends AppWindow {
 						Canvas target = elementAt(point);
 						EntityId y = null;
 						if (target instanceof EntityId)
-							y = (EntityId)hoverTarget;
+							y = (EntityId)target;
 						else
 						if (target instanceof EdgeKey)
-							y = ((EdgeKey)hoverTarget).entityId;
+							y = ((EdgeKey)target).entityId;
 						boolean flag1 = false;
 						if (y != null)
 						{
@@ -1738,7 +1740,7 @@ public class EditorWindow extends AppWindow {
 								colormapper.select(y);
 								flag1 = true;
 							} else
-							if (hoverEntity != null && !colormapper.isGroup((Canvas)y) && !colormapper.isBackEdge((Canvas)hoverEntity))
+							if (!colormapper.isGroup((Canvas)y) && !colormapper.isBackEdge((Canvas)y))
 							{
 								colormapper.select(y);
 								flag1 = true;
