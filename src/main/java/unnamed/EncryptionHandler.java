@@ -134,7 +134,7 @@ public final class EncryptionHandler {
 
         dict.put(PdfName.FILTER, PdfName.STANDARD);
         dict.put(PdfName.O, new PdfLiteral(PdfContentByte.encode(ownerEntry)));
-        dict.put(PdfName.USER, new PdfLiteral(PdfContentByte.encode(userEntry)));
+        dict.put(PdfName.U, new PdfLiteral(PdfContentByte.encode(userEntry)));
 
         dict.put(PdfName.P, new NumberCell(permissions));
 
