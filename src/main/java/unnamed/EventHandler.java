@@ -33,6 +33,12 @@ public abstract class EventHandler {
 
   /** The mouse buttons of the event, as InputEvent.BUTTON1_MASK, BUTTON2_MASK and BUTTON3_MASK bits. */
   public static int buttonMask(MouseEvent event) {
-    return event.getModifiers() & (InputEvent.BUTTON1_MASK | InputEvent.BUTTON2_MASK | InputEvent.BUTTON3_MASK);
+    int ex = event.getModifiersEx();
+    int button = event.getButton();
+    int mask = 0;
+    if ((ex & InputEvent.BUTTON1_DOWN_MASK) != 0 || button == MouseEvent.BUTTON1) mask |= InputEvent.BUTTON1_MASK;
+    if ((ex & InputEvent.BUTTON2_DOWN_MASK) != 0 || button == MouseEvent.BUTTON2) mask |= InputEvent.BUTTON2_MASK;
+    if ((ex & InputEvent.BUTTON3_DOWN_MASK) != 0 || button == MouseEvent.BUTTON3) mask |= InputEvent.BUTTON3_MASK;
+    return mask;
   }
 }
