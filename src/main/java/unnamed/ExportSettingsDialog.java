@@ -53,6 +53,8 @@ public final class ExportSettingsDialog extends JDialog {
 	private JTextField resolutionField;
 	private JButton okButton;
 	private JButton cancelButton;
+	/** True while the resolution text is rewritten for a units change, so it is not parsed back. */
+	private boolean settingResolutionText = false;
 	private ResourceBundle resources = FLRes.getInstance().bundle;
 	/**
 	 * Stays null after Cancel or a plain close; only OK fills it with the pixel sizes, the
@@ -104,7 +106,9 @@ public final class ExportSettingsDialog extends JDialog {
 		// converts back to the same pixels.
 		updateField(width, widthUnits, widthField, originalWidth);
 		updateField(height, heightUnits, heightField, originalHeight);
+		settingResolutionText = true;
 		updateResolutionField(resolution, resolutionUnits, resolutionField);
+		settingResolutionText = false;
 	}
 
 	/**
@@ -361,6 +365,9 @@ public final class ExportSettingsDialog extends JDialog {
 					}
 
 					private void updateFromText(Document document) {
+						if (settingResolutionText) {
+							return;
+						}
 						try {
 							String rs = document.getText(0,
 									document.getLength());
@@ -408,8 +415,13 @@ public final class ExportSettingsDialog extends JDialog {
 				box.setPopupVisible(false);
 
 				// Update resolution field so it uses the proper units.
-				updateResolutionField(resolution, resolutionUnits,
-						resolutionField);
+				settingResolutionText = true;
+				try {
+					updateResolutionField(resolution, resolutionUnits,
+							resolutionField);
+				} finally {
+					settingResolutionText = false;
+				}
 			}
 		});
 	}

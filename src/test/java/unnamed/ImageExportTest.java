@@ -60,6 +60,7 @@ class ImageExportTest {
 		// 72 pixels per inch are 28 per cm; 2 inches stay 144 pixels
 		assertEquals("28", perCm[0]);
 		assertEquals(144, chosen[0].get("Width"));
+		assertEquals(72, chosen[0].get("Resolution"));
 		assertEquals(DocUnitSize.INCHES, chosen[0].get("ExportWidthUnits"));
 		IntRect bounds = controller.getDiagram().getDiagramBounds();
 		int height = (bounds.size.height + 36) * 144 / (bounds.size.width + 36);
