@@ -9,7 +9,7 @@ public final class FpsCounter {
    private double[] frameTimes = new double[16];
 
    public FpsCounter() {
-      now();
+      time = now();
       for (int i = frameTimes.length; --i >= 0;) {
          // Every slot starts at 60, so the average reads 60 until real samples replace them.
          frameTimes[i] = 60;
