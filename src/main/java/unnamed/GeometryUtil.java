@@ -56,11 +56,17 @@ public final class GeometryUtil {
 			angle -= Math.PI * 2;
 			if (angle > Math.PI * 2) {
 				angle = Math.IEEEremainder(angle, Math.PI * 2);
+				if (angle < 0) {
+					angle += Math.PI * 2;
+				}
 			}
 		} else if (angle < 0) {
 			angle += Math.PI * 2;
 			if (angle < 0) {
 				angle = Math.IEEEremainder(angle, Math.PI * 2);
+				if (angle < 0) {
+					angle += Math.PI * 2;
+				}
 			}
 		}
 		return angle;
