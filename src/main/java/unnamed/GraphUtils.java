@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Utility methods for analyzing graphs.
@@ -141,9 +143,15 @@ public final class GraphUtils {
 
 	private static int scoreSubtree(GraphNode u, NodeMap h, GraphNode[] maxRoot, int[] sums, int maxRootSum) {
 		int sum = 0;
+		Set<Segment> treeEdges = new HashSet<Segment>();
+		sums[u.getIndex()] = 0;
 
 		for (Segment e1 = u.outHead; e1 != null; e1 = e1.prev) {
 			GraphNode v = e1.end;
+			if (sums[v.getIndex()] != -1) {
+				continue;
+			}
+			treeEdges.add(e1);
 			int s = scoreSubtree(v, h, maxRoot, sums, maxRootSum);
 
 			if (s > maxRootSum) {
@@ -161,16 +169,21 @@ public final class GraphUtils {
 
 		for (Segment e1 = u.outHead; e1 != null; e1 = e1.prev) {
 			GraphNode v1 = e1.end;
+			if (!treeEdges.contains(e1)) {
+				continue;
+			}
 
 			// e2 always starts after e1, so each unordered pair of children is counted once; for
 			// two leaf children this adds 1 * 1, giving c = 5.
 			for (Segment e2 = e1; (e2 = e2.prev) != null; ) {
 				GraphNode v2 = e2.end;
-				c += sums[v1.getIndex()] * sums[v2.getIndex()];
+				if (treeEdges.contains(e2)) {
+					c += sums[v1.getIndex()] * sums[v2.getIndex()];
+				}
 			}
 		}
 
-		h.setValue(u, c);
+		h.setInt(u, c);
 		// sums[u] becomes the size of u's subtree, counting u itself.
 		sums[u.getIndex()] = sum + 1;
 
