@@ -714,6 +714,8 @@ public class GroupGraph
 
         int index=groups.remove(group);
 
+        group.visited=false;
+
         if (edit!=null) {
             UnmakeGroupEdit.setIndex(unmakeGroupEdit, index);
             unmakeGroupEdit.end();

@@ -52,6 +52,8 @@ public final class UnmakeGroupEdit
         // back into the store at its old position.
         super.undo();
 
+        vertex.visited=true;
+
         GroupGraph.getGroupStore(graph).insert(index, vertex);
 
         if (GroupGraph.isLoggingEdits(graph)) {
@@ -74,6 +76,8 @@ public final class UnmakeGroupEdit
         if (GroupGraph.getGroupStore(graph).remove(vertex)!=index) {
             throw new RuntimeException("UnmakeGroupEdit redo: index mismatch");
         }
+
+        vertex.visited=false;
 
         if (GroupGraph.isLoggingEdits(graph)) {
             GroupGraph.logDidRedo(graph, this);

@@ -80,4 +80,20 @@ class GroupGraphTest {
         assertThrows(CycleException.class, () -> g.setParent(outer, inner, null));
         assertThrows(EditException.class, () -> g.setParent(outer, g.addVertex(null), null));
     }
+
+    @Test
+    void ungroupThenUndoRestoresTheGroup() throws Exception {
+        GroupGraph g = new GroupGraph();
+        Vertex a = g.addVertex(null);
+        Vertex group = g.addVertex(null);
+        g.makeGroup(group, null);
+        g.setParent(a, group, null);
+        NamedCompoundEdit edit = new NamedCompoundEdit("ungroup");
+        g.unmakeGroup(group, edit);
+        g.removeVertex(group, false, edit);
+        edit.end();
+        edit.undo();
+        assertEquals(true, g.isGroup(group));
+        assertEquals(group, g.getParent(a));
+    }
 }
