@@ -79,6 +79,9 @@ public class HorizontalScrollPane extends JScrollPane {
 				JScrollPane pane = (JScrollPane) r1;
 				boolean leftToRight = pane.getComponentOrientation().isLeftToRight();
 				if (horizontalControl != null) {
+					horizontalControl.setVisible(hsb.isVisible());
+				}
+				if (horizontalControl != null && hsb.isVisible()) {
 					Dimension r = horizontalControl.getPreferredSize();
 					final Dimension d = hsb.getSize();
 					// The control gets at most half the bar, e.g. preferred 120 on a 200-pixel bar
@@ -139,6 +142,9 @@ public class HorizontalScrollPane extends JScrollPane {
 				JScrollPane pane = (JScrollPane) r1;
 				boolean leftToRight = pane.getComponentOrientation().isLeftToRight();
 				if (horizontalControl != null) {
+					horizontalControl.setVisible(hsb.isVisible());
+				}
+				if (horizontalControl != null && hsb.isVisible()) {
 					Dimension r = horizontalControl.getPreferredSize();
 					final Dimension d = hsb.getSize();
 					int w = Math.min(r.width, d.width / 2);
