@@ -9,7 +9,7 @@ import javax.swing.Icon;
 /**
  * Icon that paints two icons side by side with a gap between them. For
  * right-to-left components the two icons are painted in swapped order.
- * The reported width is the sum of both icon widths and the height is the
+ * The reported width is the sum of both icon widths plus the gap and the height is the
  * larger of the two heights.
  */
 public final class IconPair implements Icon {
@@ -32,11 +32,10 @@ public final class IconPair implements Icon {
     }
 
     /**
-     * The gap is assigned after setSecondIcon, but updateLayout does not read it, so the order
-     * does not change the size.
+     * The gap is assigned before setSecondIcon, so updateLayout includes it in the width.
      */
     public IconPair(Icon first, Icon second, int gap) {
-        this.gap = 0;
+        this.gap = gap;
         this.first = first;
         this.setSecondIcon(second);
         this.gap = gap;
@@ -59,7 +58,7 @@ public final class IconPair implements Icon {
      */
     private void updateLayout() {
         if (this.second != null) {
-            this.width = this.first.getIconWidth() + this.second.getIconWidth();
+            this.width = this.first.getIconWidth() + this.gap + this.second.getIconWidth();
             int firstHeight = this.first.getIconHeight();
             int secondHeight = this.second.getIconHeight();
             this.height = Math.max(firstHeight, secondHeight);
