@@ -20,7 +20,7 @@ public final class ImageRenderer
     }
 
     /**
-     * The stream is closed only if rendering succeeds. After an IOException or
+     * The stream is closed whether or not rendering succeeds. After an IOException or
      * ImageRenderException, graphics are still disposed and state restored.
      */
     public final void render()
@@ -32,7 +32,6 @@ public final class ImageRenderer
             // The cast truncates the page size to whole units.
             GraphicsRenderer renderer = new GraphicsRenderer(graphics, new Dimension((int) PageSize.LETTER.getWidth(), (int) PageSize.LETTER.getHeight()));
             renderer.render(stream);
-            stream.close();
         }
         catch (IOException e)
         {
@@ -41,6 +40,17 @@ public final class ImageRenderer
         catch (ImageRenderException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                stream.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
         graphics.dispose();
         target.restoreState();
