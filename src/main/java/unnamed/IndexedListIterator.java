@@ -82,6 +82,10 @@ public final class IndexedListIterator implements ListIterator
             {
                 index--;
             }
+            else
+            {
+                next = lastReturned.parent;
+            }
             list.unlink(lastReturned);
             lastReturned = null;
             expectedModCount = list.modCount;
@@ -113,7 +117,7 @@ public final class IndexedListIterator implements ListIterator
             }
             throw new NoSuchElementException();
         }
-        if((next = list.tail) != null)
+        if((lastReturned = next = list.tail) != null)
         {
             index--;
             return next.value;
