@@ -106,6 +106,14 @@ public final class IntRect {
     }
 
     @Override
+    public final int hashCode() {
+        int result = this.origin.x;
+        result = 31 * result + this.origin.y;
+        result = 31 * result + this.size.width;
+        return 31 * result + this.size.height;
+    }
+
+    @Override
     public final String toString() {
         return "Rect2i(" + this.origin + ", " + this.size + ")";
     }
