@@ -23,7 +23,11 @@ extends PreferenceControl
 	private void getStoredValue() {
 		FocusListener focusListener = new FocusAdapter() {
 			public final void focusLost(FocusEvent e) {
-				loadFromComponent();
+				try {
+					loadFromComponent();
+				} catch (NumberFormatException ex) {
+					// Empty or non-numeric text: the preference keeps its previous value.
+				}
 			}
 		};
 		final JTextField textField = (JTextField)component;
@@ -39,7 +43,7 @@ extends PreferenceControl
 	
 	/** Считать значение компонента. */
 	private Integer readValue(JTextField tf) {
-		final Integer intValue = parseInteger(tf.getText());
+		final Integer intValue = Integer.valueOf(tf.getText(), 10);
 		return intValue;
 	}
 	
