@@ -45,7 +45,7 @@ public final class LabeledSlider extends JSlider {
 
     private static int computeValue(double initialValue, int segments, int spacing, double maxValue, double minValue)
     {
-        return (int) Math.round(initialValue * segments * spacing / (maxValue - minValue));
+        return (int) Math.round((initialValue - minValue) * segments * spacing / (maxValue - minValue));
     }
 
     private double indexToValue(int index) {
