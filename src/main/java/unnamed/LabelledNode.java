@@ -101,9 +101,11 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 				// shown yet (or none) has no Graphics, and a default context is used.
 				Graphics2D graphics2D = diagram == null ? null : (Graphics2D) ((JComponent) diagram).getGraphics();
 				textLayout = new TextBlockLayout(graphics2D != null ? graphics2D.getFontRenderContext() : new FontRenderContext(null, true, true), LABEL_FONT, FONT_SIZER);
+				if (graphics2D != null)
+					graphics2D.dispose();
 				textLayout.leadingEnabled = true;
 				if (bounds != null)
-					setNodeBounds(bounds);
+					setNodeBounds(bounds.roundOut());
 				// Starts with no text, so until text arrives the label uses DEFAULT_SIZE and the
 				// default insets.
 				setText(null);
@@ -451,6 +453,8 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 			{
 				Graphics2D graphics2D = diagram == null ? null : (Graphics2D) ((JComponent) diagram).getGraphics();
 				textLayout = new TextBlockLayout(graphics2D != null ? graphics2D.getFontRenderContext() : new FontRenderContext(null, true, true), LABEL_FONT, FONT_SIZER);
+				if (graphics2D != null)
+					graphics2D.dispose();
 				textLayout.leadingEnabled = true;
 				if (nodeBounds != null)
 					setNodeBounds(nodeBounds);
