@@ -110,7 +110,9 @@ public final class LanneTiaConverter extends DocumentHolder {
     Element displaySettings = DomUtils.findChild(newRoot, "displaySettings");
     // The prefix is added only to non-empty values that lack it, so a second run leaves
     // "Orientation.vertical" unchanged.
-    prefixAttribute(displaySettings, "orientation", "Orientation.");
+    if (displaySettings != null) {
+      prefixAttribute(displaySettings, "orientation", "Orientation.");
+    }
 
     setDocument(newDocument);
   }

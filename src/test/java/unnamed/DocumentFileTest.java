@@ -73,6 +73,10 @@ class DocumentFileTest {
         assertEquals(Direction.TOP_TO_BOTTOM, doc.orientation);
         assertEquals(1, doc.graph.getInDegree(doc.graph.getVertex(new EntityId(2))));
 
+        ColorMapper bare = load("<document majorVersion='1'><decisionGraph><logicGraph><graph majorVersion='1'>"
+                + "<vertices><vertex eid='1'/></vertices><edges/></graph></logicGraph></decisionGraph></document>");
+        assertTrue(bare.graph.getVertex(new EntityId(1)) != null);
+
         assertThrows(IOException.class, () -> load("<notADocument/>"));
         assertThrows(IOException.class, () -> load("plain text"));
     }
