@@ -156,4 +156,8 @@ public final class LayerOrderComparator implements Comparator
         return true;
     }
 
+    public final int hashCode() {
+        return System.identityHashCode(order) * 31 + mode;
+    }
+
 }
