@@ -168,6 +168,7 @@ public final class LayerSequencer implements Copyable {
     public final void computeGroupIndices() {
         if (this.groupsPresent) {
             this.groupIds = new int[this.graph.nodeCount()];
+            Arrays.fill(this.groupIds, Integer.MIN_VALUE);
             this.groupIndices = new int[this.layers.length][];
 
             for (int layer = 0; layer < this.layers.length; ++layer) {
@@ -1007,7 +1008,7 @@ public final class LayerSequencer implements Copyable {
             }
 
             public final int compare(Object o1, Object o2) {
-                return (int) getBarycenters(this.outer)[((Segment) o1).start.index()] - (int) getBarycenters(this.outer)[((Segment) o2).start.index()];
+                return Integer.compare((int) getBarycenters(this.outer)[((Segment) o1).start.index()], (int) getBarycenters(this.outer)[((Segment) o2).start.index()]);
             }
         }, new Comparator() {
             private final LayerSequencer outer;
@@ -1017,7 +1018,7 @@ public final class LayerSequencer implements Copyable {
             }
 
             public final int compare(Object o1, Object o2) {
-                return (int) getBarycenters(this.outer)[((Segment) o1).end.index()] - (int) getBarycenters(this.outer)[((Segment) o2).end.index()];
+                return Integer.compare((int) getBarycenters(this.outer)[((Segment) o1).end.index()], (int) getBarycenters(this.outer)[((Segment) o2).end.index()]);
             }
         });
     }
@@ -1461,13 +1462,14 @@ public final class LayerSequencer implements Copyable {
         if (this.refine && best > 0) {
             int improved = 1;
             int crossings;
-            for (; improved == 1 && best > 0; best = crossings) {
+            for (; improved == 1 && best > 0; ) {
                 // The two sift passes move chain nodes. The order they produce is saved only when
                 // it lowers the count, and the saved order is restored afterwards.
                 this.siftForward();
                 this.siftBackward();
                 if ((crossings = this.countCrossings()) < best) {
                     improved = 1;
+                    best = crossings;
                     this.saveOrder(bestOrder);
                 } else {
                     improved = -1;
@@ -2390,7 +2392,7 @@ public final class LayerSequencer implements Copyable {
                                     // Bisection between low and high. A probe that prefers the
                                     // front raises low and restarts the loop; otherwise high drops
                                     // to the probe. A zero cost counts as front in the left half
-                                    // of the strangers. The result is taken from low.
+                                    // of the strangers. The result is taken from high.
                                     for (; high - start > 1; high = mid) {
                                         mid = start + (high - start) / 2;
                                         cost = this.groupMoveCost(group, layer, members, cells[mid], inSide, outSide);
@@ -2406,7 +2408,7 @@ public final class LayerSequencer implements Copyable {
                                             continue search;
                                         }
                                     }
-                                    found = start;
+                                    found = high;
                                     break;
                                 }
                             } else {

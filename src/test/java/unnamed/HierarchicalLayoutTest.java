@@ -96,4 +96,35 @@ class HierarchicalLayoutTest {
         HierarchicalLayout end = layOut(Direction.TOP_TO_BOTTOM, Bias.END);
         assertTrue(end.getBounds(e).getY() > end.getBounds(b).getMaxY(), "END: e below b, with the group");
     }
+
+    @Test
+    void nodeWithManyEdgesAndCrossingsIsLaidOut() throws Exception {
+        GroupGraph g = new GroupGraph();
+        HierarchicalLayout editor = new HierarchicalLayout();
+        editor.groupGraph = g;
+        editor.direction = Direction.TOP_TO_BOTTOM;
+        editor.bias = Bias.START;
+        Vertex hub = g.addVertex(null);
+        Vertex[] kids = new Vertex[80], low = new Vertex[80];
+        for (int i = 0; i < kids.length; i++) {
+            kids[i] = g.addVertex(null);
+            low[i] = g.addVertex(null);
+        }
+        Vertex sink = g.addVertex(null);
+        for (Vertex v : (Iterable<Vertex>) g.vertices) {
+            editor.setKey(v, v.objectId);
+            editor.setSize(v, new Size(40, 20));
+        }
+        java.util.Random random = new java.util.Random(4);
+        for (int i = 0; i < kids.length; i++) {
+            g.addEdge(hub, kids[i], null);
+        }
+        for (int i = 0; i < kids.length; i++) {
+            g.addEdge(kids[i], low[random.nextInt(low.length)], null);
+            g.addEdge(kids[i], low[random.nextInt(low.length)], null);
+            g.addEdge(low[i], sink, null);
+        }
+        editor.flush();
+        assertTrue(editor.getBounds(sink).getY() > editor.getBounds(hub).getMaxY(), "sink below hub");
+    }
 }
