@@ -65,29 +65,29 @@ public class LineSegment implements ExtentSource {
     // outcodes of both end points relative to the rectangle
     int out0 = 0;
     int out1 = 0;
-    // Inclusive comparisons: a point on a border counts as outside that side.
-    if (x0 <= box_x0) {
+    // Strict comparisons: a point on a border counts as inside the box.
+    if (x0 < box_x0) {
       out0 |= 1;
     }
-    if (x0 >= box_x1) {
+    if (x0 > box_x1) {
       out0 |= 2;
     }
-    if (y0 <= box_y0) {
+    if (y0 < box_y0) {
       out0 |= 4;
     }
-    if (y0 >= box_y1) {
+    if (y0 > box_y1) {
       out0 |= 8;
     }
-    if (x1 <= box_x0) {
+    if (x1 < box_x0) {
       out1 |= 1;
     }
-    if (x1 >= box_x1) {
+    if (x1 > box_x1) {
       out1 |= 2;
     }
-    if (y1 <= box_y0) {
+    if (y1 < box_y0) {
       out1 |= 4;
     }
-    if (y1 >= box_y1) {
+    if (y1 > box_y1) {
       out1 |= 8;
     }
     if ((out0 & out1) != 0) {
@@ -103,21 +103,21 @@ public class LineSegment implements ExtentSource {
 
     // x values where the line crosses the horizontal borders of the rect
     x = x0 + ((box_y1 - y0) / slope);
-    if (x > box_x0 && x < box_x1) {
+    if (x >= box_x0 && x <= box_x1) {
       return true;
     }
     x = x0 + ((box_y0 - y0) / slope);
-    if (x > box_x0 && x < box_x1) {
+    if (x >= box_x0 && x <= box_x1) {
       return true;
     }
 
     // y values where the line crosses the vertical borders of the rect
     y = y0 + ((box_x0 - x0) * slope);
-    if (y > box_y0 && y < box_y1) {
+    if (y >= box_y0 && y <= box_y1) {
       return true;
     }
     y = y0 + ((box_x1 - x0) * slope);
-    if (y > box_y0 && y < box_y1) {
+    if (y >= box_y0 && y <= box_y1) {
       return true;
     }
     return false;
