@@ -160,8 +160,9 @@ public class LinkedNodeList implements Collection,List
         if(c instanceof LinkedNodeList)
         {
             Node3 temp = ((LinkedNodeList)c).head;
+            int count = ((LinkedNodeList)c).size;
 
-            while(temp != null)
+            while(count-- > 0)
             {
                 if(add(temp.value))
                 {
@@ -834,11 +835,11 @@ public class LinkedNodeList implements Collection,List
     // From List
     public boolean addAll(int index,Collection c)
     {
-        // index must be below size, or nodeAt throws. The new elements are linked behind the node
-        // at index, each after the previous one, so c's order is kept.
-        Node3 temp = nodeAt(index);
+        // index must be at most size, or nodeAt throws. The new elements are linked in front of the
+        // node at index, each after the previous one, so c's order is kept.
+        Node3 temp = index == size ? null : nodeAt(index);
 
-        if(temp.parent == null) // just add items to end of list
+        if(temp == null) // just add items to end of list
         {
             for(Object e : c)
             {
@@ -849,7 +850,7 @@ public class LinkedNodeList implements Collection,List
         {
             for(Object e : c)
             {
-                temp = insertAfter(e,temp);
+                insertBefore(e,temp);
             }
         }
 
