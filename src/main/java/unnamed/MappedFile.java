@@ -80,7 +80,8 @@ public final class MappedFile {
     // The mapping is released before the channel is closed.
     unmap(buffer);
     buffer = null;
-    channel.close();
+    if (channel != null)
+      channel.close();
     channel = null;
   }
   
