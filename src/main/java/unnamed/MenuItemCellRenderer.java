@@ -32,7 +32,7 @@ public final class MenuItemCellRenderer extends DefaultListCellRenderer {
 		}
 		// Every list value must be a JMenuItem; any other value fails this cast.
 		setEnabled(((JMenuItem) value).isEnabled());
-		setText(value.toString());
+		setText(((JMenuItem) value).getText());
 		setIcon(((JMenuItem) value).getIcon());
 		setDisabledIcon(((JMenuItem) value).getDisabledIcon());
 		// The same component is returned for every cell, so each property is set again on every
