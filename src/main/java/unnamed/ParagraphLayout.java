@@ -102,9 +102,6 @@ public final class ParagraphLayout extends Rectangle {
                                 // that did not fit. That part goes onto a new line until it fits.
                                 PdfChunk next = currentLine.fit(word);
                                 if (next == null) {
-                                    currentLine.resetJustify();
-                                    addLine(currentLine);
-                                    currentLine = new TextLine(x1 + typedNode.indent, x2, align, lineHeight);
                                     break;
                                 }
                                 addLine(currentLine);
@@ -112,6 +109,8 @@ public final class ParagraphLayout extends Rectangle {
                                 word = next;
                             }
                         }
+                        currentLine.resetJustify();
+                        flushLine();
                     }
 
                     // Text after the group starts an unindented line of default height.
