@@ -40,7 +40,7 @@ public final class PdfFormBuilder extends PdfDictionary {
 		if (annotations.size() == 0) {
 			return false;
 		}
-		put(PdfName.CO, annotations);
+		put(PdfName.FIELDS, annotations);
 		if (flags != 0) {
 			put(PdfName.SIGFLAGS, new NumberCell(flags));
 		}
