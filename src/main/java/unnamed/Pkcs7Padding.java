@@ -18,7 +18,7 @@ public final class Pkcs7Padding {
   public final int unpad(byte[] bytes) throws ConfigurationException {
     // The last byte gives the pad count, and that many trailing bytes must all equal it.
     int pad = bytes[bytes.length - 1] & 0xff;
-    if (pad > bytes.length) {
+    if (pad == 0 || pad > bytes.length) {
       throw new ConfigurationException("pad block corrupted");
     }
     for (int i = 1; i <= pad; i++) {
