@@ -161,7 +161,7 @@ public final class Point2 implements DomSerializable {
 
   @Override
   public final int hashCode() {
-    return Double.hashCode(x) * 31 + Double.hashCode(y);
+    return Double.hashCode(x + 0.0) * 31 + Double.hashCode(y + 0.0);
   }
 
   @Override
