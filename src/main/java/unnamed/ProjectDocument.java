@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.Set;
 
 import javax.swing.JFrame;
@@ -322,7 +323,7 @@ public class ProjectDocument extends AppFrameController
             try
             {
                 // The file is opened only when the exporter first asks for the stream. If opening
-                // fails, the error is printed and null is returned.
+                // fails, the error is thrown as an unchecked exception.
                 i = new ExportTarget()
                 {
                     public File target = file;
@@ -338,7 +339,7 @@ public class ProjectDocument extends AppFrameController
                             }
                             catch (IOException e)
                             {
-                                e.printStackTrace();
+                                throw new UncheckedIOException(e.getMessage(), e);
                             }
                         }
                         return stream;
