@@ -84,6 +84,7 @@ public class ProjectTree extends JTree implements Autoscroll {
     };
     private static Edition drawingInstance = Edition.getEdition();
     private static Labeled selectedNode;
+    private static ProjectTree popupTree;
     private final EditorWindow controller;
     private final UndoableTreeNode rootNode;
     public DefaultTreeModel treeModel;
@@ -227,7 +228,12 @@ public class ProjectTree extends JTree implements Autoscroll {
         TreePath path = null;
         Point point = getMousePosition();
         Labeled node = null;
-        if ((path = getClosestPathForLocation(point.x, point.y)) != null) {
+        if (point == null) {
+            node = getSelectedNode();
+            if (node == null) {
+                return null;
+            }
+        } else if ((path = getClosestPathForLocation(point.x, point.y)) != null) {
             node = (Labeled) path.getLastPathComponent();
         }
 
@@ -249,6 +255,7 @@ public class ProjectTree extends JTree implements Autoscroll {
         // The menu actions act on this static node, the one the menu was opened for, not on the
         // tree's current selection.
         selectedNode = node;
+        popupTree = this;
         if (classPopupMenu == null) {
             classPopupMenu = new GraphicsPopupMenu();
             classPopupMenu.addPopupMenuListener(popupListener);
@@ -257,9 +264,9 @@ public class ProjectTree extends JTree implements Autoscroll {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     // Applies the class only when the document has selected elements.
-                    Set<EntityId> nodes = getDomainOf(ProjectTree.this).selection;
+                    Set<EntityId> nodes = getDomainOf(popupTree).selection;
                     if (!nodes.isEmpty())
-                        getDomainOf(ProjectTree.this).applyToSelection(((EntityTreeNode) getSelectedNodeStatic())
+                        getDomainOf(popupTree).applyToSelection(((EntityTreeNode) getSelectedNodeStatic())
                                 .entityClass);
                 }
             });
@@ -268,7 +275,7 @@ public class ProjectTree extends JTree implements Autoscroll {
             selectAllMenuItem.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    getDomainOf(ProjectTree.this).selectAllOfClass(((EntityTreeNode) getSelectedNodeStatic())
+                    getDomainOf(popupTree).selectAllOfClass(((EntityTreeNode) getSelectedNodeStatic())
                             .entityClass);
                 }
             });
@@ -280,7 +287,7 @@ public class ProjectTree extends JTree implements Autoscroll {
             inspectMenuItem.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    editNode(getSelectedNodeStatic());
+                    popupTree.editNode(getSelectedNodeStatic());
                 }
             });
             if (Edition.isBetaEdition()) {
@@ -293,7 +300,7 @@ public class ProjectTree extends JTree implements Autoscroll {
             deleteClassMenuItem.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    getDropHandlerOf(ProjectTree.this).deleteEntity((EntityTreeNode)getSelectedNodeStatic());
+                    getDropHandlerOf(popupTree).deleteEntity((EntityTreeNode)getSelectedNodeStatic());
                 }
             });
             classPopupMenu.add(deleteClassMenuItem);
@@ -327,6 +334,7 @@ public class ProjectTree extends JTree implements Autoscroll {
      */
     private JPopupMenu buildDomainPopupMenu(final Labeled node) {
         selectedNode = node;
+        popupTree = this;
 
 
         if (domainPopupMenu == null) {
@@ -337,7 +345,7 @@ public class ProjectTree extends JTree implements Autoscroll {
             inspectMenuItem.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    editNode(getSelectedNodeStatic());
+                    popupTree.editNode(getSelectedNodeStatic());
                 }
             });
             if (Edition.isBetaEdition()) {
@@ -350,7 +358,7 @@ public class ProjectTree extends JTree implements Autoscroll {
             deleteMenuItem.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    getDropHandlerOf(ProjectTree.this).deleteDomain((DomainNode)getSelectedNodeStatic());
+                    getDropHandlerOf(popupTree).deleteDomain((DomainNode)getSelectedNodeStatic());
                 }
             });
             domainPopupMenu.add(deleteMenuItem);
@@ -482,7 +490,7 @@ public class ProjectTree extends JTree implements Autoscroll {
     private void installDropTarget() {
         final DropTargetAdapter adapter = new DropTargetAdapter() {
             // Row that currently shows the drop indicator. -1 means none is shown.
-            public int previousRow = 0;
+            public int previousRow = -1;
 
             @Override
             public void dragOver(DropTargetDragEvent event) {
