@@ -156,6 +156,10 @@ public final class Rect   {
     return true;
   }
 
+  @Override final public int hashCode()  {
+    return 31 * origin.hashCode() + size.hashCode();
+  }
+
   @Override final public String toString()  {
     StringBuilder builder = new StringBuilder();
     builder.append("Rect2(");
