@@ -106,6 +106,7 @@ public abstract class RectElement extends DrawableElement {
     public final void endOpacity(Graphics2D graphics) {
         if (savedComposite != null) {
             graphics.setComposite(savedComposite);
+            savedComposite = null;
         }
     }
 
