@@ -62,7 +62,7 @@ public class RoundSlider extends JSlider
 				{
 					final int halfWidth = getWidth() / 2;
 					startPoint = new Point(halfWidth, halfWidth);
-					endPoint = new Point(getHeight() - getWidth(), halfWidth);
+					endPoint = new Point(halfWidth, getHeight() - getWidth());
 				}
 
 				final int minX = startPoint.x - margin;
@@ -113,8 +113,8 @@ public class RoundSlider extends JSlider
 		// a is the value's position in the range. A horizontal thumb moves from height/2 to width
 		// - height/2. Example: width 200, height 20, value at the midpoint gives x 100.
 		if (getOrientation() == JSlider.HORIZONTAL)
-			return new Point2(MathUtil.lerp(a, (double) getHeight() / 2.0, (double) getWidth() - (double) getHeight() / 2.0), getHeight() / 2);
-		return new Point2(getWidth() / 2, MathUtil.lerp(a, (double) getHeight() / 2.0, (double) getWidth() - (double) getHeight() / 2.0));
+			return new Point2(MathUtil.lerp((double) getHeight() / 2.0, (double) getWidth() - (double) getHeight() / 2.0, a), getHeight() / 2);
+		return new Point2(getWidth() / 2, MathUtil.lerp((double) getWidth() / 2.0, (double) getHeight() - (double) getWidth() / 2.0, a));
 	}
 
 	public static void refresh(final RoundSlider slider)
