@@ -151,12 +151,12 @@ public final class SelectableTransition extends AbstractGradientFigure {
         ArrowDirection direction = null;
         final Object value = colorMapper.getValue(id);
         if (value != null) {
-            // Classes are matched exactly. A non-null value of another type leaves the direction
-            // null, while a null value means BACK.
+            // FuzzyBoolean is matched exactly and any Number means FORWARD_DOUBLE. A non-null value
+            // of another type leaves the direction null, while a null value means BACK.
             final Class valueType = value.getClass();
             if (valueType.equals(FuzzyBoolean.class)) {
                 direction = ArrowDirection.FORWARD_FUZZY_BOOLEAN;
-            } else if (valueType.equals(Double.class)) {
+            } else if (value instanceof Number) {
                 direction = ArrowDirection.FORWARD_DOUBLE;
             }
         } else {
