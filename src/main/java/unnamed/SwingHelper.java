@@ -328,7 +328,10 @@ public class SwingHelper
 					case WindowConstants.DISPOSE_ON_CLOSE:
 						window.dispose();
 						break;
-					// EXIT_ON_CLOSE also ends up here: the key does nothing, or throws
+					case WindowConstants.EXIT_ON_CLOSE:
+						System.exit(0);
+						break;
+					// Any other operation ends up here: the key does nothing, or throws
 					// AssertionError when assertions are enabled.
 					default:
 						assert (false) : "Unknown Default Close Operaion: "
