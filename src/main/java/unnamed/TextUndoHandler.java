@@ -28,7 +28,7 @@ public class TextUndoHandler implements CommandSpec, CaretListener,
   /**
    * Holds the open group of edits, or null when no group is open.
    */
-  private CompoundEdit compoundEdit = new UndoManager();
+  private CompoundEdit compoundEdit = null;
   
   private int undoDepth = 0;
   
@@ -97,6 +97,9 @@ public class TextUndoHandler implements CommandSpec, CaretListener,
       public final void actionPerformed(ActionEvent event) {
         undoing = true;
         try {
+          if (compoundEdit != null) {
+            endCompoundEdit();
+          }
           if (undoManager.canRedo()) {
             undoManager.redo();
             pushUndoCount();
