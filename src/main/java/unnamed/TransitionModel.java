@@ -51,6 +51,8 @@ public abstract class TransitionModel extends DrawableCollection {
         endState = newState;
         lastFraction = 0.0;
         extent = 0.0;
+        entries.clear();
+        entriesByKey.clear();
 
         int bucketCount = oldState.bucketCount;
         // Both indices are walked bucket by bucket, using the old index's bucket count.
