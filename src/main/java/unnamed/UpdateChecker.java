@@ -44,7 +44,7 @@ public class UpdateChecker {
     private URL updateUrl;
     private URL webUrl;
     private Calendar scheduledCheckTime;
-    public boolean checking;
+    public volatile boolean checking;
     private boolean manualCheck;
     private Version installedVersion;
 
@@ -64,7 +64,7 @@ public class UpdateChecker {
     private int intervalField = 10;
     private int intervalAmount = 1;
 
-    private Thread timerThread;
+    private volatile Thread timerThread;
     private PropertyChangeSupport changeSupport;
     private WindowProvider windowProvider;
     public PropertyChangeListener enabledListener;
@@ -140,6 +140,7 @@ public class UpdateChecker {
                         } else {
                             Thread thread = getTimerThread(UpdateChecker.this);
                             thread.interrupt();
+                            setTimerThread(UpdateChecker.this, null);
                         }
                     }
                 }
@@ -157,10 +158,10 @@ public class UpdateChecker {
 
     /**
      * Starts a daemon thread that sleeps, runs a check once the scheduled time has come, then
-     * sleeps until the schedule. It stops only when checkingEnabled is false after a wake-up, and
-     * it clears timerThread as it stops.
+     * sleeps until the schedule. It stops when checkingEnabled is false after a wake-up or when it
+     * is no longer timerThread, and it clears timerThread as it stops if it still holds it.
      */
-    private void startTimer(long delay) {
+    private synchronized void startTimer(long delay) {
         Runnable runnable = new Runnable() {
             private static final boolean assertionsOff = !UpdateChecker.class.desiredAssertionStatus();
 
@@ -175,9 +176,13 @@ public class UpdateChecker {
                     } catch (InterruptedException e) {
                     }
 
-                    if (!checkingEnabled) {
-                        UpdateChecker.setTimerThread(UpdateChecker.this, null);
-                        return;
+                    synchronized (UpdateChecker.this) {
+                        if (!checkingEnabled || timerThread != Thread.currentThread()) {
+                            if (timerThread == Thread.currentThread()) {
+                                UpdateChecker.setTimerThread(UpdateChecker.this, null);
+                            }
+                            return;
+                        }
                     }
 
                     Calendar now = new GregorianCalendar();
@@ -193,6 +198,9 @@ public class UpdateChecker {
                     // Measured from the time read before the check, so the thread wakes at or
                     // after the schedule, late by however long the check took.
                     mDelay = getScheduledCheckTime(UpdateChecker.this).getTimeInMillis() - now.getTimeInMillis();
+                    if (mDelay <= 0L) {
+                        mDelay = getDefaultDelay();
+                    }
                 } while (assertionsOff || mDelay > 0L);
 
                 throw new AssertionError("Delay = " + mDelay);
@@ -211,11 +219,18 @@ public class UpdateChecker {
     private void startCheck(boolean manualCheck) {
         assert SwingUtilities.isEventDispatchThread() == manualCheck;
 
-        if (checking) {
+        boolean started = false;
+        synchronized (this) {
+            if (!checking) {
+                this.manualCheck = manualCheck;
+                setChecking(true);
+                started = true;
+            }
+        }
+
+        if (!started) {
             Toolkit.getDefaultToolkit().beep();
         } else {
-            this.manualCheck = manualCheck;
-            setChecking(true);
             startVersionCheck();
         }
     }
@@ -280,8 +295,8 @@ public class UpdateChecker {
                 }
 
                 // Cleared on every path, so a later check can start.
-                UpdateChecker.setChecking(UpdateChecker.this, false);
                 UpdateChecker.setManualCheck(UpdateChecker.this, false);
+                UpdateChecker.setChecking(UpdateChecker.this, false);
             }
         };
 
@@ -330,7 +345,7 @@ public class UpdateChecker {
 
     /**
      * Waits for one outcome of this manual check and shows the matching dialog. Update Available
-     * is handled by the constructor's subscription instead.
+     * only ends the wait here; the constructor's subscription shows its prompt.
      */
     public final void checkForUpdates(final Component component) {
         Visitor visitor = new Visitor() {
@@ -346,7 +361,7 @@ public class UpdateChecker {
                     showUnknownError(component, (Throwable) notification.first);
                 }
 
-                // Unsubscribes from all three after the first outcome, so results of later checks
+                // Unsubscribes from all four after the first outcome, so results of later checks
                 // do not reach this component.
                 unsubscribeAll();
             }
@@ -355,11 +370,13 @@ public class UpdateChecker {
                 EventBus.getInstance().unsubscribe(this, "No Update Needed", null);
                 EventBus.getInstance().unsubscribe(this, "Error Connecting to Update Server", null);
                 EventBus.getInstance().unsubscribe(this, "Unknown Error", null);
+                EventBus.getInstance().unsubscribe(this, "Update Available", null);
             }
         };
         EventBus.getInstance().subscribe(visitor, "No Update Needed", null, true);
         EventBus.getInstance().subscribe(visitor, "Error Connecting to Update Server", null, true);
         EventBus.getInstance().subscribe(visitor, "Unknown Error", null, true);
+        EventBus.getInstance().subscribe(visitor, "Update Available", null, true);
         startCheck(true);
     }
 

@@ -57,6 +57,15 @@ class UpdateCheckTest {
 				outcome = outcomes.poll(100, TimeUnit.MILLISECONDS);
 			}
 			assertEquals("Update Available", outcome);
+
+			// the answered check no longer listens: a later check shows its answer once
+			served = "1.0";
+			SwingUtilities.invokeLater(() -> checker.checkForUpdates(new JPanel()));
+			assertEquals("No Update Needed", outcomes.poll(10, TimeUnit.SECONDS));
+			Dialogs.await("You have the latest version.").setVisible(false);
+			Thread.sleep(1000);
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				assertFalse(w instanceof JDialog && w.isShowing() && Dialogs.text((JDialog) w).contains("You have the latest version."));
 		} finally {
 			server.stop(0);
 			System.clearProperty("lannetia.pad.url");
