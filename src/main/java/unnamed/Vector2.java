@@ -74,6 +74,9 @@ public final class Vector2 {
    */
   public static Vector2 perpendicular(Vector2 v) {
     double len = v.length();
+    if (len == 0.0) {
+      return new Vector2(0.0, 0.0);
+    }
     Vector2 t = new Vector2(-v.y / len, v.x / len);
     return t;
   }
