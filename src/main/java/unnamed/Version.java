@@ -79,17 +79,22 @@ public final class Version implements Comparable {
 		}
 	}
 
+	@Override
+	public final int hashCode() {
+		return (((this.major * 31 + this.minor) * 31 + this.patch) * 31 + this.status.ordinal()) * 31 + this.statusNumber;
+	}
+
 	public static Version parse(String version) {
 		Matcher matcher;
 		if (!(matcher = VERSION_PATTERN.matcher(version)).matches()) {
 			throw new IllegalArgumentException("Invalid Version String \"" + version + "\".");
 		} else {
-			// Integer.decode reads a leading zero as octal: "010" yields 8 and "08" throws
-			// NumberFormatException.
-			int major = Integer.decode(matcher.group(1)).intValue();
-			int minor = Integer.decode(matcher.group(2)).intValue();
+			// Components are read as decimal, so a leading zero is ignored: "010" yields 10 and
+			// "08" yields 8.
+			int major = Integer.parseInt(matcher.group(1));
+			int minor = Integer.parseInt(matcher.group(2));
 			String patch = matcher.group(3);
-			int patchVersion = patch == null ? 0 : Integer.decode(patch).intValue();
+			int patchVersion = patch == null ? 0 : Integer.parseInt(patch);
 			String statusString;
 			VersionStatus statusType;
 			if ((statusString = matcher.group(4)) == null) {
@@ -112,7 +117,7 @@ public final class Version implements Comparable {
 			}
 
 			String statusNumString = matcher.group(5);
-			int statusNumber = statusNumString == null ? 0 : Integer.decode(statusNumString).intValue();
+			int statusNumber = statusNumString == null ? 0 : Integer.parseInt(statusNumString);
 			return new Version(major, minor, patchVersion, statusType, statusNumber);
 		}
 	}
