@@ -101,7 +101,8 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 			double targetZoom = Math.min(hzoom, vzoom) * zoom;
 			targetZoom = Math.max(0.25, Math.min(1, targetZoom));
 			setZoom(targetZoom);
-			syncSlider();
+			if (zoomSlider != null)
+				syncSlider();
 			
 			view = unscaleRect(new IntRect(getVisibleRect()).toFloatRect());
 		}
