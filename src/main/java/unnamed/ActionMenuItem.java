@@ -55,7 +55,7 @@ public class ActionMenuItem extends JMenuItem {
         Object obj; 
         // The mnemonic index is applied only when it is an Integer; values of any other type are
         // ignored.
-        if ((obj = action.getValue("Mnemonic Index")) != null) {
+        if (action != null && (obj = action.getValue("Mnemonic Index")) != null) {
             if (obj instanceof Integer) {
                 setDisplayedMnemonicIndex(((Integer) obj).intValue());
             }
