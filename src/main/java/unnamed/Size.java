@@ -154,7 +154,7 @@ public final class Size {
 
   @Override
   public final int hashCode() {
-    return Double.hashCode(width) * 31 + Double.hashCode(height);
+    return Double.hashCode(width + 0.0) * 31 + Double.hashCode(height + 0.0);
   }
 
   @Override
