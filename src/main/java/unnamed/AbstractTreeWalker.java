@@ -23,7 +23,7 @@ public abstract class AbstractTreeWalker implements Tracer, Cloneable {
 
    /**
     * context is set from vertex.graph only for the duration of the walk and is cleared in
-    * finally, even if describe throws. Edges are followed through prev links until null.
+    * finally, even if describe throws. Edges are followed through nextOut links until null.
     */
    public final void apply(GraphNode vertex, Describable describable) {
       this.context = (LayoutGraph) vertex.graph;
@@ -33,7 +33,7 @@ public abstract class AbstractTreeWalker implements Tracer, Cloneable {
 
          while (edge != null) {
             describable.describe(edge.end, this.getDirection());
-            edge = edge.prev;
+            edge = edge.nextOut;
          }
       } finally {
          this.context = null;

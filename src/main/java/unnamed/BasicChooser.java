@@ -35,7 +35,7 @@ public final class BasicChooser implements PlacementChooser {
 					top--;
 					continue;
 				}
-				next[top] = e.prev;
+				next[top] = e.nextOut;
 				int w = e.end.getIndex();
 				if (state[w] == 1) {
 					backEdges.add(e);

@@ -102,7 +102,7 @@ public final class ConstraintCompactor {
 			GraphNode other;
 			Segment edge;
 			int slack;
-			for (edge = vertex.inHead; edge != null; edge = edge.next2) {
+			for (edge = vertex.inHead; edge != null; edge = edge.nextIn) {
 				other = edge.start;
 				if (this.slots[other.getIndex()] == null) {
 					inFlow = false;
@@ -125,7 +125,7 @@ public final class ConstraintCompactor {
 				}
 			}
 
-			for (edge = vertex.outHead; edge != null; edge = edge.prev) {
+			for (edge = vertex.outHead; edge != null; edge = edge.nextOut) {
 				other = edge.end;
 				if (this.slots[other.getIndex()] == null) {
 					inFlow = false;
@@ -187,7 +187,7 @@ public final class ConstraintCompactor {
 				GraphNode other;
 				Segment edge;
 				int diff;
-				for (edge = vertex.outHead; edge != null; edge = edge.prev) {
+				for (edge = vertex.outHead; edge != null; edge = edge.nextOut) {
 					other = edge.end;
 					// The slot check keeps a vertex from being appended twice.
 					if (this.slots[other.getIndex()] == null) {
@@ -200,7 +200,7 @@ public final class ConstraintCompactor {
 					}
 				}
 
-				for (edge = vertex.inHead; edge != null; edge = edge.next2) {
+				for (edge = vertex.inHead; edge != null; edge = edge.nextIn) {
 					other = edge.start;
 					if (this.slots[other.getIndex()] == null) {
 						if ((diff = this.positions[index] - this.positions[other.getIndex()] - this.gaps[edge.getIndex()]) == 0) {

@@ -10,7 +10,7 @@ public final class GraphNode extends IndexedNode {
 	public int index;
 
 	/**
-	 * Outgoing edges form a doubly linked list: prev links toward the tail and twinPrev links
+	 * Outgoing edges form a doubly linked list: nextOut links toward the tail and prevOut links
 	 * toward the head. outCount holds its length.
 	 */
 	public Segment outHead;
@@ -20,7 +20,7 @@ public final class GraphNode extends IndexedNode {
 	public int outCount;
 
 	/**
-	 * Incoming edges form a second list, linked forward by next2 and backward by twinNext.
+	 * Incoming edges form a second list, linked forward by nextIn and backward by prevIn.
 	 */
 	public Segment inHead;
 
@@ -109,13 +109,13 @@ public final class GraphNode extends IndexedNode {
 				if (!inHeadPhase) {
 					// After the last outgoing edge the iterator switches to the incoming list
 					// once, and inHeadPhase keeps it there.
-					current = current.prev;
+					current = current.nextOut;
 					if (current == null) {
 						current = inHead;
 						inHeadPhase = true;
 					}
 				} else {
-					current = current.next2;
+					current = current.nextIn;
 				}
 			}
 
@@ -155,7 +155,7 @@ public final class GraphNode extends IndexedNode {
 			}
 
 			public final void advance() {
-				current = current.next2;
+				current = current.nextIn;
 			}
 
 			public final void reset() {
@@ -186,7 +186,7 @@ public final class GraphNode extends IndexedNode {
 			}
 
 			public final void advance() {
-				current = current.prev;
+				current = current.nextOut;
 			}
 
 			public final void reset() {
@@ -249,7 +249,7 @@ public final class GraphNode extends IndexedNode {
 		if (target.inCount < outCount) {
 			return target.findEdgeFrom(this);
 		}
-		for (Segment a = outHead; a != null; a = a.prev) {
+		for (Segment a = outHead; a != null; a = a.nextOut) {
 			if (a.end == (target)) {
 				return a;
 			}
@@ -270,7 +270,7 @@ public final class GraphNode extends IndexedNode {
 		if (source.outCount < inCount) {
 			return source.findEdgeTo(this);
 		}
-		for (Segment a = inHead; a != null; a = a.next2) {
+		for (Segment a = inHead; a != null; a = a.nextIn) {
 			if (a.start == source) {
 				return a;
 			}
@@ -326,10 +326,10 @@ public final class GraphNode extends IndexedNode {
 	 * #############################*/
 
 	public final void addOutEdge(Segment a) {
-		a.twinPrev = outTail;
-		a.prev = null;
+		a.prevOut = outTail;
+		a.nextOut = null;
 		if (outTail != null) {
-			outTail.prev = a;
+			outTail.nextOut = a;
 		} else {
 			outHead = a;
 		}
@@ -338,10 +338,10 @@ public final class GraphNode extends IndexedNode {
 	}
 
 	private void prependOutEdge(Segment a) {
-		a.prev = outHead;
-		a.twinPrev = null;
+		a.nextOut = outHead;
+		a.prevOut = null;
 		if (outHead != null) {
-			outHead.twinPrev = a;
+			outHead.prevOut = a;
 		} else {
 			outTail = a;
 		}
@@ -364,18 +364,18 @@ public final class GraphNode extends IndexedNode {
 			// Reached only when c is not in the list: the list is empty, so a becomes its only
 			// edge.
 			if (outTail == null) {
-				a.twinPrev = null;
-				a.prev = null;
+				a.prevOut = null;
+				a.nextOut = null;
 				outTail = a;
 				outHead = a;
 			} else {
 				// Splices a between c and its successor d. d is not null because c is not the
 				// tail.
-				Segment d = c.prev;
-				c.prev = a;
-				a.prev = d;
-				d.twinPrev = a;
-				a.twinPrev = c;
+				Segment d = c.nextOut;
+				c.nextOut = a;
+				a.nextOut = d;
+				d.prevOut = a;
+				a.prevOut = c;
 			}
 		} else {
 			if (c == null) {
@@ -388,17 +388,17 @@ public final class GraphNode extends IndexedNode {
 			}
 
 			if (outTail == null) {
-				a.twinPrev = null;
-				a.prev = null;
+				a.prevOut = null;
+				a.nextOut = null;
 				outTail = a;
 				outHead = a;
 			} else {
 				// d is c's predecessor, not null because c is not the head.
-				Segment d = c.twinPrev;
-				c.twinPrev = a;
-				a.twinPrev = d;
-				d.prev = a;
-				a.prev = c;
+				Segment d = c.prevOut;
+				c.prevOut = a;
+				a.prevOut = d;
+				d.nextOut = a;
+				a.nextOut = c;
 			}
 		}
 		// Count update shared by both splice branches. The early returns are counted inside
@@ -407,10 +407,10 @@ public final class GraphNode extends IndexedNode {
 	}
 
 	public final void addInEdge(Segment a) {
-		a.twinNext = inTail;
-		a.next2 = null;
+		a.prevIn = inTail;
+		a.nextIn = null;
 		if (inTail != null) {
-			inTail.next2 = a;
+			inTail.nextIn = a;
 		} else {
 			inHead = a;
 		}
@@ -419,10 +419,10 @@ public final class GraphNode extends IndexedNode {
 	}
 
 	private void prependInEdge(Segment a) {
-		a.next2 = inHead;
-		a.twinNext = null;
+		a.nextIn = inHead;
+		a.prevIn = null;
 		if (inHead != null) {
-			inHead.twinNext = a;
+			inHead.prevIn = a;
 		} else {
 			inTail = a;
 		}
@@ -432,7 +432,7 @@ public final class GraphNode extends IndexedNode {
 
 	// i == 0 inserts a after c, any other value inserts it before c
 	public final void insertInEdge(Segment a, Segment c, int i) {
-		// Mirrors insertOutEdge, with next2 as the forward link and twinNext as the backward link.
+		// Mirrors insertOutEdge, with nextIn as the forward link and prevIn as the backward link.
 		if (i == 0) {
 			if (c == null) {
 				addInEdge(a);
@@ -443,16 +443,16 @@ public final class GraphNode extends IndexedNode {
 				return;
 			}
 			if (inTail == null) {
-				a.twinNext = null;
-				a.next2 = null;
+				a.prevIn = null;
+				a.nextIn = null;
 				inTail = a;
 				inHead = a;
 			} else {
-				Segment d = c.next2;
-				c.next2 = a;
-				a.next2 = d;
-				d.twinNext = a;
-				a.twinNext = c;
+				Segment d = c.nextIn;
+				c.nextIn = a;
+				a.nextIn = d;
+				d.prevIn = a;
+				a.prevIn = c;
 			}
 		} else {
 			if (c == null) {
@@ -465,16 +465,16 @@ public final class GraphNode extends IndexedNode {
 			}
 
 			if (inTail == null) {
-				a.twinNext = null;
-				a.next2 = null;
+				a.prevIn = null;
+				a.nextIn = null;
 				inTail = a;
 				inHead = a;
 			} else {
-				Segment d = c.twinNext;
-				c.twinNext = a;
-				a.twinNext = d;
-				d.next2 = a;
-				a.next2 = c;
+				Segment d = c.prevIn;
+				c.prevIn = a;
+				a.prevIn = d;
+				d.nextIn = a;
+				a.nextIn = c;
 			}
 		}
 		++inCount;
@@ -485,28 +485,28 @@ public final class GraphNode extends IndexedNode {
 	 */
 	public final void removeOutEdge(Segment a) {
 		if (a != outHead) {
-			a.twinPrev.prev = a.prev;
+			a.prevOut.nextOut = a.nextOut;
 		} else {
-			outHead = a.prev;
+			outHead = a.nextOut;
 		}
 		if (a != outTail) {
-			a.prev.twinPrev = a.twinPrev;
+			a.nextOut.prevOut = a.prevOut;
 		} else {
-			outTail = a.twinPrev;
+			outTail = a.prevOut;
 		}
 		--outCount;
 	}
 
 	public final void removeInEdge(Segment a) {
 		if (a != inHead) {
-			a.twinNext.next2 = a.next2;
+			a.prevIn.nextIn = a.nextIn;
 		} else {
-			inHead = a.next2;
+			inHead = a.nextIn;
 		}
 		if (a != inTail) {
-			a.next2.twinNext = a.twinNext;
+			a.nextIn.prevIn = a.prevIn;
 		} else {
-			inTail = a.twinNext;
+			inTail = a.prevIn;
 		}
 		--inCount;
 	}
@@ -538,7 +538,7 @@ public final class GraphNode extends IndexedNode {
 		}
 
 		public final void start() {
-			currentEdge = currentEdge.prev;
+			currentEdge = currentEdge.nextOut;
 		}
 
 		public final void stop() {
@@ -557,7 +557,7 @@ public final class GraphNode extends IndexedNode {
 		}
 
 		public final void start() {
-			currentEdge = currentEdge.next2;
+			currentEdge = currentEdge.nextIn;
 		}
 
 		public final void stop() {
@@ -583,13 +583,13 @@ public final class GraphNode extends IndexedNode {
 
 		public final void start() {
 			if (!inPhase) {
-				currentEdge = currentEdge.prev;
+				currentEdge = currentEdge.nextOut;
 				if (currentEdge == null) {
 					currentEdge = inHead;
 					inPhase = true;
 				}
 			} else {
-				currentEdge = currentEdge.next2;
+				currentEdge = currentEdge.nextIn;
 			}
 		}
 
@@ -665,36 +665,36 @@ public final class GraphNode extends IndexedNode {
 				d = outHead;
 				c = outHead = outTail;
 				outTail = d;
-				d.twinPrev = c;
-				c.prev = d;
-				outHead.twinPrev = outTail.prev = null;
+				d.prevOut = c;
+				c.nextOut = d;
+				outHead.prevOut = outTail.nextOut = null;
 			}
 			return;
 		}
 
 		int i = 0;
-		for (Segment a1 = outHead; a1 != null; a1 = a1.prev) {
+		for (Segment a1 = outHead; a1 != null; a1 = a1.nextOut) {
 			a[i++] = a1;
 		}
 		// Arrays.sort on objects is stable, so edges that compare equal keep their previous order.
 		Arrays.sort(a, 0, outCount, comparator);
 		Segment b;
-		// Rebuilds both link directions from the sorted array. The new head gets no twinPrev and
-		// the tail gets no prev.
+		// Rebuilds both link directions from the sorted array. The new head gets no prevOut and
+		// the tail gets no nextOut.
 		Segment c = b = a[0];
-		c.twinPrev = null;
+		c.prevOut = null;
 		for (i = 1; i < outCount; i++) {
 			c = a[i];
-			c.twinPrev = b;
-			b = b.prev = c;
+			c.prevOut = b;
+			b = b.nextOut = c;
 		}
-		c.prev = null;
+		c.nextOut = null;
 		outHead = a[0];
 		outTail = c;
 	}
 
 	/**
-	 * Same as sortOutEdgeArray, applied to the incoming list through next2 and twinNext.
+	 * Same as sortOutEdgeArray, applied to the incoming list through nextIn and prevIn.
 	 */
 	public final void sortInEdgeArray(final Comparator comparator, Segment[] a) {
 		if (inCount < 2) {
@@ -708,27 +708,27 @@ public final class GraphNode extends IndexedNode {
 				d = inHead;
 				c = inHead = inTail;
 				inTail = d;
-				d.twinNext = c;
-				c.next2 = d;
-				inHead.twinNext = inTail.next2 = null;
+				d.prevIn = c;
+				c.nextIn = d;
+				inHead.prevIn = inTail.nextIn = null;
 			}
 			return;
 		}
 
 		int i = 0;
-		for (Segment a1 = inHead; a1 != null; a1 = a1.next2) {
+		for (Segment a1 = inHead; a1 != null; a1 = a1.nextIn) {
 			a[i++] = a1;
 		}
 		Arrays.sort(a, 0, inCount, comparator);
 		Segment b;
 		Segment c = b = a[0];
-		c.twinNext = null;
+		c.prevIn = null;
 		for (i = 1; i < inCount; i++) {
 			c = a[i];
-			c.twinNext = b;
-			b = b.next2 = c;
+			c.prevIn = b;
+			b = b.nextIn = c;
 		}
-		c.next2 = null;
+		c.nextIn = null;
 		inHead = a[0];
 		inTail = c;
 	}

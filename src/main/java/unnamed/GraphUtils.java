@@ -146,7 +146,7 @@ public final class GraphUtils {
 		Set<Segment> treeEdges = new HashSet<Segment>();
 		sums[u.getIndex()] = 0;
 
-		for (Segment e1 = u.outHead; e1 != null; e1 = e1.prev) {
+		for (Segment e1 = u.outHead; e1 != null; e1 = e1.nextOut) {
 			GraphNode v = e1.end;
 			if (sums[v.getIndex()] != -1) {
 				continue;
@@ -167,7 +167,7 @@ public final class GraphUtils {
 
 		// pairs with the two nodes below different children of u
 
-		for (Segment e1 = u.outHead; e1 != null; e1 = e1.prev) {
+		for (Segment e1 = u.outHead; e1 != null; e1 = e1.nextOut) {
 			GraphNode v1 = e1.end;
 			if (!treeEdges.contains(e1)) {
 				continue;
@@ -175,7 +175,7 @@ public final class GraphUtils {
 
 			// e2 always starts after e1, so each unordered pair of children is counted once; for
 			// two leaf children this adds 1 * 1, giving c = 5.
-			for (Segment e2 = e1; (e2 = e2.prev) != null; ) {
+			for (Segment e2 = e1; (e2 = e2.nextOut) != null; ) {
 				GraphNode v2 = e2.end;
 				if (treeEdges.contains(e2)) {
 					c += sums[v1.getIndex()] * sums[v2.getIndex()];

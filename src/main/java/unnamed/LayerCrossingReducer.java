@@ -148,7 +148,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 				{
 					int cnt = 0;
 					for( Segment _e = v.outHead; _e != null;
-					    _e = _e.prev, ++ cnt )
+					    _e = _e.nextOut, ++ cnt )
 					{
 						final Segment e = (Segment) _e;
 						
@@ -210,7 +210,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 				if( (t = ((GraphNode) succ.value)).inCount > 1 && t.inCount % 2 == 0 )
 				{
 					int cnt = 0;
-					for( Segment _e = t.inHead; _e != null; _e = _e.next2, ++ cnt )
+					for( Segment _e = t.inHead; _e != null; _e = _e.nextIn, ++ cnt )
 					{
 						final Segment e = (Segment) _e;
 						

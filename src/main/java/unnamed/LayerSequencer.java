@@ -454,7 +454,7 @@ public final class LayerSequencer implements Copyable {
                     westEdges.clear();
                     otherEdges.clear();
                     backEdges.clear();
-                    // allEdgeIterator and prev walk the node's out-edges, which carry the
+                    // allEdgeIterator and nextOut walk the node's out-edges, which carry the
                     // source-side port keys.
                     Segment edge = node.outHead;
                     while (edge != null) {
@@ -486,7 +486,7 @@ public final class LayerSequencer implements Copyable {
                         } else {
                             this.leftPriority[edge.getIndex()] = 0;
                         }
-                        edge = edge.prev;
+                        edge = edge.nextOut;
                     }
                     // byY sorts in descending order, so walking forward gives rank 1 to the
                     // largest source y. Example: y values 8, 8, 3 get ranks 1, 1, 2.
@@ -652,7 +652,7 @@ public final class LayerSequencer implements Copyable {
                     westEdges.clear();
                     otherEdges.clear();
                     backEdges.clear();
-                    // inHead and next2 walk the node's in-edges, which carry the target-side port
+                    // inHead and nextIn walk the node's in-edges, which carry the target-side port
                     // keys.
                     Segment edge = node.inHead;
                     while (edge != null) {
@@ -682,7 +682,7 @@ public final class LayerSequencer implements Copyable {
                         } else {
                             this.rightPriority[edge.getIndex()] = 0;
                         }
-                        edge = edge.next2;
+                        edge = edge.nextIn;
                     }
                     // On the target side east is walked backwards, so rank 1 is the smallest
                     // target y, and west forwards, so rank 1 is the largest; this is the reverse
@@ -1110,7 +1110,7 @@ public final class LayerSequencer implements Copyable {
                     // The expected order along the list is -2 or -1, then 0, then 1. Each edge
                     // adds the number of earlier edges from a higher class. Example: priorities 1,
                     // 0, -1 in list order give 0 + 1 + 2 = 3.
-                    for (Segment edge = node.outHead; edge != null; edge = edge.prev) {
+                    for (Segment edge = node.outHead; edge != null; edge = edge.nextOut) {
                         switch (this.leftPriority[edge.getIndex()]) {
                             case -2:
                             case -1:
@@ -1133,7 +1133,7 @@ public final class LayerSequencer implements Copyable {
                     int positive = 0;
                     int neutral = 0;
 
-                    for (Segment edge = node.inHead; edge != null; edge = edge.next2) {
+                    for (Segment edge = node.inHead; edge != null; edge = edge.nextIn) {
                         switch (this.rightPriority[edge.getIndex()]) {
                             case -2:
                             case -1:
@@ -1232,7 +1232,7 @@ public final class LayerSequencer implements Copyable {
         // passed is 2; with 3 edges waiting in other this adds 2 * 3 + 2 = 8.
         int crossings = closed * other.size() + passed;
         if (downward) {
-            for (Segment edge = node.outHead; edge != null; edge = edge.prev) {
+            for (Segment edge = node.outHead; edge != null; edge = edge.nextOut) {
                 GraphNode target;
                 int targetIndex = (target = edge.end).index();
                 // Here the test is >=, and in the upward case it is >. An edge whose ends share a
@@ -1247,7 +1247,7 @@ public final class LayerSequencer implements Copyable {
             return crossings;
         }
 
-        for (Segment edge = node.inHead; edge != null; edge = edge.next2) {
+        for (Segment edge = node.inHead; edge != null; edge = edge.nextIn) {
             GraphNode source;
             int sourceIndex = (source = edge.start).index();
             if (this.positions[sourceIndex] > position) {
@@ -1367,7 +1367,7 @@ public final class LayerSequencer implements Copyable {
                         }
                     }
                 }
-                edge = edge.prev;
+                edge = edge.nextOut;
             }
             return crossings;
         }
@@ -1421,7 +1421,7 @@ public final class LayerSequencer implements Copyable {
                     }
                 }
             }
-            edge = edge.next2;
+            edge = edge.nextIn;
         }
 
         return crossings;
@@ -1530,7 +1530,7 @@ public final class LayerSequencer implements Copyable {
                             int level = this.priorityDifference(node, owner) - 1;
                             levels[ownerIndex][level].addLastNode(edge);
                         }
-                        edge = edge.next2;
+                        edge = edge.nextIn;
                     }
                 } else {
                     GraphNode owner;
@@ -1589,7 +1589,7 @@ public final class LayerSequencer implements Copyable {
                             }
                         }
                     }
-                    edge = edge.prev;
+                    edge = edge.nextOut;
                 }
             }
 
@@ -1645,7 +1645,7 @@ public final class LayerSequencer implements Copyable {
                             int level = this.priorityDifference(owner, node) - 1;
                             levels[ownerIndex][level].addLastNode(edge);
                         }
-                        edge = edge.prev;
+                        edge = edge.nextOut;
                     }
                 } else {
                     GraphNode owner;
@@ -1697,7 +1697,7 @@ public final class LayerSequencer implements Copyable {
                             }
                         }
                     }
-                    edge = edge.next2;
+                    edge = edge.nextIn;
                 }
             }
 
@@ -1731,7 +1731,7 @@ public final class LayerSequencer implements Copyable {
                     if ((target = edge.end).inCount == 1 && target.outCount == 1 && (!this.groupsPresent || this.groupIds[target.index()] == Integer.MIN_VALUE)) {
                         ++chains;
                     }
-                    edge = edge.prev;
+                    edge = edge.nextOut;
                 }
 
                 if (chains > 1) {
@@ -1749,7 +1749,7 @@ public final class LayerSequencer implements Copyable {
 
                             owners.setValue(chainEdge, node);
                         }
-                        chainStart = chainStart.prev;
+                        chainStart = chainStart.nextOut;
                     }
                 }
             }
@@ -1776,7 +1776,7 @@ public final class LayerSequencer implements Copyable {
                     if ((source = edge.start).inCount == 1 && source.outCount == 1 && (!this.groupsPresent || this.groupIds[source.index()] == Integer.MIN_VALUE)) {
                         ++chains;
                     }
-                    edge = edge.next2;
+                    edge = edge.nextIn;
                 }
 
                 if (chains > 1) {
@@ -1791,7 +1791,7 @@ public final class LayerSequencer implements Copyable {
 
                             owners.setValue(chainEdge, node);
                         }
-                        chainStart = chainStart.next2;
+                        chainStart = chainStart.nextIn;
                     }
                 }
             }
@@ -1917,7 +1917,7 @@ public final class LayerSequencer implements Copyable {
     private float medianPosition(GraphNode n, int nodes_in_layer, boolean forward, int numRefVertices) {
         int count = 0;
         if (forward) {
-            for (Segment edge = n.outHead; edge != null; edge = edge.prev) {
+            for (Segment edge = n.outHead; edge != null; edge = edge.nextOut) {
                 float value = this.positions[edge.end.index()];
                 if (this.rightPriority != null) {
                     int index;
@@ -1941,7 +1941,7 @@ public final class LayerSequencer implements Copyable {
                 this.sortBuffer[count++] = value;
             }
         } else {
-            for (Segment edge = n.inHead; edge != null; edge = edge.next2) {
+            for (Segment edge = n.inHead; edge != null; edge = edge.nextIn) {
                 float value = this.positions[edge.start.index()];
                 if (this.leftPriority != null) {
                     int index;
@@ -2005,7 +2005,7 @@ public final class LayerSequencer implements Copyable {
             denominator = nodes_in_layer - 1;
         } else {
             if (forward) {
-                for (Segment edge = n.outHead; edge != null; edge = edge.prev) {
+                for (Segment edge = n.outHead; edge != null; edge = edge.nextOut) {
                     sum += (float) this.positions[edge.end.index()];
                     if (this.rightPriority != null) {
                         int index;
@@ -2027,7 +2027,7 @@ public final class LayerSequencer implements Copyable {
                     }
                 }
             } else {
-                for (Segment edge = n.inHead; edge != null; edge = edge.next2) {
+                for (Segment edge = n.inHead; edge != null; edge = edge.nextIn) {
                     sum += (float) this.positions[edge.start.index()];
                     if (this.leftPriority != null) {
                         int index;
@@ -2652,19 +2652,19 @@ public final class LayerSequencer implements Copyable {
 
             if (firstPosition <= secondPosition) {
                 inversions += passed;
-                first = first.prev;
+                first = first.nextOut;
                 continue;
             }
 
             if (firstPosition >= secondPosition) {
                 ++passed;
-                second = second.prev;
+                second = second.nextOut;
             }
         }
 
         // The remaining edges of first end to the right of every edge of second, so each one
         // crosses all of them.
-        for (; first != null; first = first.prev) {
+        for (; first != null; first = first.nextOut) {
             inversions += passed;
         }
 
@@ -2701,17 +2701,17 @@ public final class LayerSequencer implements Copyable {
 
             if (firstPosition <= secondPosition) {
                 inversions += passed;
-                first = first.next2;
+                first = first.nextIn;
                 continue;
             }
 
             if (firstPosition >= secondPosition) {
                 ++passed;
-                second = second.next2;
+                second = second.nextIn;
             }
         }
 
-        for (; first != null; first = first.next2) {
+        for (; first != null; first = first.nextIn) {
             inversions += passed;
         }
 

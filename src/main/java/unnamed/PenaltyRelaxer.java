@@ -77,7 +77,7 @@ public final class PenaltyRelaxer
             // Only nodes whose getNext is null start a walk; the walk follows first in- or
             // out-edges while the next node has a non-null getNext.
             if (accessor.getNext(node) == null) {
-                for (Segment inEdge = node.inHead; inEdge != null; inEdge = inEdge.next2) {
+                for (Segment inEdge = node.inHead; inEdge != null; inEdge = inEdge.nextIn) {
                     Segment chainEdge = inEdge;
                     while (true) {
                         final GraphNode start = chainEdge.start;
@@ -90,7 +90,7 @@ public final class PenaltyRelaxer
                         chainEdge = start.inHead;
                     }
                 }
-                for (Segment outEdge = node.outHead; outEdge != null; outEdge = outEdge.prev) {
+                for (Segment outEdge = node.outHead; outEdge != null; outEdge = outEdge.nextOut) {
                     Segment chainEdge = outEdge;
                     while (true) {
                         final GraphNode end = chainEdge.end;

@@ -6,10 +6,10 @@ public final class Segment extends IndexedNode {
 	 * Clears only the four link fields; endpoints, owner and index remain.
 	 */
 	public final void unlink() {
-		twinNext = null;
-		twinPrev = null;
-		next2 = null;
-		prev = null;
+		prevIn = null;
+		prevOut = null;
+		nextIn = null;
+		nextOut = null;
 	}
 
 	/**
@@ -48,10 +48,10 @@ public final class Segment extends IndexedNode {
 
 	public GraphNode start;
 	public GraphNode end;
-	public Segment prev;
-	public Segment next2;
-	public Segment twinPrev;
-	public Segment twinNext;
+	public Segment nextOut;
+	public Segment nextIn;
+	public Segment prevOut;
+	public Segment prevIn;
 	public int index;
 	public Graph2 owner;
 }

@@ -117,24 +117,24 @@ public class TraversalSearch {
     private final Segment nextEdge(GraphNode currentVertex, Segment currentEdge, byte[] state) {
         Segment nextEdge;
         
-        // States: 0 nothing walked yet, 1 allEdgeIterator via prev in precomputed mode, 2 the same
-        // list otherwise, 3 inHead via next2. Null means no edges are left.
+        // States: 0 nothing walked yet, 1 allEdgeIterator via nextOut in precomputed mode, 2 the same
+        // list otherwise, 3 inHead via nextIn. Null means no edges are left.
         switch (state[0]) {
         case 1:
-            nextEdge = currentEdge.prev;
+            nextEdge = currentEdge.nextOut;
             break;
             
         case 2:
             // Switching lists within the same call means a null return only ever marks the true
             // end.
-            if ((nextEdge = currentEdge.prev) == null) {
+            if ((nextEdge = currentEdge.nextOut) == null) {
                 nextEdge = currentVertex.inHead;
                 state[0] = 3;
             }
             break;
             
         case 3:
-            nextEdge = currentEdge.next2;
+            nextEdge = currentEdge.nextIn;
             break;
             
         case 0:

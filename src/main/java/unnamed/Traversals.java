@@ -41,7 +41,7 @@ public final class Traversals {
 			}
 			done[v.getIndex()] = true;
 			order.addLastNode(v);
-			for (Segment e = v.outHead; e != null; e = e.prev) {
+			for (Segment e = v.outHead; e != null; e = e.nextOut) {
 				if (!done[e.end.getIndex()] && --indeg[e.end.getIndex()] == 0) {
 					queue.add(e.end);
 				}
@@ -64,7 +64,7 @@ public final class Traversals {
 		}
 		for (Node3 c = order.head; c != null; c = c.parent) {
 			GraphNode v = (GraphNode) c.value;
-			for (Segment e = v.outHead; e != null; e = e.prev) {
+			for (Segment e = v.outHead; e != null; e = e.nextOut) {
 				int w = e.end.getIndex();
 				if (position[w] > position[v.getIndex()]) {
 					ranks[w] = Math.max(ranks[w], ranks[v.getIndex()] + 1);

@@ -158,7 +158,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
                     treeBox.shift(gap - spacingY * 0.5, 0.0);
                 }
 
-                for (Segment e = node.outHead; e != null; e = e.prev, ++k) {
+                for (Segment e = node.outHead; e != null; e = e.nextOut, ++k) {
                     Box2 subArr = lookupForward(e.end);
                     if (leftEdge) {
                         double gap = subArr.getSide(1).gap(rootRange);
@@ -247,7 +247,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
                     treeBox.shift(0.0, -rootRange.gap(treeBox.getSide(0))       + spacingX * 0.5);
                 }
 
-                for (Segment e = node.outHead; e != null; e = e.prev, ++k) {
+                for (Segment e = node.outHead; e != null; e = e.nextOut, ++k) {
                     Box2 subArr = lookupForward(e.end);
                     if (upper) {
                         subArr.shift(0.0, -rootRange.gap(subArr.getSide(0))       + spacingX * 0.5);
@@ -307,7 +307,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
             result.append(rootline);
             // Connector paths are built only after the parent shift, so they use the final child
             // positions.
-            for (Segment e = node.outHead; e != null; e = e.prev) {
+            for (Segment e = node.outHead; e != null; e = e.nextOut) {
                 applyChildOffset(lookupForward(e.end), e);
                 result.attachEdge(context, e);
             }
