@@ -29,7 +29,7 @@ abstract public class EdgeOperator extends Operator {
 	}
 
 	/**
-	 * Reads the input key from the chosen end of the edge. getInputValue reads the extra key on
+	 * Reads the input key from the chosen end of the edge. getExtraValue reads the extra key on
 	 * the element itself.
 	 */
 	final public Object getEdgeOperand(Graph graph, GraphElement elem, Object defaultValue) {

@@ -35,7 +35,7 @@ public class FuzzyXorVertexOperator extends FuzzyVertexOperator implements Copya
 			// ORed. Crisp inputs T,F,F give true; T,T,F make every term false. Cost grows with the
 			// square of the input count.
 			for (GraphEdge inEdge : (Iterable<GraphEdge>)inputs(graph, element)) {
-				FuzzyBoolean termSum = FuzzyBoolean.fromObject(valueOrDefault(graph, inEdge, null));
+				FuzzyBoolean term = FuzzyBoolean.fromObject(valueOrDefault(graph, inEdge, null));
 
 				for (GraphEdge inEdgeOther : (Iterable<GraphEdge>)inputs(graph, element)) {
 					// Edges are compared by identity, so only the edge itself is skipped.
@@ -43,10 +43,10 @@ public class FuzzyXorVertexOperator extends FuzzyVertexOperator implements Copya
 						FuzzyBoolean value = FuzzyBoolean.fromObject(valueOrDefault(graph, inEdgeOther, null));
 						value = value.not();
 
-						termSum = termSum.and(value);
+						term = term.and(value);
 					}
 				}
-				sum = sum.or(termSum);
+				sum = sum.or(term);
 			}
 
 

@@ -32,7 +32,7 @@ public class MultiplyEdgeOperator extends EdgeOperator implements Copyable {
 		// writes null.
 		if (operand != null) {
 			// The extra-key value must be a Double; any other type throws ClassCastException.
-			Double factor = (Double)getInputValue(graph, element, null);
+			Double factor = (Double)getExtraValue(graph, element, null);
 			if (factor != null) {
 				Object result = null;
 

@@ -38,7 +38,7 @@ abstract public class Operator implements DomSerializable {
 	}
 
 	/**
-	 * No extra key here, so getExtraKey, and with it getInputValue, throws
+	 * No extra key here, so getExtraKey, and with it getExtraValue, throws
 	 * ArrayIndexOutOfBoundsException for operators built this way.
 	 */
 	public Operator(String inputKey, String outputKey, boolean reversed) {
@@ -150,7 +150,7 @@ abstract public class Operator implements DomSerializable {
 	/**
 	 * Reads the extra key, not the input key, from the element itself.
 	 */
-	final public Object getInputValue(Graph graph, GraphElement elem, Object defaultValue) {
+	final public Object getExtraValue(Graph graph, GraphElement elem, Object defaultValue) {
 		return getValueOr(graph, elem, getExtraKey(), defaultValue);
 	}
 

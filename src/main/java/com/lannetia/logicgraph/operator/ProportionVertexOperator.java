@@ -46,8 +46,8 @@ public class ProportionVertexOperator extends VertexOperator implements Copyable
 
 		if (hasInputs(graph, element)) {
 			double result = 0.0;
-			double sumOfPositiveWeights = 0.0;
-			double avgOfWeightedValues = 0.0;
+			double sumOfAbsWeights = 0.0;
+			double sumOfValues = 0.0;
 
 			Vertex vertex = (Vertex)element;
 
@@ -66,17 +66,17 @@ public class ProportionVertexOperator extends VertexOperator implements Copyable
 				} else if (valueObject instanceof FuzzyBoolean)
 					valueDouble = ((FuzzyBoolean)valueObject).signedValue();
 
-				avgOfWeightedValues += valueDouble;
+				sumOfValues += valueDouble;
 
 				// Every edge needs a Double under the weight key; a null or other type throws.
 				double edgeWeight = ((Double)graph.getAttribute(edge, weightKey)).doubleValue();
-				sumOfPositiveWeights += Math.abs(edgeWeight);
+				sumOfAbsWeights += Math.abs(edgeWeight);
 			}
 
 			// A near-zero total weight leaves the result 0.0. Example: values 1.0 and 0.5 with
 			// weights 1 and -2 give 1.5 / 3 = 0.5.
-			if (!MathUtil.isNearlyEqual(sumOfPositiveWeights, 0.0))
-				result = avgOfWeightedValues / sumOfPositiveWeights;
+			if (!MathUtil.isNearlyEqual(sumOfAbsWeights, 0.0))
+				result = sumOfValues / sumOfAbsWeights;
 
 			// fromSigned matches the signedValue reading above.
 			Object output = allFuzzy ? FuzzyBoolean.fromSigned(result) : Double.valueOf(result);

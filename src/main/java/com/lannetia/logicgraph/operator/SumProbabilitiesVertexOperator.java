@@ -21,8 +21,8 @@ public class SumProbabilitiesVertexOperator extends VertexOperator implements Co
     private SumProbabilitiesVertexOperator() {
     }
 
-    public SumProbabilitiesVertexOperator(String n, String l, boolean reversed) {
-        super(n, l, reversed);
+    public SumProbabilitiesVertexOperator(String inputKey, String outputKey, boolean reversed) {
+        super(inputKey, outputKey, reversed);
         name = "sump";
         label = "Sum Probabilities";
         shortSymbol = "SUM-P";
@@ -36,15 +36,15 @@ public class SumProbabilitiesVertexOperator extends VertexOperator implements Co
             // Starting at 0 lets the first input pass through unchanged. Inputs 0.5 and 0.5 give
             // 0.5 + 0.5 - 0.25 = 0.75, and the order of inputs doesn't change the result.
             double sum = 0.0;
-            boolean boolSum = true;
+            boolean allFuzzy = true;
             // An edge with no value under the input key still counts, contributing defaultValue.
             for (Object val : values(context, target, defaultValue)) {
-                boolSum &= (val instanceof FuzzyBoolean);
+                allFuzzy &= (val instanceof FuzzyBoolean);
                 double d = FuzzyBoolean.toDouble(val);
                 // combine as independent probabilities: a + b - a*b
                 sum = sum + d - sum * d;
             }
-            setOutputValue(context, target, (boolSum)? FuzzyBoolean.fromValue(sum) : sum, undoer);
+            setOutputValue(context, target, (allFuzzy)? FuzzyBoolean.fromValue(sum) : sum, undoer);
         }
     }
 
@@ -52,7 +52,7 @@ public class SumProbabilitiesVertexOperator extends VertexOperator implements Co
      * Ignores the element and uses the private constructor, which sets no name, label or symbols
      * here.
      */
-    public static Operator fromElement(Element op) {
+    public static Operator fromElement(Element element) {
         return new SumProbabilitiesVertexOperator();
     }
 }

@@ -17,8 +17,8 @@ public class SumVertexOperator extends VertexOperator implements Copyable {
     public SumVertexOperator() {
     }
 
-    public SumVertexOperator(String n, String l, boolean reversed) {
-        super(n, l, reversed);
+    public SumVertexOperator(String inputKey, String outputKey, boolean reversed) {
+        super(inputKey, outputKey, reversed);
         name = "sum";
         label = "Sum";
         symbol = "+";
@@ -30,21 +30,21 @@ public class SumVertexOperator extends VertexOperator implements Copyable {
         // With no input edges this method writes no output, so an empty sum is never stored as 0.
         if (hasInputs(context, target)) {
             double sum = 0;
-            boolean boolSum = true;
+            boolean allFuzzy = true;
             for (Object val : values(context, target, defaultValue)) {
-                boolSum &= (val instanceof FuzzyBoolean);
+                allFuzzy &= (val instanceof FuzzyBoolean);
                 sum += FuzzyBoolean.toDouble(val);
             }
             // A total above 1.0 is emitted as a plain Double even when every input was a
             // FuzzyBoolean. For example, 0.6 + 0.7 = 1.3 stays numeric.
-            if (boolSum && sum > 1.0) {
-                boolSum = false;
+            if (allFuzzy && sum > 1.0) {
+                allFuzzy = false;
             }
-            setOutputValue(context, target, boolSum ? FuzzyBoolean.fromValue(sum) : (Double) sum, undoer);
+            setOutputValue(context, target, allFuzzy ? FuzzyBoolean.fromValue(sum) : (Double) sum, undoer);
         }
     }
 
-    public static Operator fromElement(Element op) {
+    public static Operator fromElement(Element element) {
         return new SumVertexOperator();
     }
 }

@@ -24,19 +24,19 @@ public abstract class VertexOperator extends Operator {
     }
 
     public VertexOperator(
-            String[] names,
-            String[] labels,
-            String[] symbols,
-            String[] shortSymbols,
             String[] inputKeys,
+            String[] extraKeys,
+            String[] computedKeys,
+            String[] outputKeys,
+            String[] derivativeKeys,
             boolean reversed
     ) {
         super(
-                names,
-                labels,
-                symbols,
-                shortSymbols,
                 inputKeys,
+                extraKeys,
+                computedKeys,
+                outputKeys,
+                derivativeKeys,
                 reversed
         );
     }
@@ -46,10 +46,10 @@ public abstract class VertexOperator extends Operator {
      * an edge has none. The target must be a Vertex or the cast throws.
      */
     public final Iterable mapValues(Graph context, GraphElement target, String key, Object defaultValue) {
-        Vertex targ = (Vertex) target;
+        Vertex vertex = (Vertex) target;
         EdgeValueIterator iter = (reversed)
-                ? new EdgeValueIterator(context, context.getOutEdges(targ), key, defaultValue)
-                : new EdgeValueIterator(context, context.getInEdges(targ), key, defaultValue);
+                ? new EdgeValueIterator(context, context.getOutEdges(vertex), key, defaultValue)
+                : new EdgeValueIterator(context, context.getInEdges(vertex), key, defaultValue);
 
         return new IteratorAdapter(iter);
     }
