@@ -149,10 +149,10 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 		final Point2 ur = new Point2(x2,y1);
 		final Point2 lr = new Point2(x2,y2);
 		final Point2 ll = new Point2(x1,y2);
-		final Point2 b  = new Point2(0.0,height/2);
+		final Point2 bottom  = new Point2(0.0,height/2);
 		
 		final GeneralPath gp = new GeneralPath();
-		ShapeUtil.addPolygon(gp, new Point2[]{ul, ur, lr, b, ll});
+		ShapeUtil.addPolygon(gp, new Point2[]{ul, ur, lr, bottom, ll});
 		return gp;
 	}
 	
@@ -244,14 +244,14 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 	private static Shape trapezoidDownOutline() {
 		final double topLeft = -0.775;
 		final double topRight = 0.775;
-		final double left = -0.475;
+		final double top = -0.475;
 		
 		final GeneralPath gp = new GeneralPath();
-		// The edge at y = left spans ±0.775 and the edge at y = -left spans ±0.475, so the shape
+		// The edge at y = top spans ±0.775 and the edge at y = -top spans ±0.475, so the shape
 		// is wider at the top.
 		ShapeUtil.addPolygon(gp, new Point2[]{
-			new Point2(topLeft,left), new Point2(topRight,left),
-			new Point2(0.47500000000000003,-left), new Point2(-0.47500000000000003,-left)
+			new Point2(topLeft,top), new Point2(topRight,top),
+			new Point2(0.47500000000000003,-top), new Point2(-0.47500000000000003,-top)
 		});
 		return gp;
 	}
@@ -269,35 +269,35 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 	
 
 	/**
-	 * dy1 and dy2 shift the x of the left and right edges. L and R are passed to addArc for the
-	 * left and right sides.
+	 * dx1 and dx2 shift the x of the left and right edges. leftOffset and rightOffset are passed
+	 * to addArc for the left and right sides.
 	 */
-	private static GeneralPath bowPath(double L, double R,
-		double dy1, double dy2, boolean isClosed) {
+	private static GeneralPath bowPath(double leftOffset, double rightOffset,
+		double dx1, double dx2, boolean isClosed) {
 		
 		final double x1 = -0.75;
 		final double x2 =  0.75;
 		final double y1 = -0.475;
 		final double y2 =  0.475;
 		
-		final Point2 p1 = new Point2(x1+dy1,y1); 
-		final Point2 p2 = new Point2(x2+dy2,y1);
-		final Point2 p3 = new Point2(x2+dy2,y2);
-		final Point2 p4 = new Point2(x1+dy1,y2);
+		final Point2 p1 = new Point2(x1+dx1,y1); 
+		final Point2 p2 = new Point2(x2+dx2,y1);
+		final Point2 p3 = new Point2(x2+dx2,y2);
+		final Point2 p4 = new Point2(x1+dx1,y2);
 		
 		GeneralPath gp = new GeneralPath();
 		
 		ShapeUtil.moveTo(gp, p1);
 		ShapeUtil.lineTo(gp, p2);
-		ShapeUtil.addArc(gp, p3, R);
+		ShapeUtil.addArc(gp, p3, rightOffset);
 		ShapeUtil.lineTo(gp, p4);
-		ShapeUtil.addArc(gp, p1, L);
+		ShapeUtil.addArc(gp, p1, leftOffset);
 		ShapeUtil.closePath(gp);
-		// After the close, this adds a second arc from p2 to p3 with R negated, as a separate
-		// subpath.
+		// After the close, this adds a second arc from p2 to p3 with rightOffset negated, as a
+		// separate subpath.
 		if (isClosed) {
 			ShapeUtil.lineTo(gp, p2);
-			ShapeUtil.addArc(gp, p3, -R);
+			ShapeUtil.addArc(gp, p3, -rightOffset);
 		}
 		return gp;
 	}

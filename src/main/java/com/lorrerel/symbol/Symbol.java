@@ -159,12 +159,12 @@ public class Symbol implements DomSerializable, Copyable {
 		final Graphics2D g = im.getGraphics2D();
 		ShapeUtil.applyQualityHints(g);
 		
-		final Rect iBounds = new Rect(Point2.ORIGIN, iconSize.toRectangle());
+		final Rect iconBounds = new Rect(Point2.ORIGIN, iconSize.toRectangle());
 		// These bounds are taken at the origin, so subtracting their upper-left corner gives the
 		// position that lands the symbol's box on the target corner.
-		final Rect sBounds = getBoundsAt(Point2.ORIGIN, scale);
+		final Rect symbolBounds = getBoundsAt(Point2.ORIGIN, scale);
 		draw(g,
-			sBounds.alignTo(iBounds, 146).origin.minus(sBounds.origin).toPoint(),
+			symbolBounds.alignTo(iconBounds, 146).origin.minus(symbolBounds.origin).toPoint(),
 			scale);
 		
 		final Icon icon = new ImageIcon(im);

@@ -32,9 +32,9 @@ public abstract class SymbolGenerator {
 	public abstract Iterable getShapes();
 	
 	// Return a rect centered at the origin whose half-width and half-height
-	// are both boundSize.
-	public static Rect centeredBounds(double boundSize) {
-		return new Rect(-boundSize, -boundSize, boundSize * 2.0, boundSize * 2.0);
+	// are both halfSize.
+	public static Rect centeredBounds(double halfSize) {
+		return new Rect(-halfSize, -halfSize, halfSize * 2.0, halfSize * 2.0);
 	}
 	
 	/**********************************************************************
@@ -75,9 +75,9 @@ public abstract class SymbolGenerator {
 	 * order, so later squares cover earlier ones. Each square is lighter than the one before.
 	 */
 	public static void addLayeredSquares(Symbol symbol, List list) {
-		final double cd = 0.3;
-		final Point2 ofs = new Point2(cd * 0.65, cd * 0.65);
-		final Size sz  = new Size(cd * 2.0, cd * 2.0);
+		final double halfSize = 0.3;
+		final Point2 ofs = new Point2(halfSize * 0.65, halfSize * 0.65);
+		final Size sz  = new Size(halfSize * 2.0, halfSize * 2.0);
 		
 		final Rect squareRect1 = new Rect(Point2.ORIGIN, sz).moveBy(Point2.ORIGIN);
 		final Rect squareRect2 = squareRect1.moveBy(ofs.negate());

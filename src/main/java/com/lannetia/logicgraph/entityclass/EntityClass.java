@@ -245,8 +245,8 @@ public class EntityClass implements Cloneable, DomSerializable, Copyable {
 			ShapeUtil.strokeShape(g, rr, 0.75);
 			icon = new ImageIcon(bi);
 			if (sym != Symbol.NONE) {
-				double symbolRadius = 10.0;
-				sym.draw(g, new Point2(width - (iconWidth/2.0), 6), symbolRadius);
+				double symbolScale = 10.0;
+				sym.draw(g, new Point2(width - (iconWidth/2.0), 6), symbolScale);
 			}
 		}
 		return icon;

@@ -107,9 +107,9 @@ public abstract class VertexOperator extends Operator {
         /**
          * Private, so instances come only from mapValues, which chooses the edge direction.
          */
-        private EdgeValueIterator(Graph graph, Iterable iter, String key, Object defaultValue) {
+        private EdgeValueIterator(Graph graph, Iterable edges, String key, Object defaultValue) {
             this.graph = graph;
-            this.iter = iter.iterator();
+            this.iter = edges.iterator();
             this.key = key;
             this.defaultValue = defaultValue;
         }

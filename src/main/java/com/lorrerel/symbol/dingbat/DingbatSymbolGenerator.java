@@ -62,15 +62,15 @@ public class DingbatSymbolGenerator extends SymbolGenerator {
 	}
 
 	@Override
-	public final void populate(Symbol symbol, List morphemes_io) {
+	public final void populate(Symbol symbol, List list) {
 		// An unknown or null idCode finds no entry and falls through to a plain square.
 		DingbatSymbolType t = (DingbatSymbolType) symbolsByKey.get(symbol.idCode);
 		if (t != null) {
-			addFillAndFrame(symbol, morphemes_io, t.shape, thinStroke);
+			addFillAndFrame(symbol, list, t.shape, thinStroke);
 			symbol.setFillColor(t.fillColor);
 			symbol.setFrameColor(t.strokeColor);
 		} else {
-			addSquare(symbol, morphemes_io);
+			addSquare(symbol, list);
 		}
 	}
 	
@@ -80,11 +80,11 @@ public class DingbatSymbolGenerator extends SymbolGenerator {
 		// With an outer radius of 0.65 and an inner radius of 0.3, the spikes reach about twice as
 		// far out as the notches between them.
 		final double innerRadius = 0.3;
-		final double relAngle = -90;
-		final boolean includeOuterRadius = true;
+		final double startAngle = -90;
+		final boolean isClockwise = true;
 
 		GeneralPath outline = new GeneralPath();
-		ShapeUtil.addStar(outline, spikes, 0.65, innerRadius, relAngle, includeOuterRadius, Point2.ORIGIN);
+		ShapeUtil.addStar(outline, spikes, 0.65, innerRadius, startAngle, isClockwise, Point2.ORIGIN);
 		return outline;
 	}
 

@@ -52,15 +52,15 @@ public class WritingSymbolGenerator extends SymbolGenerator {
 	}
 
 	@Override
-	public final void populate(Symbol symbol, List morphemes_io) {
+	public final void populate(Symbol symbol, List list) {
 		// An unknown or null idCode gives a plain square.
 		WritingSymbolType t = (WritingSymbolType) symbolsByKey.get(symbol.idCode);
 		if (t != null) {
-			addFillAndFrame(symbol, morphemes_io, t.shape, thinStroke);
+			addFillAndFrame(symbol, list, t.shape, thinStroke);
 			symbol.setFillColor(t.fillColor);
 			symbol.setFrameColor(t.strokeColor);
 		} else {
-			addSquare(symbol, morphemes_io);
+			addSquare(symbol, list);
 		}
 	}
 	
