@@ -200,7 +200,7 @@ public abstract class AppFrameController {
         	releaseFile(f);
         	try {
         		if (loadDocument(f) && autoSave) {
-        			dataFile.lock2();
+        			dataFile.lock();
         			RecentFileList.add(this);
         			return true;
         		}
@@ -353,7 +353,7 @@ public abstract class AppFrameController {
     }
 
     public final String getFileName() {
-      return dataFile.getName2();
+      return dataFile.getFileName();
     }
   
     public final String getFilePath() {

@@ -86,7 +86,7 @@ public class DataFile
 	}
 
 	/**
-	 * Maps each locked File to the DataFile holding its lock. Entries are added by lock2 and
+	 * Maps each locked File to the DataFile holding its lock. Entries are added by lock and
 	 * removed by unlock; chooseSaveFile refuses any target found here.
 	 */
 	private static HashMap openFiles = new HashMap();
@@ -136,10 +136,10 @@ public class DataFile
 
 	// withName
 
-	public final DataFile withName(String name2)
+	public final DataFile withName(String newName)
 	{
 		// The copy has no file and holds no lock.
-		return new DataFile(name2, fileType.template, fileType.templateDesc);
+		return new DataFile(newName, fileType.template, fileType.templateDesc);
 	}
 
 	// getOrChooseFile
@@ -171,7 +171,7 @@ public class DataFile
 	 * Only runs when locking is on, no lock is held yet and the file exists. Any failure closes
 	 * the handle and leaves the file unlocked with no error shown.
 	 */
-	public final void lock2()
+	public final void lock()
 	{
 		if (locking && lock == null && file != null && file.exists())
 		{
@@ -218,7 +218,7 @@ public class DataFile
 	}
 
 	/**
-	 * The fields are cleared even when release or close throws, so a later lock2 can lock again.
+	 * The fields are cleared even when release or close throws, so a later lock can lock again.
 	 */
 	public final void unlock()
 	{
@@ -446,12 +446,12 @@ public class DataFile
 	public static void showFileNotFound(File file)
 	{
 		// A null file is reported with a blank path instead of failing.
-		String f = "";
+		String path = "";
 		if (file != null)
 		{
-			f = file.getAbsolutePath();
+			path = file.getAbsolutePath();
 		}
-		JOptionPane.showMessageDialog(null, strings.getFormatted("ioFileNotFoundP", f), ioErrorTitle, JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(null, strings.getFormatted("ioFileNotFoundP", path), ioErrorTitle, JOptionPane.ERROR_MESSAGE);
 	}
 
 	// showSecurityError
@@ -477,7 +477,7 @@ public class DataFile
 		// file is taken.
 		unlock();
 		this.file = newFile;
-		lock2();
+		lock();
 	}
 
 	// chooseNewFile
@@ -694,7 +694,7 @@ public class DataFile
 			}
 			// Moves the lock and the openFiles entry to whichever file was chosen.
 			unlock();
-			lock2();
+			lock();
 			return file;
 		}
 		catch (IOException x)
@@ -779,14 +779,14 @@ public class DataFile
 				doc.write2(stream);
 				stream.close();
 				stream = null;
-				boolean grr = file.renameTo(mainFile);
-				if (!grr)
+				boolean renamed = file.renameTo(mainFile);
+				if (!renamed)
 				{
 					// When the first rename fails, for example because an empty target was never
 					// moved aside, the target is deleted and the rename is tried again.
 					mainFile.delete();
-					grr = file.renameTo(mainFile);
-					if (!grr)
+					renamed = file.renameTo(mainFile);
+					if (!renamed)
 					{
 						throw new IOException("Unable to rename temporary file");
 					}
@@ -846,7 +846,7 @@ public class DataFile
 					// file. It is taken again once the write ends.
 					unlock();
 					writeFile(doc, newFile, keepBackup);
-					lock2();
+					lock();
 				}
 				finally
 				{
@@ -933,9 +933,9 @@ public class DataFile
 		return false;
 	}
 
-	// getName2
+	// getFileName
 
-	public final String getName2()
+	public final String getFileName()
 	{
 		if (file == null)
 		{
