@@ -69,8 +69,7 @@ public final class FuzzyBoolean
 		if (value instanceof FuzzyBoolean) {
 			result = ((FuzzyBoolean) value).value;
 		} else if (value instanceof Number) {
-			Number num = (Number) value;
-			result = num.doubleValue();
+			result = ((Number) value).doubleValue();
 		} else {
 			// A null value throws NullPointerException here, not IllegalArgumentException.
 			throw new IllegalArgumentException("Unsupported Type Coercion:" // $NON-NLS-1$
@@ -128,7 +127,6 @@ public final class FuzzyBoolean
 
 	public static FuzzyBoolean fromElement(Element element) {
 		// A missing or non-numeric attribute makes Double.valueOf throw.
-		Double v = Double.valueOf(DomUtils.getAttributeValue(element, "true"));
-		return FuzzyBoolean.fromObject(v);
+		return FuzzyBoolean.fromObject(Double.valueOf(DomUtils.getAttributeValue(element, "true")));
 	}
 }

@@ -31,8 +31,7 @@ public class AppRes extends ActionGroup {
 
 	private static LocalizedAction closeWindowResource() {
 		// A new action is built on every call, and only its accelerator is read.
-		LocalizedAction action = new LocalizedAction("app.menu.close.window", AppRes.INSTANCE);
-		return action;
+		return new LocalizedAction("app.menu.close.window", AppRes.INSTANCE);
 	}
 
 }

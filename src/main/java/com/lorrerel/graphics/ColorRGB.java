@@ -47,10 +47,10 @@ public final class ColorRGB implements DomSerializable, Copyable {
    * Masking with 0xFF reads the signed bytes as 0..255, so byte -1 becomes 255 and then 1.0.
    */
   public ColorRGB(byte redByte, byte greenByte, byte blueByte, byte alphaByte) {
-    red = ((double) (redByte & 0xFF) / 255.0);
-    green = ((double) (greenByte & 0xFF) / 255.0);
-    blue = ((double) (blueByte & 0xFF) / 255.0);
-    alpha = ((double) (alphaByte & 0xFF) / 255.0);
+    red = ((redByte & 0xFF) / 255.0);
+    green = ((greenByte & 0xFF) / 255.0);
+    blue = ((blueByte & 0xFF) / 255.0);
+    alpha = ((alphaByte & 0xFF) / 255.0);
   }
 
   /**

@@ -123,8 +123,7 @@ public class FlowchartSymbolGenerator extends SymbolGenerator {
 		final double y2 = bounds.getMaxY();
 		final double y1 = y2 - 0.2;
 		final Rect b2 = new Rect(x1, y1, x2, y2, false);
-		final Area rect = new Area(b2.toRectangle2D());
-		area.add(rect);
+		area.add(new Area(b2.toRectangle2D()));
 		return area;
 	}
 	

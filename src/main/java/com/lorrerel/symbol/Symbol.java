@@ -4,6 +4,7 @@ import com.lorrerel.graphics.ColorRGB;
 
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class Symbol implements DomSerializable, Copyable {
 	// Get a scaled icon
 	public final Icon toIcon(Delta2i iconSize, double scale) {
 		final ClearableImage im =
-			new ClearableImage(iconSize, 6);
+			new ClearableImage(iconSize, BufferedImage.TYPE_4BYTE_ABGR);
 		final Graphics2D g = im.getGraphics2D();
 		ShapeUtil.applyQualityHints(g);
 		
@@ -167,8 +168,7 @@ public class Symbol implements DomSerializable, Copyable {
 			symbolBounds.alignTo(iconBounds, 146).origin.minus(symbolBounds.origin).toPoint(),
 			scale);
 		
-		final Icon icon = new ImageIcon(im);
-		return icon;
+		return new ImageIcon(im);
 	}	
 	
 	// Get total bounds of symbol at 1:1 scale.

@@ -108,8 +108,7 @@ public class DataFile
 
 	private static File getDefaultDirectory()
 	{
-		final String path = preferences.get("DataFile.Preferences", System.getProperty("user.home"));
-		return new File(path);
+		return new File(preferences.get("DataFile.Preferences", System.getProperty("user.home")));
 	}
 
 	// saveDirectory

@@ -125,9 +125,7 @@ public class EntityClass implements Cloneable, DomSerializable, Copyable {
 	 * symbol.
 	 */
 	public final Symbol getSymbol() {
-		Symbol s = (Symbol)getAttribute("symbol");
-		s = Symbol.noneIfNull(s);
-		return s;
+		return Symbol.noneIfNull((Symbol)getAttribute("symbol"));
 	}
 
 	public final void setColor(ColorRGB color, UndoableEdit undo) {

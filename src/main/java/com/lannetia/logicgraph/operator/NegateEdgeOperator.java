@@ -25,8 +25,7 @@ public class NegateEdgeOperator extends EdgeOperator implements Copyable {
 		Object operand = getEdgeOperand(graph, element, null);
 		if (operand != null) {
 			// Always a Double, even for a FuzzyBoolean operand.
-			double result = -FuzzyBoolean.toDouble(operand);
-			output = result;
+			output = -FuzzyBoolean.toDouble(operand);
 		}
 		setOutputValue(graph, element, output, undoableEdit);
 	}

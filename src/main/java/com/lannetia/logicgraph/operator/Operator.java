@@ -135,8 +135,7 @@ abstract public class Operator implements DomSerializable {
 		// Sub-operators apply in list order, to the same element and edit. A null list means none.
 		if (subOperators != null)
 			for (Object object : subOperators) {
-				Operator subOperator = (Operator)object;
-				subOperator.apply(graph, element, undoableEdit);
+				((Operator)object).apply(graph, element, undoableEdit);
 			}
 	}
 

@@ -40,7 +40,7 @@ public class SumVertexOperator extends VertexOperator implements Copyable {
             if (allFuzzy && sum > 1.0) {
                 allFuzzy = false;
             }
-            setOutputValue(context, target, allFuzzy ? FuzzyBoolean.fromValue(sum) : (Double) sum, undoer);
+            setOutputValue(context, target, allFuzzy ? FuzzyBoolean.fromValue(sum) : sum, undoer);
         }
     }
 
