@@ -132,7 +132,7 @@ public abstract class AbstractApplication implements Runnable {
 
     public abstract String getProductName();
 
-    public abstract AppFrameController createDocumentFactory();
+    public abstract AppFrameController createController();
 
     public abstract ActionGroup getProjectProperties();
 
@@ -141,7 +141,7 @@ public abstract class AbstractApplication implements Runnable {
     public abstract int getWindowLimit();
 
     public final AbstractDocument newDocument() {
-        AppFrameController controller = createDocumentFactory();
+        AppFrameController controller = createController();
         controller.start();
         AbstractDocument document = controller.document;
         // newDocument and setUpDocument both add to documents. A controller must go through only
@@ -155,7 +155,7 @@ public abstract class AbstractApplication implements Runnable {
     }
 
     public final void openDefault(DocumentType documentType) {
-        AppFrameController frameController = createDocumentFactory();
+        AppFrameController frameController = createController();
         boolean result = frameController.openFile();
 
         if (result) {
@@ -177,16 +177,16 @@ public abstract class AbstractApplication implements Runnable {
 
         // handleCommandLine opens each file through openPath, which in turn goes through openFile,
         // so the file needs to be canonicalised before this point.
-        AppFrameController frameController = createDocumentFactory();
+        AppFrameController frameController = createController();
         frameController.releaseFile(file);
-        boolean autoSave;
+        boolean keepFile;
 
         try {
             frameController.loadDocument(file);
-            autoSave = frameController.autoSave;
-            // The data file is kept only when autoSave is on. Otherwise the document is not tied
+            keepFile = frameController.keepFile;
+            // The data file is kept only when keepFile is on. Otherwise the document is not tied
             // to the file it came from.
-            frameController.setDataFile(autoSave ? file : null);
+            frameController.setDataFile(keepFile ? file : null);
             setUpDocument(frameController);
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,7 +195,7 @@ public abstract class AbstractApplication implements Runnable {
 
     public final boolean focusOpenDocument(File file) {
         for (AbstractDocument doc : documents) {
-            AppFrameController docController = doc.model;
+            AppFrameController docController = doc.controller;
 
             if (docController.isCurrentFile(file)) {
                 docController.getActiveWindow().activate();
@@ -208,7 +208,7 @@ public abstract class AbstractApplication implements Runnable {
 
     public final AbstractDocument findDocument(File file) {
         for (AbstractDocument doc : documents) {
-            AppFrameController docController = doc.model;
+            AppFrameController docController = doc.controller;
 
             if (docController.isCurrentFile(file)) {
                 return doc;
@@ -237,7 +237,7 @@ public abstract class AbstractApplication implements Runnable {
         documents.add(frameController.document);
         frameController.showNewWindow();
 
-        if (frameController.autoSave) {
+        if (frameController.keepFile) {
             frameController.refreshTitles();
         }
 
@@ -261,28 +261,28 @@ public abstract class AbstractApplication implements Runnable {
         List<JMenu> menus = new ArrayList<>();
         // Menu order is the window menu, the context menu, the window's own menus, and the help
         // menu last. The help menu's actions are appended after it is placed.
-        menus.add(createWindowMenu(appWindow));
-        menus.add(createMenuItem(context, appWindow));
+        menus.add(createFileMenu(appWindow));
+        menus.add(createEditMenu(context, appWindow));
 
         for (JMenu menu : appWindow.getMenus()) {
             menus.add(menu);
         }
 
-        HelpMenu helpMenu = createApplicationMenu();
+        HelpMenu helpMenu = createHelpMenu();
         menus.add(helpMenu);
         helpMenu.appendActions();
         return menus;
     }
 
-    public FileMenu createWindowMenu(AppWindow appWindow) {
+    public FileMenu createFileMenu(AppWindow appWindow) {
         return new FileMenu(appWindow);
     }
 
-    public ContextMenu createMenuItem(DocumentContext context, AppWindow appWindow) {
+    public ContextMenu createEditMenu(DocumentContext context, AppWindow appWindow) {
         return new ContextMenu(context);
     }
 
-    public HelpMenu createApplicationMenu() {
+    public HelpMenu createHelpMenu() {
         return new HelpMenu(AppRes.INSTANCE.bundle.getString("app.generic.application"));
     }
 
@@ -305,7 +305,7 @@ public abstract class AbstractApplication implements Runnable {
         // closed.
         while (!documents.isEmpty()) {
             AbstractDocument doc = getFirstDocument();
-            AppFrameController controller = doc.model;
+            AppFrameController controller = doc.controller;
             AppWindow activeWindow = controller.getActiveWindow();
 
             boolean closeOK = activeWindow.close();
@@ -400,7 +400,7 @@ public abstract class AbstractApplication implements Runnable {
 
         while (docIterator.hasNext()) {
             AbstractDocument doc = docIterator.next();
-            Iterable<AppWindow> windows = doc.model.windowIterable();
+            Iterable<AppWindow> windows = doc.controller.windowIterable();
 
             for (AppWindow controller : windows) {
                 if (!exclude.contains(controller)) {
@@ -448,7 +448,7 @@ public abstract class AbstractApplication implements Runnable {
             }
 
             doc = docIterator.next();
-            windowController = doc.model.findWindow(window);
+            windowController = doc.controller.findWindow(window);
         } while (windowController == null);
 
         return windowController;

@@ -132,14 +132,14 @@ public abstract class AbstractConnector extends DrawableElement {
         // Outline, then highlight, then stroke, then subclass extras, so the stroke lies above the
         // outline and highlight.
         this.applyAlpha(g2);
-        this.paintHead(g2);
-        this.paintTail(g2);
-        this.paintBody(g2);
-        this.drawCached(g2);
+        this.paintOutline(g2);
+        this.paintHighlight(g2);
+        this.paintStroke(g2);
+        this.paintExtras(g2);
         this.restoreAlpha(g2);
     }
 
-    public void paintHead(Graphics2D g2) {
+    public void paintOutline(Graphics2D g2) {
         if (this.hasOutline()) {
             ShapeUtil.setColor(g2, this.outlineColor);
             g2.fill(this.getOutlineArea());
@@ -147,7 +147,7 @@ public abstract class AbstractConnector extends DrawableElement {
 
     }
 
-    public final void paintTail(Graphics2D g2) {
+    public final void paintHighlight(Graphics2D g2) {
         if (this.hasHighlight()) {
             ShapeUtil.setColor(g2, this.highlightColor);
             g2.fill(this.getHighlightArea());
@@ -155,7 +155,7 @@ public abstract class AbstractConnector extends DrawableElement {
 
     }
 
-    public final void paintBody(Graphics2D g2) {
+    public final void paintStroke(Graphics2D g2) {
         if (this.hasStroke()) {
             ShapeUtil.setColor(g2, this.blendColorDefault(this.strokeColor));
             g2.fill(this.getStrokeShape());
@@ -163,7 +163,7 @@ public abstract class AbstractConnector extends DrawableElement {
 
     }
 
-    public void drawCached(Graphics2D g2) {
+    public void paintExtras(Graphics2D g2) {
     }
 
     @Override

@@ -7,17 +7,17 @@ import java.util.Vector;
  * manager records every edit, and an edit since the last save makes it modified.
  */
 public abstract class AbstractDocument {
-	public AppFrameController model;
+	public AppFrameController controller;
 	public final DocumentContext undoManager = new DocumentContext();
 
 	public AbstractDocument(AppFrameController controller) {
-		model = controller;
+		this.controller = controller;
 	}
 
 	/**
 	 * The reader and writer of the document's file format.
 	 */
-	public abstract StreamCodec asDocument();
+	public abstract StreamCodec getCodec();
 
 	public boolean canUndo() {
 		return undoManager.canUndo();
@@ -35,7 +35,7 @@ public abstract class AbstractDocument {
 
 	public void dispose() {
 		undoManager.discardAllEdits();
-		model = null;
+		controller = null;
 	}
 
 	/**
@@ -56,7 +56,7 @@ public abstract class AbstractDocument {
 	/**
 	 * Selects the found item at index (or all of them for -1); false if nothing was selected.
 	 */
-	public boolean addItems(Vector items, int index, SearchOptionMap options) {
+	public boolean selectItems(Vector items, int index, SearchOptionMap options) {
 		return false;
 	}
 }

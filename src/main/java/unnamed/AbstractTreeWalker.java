@@ -2,23 +2,23 @@ package unnamed;
 
 public abstract class AbstractTreeWalker implements Tracer, Cloneable {
    public LayoutGraph context;
-   private TreeNodeAccessor outerScope;
-   private TreeNodeAccessor innerScope;
+   private TreeNodeAccessor subtreeShapes;
+   private TreeNodeAccessor nodeShapes;
 
    public final Settings getSettings() {
       return null;
    }
 
    /**
-    * Reads outerScope, which is null until intersect has run. lookupBackward likewise reads
-    * innerScope.
+    * Reads subtreeShapes, which is null until intersect has run. getNodeShape likewise reads
+    * nodeShapes.
     */
-   public final Box2 lookupForward(GraphNode vertex) {
-      return (Box2) outerScope.getNext(vertex);
+   public final Box2 getSubtreeShape(GraphNode vertex) {
+      return (Box2) subtreeShapes.getNext(vertex);
    }
 
-   public final Box2 lookupBackward(GraphNode vertex) {
-      return (Box2) innerScope.getNext(vertex);
+   public final Box2 getNodeShape(GraphNode vertex) {
+      return (Box2) nodeShapes.getNext(vertex);
    }
 
    /**
@@ -45,14 +45,14 @@ public abstract class AbstractTreeWalker implements Tracer, Cloneable {
    public abstract Box2 computeResult(GraphNode vertex, byte relationship);
 
    /**
-    * innerScope comes first in the parameters. The scopes and context stay set after computeResult
+    * nodeShapes comes first in the parameters. The scopes and context stay set after computeResult
     * returns.
     */
-   public final Box2 intersect(TreeNodeAccessor innerScope,
-      TreeNodeAccessor outerScope, LayoutGraph context, GraphNode indexPoint,
+   public final Box2 intersect(TreeNodeAccessor nodeShapes,
+      TreeNodeAccessor subtreeShapes, LayoutGraph context, GraphNode indexPoint,
       byte relationship) {
-      this.outerScope = outerScope;
-      this.innerScope = innerScope;
+      this.subtreeShapes = subtreeShapes;
+      this.nodeShapes = nodeShapes;
       this.context = context;
 
       return this.computeResult(indexPoint, relationship);

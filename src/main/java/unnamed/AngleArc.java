@@ -161,7 +161,7 @@ public abstract class AngleArc implements Cloneable
         if (!isOutOfRange()) {
             switch (labelMode) {
                 case SYMBOL:
-                    drawExtras(g2d, bounds);
+                    drawSymbol(g2d, bounds);
                     break;
                 case NUMERIC:
                     drawLabel(g2d, bounds);
@@ -174,7 +174,7 @@ public abstract class AngleArc implements Cloneable
         g2d.setColor(oldColor);
     }
 
-    public void drawExtras(final Graphics2D g2d, final Rect bounds) { }
+    public void drawSymbol(final Graphics2D g2d, final Rect bounds) { }
 
     /**
      * Created on first use and shared by every instance.
@@ -226,7 +226,7 @@ public abstract class AngleArc implements Cloneable
 
         ShapeUtil.drawText(g2d, s, r2.bottomLeft());
         if (signum < 0) {
-            g2d.fill(getBoxPath());
+            g2d.fill(getMinusPath());
         }
         // Font and transform are restored so callers see the graphics state unchanged.
         g2d.setFont(oldFont);
@@ -236,22 +236,22 @@ public abstract class AngleArc implements Cloneable
     /**
      * Shared by all instances and built once, so it must not be modified by callers.
      */
-    private static GeneralPath boxPath = null;
+    private static GeneralPath minusPath = null;
 
-    private static GeneralPath getBoxPath() {
-        if (boxPath == null) {
-            boxPath = new GeneralPath();
+    private static GeneralPath getMinusPath() {
+        if (minusPath == null) {
+            minusPath = new GeneralPath();
             double x1 = -2.5;
             double x2 = 2.5;
             double y1 = -4.1000000000000005;
             double y2 = -3.3000000000000003;
-            ShapeUtil.moveTo(boxPath, new Point2(x1, y1));
-            ShapeUtil.lineTo(boxPath, new Point2(x2, y1));
-            ShapeUtil.lineTo(boxPath, new Point2(x2, y2));
-            ShapeUtil.lineTo(boxPath, new Point2(x1, y2));
-            ShapeUtil.closePath(boxPath);
+            ShapeUtil.moveTo(minusPath, new Point2(x1, y1));
+            ShapeUtil.lineTo(minusPath, new Point2(x2, y1));
+            ShapeUtil.lineTo(minusPath, new Point2(x2, y2));
+            ShapeUtil.lineTo(minusPath, new Point2(x1, y2));
+            ShapeUtil.closePath(minusPath);
         }
-        return boxPath;
+        return minusPath;
     }
 
     public abstract double getSweep();

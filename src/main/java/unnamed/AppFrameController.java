@@ -43,13 +43,13 @@ public abstract class AppFrameController {
 
     private List windows;
     private Map windowByFrame;
-    private AppWindow forcedWindow;
+    private AppWindow activeWindow;
 
     // Checked by openFile() before it keeps a successfully loaded file.
-    public boolean autoSave = true;
+    public boolean keepFile = true;
 
-    // Set once autoSave has been changed through setAutoSave().
-    private boolean autoSaveSet = false;
+    // Set once keepFile has been changed through setKeepFile().
+    private boolean keepFileSet = false;
 
     private boolean disposed = false;
 
@@ -123,8 +123,8 @@ public abstract class AppFrameController {
      */
     @NotNull
     public final AppWindow getActiveWindow() {
-      if (forcedWindow != null) {
-        return forcedWindow;
+      if (activeWindow != null) {
+        return activeWindow;
       }
       AppWindow w = getFirstWindow();
       assert w != null;
@@ -199,7 +199,7 @@ public abstract class AppFrameController {
         else {
         	releaseFile(f);
         	try {
-        		if (loadDocument(f) && autoSave) {
+        		if (loadDocument(f) && keepFile) {
         			dataFile.lock();
         			RecentFileList.add(this);
         			return true;
@@ -218,12 +218,12 @@ public abstract class AppFrameController {
       return false;
     }
 
-    // Clears the data file if it accepts the given file and turns autoSave off.
+    // Clears the data file if it accepts the given file and turns keepFile off.
     public final void releaseFile(File f) {
-      // Turning autoSave off through setAutoSave() also makes isUntouched() false.
+      // Turning keepFile off through setKeepFile() also makes isUntouched() false.
       if (dataFile.acceptsFile(f)) {
     	  dataFile.changeFile(null);
-        setAutoSave(false);
+        setKeepFile(false);
       }
     }
     
@@ -236,7 +236,7 @@ public abstract class AppFrameController {
       InputStream is = null;
       try {
         is = new BufferedInputStream(new FileInputStream(f));
-        return document.asDocument().read(is);
+        return document.getCodec().read(is);
       }
       finally {
         if (is != null)
@@ -254,14 +254,14 @@ public abstract class AppFrameController {
     }
 
     public final boolean isUntouched() {
-      // True only when autoSave was never set, there is no file and nothing can be undone.
-      return !autoSaveSet && (dataFile.file == null) && !document.canUndo();
+      // True only when keepFile was never set, there is no file and nothing can be undone.
+      return !keepFileSet && (dataFile.file == null) && !document.canUndo();
     }
 	
     public final boolean saveDocument(final AbstractDocument target, boolean showDialog) {
       target.prepareSave();
       JFrame frame = getActiveWindow().frame;
-      StreamCodec codec = document.asDocument();
+      StreamCodec codec = document.getCodec();
       // Only a successful save marks the undo state saved, updates every window title and records
       // the file as recent.
       if (dataFile.save(frame, showDialog, codec)) {
@@ -282,7 +282,7 @@ public abstract class AppFrameController {
     public boolean newFromTemplate() {
       document.prepareSave();
       JFrame frame = getActiveWindow().frame;
-      StreamCodec codec = document.asDocument();
+      StreamCodec codec = document.getCodec();
       String name = MessageFormat.format(AppRes.INSTANCE.getText("app.0.template"), DataFile.DEFAULT_NAME);
       DataFile f = dataFile.withName(name);
       f.locking = false;
@@ -318,8 +318,8 @@ public abstract class AppFrameController {
     public final void removeWindow(AppWindow w) {
       windows.remove(w);
       windowByFrame.remove(w.frame);
-      if (forcedWindow == w) {
-        forcedWindow = null;
+      if (activeWindow == w) {
+        activeWindow = null;
       }
     }
 	
@@ -378,7 +378,7 @@ public abstract class AppFrameController {
     public final void dispose() {
       windows.clear();
       windowByFrame.clear();
-      windows = null; forcedWindow = null;
+      windows = null; activeWindow = null;
       appContext = null;
       if (dataFile != null)
         dataFile.unlock();
@@ -397,9 +397,9 @@ public abstract class AppFrameController {
       return true;
     }
 
-    public final void setAutoSave(final boolean as) {
-    	autoSave = as;
-    	autoSaveSet = true;
+    public final void setKeepFile(final boolean as) {
+    	keepFile = as;
+    	keepFileSet = true;
     }
 
     private static boolean isDisposed(final AppFrameController that) {
@@ -407,7 +407,7 @@ public abstract class AppFrameController {
     }
     
     private static AppWindow setActiveWindow(final AppFrameController that, final AppWindow w) {
-    	return that.forcedWindow = w;
+    	return that.activeWindow = w;
     }
     
     private static Map getWindowByFrame(final AppFrameController that) {

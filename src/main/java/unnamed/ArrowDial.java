@@ -7,7 +7,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 
 /**
- * Dial for values in -1..1. drawExtras adds a ring, plus or minus sign depending on the value.
+ * Dial for values in -1..1. drawSymbol adds a ring, plus or minus sign depending on the value.
  */
 public final class ArrowDial extends AngleArc {
   private static final ColorRGB negativeColor = ColorRGB.RED.lighten(0.3D);
@@ -17,9 +17,9 @@ public final class ArrowDial extends AngleArc {
   /**
    * The paths are built on first use and then shared by every instance.
    */
-  private static GeneralPath arrowPath = null;
-  private static GeneralPath barPath = null;
-  private static GeneralPath arcPath = null;
+  private static GeneralPath plusPath = null;
+  private static GeneralPath minusPath = null;
+  private static GeneralPath ringPath = null;
 
   static {
     // Stops run from the negative colour through the zero colour to the positive colour.
@@ -31,8 +31,8 @@ public final class ArrowDial extends AngleArc {
     colorGradient.addStop(1.0D, ArrowDial.positiveColor);
   }
 
-  public ArrowDial(boolean outOfRange) {
-    super(outOfRange);
+  public ArrowDial(boolean reversed) {
+    super(reversed);
   }
 
   public ArrowDial() {
@@ -89,17 +89,17 @@ public final class ArrowDial extends AngleArc {
   }
 
   @Override
-  public final void drawExtras(Graphics2D graphics, Rect rect) {
+  public final void drawSymbol(Graphics2D graphics, Rect rect) {
     GeneralPath path;
     if (isNearZero()) {
-      path = ArrowDial.createArcPath();
+      path = ArrowDial.getRingPath();
     }
     else
     {
       if (value > 0.0D)
-        path = ArrowDial.getBoxPath();
+        path = ArrowDial.getPlusPath();
       else
-        path = ArrowDial.createBarPath();
+        path = ArrowDial.getMinusPath();
     }
     ShapeUtil.setColor(graphics, ColorRGB.BLACK);
 
@@ -118,55 +118,55 @@ public final class ArrowDial extends AngleArc {
   }
 
   // Plus sign in unit coordinates.
-  private static GeneralPath getBoxPath() {
-    if (ArrowDial.arrowPath == null) {
-      ArrowDial.arrowPath = new GeneralPath();
+  private static GeneralPath getPlusPath() {
+    if (ArrowDial.plusPath == null) {
+      ArrowDial.plusPath = new GeneralPath();
       // Arms are 0.23 thick and 1.1 long, matching the minus bar.
       double xOuterMin = -0.55D; double xOuterMax = 0.55D;
       double xInnerMin = -0.115D; double xInnerMax = 0.115D;
       double yOuterMin = -0.55D; double yOuterMax = 0.55D;
       double yInnerMin = -0.115D; double yInnerMax = 0.115D;
-      ShapeUtil.moveTo(ArrowDial.arrowPath, new Point2(xInnerMax, yOuterMin));
-      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMax, yInnerMin));
-      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xOuterMax, yInnerMin));
-      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xOuterMax, yInnerMax));
-      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMax, yInnerMax));
-      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMax, yOuterMax));
-      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMin, yOuterMax));
-      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMin, yInnerMax));
-      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xOuterMin, yInnerMax));
-      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xOuterMin, yInnerMin));
-      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMin, yInnerMin));
-      ShapeUtil.lineTo(ArrowDial.arrowPath, new Point2(xInnerMin, yOuterMin));
-      ShapeUtil.closePath(ArrowDial.arrowPath);
+      ShapeUtil.moveTo(ArrowDial.plusPath, new Point2(xInnerMax, yOuterMin));
+      ShapeUtil.lineTo(ArrowDial.plusPath, new Point2(xInnerMax, yInnerMin));
+      ShapeUtil.lineTo(ArrowDial.plusPath, new Point2(xOuterMax, yInnerMin));
+      ShapeUtil.lineTo(ArrowDial.plusPath, new Point2(xOuterMax, yInnerMax));
+      ShapeUtil.lineTo(ArrowDial.plusPath, new Point2(xInnerMax, yInnerMax));
+      ShapeUtil.lineTo(ArrowDial.plusPath, new Point2(xInnerMax, yOuterMax));
+      ShapeUtil.lineTo(ArrowDial.plusPath, new Point2(xInnerMin, yOuterMax));
+      ShapeUtil.lineTo(ArrowDial.plusPath, new Point2(xInnerMin, yInnerMax));
+      ShapeUtil.lineTo(ArrowDial.plusPath, new Point2(xOuterMin, yInnerMax));
+      ShapeUtil.lineTo(ArrowDial.plusPath, new Point2(xOuterMin, yInnerMin));
+      ShapeUtil.lineTo(ArrowDial.plusPath, new Point2(xInnerMin, yInnerMin));
+      ShapeUtil.lineTo(ArrowDial.plusPath, new Point2(xInnerMin, yOuterMin));
+      ShapeUtil.closePath(ArrowDial.plusPath);
     }
-    return ArrowDial.arrowPath;
+    return ArrowDial.plusPath;
   }
 
   // Minus sign in unit coordinates.
-  private static GeneralPath createBarPath() {
-    if (ArrowDial.barPath == null) {
-      ArrowDial.barPath = new GeneralPath();
+  private static GeneralPath getMinusPath() {
+    if (ArrowDial.minusPath == null) {
+      ArrowDial.minusPath = new GeneralPath();
       double left = -0.55D; double right = 0.55D;
       // Bar thickness 0.23 matches the plus arms and the ring.
       double top = -0.115D; double bottom = 0.115D;
-      ShapeUtil.moveTo(ArrowDial.barPath, new Point2(left, top));
-      ShapeUtil.lineTo(ArrowDial.barPath, new Point2(right, top));
-      ShapeUtil.lineTo(ArrowDial.barPath, new Point2(right, bottom));
-      ShapeUtil.lineTo(ArrowDial.barPath, new Point2(left, bottom));
-      ShapeUtil.closePath(ArrowDial.barPath);
+      ShapeUtil.moveTo(ArrowDial.minusPath, new Point2(left, top));
+      ShapeUtil.lineTo(ArrowDial.minusPath, new Point2(right, top));
+      ShapeUtil.lineTo(ArrowDial.minusPath, new Point2(right, bottom));
+      ShapeUtil.lineTo(ArrowDial.minusPath, new Point2(left, bottom));
+      ShapeUtil.closePath(ArrowDial.minusPath);
     }
-    return ArrowDial.barPath;
+    return ArrowDial.minusPath;
   }
 
   // Ring: outer circle minus inner circle.
-  private static GeneralPath createArcPath() {
-    if (ArrowDial.arcPath == null) {
-      ArrowDial.arcPath = new GeneralPath();
-      ShapeUtil.addCircle(ArrowDial.arcPath, Point2.ORIGIN, 0.55D, true);
+  private static GeneralPath getRingPath() {
+    if (ArrowDial.ringPath == null) {
+      ArrowDial.ringPath = new GeneralPath();
+      ShapeUtil.addCircle(ArrowDial.ringPath, Point2.ORIGIN, 0.55D, true);
       // 0.55 minus 0.32 leaves a ring 0.23 thick, the same stroke as the plus and minus.
-      ShapeUtil.addCircle(ArrowDial.arcPath, Point2.ORIGIN, 0.32000000000000006D, false);
+      ShapeUtil.addCircle(ArrowDial.ringPath, Point2.ORIGIN, 0.32000000000000006D, false);
     }
-    return ArrowDial.arcPath;
+    return ArrowDial.ringPath;
   }
 }

@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class AttributeKeys {
 	/** Node: true for a group node. */
-	public static final Object ANCHOR_FLAGS = "AttributeKeys.ANCHOR_FLAGS";
+	public static final Object GROUP_FLAGS = "AttributeKeys.ANCHOR_FLAGS";
 	/** Node: the node's own id object. */
-	public static final Object PORT_FLAGS = "AttributeKeys.PORT_FLAGS";
+	public static final Object NODE_IDS = "AttributeKeys.PORT_FLAGS";
 	/** Node: the group node a node belongs to. */
-	public static final Object LAYER_FLAGS = "AttributeKeys.LAYER_FLAGS";
+	public static final Object PARENT_GROUPS = "AttributeKeys.LAYER_FLAGS";
 	/** Node: the size of a group node's bounds. */
 	public static final Object NODE_SIZES = "AttributeKeys.NODE_SIZES";
 	/** Node: isFixed for the nodes the AttributeStash keeps while the layout runs. */

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class AttributeStash extends AttributeHolder
 {
-    private EdgeCollection savedEdges;
+    private EdgeCollection fixedNodes;
     private TreeNodeAccessor savedPrimary;
     private TreeNodeAccessor savedSecondary;
     private TreeNodeAccessor savedTertiary;
@@ -11,7 +11,7 @@ public final class AttributeStash extends AttributeHolder
     /*
     ** Remember the vertices that the primary accessor marks.
     */
-    private void collectAnnotated(Graph2 graph)
+    private void collectFixedNodes(Graph2 graph)
     {
         TreeNodeAccessor primary = graph.getAccessor(AttributeKeys.PRIMARY);
 
@@ -20,8 +20,8 @@ public final class AttributeStash extends AttributeHolder
             return;
         }
 
-        // Without a PRIMARY accessor savedEdges stays null, so flushPending then does nothing.
-        savedEdges = new EdgeCollection(graph);
+        // Without a PRIMARY accessor fixedNodes stays null, so flushPending then does nothing.
+        fixedNodes = new EdgeCollection(graph);
 
         for (VertexIterator cursor = graph.vertexCursor(); cursor.isValid();
                 cursor.advance())
@@ -30,26 +30,26 @@ public final class AttributeStash extends AttributeHolder
 
             if (primary.isFixed(vertex))
             {
-                savedEdges.add(vertex);
+                fixedNodes.add(vertex);
             }
         }
     }
 
     private void flushPending()
     {
-        // Clearing savedEdges below makes a second flush a no-op.
-        if (savedEdges == null)
+        // Clearing fixedNodes below makes a second flush a no-op.
+        if (fixedNodes == null)
         {
             return;
         }
 
-        savedEdges.finish();
+        fixedNodes.finish();
 
         // The cast holds because saveAndRestore only passes a LayoutGraph.
-        LayoutGraph graph = (LayoutGraph) savedEdges.graph;
+        LayoutGraph graph = (LayoutGraph) fixedNodes.graph;
 
         pending.collect(graph);
-        savedEdges = null;
+        fixedNodes = null;
     }
 
     private void detachAttributes(Graph2 graph)
@@ -109,7 +109,7 @@ public final class AttributeStash extends AttributeHolder
             return;
         }
 
-        collectAnnotated(graph);
+        collectFixedNodes(graph);
         detachAttributes(graph);
         delegate.run(graph);
         reattachAttributes(graph);

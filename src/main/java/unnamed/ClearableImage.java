@@ -46,15 +46,15 @@ extends BufferedImage {
 	 * Конструктор для заданной ширины, высоты и типа изображения. 
 	 * @param width - ширина
 	 * @param height - высота
-	 * @param numBytes - тип изображения
+	 * @param imageType - тип изображения
 	 */
-	public ClearableImage(int width, int height, int numBytes) {
-		super(width, height, numBytes);
+	public ClearableImage(int width, int height, int imageType) {
+		super(width, height, imageType);
 		initialize(new Delta2i(width, height));
 	}
 	
-	public ClearableImage(Delta2i backingBounds, int aType) {
-		super(backingBounds.width, backingBounds.height, aType);
+	public ClearableImage(Delta2i backingBounds, int imageType) {
+		super(backingBounds.width, backingBounds.height, imageType);
 		initialize(backingBounds);
 	}
 	
@@ -77,7 +77,6 @@ extends BufferedImage {
 	private void setBounds(Delta2i backingBounds) {
 		// bounds and backingBounds refer to the same Delta2i object.
 		this.bounds = backingBounds;
-		int numBytes = getData().getNumBands();
 		this.backingBounds = backingBounds;
 	}
 	

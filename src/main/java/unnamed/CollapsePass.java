@@ -19,7 +19,7 @@ public final class CollapsePass extends AttributeHolder {
     private boolean enabled = true;
 
     public PropertyAccessor valueMap;
-    public NodeSelector queue = new NodeSelector();
+    public NodeSelector removedEdges = new NodeSelector();
 
     /**
      * Creates a new instance of <code>CollapsePass</code>.
@@ -33,18 +33,18 @@ public final class CollapsePass extends AttributeHolder {
      * Lays out the given graph.
      */
     public final void layout(LayoutGraph ctx) {
-        // Must be set before mergeNodes, which stores in it the merged edges for each
+        // Must be set before mergeEdges, which stores in it the merged edges for each
         // representative edge.
         valueMap = ctx.getPropertyAccessor();
-        mergeNodes(ctx);
+        mergeEdges(ctx);
         runCoreLayouter(ctx);
         drainQueue(ctx);
 
-        applyForces(ctx, valueMap);
+        offsetMergedRoutes(ctx, valueMap);
         ctx.apply(valueMap);
     }
 
-    private void applyForces(LayoutGraph ctx, PropertyAccessor handle) {
+    private void offsetMergedRoutes(LayoutGraph ctx, PropertyAccessor handle) {
         for (KeyIterator ei = ctx.edgeIterator(); ei.isReady(); ei.start()) {
             Segment e = ei.current();
             // Only edges that absorbed at least one duplicate have a selector; edges with none are
@@ -52,13 +52,13 @@ public final class CollapsePass extends AttributeHolder {
             if (handle.getNext(e) != null) {
                 NodeSelector s = (NodeSelector) handle.getNext(e);
                 // invert takes effect only for non-degenerate edges.
-                boolean gotoEven = e.isDegenerate();
-                DiagramLayouts.offsetRoutes(ctx, e, s, threshold, enabled, !gotoEven && invert, factor, damping);
+                boolean degenerate = e.isDegenerate();
+                DiagramLayouts.offsetRoutes(ctx, e, s, threshold, enabled, !degenerate && invert, factor, damping);
             }
         }
     }
 
-    private void mergeNodes(Graph2 ctx) {
+    private void mergeEdges(Graph2 ctx) {
         NodeMap map = ctx.nodeMap();
         // group the edges of each vertex by their neighbour
         for (VertexIterator vi = ctx.vertices(); vi.hasNext(); vi.advance()) {
@@ -80,7 +80,7 @@ public final class CollapsePass extends AttributeHolder {
                         }
                         NodeSelector s = (NodeSelector) valueMap.getNext(f);
                         s.add(e);
-                        queue.enqueue(e);
+                        removedEdges.enqueue(e);
                         // The edge is removed only after it is recorded in the selector and the
                         // queue, so it can still be reached through both.
                         ctx.removeEdge(e);
@@ -94,14 +94,14 @@ public final class CollapsePass extends AttributeHolder {
                 map.put(w, null);
             }
         }
-        // The node map is released here and must not be used after mergeNodes returns.
+        // The node map is released here and must not be used after mergeEdges returns.
         ctx.releaseNodeMap(map);
     }
 
     // Puts the merged edges back once the layout has run, so offsetRoutes can route them.
     private void drainQueue(Graph2 ctx) {
-        while (!queue.isEmpty()) {
-            ctx.reinsertEdge((Segment) queue.removeFirst());
+        while (!removedEdges.isEmpty()) {
+            ctx.reinsertEdge((Segment) removedEdges.removeFirst());
         }
     }
 

@@ -87,7 +87,7 @@ public class ColorMapper extends AbstractDocument {
 		return FLRes.INSTANCE.bundle;
 	}
 
-	public static DecisionGraph getModel(ColorMapper cm) {
+	public static DecisionGraph getGraph(ColorMapper cm) {
 		return cm.graph;
 	}
 
@@ -248,8 +248,8 @@ public class ColorMapper extends AbstractDocument {
 
 	public final void setModified(boolean flag) {
 		dirty = flag;
-		if (model instanceof ProjectDocument)
-			((ProjectDocument)model).dirty = flag;
+		if (controller instanceof ProjectDocument)
+			((ProjectDocument)controller).dirty = flag;
 	}
 
 	public final void addListener(Visitor v) {
@@ -721,7 +721,7 @@ public class ColorMapper extends AbstractDocument {
 	}
 
 	@Override
-	public boolean addItems(Vector found, int index, SearchOptionMap options) {
+	public boolean selectItems(Vector found, int index, SearchOptionMap options) {
 		return selectMatches(found, index, options);
 	}
 
@@ -990,7 +990,7 @@ public class ColorMapper extends AbstractDocument {
 	 * Commits a drawn link in one edit: a new edge from source to target; a link onto an edge joins
 	 * both at a new junctor of the default junctor operator; a HEAD or TAIL drag moves that end.
 	 */
-	public final void updateMapping(EntityId source, EditorRegion region, EntityId target) {
+	public final void commitLink(EntityId source, EditorRegion region, EntityId target) {
 		if (!checkLink(source, region, target))
 			return;
 		NamedCompoundEdit edit = createEdit(getResources(this).getString(region == EditorRegion.BODY ? "fl.command.add.edge" : "fl.command.reconnect.edge"));
@@ -1075,8 +1075,8 @@ public class ColorMapper extends AbstractDocument {
 
 	private List editorWindows() {
 		List windows = new ArrayList();
-		if (model != null)
-			for (Iterator it = model.windowIterator(); it.hasNext();) {
+		if (controller != null)
+			for (Iterator it = controller.windowIterator(); it.hasNext();) {
 				Object w = it.next();
 				if (w instanceof EditorWindow)
 					windows.add(w);
@@ -1163,7 +1163,7 @@ public class ColorMapper extends AbstractDocument {
 	/** The document's title (its file name) and path. */
 	public final class Info {
 		public final String getName() {
-			return model.getFileName();
+			return controller.getFileName();
 		}
 
 		public final String getTitle() {
@@ -1206,7 +1206,7 @@ public class ColorMapper extends AbstractDocument {
 	// ---- the document file
 
 	@Override
-	public StreamCodec asDocument() {
+	public StreamCodec getCodec() {
 		return new DocumentCodec(this);
 	}
 
@@ -1414,10 +1414,10 @@ public class ColorMapper extends AbstractDocument {
 		public final void undo() throws CannotUndoException {
 			super.undo();
 			GraphElement graphelement;
-			if((graphelement = ColorMapper.getModel(owner).getElement(entity)) != null) {
+			if((graphelement = ColorMapper.getGraph(owner).getElement(entity)) != null) {
 				// The note is written before entityChanged is called, so that call sees the restored
 				// value.
-				ColorMapper.getModel(owner).setAttribute(graphelement, "note", oldNote, null);
+				ColorMapper.getGraph(owner).setAttribute(graphelement, "note", oldNote, null);
 				owner.entityChanged(entity);
 			}
 		}
@@ -1426,8 +1426,8 @@ public class ColorMapper extends AbstractDocument {
 		public final void redo() throws CannotUndoException {
 			super.redo();
 			GraphElement graphelement;
-			if((graphelement = ColorMapper.getModel(owner).getElement(entity)) != null) {
-				ColorMapper.getModel(owner).setAttribute(graphelement, "note", newNote, null);
+			if((graphelement = ColorMapper.getGraph(owner).getElement(entity)) != null) {
+				ColorMapper.getGraph(owner).setAttribute(graphelement, "note", newNote, null);
 				owner.entityChanged(entity);
 			}
 		}

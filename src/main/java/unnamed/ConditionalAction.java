@@ -1,31 +1,31 @@
 package unnamed;
 
 public final class ConditionalAction extends EventTask {
-        private final EntityId value;
-        private final ProjectDocument target;
-        private final boolean clearWhenTrue;
+        private final EntityId item;
+        private final ProjectDocument document;
+        private final boolean deselect;
 
-        public ConditionalAction(InputEventQueue queue, EntityId value, ProjectDocument target, boolean clearWhenTrue) {
+        public ConditionalAction(InputEventQueue queue, EntityId item, ProjectDocument document, boolean deselect) {
             super(queue);
-            this.value = value;
-            this.target = target;
-            this.clearWhenTrue = clearWhenTrue;
+            this.item = item;
+            this.document = document;
+            this.deselect = deselect;
         }
 
         /**
-         * With clearWhenTrue it only removes value and ignores null. Otherwise a null value clears
+         * With deselect it only removes item and ignores null. Otherwise a null item clears
          * the whole selection and a non-null one is added.
          */
         @Override
         public final void execute() {
-            if (clearWhenTrue) {
-                if (this.value != null) {
-                    this.target.getSelectedElements().remove(this.value);
+            if (deselect) {
+                if (this.item != null) {
+                    this.document.getSelectedElements().remove(this.item);
                 }
-            } else if (this.value == null) {
-                this.target.getSelectedElements().clear();
+            } else if (this.item == null) {
+                this.document.getSelectedElements().clear();
             } else {
-                this.target.getSelectedElements().add(this.value);
+                this.document.getSelectedElements().add(this.item);
             }
 
         }

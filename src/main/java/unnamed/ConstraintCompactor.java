@@ -90,14 +90,14 @@ public final class ConstraintCompactor {
 		// A fresh stamp keeps marks from earlier calls from blocking candidates.
 		++this.stamp;
 		int minSlack = Integer.MAX_VALUE;
-		boolean queueForward = true;
+		boolean shiftBack = true;
 
 		GraphNode vertex;
 		for (Node3 node = this.list.head; node != null; node = node.parent) {
 			vertex = (GraphNode) node.value;
 			// A vertex with no unreached neighbour is finished. It is recorded in order and
 			// removed from the list, so later shifts reach it only through the replay.
-			boolean inFlow = true;
+			boolean finished = true;
 
 			GraphNode other;
 			Segment edge;
@@ -105,7 +105,7 @@ public final class ConstraintCompactor {
 			for (edge = vertex.inHead; edge != null; edge = edge.nextIn) {
 				other = edge.start;
 				if (this.slots[other.getIndex()] == null) {
-					inFlow = false;
+					finished = false;
 					slack = this.positions[vertex.getIndex()] - this.positions[other.getIndex()] - this.gaps[edge.getIndex()];
 					if (slack > 0) {
 						if (slack < minSlack) {
@@ -116,8 +116,8 @@ public final class ConstraintCompactor {
 							++this.stamp;
 							this.queue.add(other);
 							this.marks[other.getIndex()] = this.stamp;
-							queueForward = true;
-						} else if (queueForward && slack == minSlack && this.marks[other.getIndex()] < this.stamp) {
+							shiftBack = true;
+						} else if (shiftBack && slack == minSlack && this.marks[other.getIndex()] < this.stamp) {
 							this.queue.add(other);
 							this.marks[other.getIndex()] = this.stamp;
 						}
@@ -128,7 +128,7 @@ public final class ConstraintCompactor {
 			for (edge = vertex.outHead; edge != null; edge = edge.nextOut) {
 				other = edge.end;
 				if (this.slots[other.getIndex()] == null) {
-					inFlow = false;
+					finished = false;
 					slack = this.positions[other.getIndex()] - this.positions[vertex.getIndex()] - this.gaps[edge.getIndex()];
 					if (slack > 0) {
 						if (slack < minSlack) {
@@ -137,8 +137,8 @@ public final class ConstraintCompactor {
 							++this.stamp;
 							this.queue.add(other);
 							this.marks[other.getIndex()] = this.stamp;
-							queueForward = false;
-						} else if (!queueForward && slack == minSlack && this.marks[other.getIndex()] < this.stamp) {
+							shiftBack = false;
+						} else if (!shiftBack && slack == minSlack && this.marks[other.getIndex()] < this.stamp) {
 							this.queue.add(other);
 							this.marks[other.getIndex()] = this.stamp;
 						}
@@ -146,7 +146,7 @@ public final class ConstraintCompactor {
 				}
 			}
 
-			if (inFlow) {
+			if (finished) {
 				this.order.add(vertex);
 				++this.count;
 				this.list.remove(this.slots[vertex.getIndex()]);
@@ -155,7 +155,7 @@ public final class ConstraintCompactor {
 
 		// Slack from an in-edge moves the group back toward the predecessor, e.g. slack 3 gives
 		// shift -3. Slack from an out-edge moves it forward.
-		int shift = queueForward ? -minSlack : minSlack;
+		int shift = shiftBack ? -minSlack : minSlack;
 		this.order.add(new Integer(shift));
 		GraphNode member;
 		for (Node3 node = this.list.head; node != null; node = node.parent) {
@@ -180,7 +180,7 @@ public final class ConstraintCompactor {
 	private void tightenQueue() {
 		while (true) {
 			while (!this.queue.isEmpty()) {
-				boolean outFlow = true;
+				boolean finished = true;
 				GraphNode vertex;
 				int index = (vertex = (GraphNode) this.queue.poll()).getIndex();
 
@@ -195,7 +195,7 @@ public final class ConstraintCompactor {
 							this.queue.add(other);
 							this.slots[other.getIndex()] = this.list.append(other);
 						} else {
-							outFlow = false;
+							finished = false;
 						}
 					}
 				}
@@ -207,12 +207,12 @@ public final class ConstraintCompactor {
 							this.queue.add(other);
 							this.slots[other.getIndex()] = this.list.append(other);
 						} else {
-							outFlow = false;
+							finished = false;
 						}
 					}
 				}
 
-				if (outFlow) {
+				if (finished) {
 					this.order.add(vertex);
 					++this.count;
 					this.list.remove(this.slots[index]);

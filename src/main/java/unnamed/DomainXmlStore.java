@@ -96,7 +96,7 @@ public final class DomainXmlStore implements StreamCodec {
         savedIds  = new HashSet();
         importedNodes = domain.mergeFrom(rootElement, undoAction, loadedIds, savedIds);
 
-        EditorWindow editorWindow = (EditorWindow) (this.domain.model.getFirstWindow());
+        EditorWindow editorWindow = (EditorWindow) (this.domain.controller.getFirstWindow());
         // The edit is ended and posted only when an editor window is active; otherwise the merge
         // still stands but postEdit is not called.
         if (editorWindow != null) {

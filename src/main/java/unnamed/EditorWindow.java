@@ -996,7 +996,7 @@ public class EditorWindow extends AppWindow {
 				if (s1.length() > 0)
 				{
 					SearchOptionMap searchoptionmap = ((LanneTiaApp)AbstractApplication.getInstance()).findCriteria;
-					colormapper.addItems(colormapper.findItems(s1, searchoptionmap), -1, searchoptionmap);
+					colormapper.selectItems(colormapper.findItems(s1, searchoptionmap), -1, searchoptionmap);
 				}
 			}
 
@@ -1029,7 +1029,7 @@ public class EditorWindow extends AppWindow {
 				if (s1.length() > 0)
 				{
 					SearchOptionMap searchoptionmap = ((LanneTiaApp)AbstractApplication.getInstance()).findCriteria;
-					colormapper.addItems(colormapper.findItems(s1, searchoptionmap), -1, searchoptionmap);
+					colormapper.selectItems(colormapper.findItems(s1, searchoptionmap), -1, searchoptionmap);
 				}
 			}
 

@@ -62,7 +62,7 @@ public class FileMenu extends IconMenu {
          public final void actionPerformed(final ActionEvent e) {
             // Acts on the application's first document, not necessarily the window that owns this
             // menu.
-            AbstractApplication.getInstance().getFirstDocument().model.newFromTemplate();
+            AbstractApplication.getInstance().getFirstDocument().controller.newFromTemplate();
          }
       });
    }

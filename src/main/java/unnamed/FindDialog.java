@@ -77,7 +77,7 @@ public class FindDialog extends JDialog {
       if (srch.length()>0) {
         // Search the document for the search string
         results = searcher.findItems(srch, options);
-        searcher.addItems(results, -1, options);
+        searcher.selectItems(results, -1, options);
       }
     }
 
@@ -266,7 +266,7 @@ public class FindDialog extends JDialog {
 	      if (srch.length()>0) {
 	        // Search the document for the search string
 	        results = searcher.findItems(srch, options);
-	        searcher.addItems(results, -1, options);
+	        searcher.selectItems(results, -1, options);
 	      }
 	    } else {
 
@@ -276,7 +276,7 @@ public class FindDialog extends JDialog {
 				if ((results)!=null) {
 					resultIndex = 0;
 					// A new search always starts at the first result.
-					searcher.addItems(results, resultIndex, options);
+					searcher.selectItems(results, resultIndex, options);
 				} else {
 					Toolkit.getDefaultToolkit().beep();
 				}
@@ -302,7 +302,7 @@ public class FindDialog extends JDialog {
 				// Since the list shrinks every time, the loop ends.
 				while (true) {
 					if (searchnow) {
-						if (searcher.addItems(results, resultIndex, options)) {
+						if (searcher.selectItems(results, resultIndex, options)) {
 							return;
 						}
 						// We got a spurious result, remove it

@@ -67,9 +67,9 @@ public final class HierarchicalLayout extends GraphEditor {
         this.groupInsets = this.graph.createNodeMap();
         this.edgeFlags = this.graph.createEdgeMap();
         // Registered under these keys so the pipeline steps can read them from the graph.
-        this.graph.addDataProvider(AttributeKeys.ANCHOR_FLAGS, this.anchorFlags);
-        this.graph.addDataProvider(AttributeKeys.PORT_FLAGS, this.portFlags);
-        this.graph.addDataProvider(AttributeKeys.LAYER_FLAGS, this.layerFlags);
+        this.graph.addDataProvider(AttributeKeys.GROUP_FLAGS, this.anchorFlags);
+        this.graph.addDataProvider(AttributeKeys.NODE_IDS, this.portFlags);
+        this.graph.addDataProvider(AttributeKeys.PARENT_GROUPS, this.layerFlags);
         this.graph.addDataProvider(AttributeKeys.NODE_SIZES, this.nodeSizes);
         this.graph.addDataProvider(AttributeKeys.INSETS, this.groupInsets);
         this.graph.addDataProvider(EdgeKeys.REVERSED_EDGES, this.edgeFlags);

@@ -163,9 +163,9 @@ public final class LanneTiaApp extends AbstractApplication {
 	}
     
 	@Override
-	public final ContextMenu createMenuItem(DocumentContext ctx, AppWindow wi) {
+	public final ContextMenu createEditMenu(DocumentContext ctx, AppWindow wi) {
 		ContextMenu mi;
-		mi = super.createMenuItem(ctx, wi);
+		mi = super.createEditMenu(ctx, wi);
         mi.addSeparator();
         addActions(mi, (EditorWindow)wi);
         mi.addSeparator();
@@ -182,7 +182,7 @@ public final class LanneTiaApp extends AbstractApplication {
 	}
     
 	@Override
-	public final FileMenu createWindowMenu(AppWindow wi) {
+	public final FileMenu createFileMenu(AppWindow wi) {
 		return new FileMenu((EditorWindow) wi) {
             
             @Override
@@ -228,7 +228,7 @@ public final class LanneTiaApp extends AbstractApplication {
 	}
     
 	@Override
-	public final HelpMenu createApplicationMenu() {
+	public final HelpMenu createHelpMenu() {
         return new HelpMenu(FLRes.INSTANCE.bundle.getString("fl.flying.logic")) {
             
             @Override
@@ -348,7 +348,7 @@ public final class LanneTiaApp extends AbstractApplication {
 		JFrame parentWindow = active instanceof JFrame ? (JFrame) active : null;
 		AbstractDocument document = getFirstDocument();
 		if (document != null) {
-			AppFrameController wi = document.model;
+			AppFrameController wi = document.controller;
 			EditorWindow ewi = (EditorWindow)wi.getActiveWindow();
 			parentWindow = ewi.frame;
 		}
@@ -379,7 +379,7 @@ public final class LanneTiaApp extends AbstractApplication {
 		} else {
 			AbstractDocument document = getFirstDocument();
 			if (document != null) {
-				AppFrameController wi = document.model;
+				AppFrameController wi = document.controller;
 				EditorWindow ewi = (EditorWindow)wi.getActiveWindow();
 				JFrame parentWindow = ewi.frame;
 				Window activeWindow = getActiveWindow2();
@@ -420,7 +420,7 @@ public final class LanneTiaApp extends AbstractApplication {
 					Iterator viewI = documentsView.iterator();
 					while (viewI.hasNext()) {
 						ColorMapper view = (ColorMapper) viewI.next();
-						Iterator windowI = view.model.windowIterator();
+						Iterator windowI = view.controller.windowIterator();
 						while (windowI.hasNext()) {
 							EditorWindow wi = (EditorWindow) windowI.next();
 							boolean visible = wi.setToolbarVisible(!hideMonkey);
@@ -586,7 +586,7 @@ public final class LanneTiaApp extends AbstractApplication {
 	}
     
 	@Override
-	public final AppFrameController createDocumentFactory() {
+	public final AppFrameController createController() {
 		return createDocument();
 	}
     

@@ -10,7 +10,7 @@ import java.util.List;
  * ProcessingPipeline wrap it (self-loops, multi-edges, rotation to the orientation set by
  * setDirection); doProcess lays the graph out from top to bottom:
  * <ol>
- * <li>groups (data provider AttributeKeys.LAYER_FLAGS maps a node to its group node) are laid out
+ * <li>groups (data provider AttributeKeys.PARENT_GROUPS maps a node to its group node) are laid out
  * from the innermost out: each group's members form a graph of their own, whose bounds, widened by
  * the boundsProvider, become the size of the group node one level up;</li>
  * <li>each such graph is layered by the layerer (which reverses the edges it must), long edges
@@ -91,7 +91,7 @@ public final class LayeringPipeline extends ProcessingPipeline {
 	}
 
 	public final void doProcess(LayoutGraph graph) {
-		TreeNodeAccessor parents = graph.getDataProvider(AttributeKeys.LAYER_FLAGS);
+		TreeNodeAccessor parents = graph.getDataProvider(AttributeKeys.PARENT_GROUPS);
 		members = new HashMap();
 		levels = new HashMap();
 		List top = new ArrayList();
@@ -200,7 +200,7 @@ public final class LayeringPipeline extends ProcessingPipeline {
 
 	/** The member of this level that holds v (v itself or a group around it), or null. */
 	private static GraphNode representative(LayoutGraph graph, GraphNode v, HashMap copies) {
-		TreeNodeAccessor parents = graph.getDataProvider(AttributeKeys.LAYER_FLAGS);
+		TreeNodeAccessor parents = graph.getDataProvider(AttributeKeys.PARENT_GROUPS);
 		while (v != null && !copies.containsKey(v)) {
 			v = parents == null ? null : (GraphNode) parents.getNext(v);
 		}

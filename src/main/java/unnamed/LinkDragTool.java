@@ -89,7 +89,7 @@ extends ConnectorTool {
 		// The canvas highlight is cleared before the mapping is applied. currentPort holds the
 		// port found at the release pointer.
 		colorMapper.setCanvas((Canvas)null, false);
-		colorMapper.updateMapping(startPort, tracker, currentPort);
+		colorMapper.commitLink(startPort, tracker, currentPort);
 	}
 	
 	/**

@@ -1,21 +1,21 @@
 package unnamed;
 
 /**
- * Which nodes of a layout graph are groups (AttributeKeys.ANCHOR_FLAGS) and which group each node
- * lies in (AttributeKeys.LAYER_FLAGS), for the label overlap tests.
+ * Which nodes of a layout graph are groups (AttributeKeys.GROUP_FLAGS) and which group each node
+ * lies in (AttributeKeys.PARENT_GROUPS), for the label overlap tests.
  */
 public final class OverlapIndex {
 	private TreeNodeAccessor groups;
 	private TreeNodeAccessor parents;
 
 	public OverlapIndex(LayoutGraph graph) {
-		groups = graph.getDataProvider(AttributeKeys.ANCHOR_FLAGS);
-		parents = graph.getDataProvider(AttributeKeys.LAYER_FLAGS);
+		groups = graph.getDataProvider(AttributeKeys.GROUP_FLAGS);
+		parents = graph.getDataProvider(AttributeKeys.PARENT_GROUPS);
 	}
 
 	/** Whether the graph has groups, whose insets then turn with the graph. */
 	public static boolean requiresRotation(LayoutGraph graph) {
-		return graph.getDataProvider(AttributeKeys.LAYER_FLAGS) != null;
+		return graph.getDataProvider(AttributeKeys.PARENT_GROUPS) != null;
 	}
 
 	/** Whether v is a group node. */

@@ -95,7 +95,7 @@ public class ProjectDocument extends AppFrameController
             try
             {
                 readFile(file, store);
-                setAutoSave(false);
+                setKeepFile(false);
                 return true;
             }
             catch (IOException e)

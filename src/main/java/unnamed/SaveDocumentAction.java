@@ -17,7 +17,7 @@ public class SaveDocumentAction extends Action2 {
     */
    public void actionPerformed(final ActionEvent e) {
       // Always saves the application's first document; isSaveAs picks plain save or save-as.
-      AbstractApplication.getInstance().getFirstDocument().model.saveCurrentDocument(isSaveAs());
+      AbstractApplication.getInstance().getFirstDocument().controller.saveCurrentDocument(isSaveAs());
    }
 
    /**

@@ -54,7 +54,7 @@ public final class SelectableTransition extends AbstractGradientFigure {
     }
 
     @Override
-    public final void drawCached(final Graphics2D g) {
+    public final void paintExtras(final Graphics2D g) {
         drawBadge(g);
     }
 
@@ -301,10 +301,10 @@ public final class SelectableTransition extends AbstractGradientFigure {
     }
 
     @Override
-    public final void paintHead(final Graphics2D g) {
+    public final void paintOutline(final Graphics2D g) {
         // The accent dot of size 5.0 is drawn only together with the outline.
         if (hasOutline()) {
-            super.paintHead(g);
+            super.paintOutline(g);
             if (accentColor != null) {
                 ShapeUtil.saveAndSetColor(g, accentColor);
                 ShapeUtil.fillCircle(g, getMidpoint(), 5.0);

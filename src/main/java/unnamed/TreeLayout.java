@@ -127,9 +127,9 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
 
         if (node.outCount == 0) {
             // Leaf: its own box is the result.
-            result = lookupBackward(node);
+            result = getNodeShape(node);
         } else {
-            Box2 treeBox = lookupBackward(node);
+            Box2 treeBox = getNodeShape(node);
             Rectangle2D bbox = treeBox.getBounds();
             Box2 rootline = null;
             final double dx;
@@ -159,7 +159,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
                 }
 
                 for (Segment e = node.outHead; e != null; e = e.nextOut, ++k) {
-                    Box2 subArr = lookupForward(e.end);
+                    Box2 subArr = getSubtreeShape(e.end);
                     if (leftEdge) {
                         double gap = subArr.getSide(1).gap(rootRange);
                         subArr.shift(gap - spacingY * 0.5, 0.0);
@@ -248,7 +248,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
                 }
 
                 for (Segment e = node.outHead; e != null; e = e.nextOut, ++k) {
-                    Box2 subArr = lookupForward(e.end);
+                    Box2 subArr = getSubtreeShape(e.end);
                     if (upper) {
                         subArr.shift(0.0, -rootRange.gap(subArr.getSide(0))       + spacingX * 0.5);
                     } else {
@@ -308,7 +308,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
             // Connector paths are built only after the parent shift, so they use the final child
             // positions.
             for (Segment e = node.outHead; e != null; e = e.nextOut) {
-                applyChildOffset(lookupForward(e.end), e);
+                applyChildOffset(getSubtreeShape(e.end), e);
                 result.attachEdge(context, e);
             }
         }

@@ -14,7 +14,7 @@ class DebugMenuTest {
 		System.setProperty("lorrerel.debug", "");
 		try {
 			LanneTiaApp app = Dialogs.start();
-			EditorWindow w = (EditorWindow) app.getFirstDocument().model.getFirstWindow();
+			EditorWindow w = (EditorWindow) app.getFirstDocument().controller.getFirstWindow();
 			JFrame frame = w.frame;
 			SwingUtilities.invokeAndWait(Dialogs.item(frame, "Debug", "Show Monkey")::doClick);
 			SwingUtilities.invokeAndWait(Dialogs.item(frame, "Debug", "Hide Monkey")::doClick);

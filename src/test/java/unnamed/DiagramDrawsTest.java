@@ -29,7 +29,7 @@ class DiagramDrawsTest {
     Dialogs.continueTrials();
     SwingUtilities.invokeAndWait(() -> {
       cm = (ColorMapper) new LanneTiaApp(null).newDocument();
-      w = (EditorWindow) cm.model.getFirstWindow();
+      w = (EditorWindow) cm.controller.getFirstWindow();
       EntityClass fact = new EntityClass(ColorRGB.GREEN, Symbol.NONE, false, "Fact");
       a = cm.graph.addEntity(fact, null);
       Vertex b = cm.graph.addEntity(fact, null);
@@ -69,7 +69,7 @@ class DiagramDrawsTest {
     Dialogs.continueTrials();
     SwingUtilities.invokeAndWait(() -> {
       cm = (ColorMapper) new LanneTiaApp(null).newDocument();
-      w = (EditorWindow) cm.model.getFirstWindow();
+      w = (EditorWindow) cm.controller.getFirstWindow();
       a = cm.graph.addEntity(new EntityClass(ColorRGB.GREEN, Symbol.NONE, false, "Fact"), null);
       and = cm.graph.addJunctor(DecisionGraphOperatorFamily.andOperator, null);
       edge = cm.graph.addEdge(a, and, null);

@@ -26,7 +26,7 @@ class DialDragTest {
     Dialogs.continueTrials();
     SwingUtilities.invokeAndWait(() -> {
       cm = (ColorMapper) new LanneTiaApp(null).newDocument();
-      w = (EditorWindow) cm.model.getFirstWindow();
+      w = (EditorWindow) cm.controller.getFirstWindow();
       a = cm.graph.addEntity(new EntityClass(ColorRGB.GREEN, Symbol.NONE, false, "Fact"), null);
       cm.update();
     });
@@ -56,7 +56,7 @@ class DialDragTest {
     Vertex[] v = new Vertex[3];
     SwingUtilities.invokeAndWait(() -> {
       cm = (ColorMapper) new LanneTiaApp(null).newDocument();
-      w = (EditorWindow) cm.model.getFirstWindow();
+      w = (EditorWindow) cm.controller.getFirstWindow();
       for (int i = 0; i < v.length; i++)
         v[i] = cm.graph.addEntity(new EntityClass(ColorRGB.GREEN, Symbol.NONE, false, "Fact"), null);
       cm.update();
@@ -90,7 +90,7 @@ class DialDragTest {
     GraphEdge[] noted = new GraphEdge[1];
     SwingUtilities.invokeAndWait(() -> {
       cm = (ColorMapper) new LanneTiaApp(null).newDocument();
-      w = (EditorWindow) cm.model.getFirstWindow();
+      w = (EditorWindow) cm.controller.getFirstWindow();
       for (int i = 0; i < v.length; i++)
         v[i] = cm.graph.addEntity(new EntityClass(ColorRGB.GREEN, Symbol.NONE, false, "Fact"), null);
       cm.graph.addEdge(v[0], v[1], null); // long: it passes the layer of v[2]

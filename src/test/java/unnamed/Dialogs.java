@@ -117,7 +117,7 @@ final class Dialogs {
 			AbstractApplication app = AbstractApplication.getInstance();
 			if (app != before && app != null && app.getWindowCount() > 0) {
 				SwingUtilities.invokeAndWait(() -> { });
-				activate(app.getFirstDocument().model.getFirstWindow().frame);
+				activate(app.getFirstDocument().controller.getFirstWindow().frame);
 				return (LanneTiaApp) app;
 			}
 			Thread.sleep(50);

@@ -21,13 +21,13 @@ class DocumentFileTest {
 
     private static String save(ColorMapper doc) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        doc.asDocument().write2(out);
+        doc.getCodec().write2(out);
         return out.toString("UTF-8");
     }
 
     private static ColorMapper load(String xml) throws Exception {
         ColorMapper doc = new ColorMapper(null);
-        doc.asDocument().read(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        doc.getCodec().read(new ByteArrayInputStream(xml.getBytes("UTF-8")));
         return doc;
     }
 

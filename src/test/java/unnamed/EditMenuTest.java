@@ -18,7 +18,7 @@ class EditMenuTest {
 	void undoRedoFollowTheEdits() throws Exception {
 		LanneTiaApp app = Dialogs.start();
 		AbstractDocument doc = app.getFirstDocument();
-		JFrame frame = doc.model.getFirstWindow().frame;
+		JFrame frame = doc.controller.getFirstWindow().frame;
 		JTextField find = field(frame.getContentPane());
 		SwingUtilities.invokeAndWait(() -> find.setText("entity"));
 		for (int i = 0; i < 20 && !find.isFocusOwner(); i++, Thread.sleep(100)) {
@@ -50,7 +50,7 @@ class EditMenuTest {
 	@Test
 	void undoRedoGiveTypedTitlesBack() throws Exception {
 		ColorMapper doc = (ColorMapper) Dialogs.start().getFirstDocument();
-		EditorWindow w = (EditorWindow) doc.model.getFirstWindow();
+		EditorWindow w = (EditorWindow) doc.controller.getFirstWindow();
 		JTextField title = (JTextField) w.getCanvas().getNextFocusableComponent();
 		JMenuItem undo = Dialogs.item(w.frame, "Edit", "Undo"), redo = Dialogs.item(w.frame, "Edit", "Redo");
 		SwingUtilities.invokeAndWait(Dialogs.item(w.frame, "Entity", "New Entity")::doClick);
@@ -78,7 +78,7 @@ class EditMenuTest {
 	@Test
 	void undoRedoTypingInTheFocusedField() throws Exception {
 		ColorMapper doc = (ColorMapper) Dialogs.start().getFirstDocument();
-		EditorWindow w = (EditorWindow) doc.model.getFirstWindow();
+		EditorWindow w = (EditorWindow) doc.controller.getFirstWindow();
 		JTextField title = (JTextField) w.getCanvas().getNextFocusableComponent();
 		JMenuItem undo = Dialogs.item(w.frame, "Edit", "Undo"), redo = Dialogs.item(w.frame, "Edit", "Redo");
 		SwingUtilities.invokeAndWait(Dialogs.item(w.frame, "Entity", "New Entity")::doClick);
@@ -107,7 +107,7 @@ class EditMenuTest {
 	@Test
 	void deleteFollowsTheCanvasAgain() throws Exception {
 		ColorMapper doc = (ColorMapper) Dialogs.start().getFirstDocument();
-		EditorWindow w = (EditorWindow) doc.model.getFirstWindow();
+		EditorWindow w = (EditorWindow) doc.controller.getFirstWindow();
 		JMenuItem delete = Dialogs.item(w.frame, "Edit", "Delete");
 		SwingUtilities.invokeAndWait(Dialogs.item(w.frame, "Entity", "New Entity")::doClick);
 		EntityId a = doc.getSelectedEntity();

@@ -29,7 +29,7 @@ class EditorWindowTest {
 
 	private void run(Runnable job) throws Exception {
 		doc = (ColorMapper) Dialogs.start().getFirstDocument();
-		w = (EditorWindow) doc.model.getFirstWindow();
+		w = (EditorWindow) doc.controller.getFirstWindow();
 		m = w.menuActions;
 		SwingUtilities.invokeAndWait(() -> {
 			KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
@@ -315,9 +315,9 @@ class EditorWindowTest {
 			assertNotNull(w.getCanvas().getElement(new EdgeKey(e, "annotation")));
 			try {
 				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-				doc.asDocument().write2(out);
+				doc.getCodec().write2(out);
 				ColorMapper back = new ColorMapper(null);
-				back.asDocument().read(new java.io.ByteArrayInputStream(out.toByteArray()));
+				back.getCodec().read(new java.io.ByteArrayInputStream(out.toByteArray()));
 				assertEquals("Edge note", back.getNote(e));
 			} catch (Exception x) {
 				throw new AssertionError(x);

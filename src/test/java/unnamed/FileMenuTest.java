@@ -22,7 +22,7 @@ class FileMenuTest {
 	@Test
 	void newSaveAsRecentAndClose() throws Exception {
 		LanneTiaApp app = Dialogs.start();
-		JFrame first = app.getFirstDocument().model.getFirstWindow().frame;
+		JFrame first = app.getFirstDocument().controller.getFirstWindow().frame;
 		for (String item : new String[] {"New", "Open...", "Save", "Save As...", "Save as Template...", "Close Window", "Exit"})
 			Dialogs.item(first, "File", item);
 

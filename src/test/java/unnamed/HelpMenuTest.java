@@ -22,7 +22,7 @@ class HelpMenuTest {
 	@Test
 	void helpItems() throws Exception {
 		LanneTiaApp app = Dialogs.start();
-		JFrame frame = app.getFirstDocument().model.getFirstWindow().frame;
+		JFrame frame = app.getFirstDocument().controller.getFirstWindow().frame;
 
 		for (int i = 0; i < 100 && app.splashWindow != null; i++)
 			Thread.sleep(50);

@@ -35,7 +35,7 @@ class ImageExportTest {
 			if (controller == null) {
 				ColorMapper doc = (ColorMapper) new LanneTiaApp(null).newDocument();
 				doc.addEntity(false);
-				controller = (ProjectDocument) doc.model;
+				controller = (ProjectDocument) doc.controller;
 			}
 			r.run();
 		});

@@ -30,8 +30,8 @@ class OpmlExportTest {
 		String[] outlines = new String[2];
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				ProjectDocument controller = (ProjectDocument) ((ColorMapper) new LanneTiaApp(null).newDocument()).model;
-				diagram.model = controller;
+				ProjectDocument controller = (ProjectDocument) ((ColorMapper) new LanneTiaApp(null).newDocument()).controller;
+				diagram.controller = controller;
 				for (int i = 0; i < 2; i++) {
 					SettingsMap last = new SettingsMap();
 					last.put("OPMLExportForward", remembered[i][0]);

@@ -24,8 +24,8 @@ class PdfExportTest {
 		for (Object entry : doc.getEntries())
 			if ("Cause".equals(((ColorMapper.NoteEntry) entry).name))
 				doc.setNote("Rain falls on the plain.", new EntityId(causeId = ((ColorMapper.NoteEntry) entry).id));
-		doc.model = new ProjectDocument();
-		doc.model.dataFile.file = new java.io.File("/tmp/Weather plan.xlogic");
+		doc.controller = new ProjectDocument();
+		doc.controller.dataFile.file = new java.io.File("/tmp/Weather plan.xlogic");
 		return doc;
 	}
 

@@ -28,7 +28,7 @@ class PrintTest {
 			ColorMapper doc = (ColorMapper) new LanneTiaApp(null).newDocument();
 			doc.addEntity(false);
 			doc.setTitle("Printed entity", doc.getSelectedEntity());
-			w = (EditorWindow) doc.model.getFirstWindow();
+			w = (EditorWindow) doc.controller.getFirstWindow();
 		});
 		SwingUtilities.invokeLater(Dialogs.item(w.frame, "File", "Page Setup...")::doClick);
 		JDialog page = Dialogs.await("Landscape");

@@ -18,13 +18,13 @@ class ReaderEditionTest {
 		saved.graph.addEntity(null, null);
 		File file = new File(Files.createTempDirectory("reader").toFile(), "two.lanne");
 		try (OutputStream out = new FileOutputStream(file)) {
-			saved.asDocument().write2(out);
+			saved.getCodec().write2(out);
 		}
 
 		LanneTiaApp app = Dialogs.start("--edition=reader", file.getPath());
 		assertFalse(LanneTiaApp.getAppState().supportsPrint());
 		AbstractDocument doc = app.getFirstDocument();
-		assertTrue(doc.model.getFirstWindow().frame.getTitle().startsWith("two.lanne"));
+		assertTrue(doc.controller.getFirstWindow().frame.getTitle().startsWith("two.lanne"));
 		int entities = 0;
 		for (Object v : ((ColorMapper) doc).graph.getVertices())
 			entities++;

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class SidebarTest {
 	private static EditorWindow window(ColorMapper doc) {
-		return (EditorWindow) doc.model.getFirstWindow();
+		return (EditorWindow) doc.controller.getFirstWindow();
 	}
 
 	@Test

@@ -16,7 +16,7 @@ class StartTest {
 	@Test
 	void startsUntitledThenOpensCommandLineDocuments() throws Exception {
 		LanneTiaApp app = Dialogs.start();
-		AppWindow w = app.getFirstDocument().model.getFirstWindow();
+		AppWindow w = app.getFirstDocument().controller.getFirstWindow();
 		assertEquals(1, app.getWindowCount());
 		assertTrue(w.frame.isShowing());
 		assertTrue(w.frame.getTitle().startsWith("Untitled"), w.frame.getTitle());
@@ -35,7 +35,7 @@ class StartTest {
 			LanneTiaApp second = Dialogs.start("--edition=student", "-open", copy.getPath());
 			assertTrue(Edition.getEdition() instanceof StudentEdition);
 			assertEquals(1, second.getWindowCount());
-			assertTrue(second.getFirstDocument().model.getFirstWindow().frame.getTitle().startsWith("copy.lanne"));
+			assertTrue(second.getFirstDocument().controller.getFirstWindow().frame.getTitle().startsWith("copy.lanne"));
 		} finally {
 			Edition.current = edition;
 		}
