@@ -98,7 +98,7 @@ public final class DecisionGraph extends DelegatingGraph {
     }
 
     public boolean isCollapsed(Vertex v) {
-        return graph.isGroup(v) && v.marked;
+        return graph.isGroup(v) && v.collapsed;
     }
 
     // traversal

@@ -22,7 +22,7 @@ public final class DocumentCodec implements StreamCodec {
         this.mapper = mapper;
     }
 
-    public void write2(OutputStream out) throws Exception {
+    public void write(OutputStream out) throws Exception {
         Document doc = DomUtils.createDocument("lanneTia");
         Element root = doc.getDocumentElement();
         DomUtils.setAttributeValue(root, "majorVersion", Integer.valueOf(2));

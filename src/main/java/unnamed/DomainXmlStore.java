@@ -22,7 +22,7 @@ public final class DomainXmlStore implements StreamCodec {
     
     private ColorMapper domain;
     /**
-     * Null when built with the reading constructor; only write2 uses it.
+     * Null when built with the reading constructor; only write uses it.
      */
     private DomainModel2 settings;
 
@@ -52,7 +52,7 @@ public final class DomainXmlStore implements StreamCodec {
     
     private static final String ROOT_NODE_NAME = "domain";
 
-    public final void write2(OutputStream outputStream) throws Exception {
+    public final void write(OutputStream outputStream) throws Exception {
         Document document = buildDocument();
         String documentString = DomUtils.toXmlString(document);
         OutputStreamWriter writer = null;

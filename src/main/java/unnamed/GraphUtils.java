@@ -36,7 +36,7 @@ public final class GraphUtils {
 
 		TraversalSearch search = new TraversalSearch() {
 			{
-				precomputed = false;
+				directed = false;
 			}
 
 			public final void onEdgeExamined(Segment edge, GraphNode w, boolean escaped) {
@@ -207,7 +207,7 @@ public final class GraphUtils {
 				}
 			}
 		};
-		search.precomputed = false;
+		search.directed = false;
 
 		search.traverseFrom(g, root);
 

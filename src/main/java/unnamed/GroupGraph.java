@@ -648,8 +648,8 @@ public class GroupGraph
         assert ownsElement(vertex);
         assert supportsGroups();
 
-        // The group flag is kept in vertex.visited.
-        return vertex.visited;
+        // The group flag is kept in vertex.isGroup.
+        return vertex.isGroup;
     }
 
     public final Vertex getGroupNode(Vertex groupVertex)
@@ -679,7 +679,7 @@ public class GroupGraph
         checkNonGroup(vertex);
 
         // Only the flag and the group store change. The vertex keeps its place in the tree.
-        vertex.visited=true;
+        vertex.isGroup=true;
 
         groups.add(vertex);
 
@@ -714,7 +714,7 @@ public class GroupGraph
 
         int index=groups.remove(group);
 
-        group.visited=false;
+        group.isGroup=false;
 
         if (edit!=null) {
             UnmakeGroupEdit.setIndex(unmakeGroupEdit, index);
@@ -968,8 +968,8 @@ public class GroupGraph
 
         checkGroup(groupVertex);
 
-        // The collapsed state is kept in vertex.marked.
-        return groupVertex.marked;
+        // The collapsed state is kept in vertex.collapsed.
+        return groupVertex.collapsed;
     }
 
     public final void setGroupCollapsed(Vertex groupVertex, boolean newCollapsed, boolean withDescendants, UndoableEdit edit)
@@ -984,7 +984,7 @@ public class GroupGraph
 
         checkGroup(groupVertex);
 
-        boolean oldCollapsed=groupVertex.marked;
+        boolean oldCollapsed=groupVertex.collapsed;
 
         // An edit is added only when the state actually changes.
         if (oldCollapsed!=newCollapsed) {
@@ -993,7 +993,7 @@ public class GroupGraph
                 addChildEdit(edit, new SetGroupStateEdit(this, groupVertex, oldCollapsed, newCollapsed));
             }
 
-            groupVertex.marked=newCollapsed;
+            groupVertex.collapsed=newCollapsed;
         }
 
         // The recursion runs even when this group's own state was already correct, so descendants
@@ -1251,7 +1251,7 @@ public class GroupGraph
 
             // groups
 
-            if (vertex.visited) {
+            if (vertex.isGroup) {
 
                 // Each group lists its children's ids separated by spaces, for example grouped="4
                 // 7". The collapsed attribute is written only when true.
@@ -1406,7 +1406,7 @@ public class GroupGraph
 
                     if (collapsed) {
                         // The collapsed state is set directly, without an edit.
-                        srcgroup.marked=true;
+                        srcgroup.collapsed=true;
                     }
 
                     // children

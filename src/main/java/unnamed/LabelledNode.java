@@ -327,7 +327,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 		layoutHolder.updateLayout(getLabelBounds().roundOut().toBoxPair());
 	}
 
-	public final EventTask createShape(InputEventQueue queue, Point2 initialPoint, int x, int y)
+	public final EventTask createShape(InputEventQueue queue, Point2 initialPoint, int modifiers, int button)
 	{
 		EventTask task = null;
 		
@@ -336,7 +336,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
         // returned and the event is not claimed.
         if (hitBounds.contains(layoutHolder.hitTest(initialPoint)))
         {
-    		task = new DragTool(queue, layoutHolderOf(this).clampBounds(hitBoundsOf(this)), x, y)
+    		task = new DragTool(queue, layoutHolderOf(this).clampBounds(hitBoundsOf(this)), modifiers, button)
     		{
     			@Override
     			public final void onDragStart()

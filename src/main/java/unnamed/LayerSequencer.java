@@ -1067,7 +1067,7 @@ public final class LayerSequencer implements Copyable {
                 this.outer.layers[layer].addLastNode(node);
             }
 
-        }).precomputed = false;
+        }).directed = false;
         search.fullTraversal = true;
         search.traverseFrom(this.graph, start);
         this.updateIndices();

@@ -52,7 +52,7 @@ public final class MakeGroupEdit
 
         // Undo clears the flag after the store removal, and redo sets it before re-adding. The
         // vertex's tree position is never changed.
-        vertex.visited=false;
+        vertex.isGroup=false;
 
         if (GroupGraph.isLoggingEdits(graph)) {
             GroupGraph.logDidUndo(graph, this);
@@ -68,7 +68,7 @@ public final class MakeGroupEdit
 
         super.redo();
 
-        vertex.visited=true;
+        vertex.isGroup=true;
 
         GroupGraph.getGroupStore(graph).add(vertex);
 

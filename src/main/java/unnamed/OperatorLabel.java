@@ -31,7 +31,7 @@ final public class OperatorLabel extends EllipseNode implements ShapeFactory, Co
     this.mapper = mapper;
   }
 
-  public final EventTask createShape(InputEventQueue source, Point2 start, int endX, int endY) {
+  public final EventTask createShape(InputEventQueue source, Point2 start, int modifiers, int button) {
     return null;
   }
   

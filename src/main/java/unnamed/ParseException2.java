@@ -68,8 +68,8 @@ public final class ParseException2 extends Exception {
                     retval = retval + " ";
                 }
 
-                // A token with startOffset 0 prints tokenImage[0] and ends the quoted input.
-                if(tok.startOffset == 0) {
+                // A token with kind 0 prints tokenImage[0] and ends the quoted input.
+                if(tok.kind == 0) {
                     retval = retval + this.tokenImage[0];
                     break;
                 }
@@ -78,8 +78,8 @@ public final class ParseException2 extends Exception {
                 tok = tok.next;
             }
 
-            // The position is read from the endOffset and depth fields of the failing token.
-            retval = retval + "\" at line " + this.currentToken.next.endOffset + ", column " + this.currentToken.next.depth;
+            // The position is read from the beginLine and beginColumn fields of the failing token.
+            retval = retval + "\" at line " + this.currentToken.next.beginLine + ", column " + this.currentToken.next.beginColumn;
             retval = retval + "." + this.lineSeparator;
             if(this.expectedTokenSequences.length == 1) {
                 retval = retval + "Was expecting:";

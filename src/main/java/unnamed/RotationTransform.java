@@ -23,8 +23,8 @@ public final class RotationTransform extends AttributeHolder {
      * <p>Odd rotations (90° and 270°) require swapping width and height.
      *
      * @return true if rotation requires dimension swapping
-     * @see #rotateStartPoints
-     * @see #unrotateStartPoints
+     * @see #rotateNodeCenters
+     * @see #unrotateNodeCenters
      */
     private boolean isOddRotation() {
         // Orientation counts the transform's turns. Values other than 1, 2 and 3 leave points,
@@ -57,7 +57,7 @@ public final class RotationTransform extends AttributeHolder {
      * @see #apply
      */
     private void preRotate(LayoutGraph graph) {
-        rotateStartPoints(graph);
+        rotateNodeCenters(graph);
         rotatePaths(graph);
         saveAttributes(graph);
         rotateBoxesForward(graph);
@@ -90,10 +90,10 @@ public final class RotationTransform extends AttributeHolder {
      * Rotates vertex positions forward and swaps bounds dimensions for odd rotations.
      *
      * @param graph layout graph with vertices to rotate
-     * @see #unrotateStartPoints
+     * @see #unrotateNodeCenters
      * @see #isOddRotation
      */
-    private void rotateStartPoints(LayoutGraph graph) {
+    private void rotateNodeCenters(LayoutGraph graph) {
         VertexIterator vi;
         vi = graph.getVertices();
         while (vi.hasNext()) {
@@ -115,10 +115,10 @@ public final class RotationTransform extends AttributeHolder {
      * Rotates vertex positions back and swaps bounds dimensions for odd rotations.
      *
      * @param graph layout graph with vertices to restore
-     * @see #rotateStartPoints
+     * @see #rotateNodeCenters
      * @see #isOddRotation
      */
-    private void unrotateStartPoints(LayoutGraph graph) {
+    private void unrotateNodeCenters(LayoutGraph graph) {
         VertexIterator vi;
         vi = graph.getVertices();
         while (vi.hasNext()) {
@@ -144,7 +144,7 @@ public final class RotationTransform extends AttributeHolder {
      * @see #preRotate
      */
     private void postRotate(LayoutGraph graph) {
-        unrotateStartPoints(graph);
+        unrotateNodeCenters(graph);
         unrotatePaths(graph);
         restoreAttributes(graph);
         rotateBoxesInverse(graph);
@@ -231,7 +231,7 @@ public final class RotationTransform extends AttributeHolder {
     }
 
     private void rotateBoxes(LayoutGraph graph, boolean forward) {
-        Object prev;
+        Object element;
 
         TreeNodeAccessor nodeLabel;
         nodeLabel = graph.getValue(LayoutKeys.nodeLabelLayoutKey);
@@ -240,8 +240,8 @@ public final class RotationTransform extends AttributeHolder {
             vi = graph.getVertices();
             while (vi.hasNext()) {
                 Box2[] boxes;
-                prev = vi.current();
-                boxes = (Box2[]) nodeLabel.getNext(prev);
+                element = vi.current();
+                boxes = (Box2[]) nodeLabel.getNext(element);
                 // Label arrays are rotated in place; a null array means the element has no labels.
                 if (boxes != null && boxes.length > 0) {
                     for (int i = 0; i < boxes.length; i++) {
@@ -259,8 +259,8 @@ public final class RotationTransform extends AttributeHolder {
             ki = graph.getKeys();
             while (ki.hasNext()) {
                 Box2[] boxes;
-                prev = ki.current();
-                boxes = (Box2[]) edgeLabel.getNext(prev);
+                element = ki.current();
+                boxes = (Box2[]) edgeLabel.getNext(element);
                 if (boxes != null) {
                     for (int i = 0; i < boxes.length; i++) {
                         rotateBox(boxes[i], forward);

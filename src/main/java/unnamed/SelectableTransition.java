@@ -144,10 +144,10 @@ public final class SelectableTransition extends AbstractGradientFigure {
         final EntityId id = (EntityId)owner;
         final ColorMapper colorMapper = mapping;
         changed |= setIndex(colorMapper.indexOf(id));
-        final boolean wasDrawable = hasPredecessor || hasSuccessor;
+        final boolean hadNeighbors = hasPredecessor || hasSuccessor;
         hasPredecessor = colorMapper.hasPredecessor(id);
         hasSuccessor = colorMapper.hasSuccessor;
-        changed |= (hasPredecessor || hasSuccessor) != wasDrawable;
+        changed |= (hasPredecessor || hasSuccessor) != hadNeighbors;
         ArrowDirection direction = null;
         final Object value = colorMapper.getValue(id);
         if (value != null) {

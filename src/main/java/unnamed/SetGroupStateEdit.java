@@ -55,7 +55,7 @@ public final class SetGroupStateEdit
 
         // Only the flag changes. A recursive collapse records one such edit for each group whose
         // state changed.
-        vertex.marked=oldCollapsed;
+        vertex.collapsed=oldCollapsed;
 
         if (GroupGraph.isLoggingEdits(graph)) {
             GroupGraph.logDidUndo(graph, this);
@@ -71,7 +71,7 @@ public final class SetGroupStateEdit
 
         super.redo();
 
-        vertex.marked=newCollapsed;
+        vertex.collapsed=newCollapsed;
 
         if (GroupGraph.isLoggingEdits(graph)) {
             GroupGraph.logDidRedo(graph, this);

@@ -8,7 +8,7 @@ public interface ShapeFactory {
 	public EventTask createShape(
 			InputEventQueue queue,
 			Point2 originalPosition,
-			int currentX,
-			int currentY
+			int modifiers,
+			int button
 		);
 }

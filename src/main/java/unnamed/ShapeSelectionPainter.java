@@ -9,8 +9,8 @@ import java.awt.Graphics2D;
  * target.
  */
 public final class ShapeSelectionPainter extends BaseRenderer {
-    public static final ColorRGB outlineColor = ColorRGB.WHITE.withAlpha(0.3);
-    public static final ColorRGB fillColor = ColorRGB.BLACK.withAlpha(0.5);
+    public static final ColorRGB fillColor = ColorRGB.WHITE.withAlpha(0.3);
+    public static final ColorRGB outlineColor = ColorRGB.BLACK.withAlpha(0.5);
 
     public ShapeSelectionPainter(PanningScrollPane panningScrollPane) {
         super(panningScrollPane);
@@ -19,9 +19,9 @@ public final class ShapeSelectionPainter extends BaseRenderer {
     public final void paintOutline(final Graphics2D graphics) {
         if (target != null) {
             final Rect rect = getBounds().toFloatRect();
-            ShapeUtil.saveAndSetColor(graphics, outlineColor);
-            ShapeUtil.fillRect(graphics, rect);
             ShapeUtil.saveAndSetColor(graphics, fillColor);
+            ShapeUtil.fillRect(graphics, rect);
+            ShapeUtil.saveAndSetColor(graphics, outlineColor);
             ShapeUtil.drawRect(graphics, rect);
         }
     }

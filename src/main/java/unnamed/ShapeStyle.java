@@ -87,7 +87,7 @@ public abstract class ShapeStyle {
       // Only a positive expansion changes the triangle; zero or a negative value draws the plain
       // triangle.
       if (expansion > 0) {
-        ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
+        ShapeUtil.addOffsetTriangle(fillPath, a, b, c, -expansion);
       }
       else {
         ShapeUtil.addTriangle(fillPath, a, b, c);
@@ -119,7 +119,7 @@ public abstract class ShapeStyle {
         Point2 b = new Point2(0, -w);
         Point2 c = new Point2(0, w);
         if (expansion > 0) {
-          ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
+          ShapeUtil.addOffsetTriangle(fillPath, a, b, c, -expansion);
         }
         else {
           ShapeUtil.addTriangle(fillPath, a, b, c);
@@ -197,7 +197,7 @@ public abstract class ShapeStyle {
         Point2 center = new Point2(-h - w + thickness / 2, 0);
         double radius;
         if (expansion > 0) {
-          ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
+          ShapeUtil.addOffsetTriangle(fillPath, a, b, c, -expansion);
           radius = w + expansion;
         }
         else {
@@ -229,7 +229,7 @@ public abstract class ShapeStyle {
         ShapeUtil.addRect(outlinePath, new Rect(center, new Size(size - thickness, size)));
         if (expansion > 0) {
           ShapeUtil.addCircle(fillPath, center, w + expansion, false);
-          ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
+          ShapeUtil.addOffsetTriangle(fillPath, a, b, c, -expansion);
         }
         else {
           ShapeUtil.addTriangle(fillPath, a, b, c);
@@ -286,11 +286,11 @@ public abstract class ShapeStyle {
         Point2 b = new Point2(-h, w);
         Point2 c = new Point2(-h, -w);
         if (expansion > 0) {
-          ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
+          ShapeUtil.addOffsetTriangle(fillPath, a, b, c, -expansion);
         }
         else {
           ShapeUtil.addTriangle(fillPath, a, b, c);
-          ShapeUtil.addArcTriangle(fillPath, a, b, c, thickness, false);
+          ShapeUtil.addOffsetTriangle(fillPath, a, b, c, thickness, false);
         }
         return new ShapePaths() {
           {
@@ -316,11 +316,11 @@ public abstract class ShapeStyle {
         // The tail stops half the miter distance short of the tip at -h.
         ShapeUtil.addRect(outlinePath, new Rect(-h + miter / 2, -w, 0, w, false));
         if (expansion > 0) {
-          ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
+          ShapeUtil.addOffsetTriangle(fillPath, a, b, c, -expansion);
         }
         else {
           ShapeUtil.addTriangle(fillPath, a, b, c);
-          ShapeUtil.addArcTriangle(fillPath, a, b, c, thickness, false);
+          ShapeUtil.addOffsetTriangle(fillPath, a, b, c, thickness, false);
         }
         return new ShapePaths() {
           {
@@ -343,7 +343,7 @@ public abstract class ShapeStyle {
         Point2 b = new Point2(-h, w);
         Point2 c = new Point2(-h, -w);
         if (expansion > 0) {
-          ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
+          ShapeUtil.addOffsetTriangle(fillPath, a, b, c, -expansion);
           ShapeUtil.addRect(outlinePath, new Rect(-h / 2, -w, 0, w, false));
         }
         else {
@@ -400,7 +400,7 @@ public abstract class ShapeStyle {
         if (expansion > 0) {
           // The cleared tail covers only y from -w to 0, the half that is drawn.
           ShapeUtil.addRect(outlinePath, new Rect(-h / 2, -w, 0, 0, false));
-          ShapeUtil.addRoundedPolygon(fillPath, points, -expansion);
+          ShapeUtil.addOffsetPolygon(fillPath, points, -expansion);
         }
         else {
           double new_tail_w = MathUtil.denormalize(0.5, a.x, n.x);
@@ -439,7 +439,7 @@ public abstract class ShapeStyle {
         points.add(c);
         points.add(d);
         if (expansion > 0) {
-          ShapeUtil.addRoundedPolygon(fillPath, points, -expansion);
+          ShapeUtil.addOffsetPolygon(fillPath, points, -expansion);
         }
         else {
           ShapeUtil.addPolygon(fillPath, points);
@@ -474,11 +474,11 @@ public abstract class ShapeStyle {
         points.add(c);
         points.add(d);
         if (expansion > 0) {
-          ShapeUtil.addRoundedPolygon(fillPath, points, -expansion);
+          ShapeUtil.addOffsetPolygon(fillPath, points, -expansion);
         }
         else {
           ShapeUtil.addPolygon(fillPath, points);
-          ShapeUtil.addRoundedPolygon(fillPath, points, thickness, false);
+          ShapeUtil.addOffsetPolygon(fillPath, points, thickness, false);
         }
         return new ShapePaths() {
           {
@@ -551,7 +551,7 @@ public abstract class ShapeStyle {
         Point2 b = new Point2(0, w);
         Point2 c = new Point2(-h, 0);
         if (expansion > 0) {
-          ShapeUtil.addArcTriangle(fillPath, a, b, c, -expansion);
+          ShapeUtil.addOffsetTriangle(fillPath, a, b, c, -expansion);
         }
         else {
           Point2 p = GeometryUtil.miterOffsetPoint(c, a, b, thickness);

@@ -280,7 +280,7 @@ public final class ShapeUtil {
     * Each output vertex comes from the vertex and its two neighbours in (previous, vertex, next)
     * order. The result is a straight-edged triangle moved by offset at each corner.
     */
-   public static void addArcTriangle(GeneralPath path, Point2 point1,
+   public static void addOffsetTriangle(GeneralPath path, Point2 point1,
       Point2 point2, Point2 point3, double offset, boolean isClockwise) {
       Point2 mid1 = GeometryUtil.miterOffsetPoint(point3, point1, point2,
             offset
@@ -295,9 +295,9 @@ public final class ShapeUtil {
       addTriangle(path, mid1, mid2, mid3, isClockwise);
    }
 
-   public static void addArcTriangle(GeneralPath path, Point2 point1,
+   public static void addOffsetTriangle(GeneralPath path, Point2 point1,
       Point2 point2, Point2 point3, double offset) {
-      addArcTriangle(path, point1, point2, point3, offset, true);
+      addOffsetTriangle(path, point1, point2, point3, offset, true);
    }
 
    /**
@@ -337,18 +337,18 @@ public final class ShapeUtil {
    }
 
    /**
-    * isOutset only chooses the winding direction passed to addPolygon. The offset amount and its
+    * isClockwise only chooses the winding direction passed to addPolygon. The offset amount and its
     * sign come solely from offset.
     */
-   public static void addRoundedPolygon(GeneralPath path, PointList points,
-      double offset, boolean isOutset) {
+   public static void addOffsetPolygon(GeneralPath path, PointList points,
+      double offset, boolean isClockwise) {
       PointList outset = GeometryUtil.offsetPolygon(points, offset);
-      addPolygon(path, outset, isOutset);
+      addPolygon(path, outset, isClockwise);
    }
 
-   public static void addRoundedPolygon(GeneralPath path, PointList points,
+   public static void addOffsetPolygon(GeneralPath path, PointList points,
       double offset) {
-      addRoundedPolygon(path, points, offset, true);
+      addOffsetPolygon(path, points, offset, true);
    }
 
    private static void addEllipse(GeneralPath path, Rect rect,

@@ -7,6 +7,6 @@ import java.io.OutputStream;
  * Two-way stream format. Either method may let any exception escape.
  */
 public interface StreamCodec {
-    public void write2(OutputStream out) throws Exception;
+    public void write(OutputStream out) throws Exception;
     public boolean read(InputStream in) throws Exception;
 }

@@ -35,7 +35,7 @@ public class TextUndoHandler implements CommandSpec, CaretListener,
   /**
    * Counts the edits added to the open group. It is reset to zero when the group is closed.
    */
-  private int redoDepth = 0;
+  private int groupEditCount = 0;
   
   private boolean documentChanged = false;
   
@@ -126,7 +126,7 @@ public class TextUndoHandler implements CommandSpec, CaretListener,
    * Returns true if either edit counter is not zero.
    */
   public final boolean hasEdits() {
-    return (this.undoDepth != 0 || this.redoDepth != 0);
+    return (this.undoDepth != 0 || this.groupEditCount != 0);
   }
   
   /**
@@ -148,13 +148,13 @@ public class TextUndoHandler implements CommandSpec, CaretListener,
     context.notifyChanged();
   }
   
-  private void pushRedoCount() {
-    this.redoDepth++;
+  private void countGroupEdit() {
+    this.groupEditCount++;
     context.notifyChanged();
   }
   
-  private void resetRedoCount() {
-    this.redoDepth = 0;
+  private void resetGroupEditCount() {
+    this.groupEditCount = 0;
     context.notifyChanged();
   }
   
@@ -164,7 +164,7 @@ public class TextUndoHandler implements CommandSpec, CaretListener,
    */
   private void endCompoundEdit() {
     compoundEdit.end();
-    resetRedoCount();
+    resetGroupEditCount();
     undoManager.addEdit(compoundEdit);
     pushUndoCount();
     compoundEdit = null;
@@ -195,7 +195,7 @@ public class TextUndoHandler implements CommandSpec, CaretListener,
     compoundEdit = null;
     undoManager = new UndoManager();
     resetUndoCount();
-    resetRedoCount();
+    resetGroupEditCount();
     updateActions();
   }
   
@@ -239,7 +239,7 @@ public class TextUndoHandler implements CommandSpec, CaretListener,
           compoundEdit = new UndoManager();
         }
         compoundEdit.addEdit(event.getEdit());
-        pushRedoCount();
+        countGroupEdit();
         updateActions();
       }
     } else {

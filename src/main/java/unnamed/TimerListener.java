@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 public final class TimerListener implements ActionListener {
     public final DelayedAction delayedAction;
 
-    public TimerListener(DelayedAction continuation) {
-        this.delayedAction = continuation;
+    public TimerListener(DelayedAction delayedAction) {
+        this.delayedAction = delayedAction;
     }
 
     public final void actionPerformed(ActionEvent event) {

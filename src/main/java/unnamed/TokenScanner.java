@@ -673,15 +673,13 @@ public final class TokenScanner implements TokenSource {
 
     private TreeNode2 makeToken() {
         TreeNode2 t = TreeNode2.create();
-        // The kind is stored in startOffset, the begin line in endOffset and the begin column in
-        // depth.
-        t.startOffset = matchedKind;
+        t.kind = matchedKind;
         String s = literalImages[matchedKind];
         // Kinds with a null literalImages entry take their text from the input; the others use the
         // fixed literal.
         t.text = s == null ? input.getImage() : s;
-        t.endOffset = input.getBeginLine();
-        t.depth = input.getBeginColumn();
+        t.beginLine = input.getBeginLine();
+        t.beginColumn = input.getBeginColumn();
         return t;
     }
 
@@ -731,23 +729,23 @@ public final class TokenScanner implements TokenSource {
                     if ((acceptMask[matchedKind >> 6] & (1L << (matchedKind & 63))) != 0L) {
                         TreeNode2 token = makeToken();
                         fillImage(token);
-                        // A non-negative literalKinds entry names the lexical state to switch to.
+                        // A non-negative newLexStates entry names the lexical state to switch to.
                         // Kind 23 returns to state 0 and kind 24 enters state 1, so the next call
                         // scans in the state this token left.
-                        if (literalKinds[matchedKind] != -1) lexState = literalKinds[matchedKind];
+                        if (newLexStates[matchedKind] != -1) lexState = newLexStates[matchedKind];
                         return token;
                     }
                     if ((skipMask[matchedKind >> 6] & (1L << (matchedKind & 63))) != 0L) {
                         // Skipped kinds still switch state; the outer loop then reads the first
                         // character of the next token.
-                        if (literalKinds[matchedKind] != -1) lexState = literalKinds[matchedKind];
+                        if (newLexStates[matchedKind] != -1) lexState = newLexStates[matchedKind];
                         break;
                     }
                     // A kind in neither acceptMask nor skipMask, such as 22, keeps its text and
                     // scanning continues into the same token. imageOffset counts those characters
                     // so fillImage can rebuild the whole image.
                     imageOffset += currentPosition + 1;
-                    if (literalKinds[matchedKind] != -1) lexState = literalKinds[matchedKind];
+                    if (newLexStates[matchedKind] != -1) lexState = newLexStates[matchedKind];
                     curPos = 0;
                     matchedKind = Integer.MAX_VALUE;
                     try {
@@ -821,7 +819,7 @@ public final class TokenScanner implements TokenSource {
     /**
      * Indexed by kind; -1 keeps the current lexical state.
      */
-    public static final int[] literalKinds = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, 0, 1,};
+    public static final int[] newLexStates = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, 0, 1,};
 
     /**
      * Indexed by lexState.

@@ -8,20 +8,20 @@ public final class ToolMouseHandler extends AbstractMouseTool
 	{
 		super(queue);
 		this.project = project;
-		toolRegistry = editor;
+		diagram = editor;
 		// Fixed at construction; later changes go through popupEnabled.
 		popupEnabled = Edition.getEdition().supportsLiveSearch();
 	}
 
 	@Override
-	public final EventTask onPress(final Point2 p, final int keyCode, final MouseEvent event)
+	public final EventTask onPress(final Point2 p, final int button, final MouseEvent event)
 	{
 		final EventTask action;
 		// A popup trigger gives a context menu only when enabled. Otherwise null means no action.
 		if (event.isPopupTrigger())
 		{
 			if (popupEnabled)
-				action = new ContextMenuAction(queue, p, project, toolRegistry);
+				action = new ContextMenuAction(queue, p, project, diagram);
 			else
 				action = null;
 		}
@@ -29,23 +29,23 @@ public final class ToolMouseHandler extends AbstractMouseTool
 		{
 			// The point is converted only to find the canvas. The shape receives the original
 			// point p.
-			final Point2 modelLocation = toolRegistry.toDiagramPoint(p);
-			final Canvas canvas = toolRegistry.findCanvasAt(modelLocation);
+			final Point2 modelLocation = diagram.toDiagramPoint(p);
+			final Canvas canvas = diagram.findCanvasAt(modelLocation);
 			if (canvas == null)
 				return null;
-			final DrawableElement element = toolRegistry.getElement(canvas);
+			final DrawableElement element = diagram.getElement(canvas);
 			// Returns null unless the element under the point can create shapes.
 			if ((element instanceof ShapeFactory) == false)
 				return null;
 
 			final ShapeFactory shape = (ShapeFactory) element;
-			action = shape.createShape(queue, p, event.getModifiers(), keyCode);
+			action = shape.createShape(queue, p, event.getModifiers(), button);
 		}
 
 		return action;
 	}
 
-	private DiagramNode toolRegistry;
+	private DiagramNode diagram;
 	private ProjectDocument project;
 
 	public boolean popupEnabled;

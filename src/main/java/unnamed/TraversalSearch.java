@@ -13,7 +13,7 @@ public class TraversalSearch {
      */
     public NodeMap vertexMarks;
     /**
-     * Not created when precomputed is set. Edges are marked with setEnabled as they are followed,
+     * Not created when directed is set. Edges are marked with setEnabled as they are followed,
      * and edges for which isFixed holds are skipped.
      */
     private PropertyAccessor edgeMarks;
@@ -37,13 +37,13 @@ public class TraversalSearch {
     /**
      * When set, edges are followed to their end vertex without using edge marks.
      */
-    public boolean precomputed;
+    public boolean directed;
     
     /**
      * Creates TraversalSearch with full traversal turned on
      */
     public TraversalSearch() {
-        precomputed = false;
+        directed = false;
         fullTraversal = true;
     }
     
@@ -68,7 +68,7 @@ public class TraversalSearch {
         }
         
         vertexMarks = graph.createNodeMap();
-        if (precomputed == false) {
+        if (directed == false) {
             edgeMarks  = graph.createEdgeMap();
         }
         visitIndex = 0;
@@ -97,7 +97,7 @@ public class TraversalSearch {
             graph.disposeNodeMap(vertexMarks);
             this.vertexMarks = null;
 
-            if (precomputed == false) {
+            if (directed == false) {
                 graph.disposeEdgeMap(edgeMarks);
                 this.edgeMarks = null;
             }
@@ -117,7 +117,7 @@ public class TraversalSearch {
     private final Segment nextEdge(GraphNode currentVertex, Segment currentEdge, byte[] state) {
         Segment nextEdge;
         
-        // States: 0 nothing walked yet, 1 allEdgeIterator via nextOut in precomputed mode, 2 the same
+        // States: 0 nothing walked yet, 1 allEdgeIterator via nextOut in directed mode, 2 the same
         // list otherwise, 3 inHead via nextIn. Null means no edges are left.
         switch (state[0]) {
         case 1:
@@ -138,7 +138,7 @@ public class TraversalSearch {
             break;
             
         case 0:
-            if (precomputed) {
+            if (directed) {
                 state[0] = 1;
                 nextEdge = currentVertex.outHead;
             }
@@ -174,14 +174,14 @@ public class TraversalSearch {
             currentEdge = searchStack.currentEdge();
             stateBuf[0] = searchStack.currentState();
             while (currentEdge != null) {
-                if (!precomputed && edgeMarks.isFixed(currentEdge)) {
+                if (!directed && edgeMarks.isFixed(currentEdge)) {
                     currentEdge = nextEdge(currentVertex, currentEdge, stateBuf);
                     searchStack.setTop(currentEdge, stateBuf[0]);
                     continue;
                 }
                 
                 GraphNode nextVertex;
-                if (!precomputed) {
+                if (!directed) {
                     edgeMarks.setEnabled(currentEdge, true);
                     nextVertex = currentEdge.otherEnd(currentVertex);
                 }

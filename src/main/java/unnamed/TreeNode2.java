@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class TreeNode2 {
 
-    public int startOffset;
-    public int endOffset;
-    public int depth;
+    public int kind;
+    public int beginLine;
+    public int beginColumn;
     
     public String text;
     public TreeNode2 next;

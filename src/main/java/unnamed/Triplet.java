@@ -9,18 +9,18 @@ public final class Triplet {
     public Object first;
     public Object second;
 
-    public Triplet(String head, Object nestedVal, Object mask) {
-        name   = head;
-        first  = nestedVal;
-        second = mask;
+    public Triplet(String name, Object first, Object second) {
+        this.name   = name;
+        this.first  = first;
+        this.second = second;
     }
 
     /**
      * second stays null.
      */
-    public Triplet(String head, Object nestedVal) {
-        name  = head;
-        first = nestedVal;
+    public Triplet(String name, Object first) {
+        this.name  = name;
+        this.first = first;
     }
 
     /**

@@ -52,7 +52,7 @@ public final class UnmakeGroupEdit
         // back into the store at its old position.
         super.undo();
 
-        vertex.visited=true;
+        vertex.isGroup=true;
 
         GroupGraph.getGroupStore(graph).insert(index, vertex);
 
@@ -77,7 +77,7 @@ public final class UnmakeGroupEdit
             throw new RuntimeException("UnmakeGroupEdit redo: index mismatch");
         }
 
-        vertex.visited=false;
+        vertex.isGroup=false;
 
         if (GroupGraph.isLoggingEdits(graph)) {
             GroupGraph.logDidRedo(graph, this);

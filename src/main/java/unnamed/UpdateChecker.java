@@ -291,7 +291,7 @@ public class UpdateChecker {
                 if (failure != null) {
                     EventBus.getInstance().publish(failure);
 
-                    UpdateChecker.rescheduleIfEnabled(UpdateChecker.this);
+                    UpdateChecker.rescheduleAfterFailure(UpdateChecker.this);
                 }
 
                 // Cleared on every path, so a later check can start.
@@ -321,7 +321,7 @@ public class UpdateChecker {
      * A failed manual check leaves the schedule alone; a failed timed check retries intervalAmount
      * units after now.
      */
-    private void rescheduleIfEnabled() {
+    private void rescheduleAfterFailure() {
         if (!manualCheck) {
             GregorianCalendar nowCalendar = new GregorianCalendar();
             Calendar scheduledCalendar = scheduledCheckTime;
@@ -542,8 +542,8 @@ public class UpdateChecker {
         return checker.debugEnabled;
     }
 
-    public static void rescheduleIfEnabled(UpdateChecker checker) {
-        checker.rescheduleIfEnabled();
+    public static void rescheduleAfterFailure(UpdateChecker checker) {
+        checker.rescheduleAfterFailure();
     }
 
     public static boolean setManualCheck(UpdateChecker checker, boolean newValue) {

@@ -15,9 +15,9 @@ public final class Vertex extends GraphElement {
     /** The vertex's node in the group tree, and that node's vertex back. */
     public Vertex mate;
     /** The vertex is a group. */
-    public boolean visited;
+    public boolean isGroup;
     /** The group is collapsed. */
-    public boolean marked;
+    public boolean collapsed;
 
     private final List outEdges = new ArrayList();
     private final List inEdges = new ArrayList();

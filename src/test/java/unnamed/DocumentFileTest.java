@@ -21,7 +21,7 @@ class DocumentFileTest {
 
     private static String save(ColorMapper doc) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        doc.getCodec().write2(out);
+        doc.getCodec().write(out);
         return out.toString("UTF-8");
     }
 

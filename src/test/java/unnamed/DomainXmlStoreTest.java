@@ -24,7 +24,7 @@ class DomainXmlStoreTest {
         EntityClass fire = new EntityClass(ColorRGB.RED, Symbol.NONE, false, "Fire");
         domain.addEntityClass(fire, null);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new DomainXmlStore(new ColorMapper(null), domain).write2(out);
+        new DomainXmlStore(new ColorMapper(null), domain).write(out);
 
         // imported into the open document of the running program, as one undoable edit
         ColorMapper target = (ColorMapper) Dialogs.start().getFirstDocument();

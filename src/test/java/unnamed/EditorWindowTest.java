@@ -315,7 +315,7 @@ class EditorWindowTest {
 			assertNotNull(w.getCanvas().getElement(new EdgeKey(e, "annotation")));
 			try {
 				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-				doc.getCodec().write2(out);
+				doc.getCodec().write(out);
 				ColorMapper back = new ColorMapper(null);
 				back.getCodec().read(new java.io.ByteArrayInputStream(out.toByteArray()));
 				assertEquals("Edge note", back.getNote(e));

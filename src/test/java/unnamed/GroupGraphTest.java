@@ -22,7 +22,7 @@ class GroupGraphTest {
         for (Object o : g.getVertices()) {
             Vertex v = (Vertex) o;
             Vertex p = g.getParent(v);
-            parts.put(v.objectId.value, (g.isGroup(v) ? "G" : "") + (v.marked ? "C" : "") + "^" + (p == null ? 0 : p.objectId.value)
+            parts.put(v.objectId.value, (g.isGroup(v) ? "G" : "") + (v.collapsed ? "C" : "") + "^" + (p == null ? 0 : p.objectId.value)
                     + g.getAttributes(v) + g.getOutDegree(v) + "/" + g.getInDegree(v));
         }
         for (Object o : g.edges) {

@@ -18,7 +18,7 @@ class ReaderEditionTest {
 		saved.graph.addEntity(null, null);
 		File file = new File(Files.createTempDirectory("reader").toFile(), "two.lanne");
 		try (OutputStream out = new FileOutputStream(file)) {
-			saved.getCodec().write2(out);
+			saved.getCodec().write(out);
 		}
 
 		LanneTiaApp app = Dialogs.start("--edition=reader", file.getPath());

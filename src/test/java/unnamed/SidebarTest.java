@@ -57,7 +57,7 @@ class SidebarTest {
 
 				// export the domain, import it into another document
 				File f = new File(dir, "mine.xml");
-				new DomainXmlStore(doc, mine).write2(new FileOutputStream(f));
+				new DomainXmlStore(doc, mine).write(new FileOutputStream(f));
 				ColorMapper other = (ColorMapper) app.newDocument();
 				assertTrue(EditorWindow.accessDropHandler(window(other)).importDomain(f));
 				assertEquals(n + 1, other.domainModels.domains.size());

@@ -775,7 +775,7 @@ public class DataFile
 			try
 			{
 				stream = new BufferedOutputStream(new FileOutputStream(file));
-				doc.write2(stream);
+				doc.write(stream);
 				stream.close();
 				stream = null;
 				boolean renamed = file.renameTo(mainFile);
