@@ -77,7 +77,7 @@ public abstract class AbstractGradientFigure
         // Example: -1 gives 0 (red end), 0 gives 0.5, and 0.5 gives 0.75. Colours come from the
         // current scheme's gradient, not the static ones here.
         r = MathUtil.remap(value.doubleValue(), -1.0D, 1.0D, 0.0D, 1.0D);
-        return LanneTiaApp.createPendingList().colorScheme.gradient.colorAt(r);
+        return LanneTiaApp.getApp().colorScheme.gradient.colorAt(r);
     }
 
     public boolean refresh() {

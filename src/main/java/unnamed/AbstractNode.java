@@ -63,7 +63,7 @@ public abstract class AbstractNode extends DrawableElement {
 
   @Override
   public Shape createOutlineShape() {
-    return ShapeUtil.roundRect(getInnerFrame(), CORNER + strokeWidth + outlineWidth);
+    return ShapeUtil.roundRect(getOutlineFrame(), CORNER + strokeWidth + outlineWidth);
   }
 
   @Override

@@ -54,7 +54,7 @@ public abstract class AnimatedDragTracker extends DispatchingMouseAdapter implem
 		FrameRateLimiter limiter = new FrameRateLimiter(15.0);
 		
 		while(running) {
-			double f = limiter.getFps();
+			double f = limiter.getMillisPerFrame();
 			limiter.markFrameStart();
 			Size s = l.scaledBy(f);
 			// A zero step skips the event-thread round trip.

@@ -7,7 +7,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * A task that runs in frames: onStart, then step once a frame until step returns true or the
- * running flag is set, then onFinish. A step reads the queued input events itself and may scroll
+ * cancelled flag is set, then onFinish. A step reads the queued input events itself and may scroll
  * the target canvas.
  */
 public abstract class AnimationTask extends EventTask {
@@ -42,7 +42,7 @@ public abstract class AnimationTask extends EventTask {
     FrameRateLimiter limiter = new FrameRateLimiter(rate);
     onStart();
     try {
-      while (!running) {
+      while (!cancelled) {
         limiter.markFrameStart();
         if (step()) {
           break;
@@ -56,12 +56,12 @@ public abstract class AnimationTask extends EventTask {
 
   /** The next queued event, left in the queue; null when there is none. */
   public final AWTEvent nextEvent() {
-    return pollEvent();
+    return peekEvent();
   }
 
   /** Removes the next queued event, waiting for one if there is none. */
   public final AWTEvent consumeEvent() {
-    return peekEvent();
+    return takeEvent();
   }
 
   public final AWTEvent getPendingEvent() {
@@ -85,7 +85,7 @@ public abstract class AnimationTask extends EventTask {
         }
       });
     } catch (InterruptedException e) {
-      running = true;
+      cancelled = true;
     } catch (InvocationTargetException e) {
       e.getCause().printStackTrace();
     }

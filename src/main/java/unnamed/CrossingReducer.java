@@ -5,7 +5,7 @@ package unnamed;
  * node's layer number), it assigns the node coordinates.
  */
 public interface CrossingReducer {
-	void reorder(LayoutGraph graph, VertexList[] layers, TreeNodeAccessor layerId);
+	void placeNodes(LayoutGraph graph, VertexList[] layers, TreeNodeAccessor layerId);
 
 	void setLayer(NodeMap layerId);
 

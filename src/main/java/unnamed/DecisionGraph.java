@@ -108,7 +108,7 @@ public final class DecisionGraph extends DelegatingGraph {
     }
 
     /** The groups. */
-    public Iterable getTreeVertices() {
+    public Iterable getGroups() {
         return graph.groups;
     }
 

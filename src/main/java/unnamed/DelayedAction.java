@@ -29,8 +29,8 @@ public final class DelayedAction extends PausableSender {
      * @param eventBus  source of the event.
      */
     @Override
-    public final void visit(Triplet eventBus) {
-        super.visit(eventBus);
+    public final void visit(Triplet notification) {
+        super.visit(notification);
         send();
     }
 

@@ -50,7 +50,7 @@ public final class DiagramLayouts
      * <code>resetAll</code> is true, their source and target
      * points are reset as well. */
 
-    public static void applyStyles(LayoutGraph graph, boolean resetAll)
+    public static void clearRoutes(LayoutGraph graph, boolean resetAll)
     {
         if ( resetAll )
         {
@@ -258,9 +258,9 @@ public final class DiagramLayouts
      * Resets the source and target points of all edges of the
      * graph to <code>DoublePoint.origin</code>. */
 
-    public static void resetRoutes(LayoutGraph graph)
+    public static void resetEndPoints(LayoutGraph graph)
     {
-        // Only the end points are reset; routes are kept, unlike in applyStyles.
+        // Only the end points are reset; routes are kept, unlike in clearRoutes.
         DoublePoint origin = DoublePoint.origin;
 
         for ( KeyIterator eIter = graph.edgeIterator() ; eIter.hasNext() ; )

@@ -161,7 +161,7 @@ public final class DiagramNode extends ZoomableCanvas implements Printable {
 	}
 
 	/** A model rectangle in view coordinates. */
-	public final Rect clampBounds(Rect r) {
+	public final Rect modelToViewRect(Rect r) {
 		return scaleRect(r);
 	}
 
@@ -209,14 +209,14 @@ public final class DiagramNode extends ZoomableCanvas implements Printable {
 			scrollToRect(r.inset(-MARGIN / 2), true);
 	}
 
-	public final void updateLayout(IntRect r) {
+	public final void repaintRect(IntRect r) {
 		repaint(scaleRect(r.toFloatRect()).toRectangle());
 	}
 
 	public final void repaintElement(Canvas c) {
 		DrawableElement d = index.findItem(c);
 		if (d != null)
-			updateLayout(d.getBounds());
+			repaintRect(d.getBounds());
 	}
 
 	public final void repaintAll() {

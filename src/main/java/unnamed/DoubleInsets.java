@@ -27,9 +27,9 @@ public final class DoubleInsets{
      * The first and third arguments become the widths that getHorizontal sums; the Insets
      * constructor passes left and right there.
      */
-    public DoubleInsets(final double top,final double left,final double bottom,final double right){
-        topLeft=new Size(top,left);
-        bottomRight=new Size(bottom,right);
+    public DoubleInsets(final double left,final double top,final double right,final double bottom){
+        topLeft=new Size(left,top);
+        bottomRight=new Size(right,bottom);
     }
 
     private DoubleInsets(final Size topLeft,final Size bottomRight){

@@ -54,7 +54,7 @@ public class DragDispatcher extends DispatchingMouseAdapter implements KeyListen
         insertDelegate(modifiersMask, listener, false);
     }
     
-    private void insertDelegate(int modifiersMask, DispatchingMouseAdapter listener, boolean first) {
+    private void insertDelegate(int modifiersMask, DispatchingMouseAdapter listener, boolean append) {
         List delegates;
         
         // The mask may only use bits from modifierMask. Both checks run only when assertions are
@@ -66,7 +66,7 @@ public class DragDispatcher extends DispatchingMouseAdapter implements KeyListen
             delegates = new LinkedList();
         
         // first == true appends to the tail, and false puts the listener at the head.
-        if (first)
+        if (append)
             delegates.add(listener);
         else
             delegates.add(0, listener);

@@ -15,11 +15,11 @@ public final class DragHandler extends AnimatedDragTracker {
 
    @Override
    public final void mouseDragged(MouseEvent event) {
-      Point2i previousPos = viewer.toCanvasPoint(event.getPoint());
+      Point2i currentPos = viewer.toCanvasPoint(event.getPoint());
       PanningScrollPane scrollPane = (PanningScrollPane) viewer.getViewport()
                                                                .getParent();
       DragOverlay drag = scrollPane.dragState;
-      drag.update(startPoint, previousPos);
+      drag.update(startPoint, currentPos);
       // The velocity passes through limit(200.0) before the animated tracker reads it.
       velocity = drag.getMotion().getVelocity().limit(200.0);
    }

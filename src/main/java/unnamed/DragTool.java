@@ -10,16 +10,16 @@ import java.awt.event.MouseEvent;
 public class DragTool extends EventTask {
   private Rect bounds;
   private boolean dragging;
-  private int startX;
-  private int startY;
+  private int pressModifiers;
+  private int pressButtons;
   private Point2 lastPoint;
   
-  public DragTool(InputEventQueue queue, Rect bounds, int startX, int startY) {
+  public DragTool(InputEventQueue queue, Rect bounds, int pressModifiers, int pressButtons) {
     super(queue);
     this.bounds = bounds;
     dragging = false;
-    this.startX = startX;
-    this.startY = startY;
+    this.pressModifiers = pressModifiers;
+    this.pressButtons = pressButtons;
   }
 
   public void onDragStart() {
@@ -28,7 +28,7 @@ public class DragTool extends EventTask {
   public void onDragEnd() {
   }
   
-  public void onDragged(int x) {
+  public void onDragged(int modifiers) {
   }
   
   @Override
@@ -39,13 +39,13 @@ public class DragTool extends EventTask {
     boolean isInside = false;
     
     // beginDrag and endDrag read neither argument. x is never updated, so onDragged always
-    // receives startX.
-    x = startX;
-    modifiers = startY;
+    // receives pressModifiers.
+    x = pressModifiers;
+    modifiers = pressButtons;
     beginDrag(x, modifiers);
     
     do {
-      AWTEvent event = peekEvent();
+      AWTEvent event = takeEvent();
       if (event instanceof MouseEvent) {
         MouseEvent mouseEvent = (MouseEvent) event;
         
@@ -63,7 +63,7 @@ public class DragTool extends EventTask {
           endDrag(x, modifiers);
         }
       }
-    } while (!running && !done);
+    } while (!cancelled && !done);
     // Makes sure onDragEnd runs even when the loop ended while inside bounds.
     endDrag(x, modifiers);
     

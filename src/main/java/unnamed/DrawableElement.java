@@ -53,7 +53,7 @@ public abstract class DrawableElement implements Cloneable {
 
     private Rect frameCache;
     private Rect outerFrameCache;
-    private Rect innerFrameCache;
+    private Rect outlineFrameCache;
     private Rect shadowFrameCache;
     private Rect offsetFrameCache;
     private Rect combinedFrameCache;
@@ -101,7 +101,7 @@ public abstract class DrawableElement implements Cloneable {
         highlightAreaCache = null;
         frameCache = null;
         outerFrameCache = null;
-        innerFrameCache = null;
+        outlineFrameCache = null;
         shadowFrameCache = null;
         offsetFrameCache = null;
         combinedFrameCache = null;
@@ -486,15 +486,15 @@ public abstract class DrawableElement implements Cloneable {
         return getFrame().inset(-strokeWidth);
     }
 
-    public final Rect getInnerFrame() {
-        if (innerFrameCache == null) {
-            innerFrameCache = createInnerFrame();
+    public final Rect getOutlineFrame() {
+        if (outlineFrameCache == null) {
+            outlineFrameCache = createOutlineFrame();
         }
 
-        return innerFrameCache;
+        return outlineFrameCache;
     }
 
-    public final Rect createInnerFrame() {
+    public final Rect createOutlineFrame() {
         return getOuterFrame().inset(-outlineWidth);
     }
 
@@ -535,7 +535,7 @@ public abstract class DrawableElement implements Cloneable {
     }
 
     public final Rect createCombinedFrame() {
-        return getOffsetFrame().union(getInnerFrame().union(getShadowFrame()));
+        return getOffsetFrame().union(getOutlineFrame().union(getShadowFrame()));
     }
 
     public final IntRect getBounds() {

@@ -53,7 +53,7 @@ public final class EdgeSubdivider {
 	 * start and collects the chain's points onto that edge. Detaching the edge makes later
 	 * vertices of the same chain skip it.
 	 */
-	public final void subdivideAll(LayoutGraph graph, NodeMap graphMap) {
+	public final void joinChains(LayoutGraph graph, NodeMap graphMap) {
 		VertexIterator vertexIter = graph.vertices();
 
 		for (; vertexIter.hasNext(); vertexIter.advance()) {

@@ -945,7 +945,7 @@ public class EditorWindow extends AppWindow {
 		PropertyChangeListener propertychangelistener = new PropertyChangeListener() {
 			public final void propertyChange(PropertyChangeEvent propertychangeevent) {
 				com.lannetia.app.SpinnerMode style = (com.lannetia.app.SpinnerMode)propertychangeevent.getNewValue();
-				LanneTiaApp.createPendingList().setSymbolSet(style);
+				LanneTiaApp.getApp().setSymbolSet(style);
 			}
 
 		};
@@ -953,7 +953,7 @@ public class EditorWindow extends AppWindow {
 		PropertyChangeListener propertychangelistener1 = new PropertyChangeListener() {
 			public final void propertyChange(PropertyChangeEvent propertychangeevent) {
 				com.lannetia.app.ColorScheme edgecolors = (com.lannetia.app.ColorScheme)propertychangeevent.getNewValue();
-				LanneTiaApp.createPendingList().setColorScheme(edgecolors);
+				LanneTiaApp.getApp().setColorScheme(edgecolors);
 			}
 
 		};
@@ -1049,8 +1049,8 @@ public class EditorWindow extends AppWindow {
 		JButton jbutton = new JButton(s2);
 		ActionListener actionlistener = new ActionListener() {
 			public final void actionPerformed(ActionEvent actionevent) {
-				LanneTiaApp flyinglogicapp1 = (LanneTiaApp)AbstractApplication.getInstance();
-				flyinglogicapp1.showFindDialog();
+				LanneTiaApp app = (LanneTiaApp)AbstractApplication.getInstance();
+				app.showFindDialog();
 			}
 
 		};
@@ -1292,8 +1292,8 @@ public class EditorWindow extends AppWindow {
 					jmenuitem.setEnabled(false);
 					if (flag1)
 					{
-						jmenuitem.setIcon(LanneTiaApp.createWindowListener());
-						jmenuitem.setDisabledIcon(LanneTiaApp.createWindowListener());
+						jmenuitem.setIcon(LanneTiaApp.getProMarkerSmallIcon());
+						jmenuitem.setDisabledIcon(LanneTiaApp.getProMarkerSmallIcon());
 					}
 				}
 			}
@@ -1376,8 +1376,8 @@ public class EditorWindow extends AppWindow {
 					jmenuitem.setEnabled(false);
 					if (flag1)
 					{
-						jmenuitem.setIcon(LanneTiaApp.createWindowListener());
-						jmenuitem.setDisabledIcon(LanneTiaApp.createWindowListener());
+						jmenuitem.setIcon(LanneTiaApp.getProMarkerSmallIcon());
+						jmenuitem.setDisabledIcon(LanneTiaApp.getProMarkerSmallIcon());
 					}
 				}
 			}

@@ -26,7 +26,7 @@ public class EllipseNode extends RectElement {
 
     @Override
     public final Shape createOutlineShape() {
-        Rect rect = getInnerFrame().inset(-0.5);
+        Rect rect = getOutlineFrame().inset(-0.5);
         return new Ellipse2D.Double(rect.origin.x, rect.origin.y, rect.size.width, rect.size.height);
     }
 }

@@ -28,7 +28,7 @@ public final class EntityNode extends AbstractNode implements ShapeFactory {
   private final ColorMapper mapper;
   private final DiagramNode diagram;
   /** The size the node would like; fit places it in a frame. */
-  public Size shape;
+  public Size preferredSize;
   private Symbol symbol;
   private double symbolScale = 1.0;
   private ArrowDial dial = new ArrowDial();
@@ -38,7 +38,7 @@ public final class EntityNode extends AbstractNode implements ShapeFactory {
     super(id, bounds);
     this.mapper = mapper;
     this.diagram = diagram;
-    this.shape = bounds.size;
+    this.preferredSize = bounds.size;
     setStrokeWidth(1.0);
   }
 
@@ -54,7 +54,7 @@ public final class EntityNode extends AbstractNode implements ShapeFactory {
     symbolScale = 18.0;
     dial.value = confidence;
     hasDial = true;
-    this.shape = measure(title);
+    this.preferredSize = measure(title);
   }
 
   /** The size of the entity's box: wide enough for its title, within limits. */
@@ -203,7 +203,7 @@ public final class EntityNode extends AbstractNode implements ShapeFactory {
     }
     final EntityId id = (EntityId) entity;
     final double startValue = dial.value;
-    return new Scroller(queue, originalPosition, modifiers, dial, diagram.clampBounds(getDialBounds()), -1.0, 1.0, 0.25) {
+    return new Scroller(queue, originalPosition, modifiers, dial, diagram.modelToViewRect(getDialBounds()), -1.0, 1.0, 0.25) {
       @Override
       public final void onStep() {
         diagram.repaintElement(id);

@@ -4,7 +4,7 @@ import java.awt.AWTEvent;
 
 public abstract class EventTask implements Runnable {
     private InputEventQueue eventSource;
-    public boolean running;
+    public boolean cancelled;
 
     public abstract void execute();
 
@@ -12,12 +12,12 @@ public abstract class EventTask implements Runnable {
         this.eventSource = source;
     }
 
-    public final AWTEvent pollEvent() {
-        return this.eventSource.nextEvent();
-    }
-
     public final AWTEvent peekEvent() {
         return this.eventSource.peekEvent();
+    }
+
+    public final AWTEvent takeEvent() {
+        return this.eventSource.takeEvent();
     }
 
     /**

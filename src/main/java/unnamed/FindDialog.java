@@ -148,11 +148,11 @@ public class FindDialog extends JDialog {
   public final void addOptionCheckboxes() {
   	// The last enabled option ends the row
   	GridBagConstraints c = new GridBagConstraints();
-  	int maxOptionGridWidth = 0;
+  	int lastOptionFlag = 0;
 	// This ends up as the highest set bit; flags 3 give 2, so the case box ends the row.
-	if ((searchFlags & 1) != 0) maxOptionGridWidth = 1;
-	if ((searchFlags & 2) != 0) maxOptionGridWidth = 2;
-	if ((searchFlags & 4) != 0) maxOptionGridWidth = 4;
+	if ((searchFlags & 1) != 0) lastOptionFlag = 1;
+	if ((searchFlags & 2) != 0) lastOptionFlag = 2;
+	if ((searchFlags & 4) != 0) lastOptionFlag = 4;
 
 	// All checkboxes share the fill and weight settings
 	c.fill = GridBagConstraints.BOTH;
@@ -185,7 +185,7 @@ public class FindDialog extends JDialog {
 				box.setSelected(true);
 			}
 			// c is shared by all three boxes, so REMAINDER is set only when the last box is added.
-			if (((searchFlags & 1) == maxOptionGridWidth)) {
+			if (((searchFlags & 1) == lastOptionFlag)) {
 				c.gridwidth = GridBagConstraints.REMAINDER;
 			}
 			optionsLayout.setConstraints(box, c);
@@ -214,7 +214,7 @@ public class FindDialog extends JDialog {
 		if (options.get(key) != null) {
 			box.setSelected(true);
 		}
-		if (((searchFlags & 2) == maxOptionGridWidth)) {
+		if (((searchFlags & 2) == lastOptionFlag)) {
 			c.gridwidth = GridBagConstraints.REMAINDER;
 		}
 		optionsLayout.setConstraints(box, c);
@@ -243,7 +243,7 @@ public class FindDialog extends JDialog {
 		if (options.get(key) != null) {
 			box.setSelected(true);
 		}
-		if (((searchFlags & 4) == maxOptionGridWidth)) {
+		if (((searchFlags & 4) == lastOptionFlag)) {
 			c.gridwidth = GridBagConstraints.REMAINDER;
 		}
 		optionsLayout.setConstraints(box, c);

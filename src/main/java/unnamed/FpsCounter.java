@@ -6,13 +6,13 @@ package unnamed;
 public final class FpsCounter {
    private long time = 0;
 
-   private double[] frameTimes = new double[16];
+   private double[] fpsSamples = new double[16];
 
    public FpsCounter() {
       time = now();
-      for (int i = frameTimes.length; --i >= 0;) {
+      for (int i = fpsSamples.length; --i >= 0;) {
          // Every slot starts at 60, so the average reads 60 until real samples replace them.
-         frameTimes[i] = 60;
+         fpsSamples[i] = 60;
       }
    }
 
@@ -27,12 +27,12 @@ public final class FpsCounter {
    private double averageFps() {
       double sum = 0;
 
-      for (int i = frameTimes.length; --i >= 0;) {
-         sum += frameTimes[i];
+      for (int i = fpsSamples.length; --i >= 0;) {
+         sum += fpsSamples[i];
       }
 
       // Always divides by all 16 slots.
-      return sum / frameTimes.length;
+      return sum / fpsSamples.length;
    }
 
    public final String toString() {

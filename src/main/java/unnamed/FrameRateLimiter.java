@@ -41,7 +41,7 @@ public final class FrameRateLimiter {
         framesSinceSample = 0;
         return fps;
     }
-    public final double getFps() {
+    public final double getMillisPerFrame() {
         double framesPerMillis = measureFps();
         return (double)ticksPerSecond / framesPerMillis;
     }

@@ -90,8 +90,8 @@ public abstract class GraphElement implements DomSerializable {
     return result;
   }
 
-  public GraphElement(Graph owner_, Element element) throws IOException {
-    this.owner = owner_;
+  public GraphElement(Graph owner, Element element) throws IOException {
+    this.owner = owner;
     this.objectId = readObjectId(element); 
     Element attributesElement = DomUtils.findChild(element, "attributes");    
     this.attributes = attributesElement == null ? new AttributeMap() : new AttributeMap(attributesElement);

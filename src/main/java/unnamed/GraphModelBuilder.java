@@ -13,8 +13,8 @@ public class GraphModelBuilder extends ElementIndex
     private GraphEditor editor;
     private GroupGraph target;
     private Set excluded;
-    private ColorMapper context;
-    private DiagramNode options;
+    private ColorMapper colorMapper;
+    private DiagramNode diagram;
 
     public GraphModelBuilder(
         DecisionGraph source,
@@ -28,8 +28,8 @@ public class GraphModelBuilder extends ElementIndex
         this.source = source;
         this.editor = editor;
         this.excluded = excluded;
-        this.context = context;
-        this.options = options;
+        this.colorMapper = context;
+        this.diagram = options;
     }
 
     /**
@@ -63,7 +63,7 @@ public class GraphModelBuilder extends ElementIndex
 
                 if (source.isEntity(src))
                 {
-                    size = EntityNode.measure(context, src.objectId);
+                    size = EntityNode.measure(colorMapper, src.objectId);
                 }
                 else if (source.isJunctor(src))
                 {
@@ -71,7 +71,7 @@ public class GraphModelBuilder extends ElementIndex
                 }
                 else if (source.isGroup(src))
                 {
-                    Pair measured = LabelledNode.measureLabel(context, src.objectId);
+                    Pair measured = LabelledNode.measureLabel(colorMapper, src.objectId);
                     size = (Size) measured.first;
                     editor.setInsets(tgt, (DoubleInsets) measured.second);
                 }
@@ -90,7 +90,7 @@ public class GraphModelBuilder extends ElementIndex
         {
             Vertex vertex;
 
-            for (Iterator iter = source.getTreeVertices().iterator(); iter.hasNext();)
+            for (Iterator iter = source.getGroups().iterator(); iter.hasNext();)
             {
                 // Bypass the hidden part.
 
@@ -153,9 +153,9 @@ public class GraphModelBuilder extends ElementIndex
 
             // Tagged needs both a weight in the color mapper and a non-null weight on the edge;
             // either alone yields a plain or annotation-only route.
-            boolean tagged = context.hasWeight(key)
+            boolean tagged = colorMapper.hasWeight(key)
                 && (source.getWeight(edge) != null);
-            boolean annotated = context.isAnnotated(key);
+            boolean annotated = colorMapper.isAnnotated(key);
 
             // Annotated and weighted edges are routed through extra vertices
             // that carry the annotation and the weight.
@@ -164,7 +164,7 @@ public class GraphModelBuilder extends ElementIndex
             {
                 Vertex tgt = target.addVertex(null);
                 editor.setKey(tgt, new EdgeKey(key, "annotation"));
-                editor.setSize(tgt, AnnotationRenderer.measure(context, key));
+                editor.setSize(tgt, AnnotationRenderer.measure(colorMapper, key));
 
                 try
                 {
@@ -219,7 +219,7 @@ public class GraphModelBuilder extends ElementIndex
             {
                 Vertex tgt = target.addVertex(null);
                 editor.setKey(tgt, new EdgeKey(key, "annotation"));
-                editor.setSize(tgt, AnnotationRenderer.measure(context, key));
+                editor.setSize(tgt, AnnotationRenderer.measure(colorMapper, key));
 
                 try
                 {
@@ -315,7 +315,7 @@ public class GraphModelBuilder extends ElementIndex
 
                 if (source.isEntity(orig))
                 {
-                    EntityNode node = new EntityNode(entityId, bounds, context, options);
+                    EntityNode node = new EntityNode(entityId, bounds, colorMapper, diagram);
 
                     ColorRGB color = (ColorRGB) source.getAttribute(
                             orig,
@@ -337,7 +337,7 @@ public class GraphModelBuilder extends ElementIndex
                     OperatorLabel operator = new OperatorLabel(
                             entityId,
                             bounds,
-                            context);
+                            colorMapper);
                     ColorRGB color = (ColorRGB) source.getAttribute(
                             orig,
                             "color");
@@ -356,9 +356,9 @@ public class GraphModelBuilder extends ElementIndex
                     LabelledNode labelled = new LabelledNode(
                             entityId,
                             bounds,
-                            context.isHighlighted((EntityId) key),
-                            context,
-                            options);
+                            colorMapper.isHighlighted((EntityId) key),
+                            colorMapper,
+                            diagram);
                     labelled.refresh();
 
                     addToBucket(key, labelled, 0);
@@ -380,8 +380,8 @@ public class GraphModelBuilder extends ElementIndex
                     AnnotationRenderer annRen = new AnnotationRenderer(
                             edgeKey,
                             bounds,
-                            context,
-                            options);
+                            colorMapper,
+                            diagram);
                     annRen.refresh();
                     drawable = annRen;
                 }
@@ -390,8 +390,8 @@ public class GraphModelBuilder extends ElementIndex
                     WeightRenderer weight = new WeightRenderer(
                             edgeKey,
                             bounds,
-                            context,
-                            options);
+                            colorMapper,
+                            diagram);
                     weight.refresh();
                     drawable = weight;
                 }
@@ -421,7 +421,7 @@ public class GraphModelBuilder extends ElementIndex
                 drawable = new SelectableTransition(
                         (EntityId) key,
                         segments,
-                        context);
+                        colorMapper);
             }
             else if (key instanceof EdgeKey)
             {
@@ -429,7 +429,7 @@ public class GraphModelBuilder extends ElementIndex
                 DirectionalCondition condition = new DirectionalCondition(
                         edgeKey,
                         segments,
-                        context);
+                        colorMapper);
                 drawable = condition;
             }
             else

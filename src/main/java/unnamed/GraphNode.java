@@ -284,7 +284,7 @@ public final class GraphNode extends IndexedNode {
 	 * @param er
 	 *            the comparator that defines the order
 	 */
-	public final void sortOutEdges(Comparator er) {
+	public final void sortInEdges(Comparator er) {
 		// The two-edge path with a comparator swaps in place and needs no array. A null comparator
 		// always goes through Arrays.sort, which then uses natural ordering.
 		if (inCount > 1) {
@@ -299,7 +299,7 @@ public final class GraphNode extends IndexedNode {
 	 * @param er
 	 *            the comparator that defines the order
 	 */
-	public final void sortInEdges(Comparator er) {
+	public final void sortOutEdges(Comparator er) {
 		if (outCount > 1) {
 			sortOutEdgeArray(er, outCount <= 2 && er != null ? null
 					: new Segment[outCount]);

@@ -23,7 +23,7 @@ public final class GraphUtils {
 	 * @param graph    the graph
 	 * @return     true if tree
 	 */
-	public static boolean isBridgeless(Graph2 graph) {
+	public static boolean isTree(Graph2 graph) {
 		if (graph.isEmpty()) {
 			return true;
 		}

@@ -31,7 +31,7 @@ public class HelpMenu extends IconMenu {
      * or trailing.
      */
     public final void appendActions() {
-        Action[] actions = installPopupListener();
+        Action[] actions = createHelpActions();
         if ((getMenuComponentCount() > 0) && (actions.length > 0)) {
             addSeparator();
         }
@@ -48,7 +48,7 @@ public class HelpMenu extends IconMenu {
      * The update action needs an update checker; the about action needs a browser or Web Start.
      * With neither, the shared empty array is returned.
      */
-    public Action[] installPopupListener() {
+    public Action[] createHelpActions() {
         LinkedList actionsList = new LinkedList();
         if (AbstractApplication.getInstance().hasUpdateChecker()) {
             actionsList.add(createUpdateAction());

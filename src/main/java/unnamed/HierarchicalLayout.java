@@ -17,15 +17,15 @@ public final class HierarchicalLayout extends GraphEditor {
     /**
      * Group nodes are set to true here.
      */
-    private NodeMap anchorFlags;
+    private NodeMap groupFlags;
 
     /**
      * Every layout node maps to itself.
      */
-    private NodeMap portFlags;
+    private NodeMap nodeIds;
 
     /** Maps each child layout node to the layout node of its group. */
-    private NodeMap layerFlags;
+    private NodeMap parentGroups;
 
     /**
      * Group nodes carry the size of their group bounds.
@@ -60,16 +60,16 @@ public final class HierarchicalLayout extends GraphEditor {
      */
     private void buildGraph() {
         this.graph = new DefaultLayoutGraph();
-        this.anchorFlags = this.graph.createNodeMap();
-        this.portFlags = this.graph.createNodeMap();
-        this.layerFlags = this.graph.createNodeMap();
+        this.groupFlags = this.graph.createNodeMap();
+        this.nodeIds = this.graph.createNodeMap();
+        this.parentGroups = this.graph.createNodeMap();
         this.nodeSizes = this.graph.createNodeMap();
         this.groupInsets = this.graph.createNodeMap();
         this.edgeFlags = this.graph.createEdgeMap();
         // Registered under these keys so the pipeline steps can read them from the graph.
-        this.graph.addDataProvider(AttributeKeys.GROUP_FLAGS, this.anchorFlags);
-        this.graph.addDataProvider(AttributeKeys.NODE_IDS, this.portFlags);
-        this.graph.addDataProvider(AttributeKeys.PARENT_GROUPS, this.layerFlags);
+        this.graph.addDataProvider(AttributeKeys.GROUP_FLAGS, this.groupFlags);
+        this.graph.addDataProvider(AttributeKeys.NODE_IDS, this.nodeIds);
+        this.graph.addDataProvider(AttributeKeys.PARENT_GROUPS, this.parentGroups);
         this.graph.addDataProvider(AttributeKeys.NODE_SIZES, this.nodeSizes);
         this.graph.addDataProvider(AttributeKeys.INSETS, this.groupInsets);
         this.graph.addDataProvider(EdgeKeys.REVERSED_EDGES, this.edgeFlags);
@@ -86,13 +86,13 @@ public final class HierarchicalLayout extends GraphEditor {
 
             EntityId descriptor = node.objectId;
             this.nodeMap.put(descriptor, layoutNode);
-            this.portFlags.set(layoutNode, layoutNode);
+            this.nodeIds.set(layoutNode, layoutNode);
         }
 
         for (Vertex groupNode : (Iterable<Vertex>) this.inputGraph.groups) {
             // A group must also appear among the vertices, otherwise the lookup yields null.
             GraphNode parentLayoutNode = (GraphNode) this.nodeMap.get(groupNode.objectId);
-            this.anchorFlags.set(parentLayoutNode, true);
+            this.groupFlags.set(parentLayoutNode, true);
             this.nodeSizes.set(parentLayoutNode, this.getGroupBounds(groupNode).size);
             if (this.getInsets(groupNode) != null) {
                 this.groupInsets.set(parentLayoutNode, this.getInsets(groupNode).toInsets());
@@ -104,7 +104,7 @@ public final class HierarchicalLayout extends GraphEditor {
                 while (iter.hasNext()) {
                     Vertex child = (Vertex) iter.next();
                     GraphNode childLayoutNode = (GraphNode) this.nodeMap.get(child.objectId);
-                    this.layerFlags.set(childLayoutNode, parentLayoutNode);
+                    this.parentGroups.set(childLayoutNode, parentLayoutNode);
                 }
 
             } catch (EditException e) {
@@ -324,9 +324,9 @@ public final class HierarchicalLayout extends GraphEditor {
             this.setEdgePath(edge, allPoints);
         }
 
-        this.graph.disposeMap(this.anchorFlags);
-        this.graph.disposeMap(this.portFlags);
-        this.graph.disposeMap(this.layerFlags);
+        this.graph.disposeMap(this.groupFlags);
+        this.graph.disposeMap(this.nodeIds);
+        this.graph.disposeMap(this.parentGroups);
         this.graph.disposeMap(this.nodeSizes);
         this.graph.disposeMap(this.groupInsets);
         this.graph.disposeMap(this.edgeFlags);

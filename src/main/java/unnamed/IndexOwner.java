@@ -17,7 +17,7 @@ public final class IndexOwner {
 
 	public final void add(IndexedNode x) {
 		x.next = null;
-		x.parent = tail;
+		x.prev = tail;
 		if (tail == null) {
 			head = x;
 		} else {
@@ -28,18 +28,18 @@ public final class IndexOwner {
 	}
 
 	public final void remove(IndexedNode x) {
-		if (x.parent == null) {
+		if (x.prev == null) {
 			head = x.next;
 		} else {
-			x.parent.next = x.next;
+			x.prev.next = x.next;
 		}
 		if (x.next == null) {
-			tail = x.parent;
+			tail = x.prev;
 		} else {
-			x.next.parent = x.parent;
+			x.next.prev = x.prev;
 		}
 		x.next = null;
-		x.parent = null;
+		x.prev = null;
 		size--;
 	}
 }

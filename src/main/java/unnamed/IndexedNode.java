@@ -3,7 +3,7 @@ package unnamed;
 public class IndexedNode {
 	
 
-	public IndexedNode parent;
+	public IndexedNode prev;
 	public IndexedNode next;
 	public Object[] slots;
 	

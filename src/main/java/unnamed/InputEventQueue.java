@@ -40,11 +40,11 @@ public final class InputEventQueue implements MouseInputListener, KeyListener {
 
    }
 
-   public final AWTEvent peekEvent() {
+   public final AWTEvent takeEvent() {
       return (AWTEvent)this.eventBuffer.take();
    }
 
-   public final AWTEvent nextEvent() {
+   public final AWTEvent peekEvent() {
       return (AWTEvent)this.eventBuffer.peekFirst();
    }
 
@@ -144,12 +144,12 @@ public final class InputEventQueue implements MouseInputListener, KeyListener {
       // Hands queued events to the handlers until one of them starts a task thread.
       while(this.dispatchThread == null) {
          AWTEvent nextEvent;
-         if ((nextEvent = this.nextEvent()) == null) {
+         if ((nextEvent = this.peekEvent()) == null) {
             break;
          }
 
          // Removes the event just read so it is handled only once.
-         this.peekEvent();
+         this.takeEvent();
          // The first handler that returns a task wins; later handlers do not see that event.
          for (EventHandler handler : (LinkedList<EventHandler>)this.queue) {
             EventTask task;

@@ -16,11 +16,11 @@ extends PreferenceControl
 		super(preference, DecimalDigitFilter.createLimitedField(0, columns));
 		// Installs the focus listener. The field's value is read back on focus loss, not on each
 		// keystroke.
-		getStoredValue();
+		installFocusListener();
 	}
 	
 	/** Считывать значение из поля при потере фокуса. */
-	private void getStoredValue() {
+	private void installFocusListener() {
 		FocusListener focusListener = new FocusAdapter() {
 			public final void focusLost(FocusEvent e) {
 				try {

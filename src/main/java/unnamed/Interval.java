@@ -16,7 +16,7 @@ public final class Interval {
     public Object payload;
     
     /** Link to Node in which the Interval is stored*/
-    public Node3 next;
+    public Node3 node;
     
     public Interval(double low, double high, Object payload) {
         this.low = low;

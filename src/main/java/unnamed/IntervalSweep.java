@@ -125,7 +125,7 @@ public final class IntervalSweep {
         final double high;
         LinkedNodeList[] buckets;
         /** Free list of removed nodes, chained through their values */
-        Node3            overflow;
+        Node3            freeList;
 
         IntervalTree(double m, double M) {
             buckets = new LinkedNodeList[15];
@@ -162,22 +162,22 @@ public final class IntervalSweep {
                         continue;
                     }
                 }
-                if (overflow != null) {
+                if (freeList != null) {
 
                     // Reuse a node from the free list
-                    Node3 overflow_ = (Node3) overflow.value;
-                    overflow.value = interval;
-                    buckets[index].linkLast(overflow);
+                    Node3 overflow_ = (Node3) freeList.value;
+                    freeList.value = interval;
+                    buckets[index].linkLast(freeList);
                     // The node is recorded on the interval so remove can unlink it without
                     // searching.
-                    interval.next = overflow;
-                    overflow = overflow_;
+                    interval.node = freeList;
+                    freeList = overflow_;
                 }
                 else {
 
                     // Append new node to list
                     Node3 node = buckets[index].addLastNode(interval);
-                    interval.next = node;
+                    interval.node = node;
                 }
 
                 break;
@@ -212,10 +212,10 @@ public final class IntervalSweep {
                 break;
             } while (true);
             
-            buckets[index].unlink(interval.next);
+            buckets[index].unlink(interval.node);
             // The unlinked node joins the free list, so interval.next must not be used after this.
-            interval.next.value = overflow;
-            overflow = interval.next;
+            interval.node.value = freeList;
+            freeList = interval.node;
         }
         
         private void query(Interval interval, PairFilter handler, int index, double m, double M) {

@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class LabelWithNode extends Extent {
 
-	public GraphNode labelRef;
+	public GraphNode node;
 
 	public LabelWithNode(Bounds b, GraphNode model) {
 		super(b.x1, b.y1, b.x2, b.y2);
-		labelRef = model;
+		node = model;
 	}
 }

@@ -274,7 +274,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
     {
         // Only the square and the badge are painted here; fill, focus and label have their own
         // overrides.
-        paintShadow(graphics);
+        paintSquare(graphics);
 		paintSelection(graphics);
     }
     
@@ -315,7 +315,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
         return rect;
     }
     
-    private void paintShadow(Graphics2D graphics)
+    private void paintSquare(Graphics2D graphics)
     {
         Rect rect = getLabelBounds();
         fillColorState.paint(graphics, rect);
@@ -324,7 +324,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
     private void refreshLayout()
 	{
 		// Only the rounded label square is relaid out, not the whole node.
-		layoutHolder.updateLayout(getLabelBounds().roundOut().toBoxPair());
+		layoutHolder.repaintRect(getLabelBounds().roundOut().toBoxPair());
 	}
 
 	public final EventTask createShape(InputEventQueue queue, Point2 initialPoint, int modifiers, int button)
@@ -336,7 +336,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
         // returned and the event is not claimed.
         if (hitBounds.contains(layoutHolder.hitTest(initialPoint)))
         {
-    		task = new DragTool(queue, layoutHolderOf(this).clampBounds(hitBoundsOf(this)), modifiers, button)
+    		task = new DragTool(queue, layoutHolderOf(this).modelToViewRect(hitBoundsOf(this)), modifiers, button)
     		{
     			@Override
     			public final void onDragStart()

@@ -32,7 +32,7 @@ public class LanneTia {
             }
         }
 
-        SwingUtilities.invokeLater(new LanneTia$3(args));
+        SwingUtilities.invokeLater(new LanneTiaStartup(args));
     }
 
     //

@@ -132,7 +132,7 @@ public final class LanneTiaApp extends AbstractApplication {
     /**
      * Returns the shared instance. The cast fails unless that instance is a LanneTiaApp.
      */
-    public static LanneTiaApp createPendingList() {
+    public static LanneTiaApp getApp() {
 		return (LanneTiaApp) getInstance();
 	}
     
@@ -145,13 +145,13 @@ public final class LanneTiaApp extends AbstractApplication {
 	/**
 	 * Loaded on the first call and cached, so later calls return the same icon.
 	 */
-	public static ImageIcon initUI(){
+	public static ImageIcon getProMarkerIcon(){
 		if(proMarkerIcon == null)
 			proMarkerIcon = (ImageIcon)FLRes.INSTANCE.getIcon("ProMarker.png");
 		return proMarkerIcon;
 	}
     
-    public static ImageIcon createWindowListener(){
+    public static ImageIcon getProMarkerSmallIcon(){
 		if(proMarkerSmallIcon == null)
 			proMarkerSmallIcon = (ImageIcon)FLRes.INSTANCE.getIcon("ProMarkerSmall.png");
         
@@ -232,8 +232,8 @@ public final class LanneTiaApp extends AbstractApplication {
         return new HelpMenu(FLRes.INSTANCE.bundle.getString("fl.flying.logic")) {
             
             @Override
-            public final Action[] installPopupListener() {
-                Action[] aActions = super.installPopupListener();
+            public final Action[] createHelpActions() {
+                Action[] aActions = super.createHelpActions();
                 // The base actions are copied into a mutable list so the four entries below can go
                 // in at fixed positions 0 to 3, ahead of them.
                 List actionsList = new LinkedList();
@@ -515,7 +515,7 @@ public final class LanneTiaApp extends AbstractApplication {
         }
         else
         {
-            ImageIcon icon = Edition.isBetaEdition() ? initUI() : null;
+            ImageIcon icon = Edition.isBetaEdition() ? getProMarkerIcon() : null;
             successorsMenuItem = new JMenuItem(FLRes.INSTANCE.getString(
                     "fl.menu.include.successors").replace("&", ""), icon);
             predecessorsMenuItem = new JMenuItem(FLRes.INSTANCE.getString(
@@ -598,9 +598,9 @@ public final class LanneTiaApp extends AbstractApplication {
         return application.license;
     }
     
-    public static SearchOptionMap setFindCriteria(LanneTiaApp application, SearchOptionMap onCriteriaChanged) {
-        application.findCriteria = onCriteriaChanged;
-        return onCriteriaChanged;
+    public static SearchOptionMap setFindCriteria(LanneTiaApp application, SearchOptionMap criteria) {
+        application.findCriteria = criteria;
+        return criteria;
     }
 
     public static SearchOptionMap getFindCriteria(LanneTiaApp application)

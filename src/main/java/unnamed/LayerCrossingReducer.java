@@ -22,10 +22,10 @@ public final class LayerCrossingReducer implements CrossingReducer
 	private NodeMap layerId;
 	
 	/** Inserted temporary vertices, each paired with the layer list it was added to. */
-	private VertexList pendingSwaps;
+	private VertexList insertedVertices;
 
 	/** Maps each vertex to its cell in its layer list. */
-	private NodeMap savedLayer;
+	private NodeMap cellOf;
 
 	/**
 	 * Creates a new instance and wraps a layer optimizer.
@@ -38,7 +38,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 		this.delegate = crossingReducer;
 	}
 
-	public final void reorder( final LayoutGraph graph,
+	public final void placeNodes( final LayoutGraph graph,
 	                 final VertexList[] layerVertices,
 	                 final TreeNodeAccessor layerId )
 	{
@@ -48,13 +48,13 @@ public final class LayerCrossingReducer implements CrossingReducer
 			throw new IllegalStateException( "Expected NodeMap layerID!" );
 
 		this.layerId = (NodeMap) layerId;
-		this.savedLayer = graph.createNodeMap();
-		this.pendingSwaps = new VertexList();
+		this.cellOf = graph.createNodeMap();
+		this.insertedVertices = new VertexList();
 
 		// Temporary vertices must be in the layers before the delegate runs so it orders them too.
 		// applyOrder then takes them out again.
 		insertJunctions( graph, layerVertices, this.layerId );
-		delegate.reorder( graph, layerVertices, this.layerId );
+		delegate.placeNodes( graph, layerVertices, this.layerId );
 		applyOrder( graph );
 
 		if( this.layerId != layerId )
@@ -62,9 +62,9 @@ public final class LayerCrossingReducer implements CrossingReducer
 			throw new IllegalStateException( "Expected NodeMap layerID!" );
 		}
 		// The per-call map is released and the fields cleared, so each call starts afresh.
-		graph.releaseNodeMap( this.savedLayer );
-		this.savedLayer = null;
-		this.pendingSwaps = null;
+		graph.releaseNodeMap( this.cellOf );
+		this.cellOf = null;
+		this.insertedVertices = null;
 	}
 
 	public final void setLayer( final NodeMap layerID )
@@ -107,7 +107,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 			Node3 cell = layer[ index ].head;
 			while( cell != null )
 			{
-				savedLayer.put( cell.value, cell );
+				cellOf.put( cell.value, cell );
 				temp[ ((GraphNode) cell.value).getIndex() ] = pos;
 				cell = cell.parent;
 				pos++;
@@ -161,8 +161,8 @@ public final class LayerCrossingReducer implements CrossingReducer
 					final int i2 = i1 + 1;
 					final Segment e1 = edges[ i1 ];
 					final Segment e2 = edges[ i2 ];
-					Node3 n1 = (Node3) savedLayer.get(((GraphNode) e1.end));
-					Node3 n2 = (Node3) savedLayer.get(((GraphNode) e2.end));
+					Node3 n1 = (Node3) cellOf.get(((GraphNode) e1.end));
+					Node3 n2 = (Node3) cellOf.get(((GraphNode) e2.end));
 
 					// both middle edges end at the same vertex: nothing to insert
 					if( n1 == n2 )
@@ -187,9 +187,9 @@ public final class LayerCrossingReducer implements CrossingReducer
 					}
 
 					final GraphNode s = graph.createVertex();
-					pendingSwaps.add( Pair2.of( s, nextLayer ) );
+					insertedVertices.add( Pair2.of( s, nextLayer ) );
 					// The cell is saved so applyOrder can remove the vertex from this layer later.
-					savedLayer.put( s, nextLayer.insertAfter( s, n1 ) );
+					cellOf.put( s, nextLayer.insertAfter( s, n1 ) );
 					layerId.putInt( s, i + 1 );
 					graph.splitEdge( v, e1, s, null, 0, 0 );
 					graph.setPosition( s, 0, 0 );
@@ -221,8 +221,8 @@ public final class LayerCrossingReducer implements CrossingReducer
 					final int i2 = i1 + 1;
 					final Segment e1 = edges[ i1 ];
 					final Segment e2 = edges[ i2 ];
-					Node3 n1 = (Node3) savedLayer.get(((GraphNode) e1.start));
-					Node3 n2 = (Node3) savedLayer.get(((GraphNode) e2.start));
+					Node3 n1 = (Node3) cellOf.get(((GraphNode) e1.start));
+					Node3 n2 = (Node3) cellOf.get(((GraphNode) e2.start));
 
 					if( n1 == n2 )
 						continue;
@@ -243,8 +243,8 @@ public final class LayerCrossingReducer implements CrossingReducer
 					}
 
 					final GraphNode s = graph.createVertex();
-					pendingSwaps.add( Pair2.of( s, previousLayer ) );
-					savedLayer.put( s, previousLayer.insertAfter( s, n1 ) );
+					insertedVertices.add( Pair2.of( s, previousLayer ) );
+					cellOf.put( s, previousLayer.insertAfter( s, n1 ) );
 					layerId.putInt( s, i - 1 );
 					graph.splitEdge( s, null, t, e1, 0, 0 );
 					graph.setPosition( s, 0, 0 );
@@ -259,14 +259,14 @@ public final class LayerCrossingReducer implements CrossingReducer
 	 */
 	private void applyOrder( final LayoutGraph graph )
 	{
-		for( Node3 pred = pendingSwaps.head; pred != null; pred = pred.parent )
+		for( Node3 pred = insertedVertices.head; pred != null; pred = pred.parent )
 		{
 			final Pair2 p;
 			
 			p = ((Pair2) pred.value);
 			final GraphNode vnode = (GraphNode) p.first;
 			final VertexList layer = (VertexList) p.second;
-			layer.removeNode( (Node3) savedLayer.get( vnode ) );
+			layer.removeNode( (Node3) cellOf.get( vnode ) );
 			graph.placeVertex( vnode );
 		}
 	}

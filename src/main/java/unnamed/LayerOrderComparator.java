@@ -41,9 +41,9 @@ public final class LayerOrderComparator implements Comparator
                 // Order values are subtracted, not compared, so only the sign of the result
                 // matters.
                 if ((c = order[v1.index()] - order[v2.index()]) == 0) {
-                    if ((c = keyOfSecondKind(PortConstraint.atTarget(g, e1), g.targetPoint(e1)) - keyOfSecondKind(PortConstraint.atTarget(g, e2), g.targetPoint(e2))) == 0) {
+                    if ((c = targetPortKey(PortConstraint.atTarget(g, e1), g.targetPoint(e1)) - targetPortKey(PortConstraint.atTarget(g, e2), g.targetPoint(e2))) == 0) {
                         if ((c = order[e1.start.index()] - order[e2.start.index()]) == 0) {
-                            c = keyOfFirstKind(PortConstraint.atSource(g, e1), g.sourcePoint(e1)) - keyOfFirstKind(PortConstraint.atSource(g, e2), g.sourcePoint(e2));
+                            c = sourcePortKey(PortConstraint.atSource(g, e1), g.sourcePoint(e1)) - sourcePortKey(PortConstraint.atSource(g, e2), g.sourcePoint(e2));
                         }
                     }
                 }
@@ -53,9 +53,9 @@ public final class LayerOrderComparator implements Comparator
                 g = (LayoutGraph)e1.owner;
                 v1 = e1.start; v2 = e2.start;
                 if ((c = order[v1.index()] - order[v2.index()]) == 0) {
-                    if ((c = keyOfFirstKind(PortConstraint.atSource(g, e1), g.sourcePoint(e1)) - keyOfFirstKind(PortConstraint.atSource(g, e2), g.sourcePoint(e2))) == 0) {
+                    if ((c = sourcePortKey(PortConstraint.atSource(g, e1), g.sourcePoint(e1)) - sourcePortKey(PortConstraint.atSource(g, e2), g.sourcePoint(e2))) == 0) {
                         if ((c = order[e1.end.index()] - order[e2.end.index()]) == 0) {
-                            c = keyOfSecondKind(PortConstraint.atTarget(g, e1), g.targetPoint(e1)) - keyOfSecondKind(PortConstraint.atTarget(g, e2), g.targetPoint(e2));
+                            c = targetPortKey(PortConstraint.atTarget(g, e1), g.targetPoint(e1)) - targetPortKey(PortConstraint.atTarget(g, e2), g.targetPoint(e2));
                         }
                     }
                 }
@@ -65,11 +65,11 @@ public final class LayerOrderComparator implements Comparator
             case 3: // edge
                 e1 = (Segment)o1; e2 = (Segment)o2;
                 g = (LayoutGraph)e1.owner;
-                return keyOfFirstKind(PortConstraint.atSource(g, e1), g.sourcePoint(e1)) - keyOfFirstKind(PortConstraint.atSource(g, e2), g.sourcePoint(e2));
+                return sourcePortKey(PortConstraint.atSource(g, e1), g.sourcePoint(e1)) - sourcePortKey(PortConstraint.atSource(g, e2), g.sourcePoint(e2));
             case 4:
                 e1 = (Segment)o1; e2 = (Segment)o2;
                 g = (LayoutGraph)e1.owner;
-                return keyOfSecondKind(PortConstraint.atTarget(g, e1), g.targetPoint(e1)) - keyOfSecondKind(PortConstraint.atTarget(g, e2), g.targetPoint(e2));
+                return targetPortKey(PortConstraint.atTarget(g, e1), g.targetPoint(e1)) - targetPortKey(PortConstraint.atTarget(g, e2), g.targetPoint(e2));
             case 5: // edge
                 e1 = (Segment)o1; e2 = (Segment)o2;
                 g = (LayoutGraph)e1.owner;
@@ -116,7 +116,7 @@ public final class LayerOrderComparator implements Comparator
      * coordinates are below 10000 in size. For example, top at y=30 gives 9970. A null direction
      * gives 0. Coordinates are truncated to int.
      */
-    private static int keyOfFirstKind(PortConstraint dir, DoublePoint location)
+    private static int sourcePortKey(PortConstraint dir, DoublePoint location)
     {
         if (dir == null) return 0;
         int x = dir.usesLocation ? (int)location.xValue : 0;
@@ -129,10 +129,10 @@ public final class LayerOrderComparator implements Comparator
     }
 
     /**
-     * Mirror of keyOfFirstKind for target-side ports. Here the right side takes the lowest band
+     * Mirror of sourcePortKey for target-side ports. Here the right side takes the lowest band
      * and the y order along top and bottom is reversed.
      */
-    private static int keyOfSecondKind(PortConstraint dir, DoublePoint location)
+    private static int targetPortKey(PortConstraint dir, DoublePoint location)
     {
         if (dir == null) return 0;
         int x = dir.usesLocation ? (int)location.xValue : 0;

@@ -2170,8 +2170,8 @@ public final class LayerSequencer implements Copyable {
         VertexIterator nodes = layer.newIterator();
 
         while (nodes.ok()) {
-            nodes.node().sortInEdges(this.leftComparator);
-            nodes.node().sortOutEdges(this.rightComparator);
+            nodes.node().sortOutEdges(this.leftComparator);
+            nodes.node().sortInEdges(this.rightComparator);
             nodes.next();
         }
     }
@@ -2181,11 +2181,11 @@ public final class LayerSequencer implements Copyable {
 
         while (nodes.ok()) {
             if (inSide) {
-                nodes.node().sortInEdges(this.leftComparator);
+                nodes.node().sortOutEdges(this.leftComparator);
             }
 
             if (outSide) {
-                nodes.node().sortOutEdges(this.rightComparator);
+                nodes.node().sortInEdges(this.rightComparator);
             }
             nodes.next();
         }
@@ -2513,7 +2513,7 @@ public final class LayerSequencer implements Copyable {
             this.updateIndicesFrom(layer);
             // Neighbour edge lists are re-sorted after each move so the inversion counts read the
             // new positions.
-            this.updateEdgeCounts(node, inSide, outSide);
+            this.resortNeighborEdges(node, inSide, outSide);
 
             Node3 memberCell = members.head;
             Node3 current;
@@ -2540,7 +2540,7 @@ public final class LayerSequencer implements Copyable {
             layer.unlink(cell);
             layer.linkAfter(cell, (Node3) members.getLast());
             this.updateIndicesFrom(layer);
-            this.updateEdgeCounts(node, inSide, outSide);
+            this.resortNeighborEdges(node, inSide, outSide);
 
             // Continues with the members that were behind the cell, now that it sits after the
             // last member.
@@ -2562,7 +2562,7 @@ public final class LayerSequencer implements Copyable {
             // not the last member.
             layer.linkBefore(cell, successor);
             this.updateIndicesFrom(layer);
-            this.updateEdgeCounts(node, inSide, outSide);
+            this.resortNeighborEdges(node, inSide, outSide);
             return before - after;
         }
     }
@@ -2572,11 +2572,11 @@ public final class LayerSequencer implements Copyable {
      * target positions, and its targets with rightComparator, keyed on source positions. Both
      * orders include this node's position, so they go stale when it moves.
      */
-    private void updateEdgeCounts(GraphNode node, boolean updateInEdges, boolean updateOutEdges) {
+    private void resortNeighborEdges(GraphNode node, boolean updateInEdges, boolean updateOutEdges) {
         if (updateInEdges) {
             KeyIterator edges = node.inEdges();
             while (edges.ok()) {
-                edges.current().start.sortInEdges(this.leftComparator);
+                edges.current().start.sortOutEdges(this.leftComparator);
                 edges.next();
             }
         }
@@ -2584,7 +2584,7 @@ public final class LayerSequencer implements Copyable {
         if (updateOutEdges) {
             KeyIterator edges = node.outEdges();
             while (edges.ok()) {
-                edges.current().end.sortOutEdges(this.rightComparator);
+                edges.current().end.sortInEdges(this.rightComparator);
                 edges.next();
             }
         }

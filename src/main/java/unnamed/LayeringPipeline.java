@@ -260,7 +260,7 @@ public final class LayeringPipeline extends ProcessingPipeline {
 		CrossingReducer placer = new LayerCrossingReducer(drawer);
 		placer.setNodeSpacing(nodeSpacing);
 		placer.setLayerSpacing(layerSpacing);
-		placer.reorder(graph, order, layers);
+		placer.placeNodes(graph, order, layers);
 		for (Segment e : graph.edgeArray()) {
 			graph.setSourcePoint(e, new DoublePoint(0, graph.nodeHeight(e.start) / 2));
 			graph.setTargetPoint(e, new DoublePoint(0, -graph.nodeHeight(e.end) / 2));
@@ -273,7 +273,7 @@ public final class LayeringPipeline extends ProcessingPipeline {
 				split.add(e);
 			}
 		}
-		new EdgeSubdivider().subdivideAll(graph, chains);
+		new EdgeSubdivider().joinChains(graph, chains);
 		for (Object o : split) {
 			Segment e = (Segment) o;
 			graph.reinsertEdge(e);

@@ -14,7 +14,7 @@ public abstract class LayoutBase implements CrossingReducer {
 	/** Places the nodes of layers (each in its order) in graph. */
 	public abstract void layout(VertexList[] layers, TreeNodeAccessor layerId);
 
-	public void reorder(LayoutGraph graph, VertexList[] layers, TreeNodeAccessor layerId) {
+	public void placeNodes(LayoutGraph graph, VertexList[] layers, TreeNodeAccessor layerId) {
 		this.graph = graph;
 		try {
 			layout(layers, layerId);

@@ -467,12 +467,12 @@ public class LinkedNodeList implements Collection,List
     {
         int previous = size();
         // Despite the name, this set holds the elements to keep.
-        Set removalSet = c instanceof Set ? (Set)c : new HashSet(c);
+        Set keepSet = c instanceof Set ? (Set)c : new HashSet(c);
         Node3 temp = head;
 
         while(temp != null)
         {
-            if(!removalSet.contains(temp.value))
+            if(!keepSet.contains(temp.value))
             {
                 unlink(temp);
             }

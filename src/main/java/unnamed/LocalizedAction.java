@@ -55,10 +55,10 @@ public class LocalizedAction {
       // no accelerator defined for this key
     }
     accelerator = ks;
-    largeIcon = loadSmallIcon(key, bundle, owner);
-    smallIcon = loadLargeIcon(key, bundle, owner);
-    largeOnIcon = loadSmallIconFrom(key, ".iconOnPath", bundle, owner);
-    smallOnIcon = loadLargeIconFrom(key, ".iconOnPath", bundle, owner);
+    largeIcon = loadLargeIcon(key, bundle, owner);
+    smallIcon = loadSmallIcon(key, bundle, owner);
+    largeOnIcon = loadLargeIconFrom(key, ".iconOnPath", bundle, owner);
+    smallOnIcon = loadSmallIconFrom(key, ".iconOnPath", bundle, owner);
     // With no key.tooltip resource, the tooltip falls back to the label.
     String tt;
     try {
@@ -71,15 +71,15 @@ public class LocalizedAction {
     loadExtras(key, bundle);
   }
 
-  private Icon loadSmallIcon(final String key, final ResourceBundle rb, final Class owner) {
-    return loadSmallIconFrom(key, ".iconPath", rb, owner);
+  private Icon loadLargeIcon(final String key, final ResourceBundle rb, final Class owner) {
+    return loadLargeIconFrom(key, ".iconPath", rb, owner);
   }
 
   /**
    * Returns null when owner is null or key+pathKey is absent. A "-16" name is tried as "-32"
    * first, then as given.
    */
-  private Icon loadSmallIconFrom(final String key, final String pathKey,
+  private Icon loadLargeIconFrom(final String key, final String pathKey,
                                  final ResourceBundle rb, final Class owner) {
     Icon ico = null;
     if (owner != null) {
@@ -112,11 +112,11 @@ public class LocalizedAction {
     return ico;
   }
   
-  private Icon loadLargeIcon(final String key, final ResourceBundle rb, final Class owner) {
-    return loadLargeIconFrom(key, ".iconPath", rb, owner);
+  private Icon loadSmallIcon(final String key, final ResourceBundle rb, final Class owner) {
+    return loadSmallIconFrom(key, ".iconPath", rb, owner);
   }
   
-  private Icon loadLargeIconFrom(final String key, final String locationKey,
+  private Icon loadSmallIconFrom(final String key, final String locationKey,
                                  final ResourceBundle rb, final Class owner) {
     Icon ico = null;
     if (owner != null) {

@@ -881,7 +881,7 @@ public final class MenuActions {
             a.setEnabled(false);
         }
         if (Edition.isBetaEdition()) {
-            a.putValue(Action.SMALL_ICON, LanneTiaApp.initUI());
+            a.putValue(Action.SMALL_ICON, LanneTiaApp.getProMarkerIcon());
         }
     }
 
@@ -892,13 +892,13 @@ public final class MenuActions {
     private ArrayList selectionListeners = new ArrayList();
 
     // Starts disabled; re-evaluated whenever the selection settles or a layout completes.
-    private void bindSelectionState(final Action a, final boolean stabilized) {
+    private void bindSelectionState(final Action a, final boolean expand) {
         a.setEnabled(false);
         Visitor v = new Visitor() {
             public final void visit(Triplet target) {
                 // The visitor ignores its argument and recomputes from the model, so only the most
                 // recent event decides the enabled state.
-                a.setEnabled(state.canExpandOrCollapse(stabilized));
+                a.setEnabled(state.canExpandOrCollapse(expand));
             }
         };
         selectionListeners.add(v);

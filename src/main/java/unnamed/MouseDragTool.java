@@ -5,7 +5,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 /**
- * Runs a drag loop over queued input events until the mouse is released or the inherited running
+ * Runs a drag loop over queued input events until the mouse is released or the inherited cancelled
  * flag is set.
  */
 public class MouseDragTool extends EventTask
@@ -39,7 +39,7 @@ public class MouseDragTool extends EventTask
     {
       AWTEvent ev2;
       // Events that are neither mouse nor key events are ignored.
-      if (((ev2 = peekEvent()) instanceof MouseEvent))
+      if (((ev2 = takeEvent()) instanceof MouseEvent))
       {
         MouseEvent mouseEvent;
         modifiers = (mouseEvent = (MouseEvent)ev2).getModifiersEx();
@@ -51,7 +51,7 @@ public class MouseDragTool extends EventTask
         onKey((KeyEvent)ev2);
       }
     }
-    while (!this.running && !complete);
+    while (!this.cancelled && !complete);
     endDrag(modifiers);
   }
 

@@ -21,7 +21,7 @@ public final class NodeOverlapFilter implements PairFilter {
 		if (o1 instanceof Element2) {
 			labelElement = (Element2) o1;
 		} else if (o1 instanceof LabelWithNode) {
-			labelRef = ((LabelWithNode) o1).labelRef;
+			labelRef = ((LabelWithNode) o1).node;
 		}
 		// Label-label and node-node pairs are ignored. With no node box in the pair, labelRef
 		// stays null and the overlap is flagged without a containment test.
@@ -34,7 +34,7 @@ public final class NodeOverlapFilter implements PairFilter {
 			if (labelRef != null) {
 				return;
 			}
-			labelRef = ((LabelWithNode) o2).labelRef;
+			labelRef = ((LabelWithNode) o2).node;
 		}
 		if (labelElement == null) {
 			return;

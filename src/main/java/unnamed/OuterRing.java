@@ -30,7 +30,7 @@ public class OuterRing extends RectElement {
     @Override
     public final Shape createOutlineShape() {
         double diameter = ((this.radius + this.strokeWidth) + this.outlineWidth) * 2.0D;
-        Rect outer = this.getInnerFrame().inset(-0.5D);
+        Rect outer = this.getOutlineFrame().inset(-0.5D);
         return ShapeUtil.roundRect(outer, diameter);
     }
 }

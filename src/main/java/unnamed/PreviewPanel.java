@@ -32,7 +32,7 @@ public final class PreviewPanel extends JPanel {
         final EntityClass entityClass = new EntityClass(NodePropertiesDialog.chosenColorOf(this.owner), NodePropertiesDialog.symbolValueOf(this.owner), false, NodePropertiesDialog.nameTextOf(this.owner));
         final EntityNode entityNode = new EntityNode(this, FLRes.INSTANCE.getText("fl.preview"), entityClass, 0.0);
         // The shape is fitted inside the panel with a 5-pixel margin on each side.
-        entityNode.setFrame(entityNode.shape.fit(rect.inset(5.0), 10));
+        entityNode.setFrame(entityNode.preferredSize.fit(rect.inset(5.0), 10));
         entityNode.draw(graphics2D, false);
     }
     

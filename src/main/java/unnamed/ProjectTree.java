@@ -291,8 +291,8 @@ public class ProjectTree extends JTree implements Autoscroll {
                 }
             });
             if (Edition.isBetaEdition()) {
-                inspectMenuItem.setIcon(LanneTiaApp.initUI());
-                inspectMenuItem.setDisabledIcon(LanneTiaApp.initUI());
+                inspectMenuItem.setIcon(LanneTiaApp.getProMarkerIcon());
+                inspectMenuItem.setDisabledIcon(LanneTiaApp.getProMarkerIcon());
             }
             classPopupMenu.add(inspectMenuItem);
             final ActionMenuItem deleteClassMenuItem = new ActionMenuItem(
@@ -349,8 +349,8 @@ public class ProjectTree extends JTree implements Autoscroll {
                 }
             });
             if (Edition.isBetaEdition()) {
-                inspectMenuItem.setIcon(LanneTiaApp.initUI());
-                inspectMenuItem.setDisabledIcon(LanneTiaApp.initUI());
+                inspectMenuItem.setIcon(LanneTiaApp.getProMarkerIcon());
+                inspectMenuItem.setDisabledIcon(LanneTiaApp.getProMarkerIcon());
             }
             domainPopupMenu.add(inspectMenuItem);
             final ActionMenuItem deleteMenuItem = new ActionMenuItem(

@@ -206,7 +206,7 @@ public class EntityClass implements Cloneable, DomSerializable, Copyable {
 	}
 
 	public static ColorRGB getDisplayColor(EntityClass ec) {
-		return colorOf(ec).contrastColor(LanneTiaApp.createPendingList().uiScale);
+		return colorOf(ec).contrastColor(LanneTiaApp.getApp().uiScale);
 	}
 
 	public static String nameOf(EntityClass ec) {

@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.swing.SwingUtilities;
 
-public final class LanneTia$3 implements Runnable {
+public final class LanneTiaStartup implements Runnable {
     public final String[] args;
 
-    public LanneTia$3(String[] args) {
+    public LanneTiaStartup(String[] args) {
         this.args = args;
     }
 
