@@ -128,7 +128,7 @@ public abstract class AbstractNode extends DrawableElement {
   @Override
   public DrawableElement cloneTransparent(Point2 position) {
     AbstractNode node = (AbstractNode) super.cloneTransparent(position);
-    node.setBounds(bounds.moveBy(position));
+    node.setBounds(bounds.centeredAt(position));
     return node;
   }
 }

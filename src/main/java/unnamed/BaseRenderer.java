@@ -39,7 +39,7 @@ public abstract class BaseRenderer {
   }
 
   private Rect hitArea(Point2 center) {
-    return new Rect(Point2.ORIGIN, new Size(hitSize, hitSize)).moveBy(center);
+    return new Rect(Point2.ORIGIN, new Size(hitSize, hitSize)).centeredAt(center);
   }
 
   /** A hit-sized area around the anchor, in the pane's coordinates. */
@@ -104,7 +104,7 @@ public abstract class BaseRenderer {
 
   /** The area the overlay covers, in the pane's coordinates: from the anchor to the pointer. */
   public IntRect getBounds() {
-    return new Rect(getSource().getCenter(), target.getCenter()).roundOut().toBoxPair();
+    return new Rect(getSource().getCenter(), target.getCenter()).roundOut().toIntRect();
   }
 
   public IntRect getModel() {

@@ -7,7 +7,7 @@ public abstract class CommandBase {
    */
   public boolean enabled = false;
   
-  public LinkedNodeList listener;
+  public LinkedNodeList candidates;
   
   public CommandBase(int priority) {
   }

@@ -93,7 +93,7 @@ public final class ConstraintCompactor {
 		boolean shiftBack = true;
 
 		GraphNode vertex;
-		for (Node3 node = this.list.head; node != null; node = node.parent) {
+		for (Node3 node = this.list.head; node != null; node = node.next) {
 			vertex = (GraphNode) node.value;
 			// A vertex with no unreached neighbour is finished. It is recorded in order and
 			// removed from the list, so later shifts reach it only through the replay.
@@ -158,7 +158,7 @@ public final class ConstraintCompactor {
 		int shift = shiftBack ? -minSlack : minSlack;
 		this.order.add(new Integer(shift));
 		GraphNode member;
-		for (Node3 node = this.list.head; node != null; node = node.parent) {
+		for (Node3 node = this.list.head; node != null; node = node.next) {
 			member = (GraphNode) node.value;
 			this.positions[member.getIndex()] += shift;
 		}

@@ -971,7 +971,7 @@ public final class DiagramLayouts
             double shelfWidth  = 0.0d;
             double packedWidth = 0.0d;
 
-            for ( Node3 rectIter = rectList.head ; rectIter != null ; rectIter = rectIter.parent )
+            for ( Node3 rectIter = rectList.head ; rectIter != null ; rectIter = rectIter.next )
             {
                 Rectangle2D currentRect = (Rectangle2D)rectIter.value;
 
@@ -1115,7 +1115,7 @@ public final class DiagramLayouts
                     LinkedNodeList row = (LinkedNodeList)rowIter.value();
                     double offset = maxWidth - totalWidth(row);
 
-                    for ( Node3 shelfIter = row.head ; shelfIter != null ; shelfIter = shelfIter.parent )
+                    for ( Node3 shelfIter = row.head ; shelfIter != null ; shelfIter = shelfIter.next )
                     {
                         Rectangle2D currentRect = (Rectangle2D)shelfIter.value;
 
@@ -1143,7 +1143,7 @@ public final class DiagramLayouts
                         // rect stay at x = 0.
                         double gap = (maxWidth - totalWidth(row)) / (row.size() - 1);
 
-                        for ( Node3 shelfIter = row.head ; shelfIter != null ; shelfIter = shelfIter.parent )
+                        for ( Node3 shelfIter = row.head ; shelfIter != null ; shelfIter = shelfIter.next )
                         {
                             Rectangle2D currentRect = (Rectangle2D)shelfIter.value;
 
@@ -1167,7 +1167,7 @@ public final class DiagramLayouts
                     LinkedNodeList row = (LinkedNodeList)rowIter.value();
                     double offset = (maxWidth - totalWidth(row)) / 2.0d;
 
-                    for ( Node3 shelfIter = row.head ; shelfIter != null ; shelfIter = shelfIter.parent )
+                    for ( Node3 shelfIter = row.head ; shelfIter != null ; shelfIter = shelfIter.next )
                     {
                         Rectangle2D currentRect = (Rectangle2D)shelfIter.value;
 
@@ -1191,7 +1191,7 @@ public final class DiagramLayouts
     {
         double h = 0.0d;
 
-        for ( Node3 i = rowList.head ; i != null ; i = i.parent )
+        for ( Node3 i = rowList.head ; i != null ; i = i.next )
         {
             h = Math.max(((Rectangle2D)i.value).getHeight(), h);
         }
@@ -1203,7 +1203,7 @@ public final class DiagramLayouts
     {
         double w = 0.0d;
 
-        for ( Node3 i = rowList.head ; i != null ; i = i.parent )
+        for ( Node3 i = rowList.head ; i != null ; i = i.next )
         {
             w = w + ((Rectangle2D)i.value).getWidth();
         }

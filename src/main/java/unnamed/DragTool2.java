@@ -66,7 +66,7 @@ public abstract class DragTool2 extends EventHandler {
                 mouseEvent.getY());
             dragArea = new Rect(Point2.ORIGIN,
                 getHitSize(mouseEvent))
-                .moveBy(dragStart);
+                .centeredAt(dragStart);
             break;
           case MouseEvent.MOUSE_RELEASED:
             // In release mode, a result is created only for a release that follows a press and

@@ -548,7 +548,7 @@ public abstract class DrawableElement implements Cloneable {
 
     public final IntRect createBounds() {
         return getCombinedFrame().
-                roundOut().inset(-1.0).toBoxPair();
+                roundOut().inset(-1.0).toIntRect();
     }
 
     //

@@ -4,7 +4,7 @@ public final class EdgeSubdivider {
 	public final void normalizeEdges(LayoutGraph graph, NodeMap orderMap,
 			NodeMap ownerMap) {
 		NodeSelector edgeList = graph.edgeList();
-		for (Node3 edge = edgeList.head; edge != null; edge = edge.parent) {
+		for (Node3 edge = edgeList.head; edge != null; edge = edge.next) {
 			subdivideEdge(graph, (Segment) edge.value, orderMap,
 					ownerMap);
 		}

@@ -1773,7 +1773,7 @@ public class EditorWindow extends AppWindow {
 							if (y != null)
 							{
 								// alt alone flips the direction, alt+shift on an edge splits it
-								int i = ProjectTree.getDragAction();
+								int i = ProjectTree.getDragModifiers();
 								// Only these two modifier bits are compared, so other held
 								// modifiers do not change the result. The split needs y to be an
 								// edge; otherwise the drop just adds.

@@ -9,12 +9,12 @@ public final class ElementCommand extends CommandBase {
 	public ElementCommand(int id, PrintSource model) {
 		super(id);
 		this.model = model;
-		listener = new LinkedNodeList();
+		candidates = new LinkedNodeList();
 	}
 
 	public final void dispatch(LayoutGraph graph) {
-		listener.clear();
+		candidates.clear();
 		Extent box = model.getHandle();
-		listener.add(new DefaultElement(new Point2(box.x, box.y), box, null, model, !enabled));
+		candidates.add(new DefaultElement(new Point2(box.x, box.y), box, null, model, !enabled));
 	}
 }

@@ -78,13 +78,13 @@ public final class IndexedListIterator implements ListIterator
         {
             // lastReturned came from next(), so it lay before the cursor, and removing it shifts
             // nextIndex() down by one.
-            if(lastReturned.parent == next)
+            if(lastReturned.next == next)
             {
                 index--;
             }
             else
             {
-                next = lastReturned.parent;
+                next = lastReturned.next;
             }
             list.unlink(lastReturned);
             lastReturned = null;
@@ -109,9 +109,9 @@ public final class IndexedListIterator implements ListIterator
 
         if(next != null)
         {
-            if(next.next != null)
+            if(next.prev != null)
             {
-                lastReturned = next = next.next;
+                lastReturned = next = next.prev;
                 index--;
                 return next.value;
             }
@@ -143,7 +143,7 @@ public final class IndexedListIterator implements ListIterator
             Object value = next.value;
             lastReturned = next;
             index++;
-            next = next.parent;
+            next = next.next;
             return value;
         }
         throw new NoSuchElementException();
@@ -156,7 +156,7 @@ public final class IndexedListIterator implements ListIterator
 
         // At the end, a previous element exists exactly when the list is non-empty. Otherwise it
         // exists when next has a predecessor.
-        return (next == null && list.tail != null) || (next != null && next.next != null) ? true : false;
+        return (next == null && list.tail != null) || (next != null && next.prev != null) ? true : false;
     }
 
     // From ListIterator

@@ -26,7 +26,7 @@ public final class IntervalSweep {
         // usable extents the bounds stay inverted, but there are no events either.
         double m = Double.MAX_VALUE;
         double M = -Double.MAX_VALUE;
-        for (Node3 n = geometries.head; n != null; n = n.parent) {
+        for (Node3 n = geometries.head; n != null; n = n.next) {
             ExtentSource geom = (ExtentSource) n.value;
             
             Extent extent = geom.getExtent();
@@ -231,7 +231,7 @@ public final class IntervalSweep {
                 if (interval.high < mid) {
                     // Check this bucket, then only the lower child
                     Interval itvl;
-                    for (Node3 n = buckets[index].head; n != null; n = n.parent) {
+                    for (Node3 n = buckets[index].head; n != null; n = n.next) {
                         itvl = (Interval) n.value;
                         if (itvl.high >= interval.low && itvl.low <= interval.high)
                             handler.accept(seg, itvl.payload);
@@ -243,7 +243,7 @@ public final class IntervalSweep {
                 if (interval.low > mid) {
                     // Check this bucket, then only the upper child
                     Interval itvl;
-                    for (Node3 n = buckets[index].head; n != null; n = n.parent) {
+                    for (Node3 n = buckets[index].head; n != null; n = n.next) {
                         itvl = (Interval) n.value;
                         if (itvl.high >= interval.low && itvl.low <= interval.high)
                             handler.accept(seg, itvl.payload);
@@ -259,7 +259,7 @@ public final class IntervalSweep {
                 while (n != null) {
                     Interval itvl = (Interval) n.value;
                     handler.accept(seg, itvl.payload);
-                    n = n.parent;
+                    n = n.next;
                 }
                 query(interval, handler, (index << 1) + 1, m, mid);
                 query(interval, handler, (index << 1) + 2, mid, M);
@@ -268,7 +268,7 @@ public final class IntervalSweep {
             Interval itvl;
             // Leaf buckets can hold intervals on either side, so each one is tested; touching ends
             // count as overlap.
-            for (Node3 n = buckets[index].head; n != null; n = n.parent) {
+            for (Node3 n = buckets[index].head; n != null; n = n.next) {
                 itvl = (Interval) n.value;
                 if (itvl.high >= interval.low && itvl.low <= interval.high)
                     handler.accept(seg, itvl.payload);

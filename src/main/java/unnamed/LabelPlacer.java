@@ -119,7 +119,7 @@ public abstract class LabelPlacer extends AttributeHolder {
 			vit.next();
 		}
 		for (int i = 0; i < labels.length; i++) {
-			cursor = labels[i].listener.cursor();
+			cursor = labels[i].candidates.cursor();
 			// The cursor visits every candidate of the command: getResult reads one and start
 			// advances.
 			while (cursor.isReady()) {
@@ -131,12 +131,12 @@ public abstract class LabelPlacer extends AttributeHolder {
 		// Flags are always set. Candidates are unlinked only when removal is switched on.
 		if (this.nodeOverlapRemoval) {
 			for (int i = 0; i < labels.length; i++) {
-				Node3 n = labels[i].listener.head;
+				Node3 n = labels[i].candidates.head;
 				while (n != null) {
 					if (((Element2) n.value).nodeOverlap > 0.0) {
-						labels[i].listener.unlink(n);
+						labels[i].candidates.unlink(n);
 					}
-					n = n.parent;
+					n = n.next;
 				}
 			}
 		}
@@ -149,7 +149,7 @@ public abstract class LabelPlacer extends AttributeHolder {
 		LinkedNodeList labelIndexList = new LinkedNodeList();
 		Task3 cursor;
 		for (int i = 0; i < labels.length; i++) {
-			cursor = labels[i].listener.cursor();
+			cursor = labels[i].candidates.cursor();
 			while (cursor.isReady()) {
 				labelIndexList.add(cursor.getResult());
 				cursor.start();
@@ -173,12 +173,12 @@ public abstract class LabelPlacer extends AttributeHolder {
 		IntervalSweep.sweepOverlaps(labelIndexList, new EdgeOverlapFilter(r, labelEdgeFlag));
 		if (this.edgeOverlapRemoval) {
 			for (int i = 0; i < labels.length; i++) {
-				Node3 n = labels[i].listener.head;
+				Node3 n = labels[i].candidates.head;
 				while (n != null) {
 					if (((Element2) n.value).edgeOverlap > 0.0) {
-						labels[i].listener.unlink(n);
+						labels[i].candidates.unlink(n);
 					}
-					n = n.parent;
+					n = n.next;
 				}
 			}
 		}
@@ -233,7 +233,7 @@ public abstract class LabelPlacer extends AttributeHolder {
 		}
 		Task3 cursor;
 		for (int i = 0; i < labels.length; i++) {
-			cursor = labels[i].listener.cursor();
+			cursor = labels[i].candidates.cursor();
 			while (cursor.isReady()) {
 				pendingLabels.add(cursor.getResult());
 				cursor.start();

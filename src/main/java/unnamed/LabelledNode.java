@@ -164,7 +164,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 					layoutText();
 					// A negative shrink grows the rounded box by 2 on every side; paintLabel
 					// applies the same margin so the image lines up with the text.
-					IntRect imageBounds = textLayout.bounds.roundOut().toBoxPair().shrinkUniform(-2);
+					IntRect imageBounds = textLayout.bounds.roundOut().toIntRect().shrinkUniform(-2);
 					image = SoftObjectPool.getInstance().obtain(imageBounds.size, imageBounds.size.scale(1.5), 6);
 					Graphics2D imageGraphics = image.getGraphics2D();
 					ShapeUtil.applyQualityHints(imageGraphics);
@@ -324,7 +324,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
     private void refreshLayout()
 	{
 		// Only the rounded label square is relaid out, not the whole node.
-		layoutHolder.repaintRect(getLabelBounds().roundOut().toBoxPair());
+		layoutHolder.repaintRect(getLabelBounds().roundOut().toIntRect());
 	}
 
 	public final EventTask createShape(InputEventQueue queue, Point2 initialPoint, int modifiers, int button)
@@ -508,7 +508,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 			{
 				if (image == null) {
 					layoutText();
-					IntRect imageBounds = textLayout.bounds.roundOut().toBoxPair().shrinkUniform(-2);
+					IntRect imageBounds = textLayout.bounds.roundOut().toIntRect().shrinkUniform(-2);
 					image = SoftObjectPool.getInstance().obtain(imageBounds.size, imageBounds.size.scale(1.5), 6);
 					Graphics2D imageGraphics = image.getGraphics2D();
 					ShapeUtil.applyQualityHints(imageGraphics);
@@ -651,7 +651,7 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
 			// textColor.
 			if (!printing) {
 				ClearableImage image = labelEditor.getImage();
-				IntRect renderRect = labelRect.roundOut().toBoxPair().shrinkUniform(-2);
+				IntRect renderRect = labelRect.roundOut().toIntRect().shrinkUniform(-2);
 				Point2i renderOrigin = renderRect.origin;
 				Delta2i renderDelta = image.backingBounds;
 				// Copies a backingBounds-sized region one to one from the image's top-left corner.

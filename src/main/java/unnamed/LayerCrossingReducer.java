@@ -109,7 +109,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 			{
 				cellOf.put( cell.value, cell );
 				temp[ ((GraphNode) cell.value).getIndex() ] = pos;
-				cell = cell.parent;
+				cell = cell.next;
 				pos++;
 			}
 		}
@@ -138,7 +138,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 		for( int i = 0; i < layer.length - 1; ++ i )
 		{
 			final VertexList nextLayer = layer[ i + 1 ];
-			for( Node3 pred = layer[ i ].head; pred != null; pred = pred.parent )
+			for( Node3 pred = layer[ i ].head; pred != null; pred = pred.next )
 			{
 				final GraphNode v;
 				
@@ -176,12 +176,12 @@ public final class LayerCrossingReducer implements CrossingReducer
 					{
 						if( toggle )
 						{
-							n1 = n1.parent;
+							n1 = n1.next;
 							toggle = false;
 						}
 						else
 						{
-							n2 = n2.next;
+							n2 = n2.prev;
 							toggle = true;
 						}
 					}
@@ -203,7 +203,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 		{
 			final VertexList previousLayer = layer[ i - 1 ];
 			
-			for( Node3 succ = layer[ i ].head; succ != null; succ = succ.parent )
+			for( Node3 succ = layer[ i ].head; succ != null; succ = succ.next )
 			{
 				GraphNode t; 
 
@@ -232,12 +232,12 @@ public final class LayerCrossingReducer implements CrossingReducer
 					{
 						if( toggle )
 						{
-							n1 = n1.parent;
+							n1 = n1.next;
 							toggle = false;
 						}
 						else
 						{
-							n2 = n2.next;
+							n2 = n2.prev;
 							toggle = true;
 						}
 					}
@@ -259,7 +259,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 	 */
 	private void applyOrder( final LayoutGraph graph )
 	{
-		for( Node3 pred = insertedVertices.head; pred != null; pred = pred.parent )
+		for( Node3 pred = insertedVertices.head; pred != null; pred = pred.next )
 		{
 			final Pair2 p;
 			

@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Orders the nodes inside each layer to reduce edge crossings. Most steps read or rewrite
  * positions, and relinkLayers makes the layer lists follow it again. Cells run from head to tail
- * through parent and back through next.
+ * through next and back through prev.
  */
 public final class LayerSequencer implements Copyable {
     private NodeMap priorities;
@@ -1173,7 +1173,7 @@ public final class LayerSequencer implements Copyable {
         this.tempListB.clear();
 
         int crossings = 0;
-        for (; upperCell != null && lowerCell != null; upperCell = upperCell.parent, lowerCell = lowerCell.parent) {
+        for (; upperCell != null && lowerCell != null; upperCell = upperCell.next, lowerCell = lowerCell.next) {
             crossings += this.crossingsFor((GraphNode) upperCell.value, this.tempListA, this.tempListB, true);
             crossings += this.crossingsFor((GraphNode) lowerCell.value, this.tempListB, this.tempListA, false);
         }
@@ -1182,12 +1182,12 @@ public final class LayerSequencer implements Copyable {
         // waiting edges still get closed and lastCells returns to null.
         while (upperCell != null) {
             crossings += this.crossingsFor((GraphNode) upperCell.value, this.tempListA, this.tempListB, true);
-            upperCell = upperCell.parent;
+            upperCell = upperCell.next;
         }
 
         while (lowerCell != null) {
             crossings += this.crossingsFor((GraphNode) lowerCell.value, this.tempListB, this.tempListA, false);
-            lowerCell = lowerCell.parent;
+            lowerCell = lowerCell.next;
         }
 
         return crossings;
@@ -1206,7 +1206,7 @@ public final class LayerSequencer implements Copyable {
         int position = this.positions[index = node.index()];
         if (this.lastCells[index] != null) {
             // close the edges ending at this node and count the open edges they pass
-            Node3 end = this.lastCells[index].parent;
+            Node3 end = this.lastCells[index].next;
             Node3 cell = open.head;
 
             // skipped counts the still-open entries ahead of the current one. Each of them started
@@ -1221,7 +1221,7 @@ public final class LayerSequencer implements Copyable {
                     ++skipped;
                 }
 
-                cell = cell.parent;
+                cell = cell.next;
             }
 
             this.lastCells[index] = null;
@@ -1281,19 +1281,19 @@ public final class LayerSequencer implements Copyable {
         this.tempListB.clear();
 
         int crossings = 0;
-        for (; upperCell != null && lowerCell != null; upperCell = upperCell.parent, lowerCell = lowerCell.parent) {
+        for (; upperCell != null && lowerCell != null; upperCell = upperCell.next, lowerCell = lowerCell.next) {
             crossings += this.crossingsForReversed((GraphNode) upperCell.value, this.tempListA, this.tempListB, true);
             crossings += this.crossingsForReversed((GraphNode) lowerCell.value, this.tempListB, this.tempListA, false);
         }
 
         while (upperCell != null) {
             crossings += this.crossingsForReversed((GraphNode) upperCell.value, this.tempListA, this.tempListB, true);
-            upperCell = upperCell.parent;
+            upperCell = upperCell.next;
         }
 
         while (lowerCell != null) {
             crossings += this.crossingsForReversed((GraphNode) lowerCell.value, this.tempListB, this.tempListA, false);
-            lowerCell = lowerCell.parent;
+            lowerCell = lowerCell.next;
         }
 
         return crossings;
@@ -1328,9 +1328,9 @@ public final class LayerSequencer implements Copyable {
                     if (this.leftGroupRank[index] > 0) {
                         Node3 current = cell;
 
-                        while (current.next != null) {
+                        while (current.prev != null) {
                             ++crossings;
-                            current = current.next;
+                            current = current.prev;
                         }
 
                         crossings += other.size();
@@ -1338,7 +1338,7 @@ public final class LayerSequencer implements Copyable {
                         int priority = this.leftPriority[index];
                         Node3 previous;
 
-                        for (Node3 current = cell; (previous = current.next) != null; current = previous) {
+                        for (Node3 current = cell; (previous = current.prev) != null; current = previous) {
                             Segment waiting;
                             // A waiting edge counts when its upper end lies further right, or when
                             // it leaves this same node through a port of higher priority.
@@ -1386,9 +1386,9 @@ public final class LayerSequencer implements Copyable {
                 if (this.rightGroupRank[index] > 0) {
                     Node3 current = cell;
 
-                    while (current.next != null) {
+                    while (current.prev != null) {
                         ++crossings;
-                        current = current.next;
+                        current = current.prev;
                     }
 
                     crossings += other.size();
@@ -1396,7 +1396,7 @@ public final class LayerSequencer implements Copyable {
                     int priority = this.rightPriority[index];
                     Node3 previous;
 
-                    for (Node3 current = cell; (previous = current.next) != null; current = previous) {
+                    for (Node3 current = cell; (previous = current.prev) != null; current = previous) {
                         Segment waiting = (Segment) previous.value;
                         if (this.positions[waiting.end.index()] > position || this.rightPriority[waiting.getIndex()] > priority) {
                             ++crossings;
@@ -1852,7 +1852,7 @@ public final class LayerSequencer implements Copyable {
 
             // the current position breaks ties
             this.barycenters[index] += (float) this.positions[index] / (float) (upperSize * 200);
-            cell = cell.parent;
+            cell = cell.next;
         }
 
         this.sortLayer(current, this.barycenterComparator);
@@ -1893,7 +1893,7 @@ public final class LayerSequencer implements Copyable {
             }
 
             this.barycenters[index] += (float) this.positions[index] / (float) (lowerSize * 200);
-            cell = cell.parent;
+            cell = cell.next;
         }
 
         this.sortLayer(current, this.barycenterComparator);
@@ -2078,7 +2078,7 @@ public final class LayerSequencer implements Copyable {
 
             while (cell != null) {
                 this.positions[((GraphNode) cell.value).index()] = position;
-                cell = cell.parent;
+                cell = cell.next;
                 ++position;
             }
         }
@@ -2089,7 +2089,7 @@ public final class LayerSequencer implements Copyable {
         for (int layer = 0; layer < this.layers.length; ++layer) {
             LinkedNodeList list = this.layers[layer];
 
-            for (Node3 cell = list.head; cell != null; cell = cell.parent) {
+            for (Node3 cell = list.head; cell != null; cell = cell.next) {
                 GraphNode node = (GraphNode) cell.value;
                 // Positions within a layer must form a permutation of 0 to size - 1; a duplicate
                 // would overwrite a slot and leave a stale entry in nodeBuffer.
@@ -2098,7 +2098,7 @@ public final class LayerSequencer implements Copyable {
 
             int position = 0;
 
-            for (Node3 cell = list.head; cell != null; cell = cell.parent) {
+            for (Node3 cell = list.head; cell != null; cell = cell.next) {
                 cell.value = this.nodeBuffer[position++];
             }
         }
@@ -2120,7 +2120,7 @@ public final class LayerSequencer implements Copyable {
         Arrays.sort(this.nodeBuffer, 0, list.size(), comparator);
         position = 0;
 
-        for (Node3 cell = list.head; cell != null; cell = cell.parent) {
+        for (Node3 cell = list.head; cell != null; cell = cell.next) {
             cell.value = this.nodeBuffer[position];
             this.positions[this.nodeBuffer[position].index()] = position;
             ++position;
@@ -2198,7 +2198,7 @@ public final class LayerSequencer implements Copyable {
 
         for (int k = 0; k < layer.size() - 1; ++k) {
             Node3 leftCell = cell;
-            cell = cell.parent;
+            cell = cell.next;
             GraphNode left = (GraphNode) leftCell.value;
             GraphNode right = (GraphNode) cell.value;
             boolean swappable = true;
@@ -2254,7 +2254,7 @@ public final class LayerSequencer implements Copyable {
 
         for (int k = layer.size() - 1; k > 0; --k) {
             Node3 rightCell = cell;
-            GraphNode left = (GraphNode) (cell = cell.next).value;
+            GraphNode left = (GraphNode) (cell = cell.prev).value;
             GraphNode right = (GraphNode) rightCell.value;
             boolean swappable = true;
             if (this.groupsPresent) {
@@ -2325,13 +2325,13 @@ public final class LayerSequencer implements Copyable {
             Node3 cell = layer.head;
             while (cell != null) {
                 if (!this.isInGroup(group, (GraphNode) cell.value)) {
-                    cell = cell.parent;
+                    cell = cell.next;
                     continue;
                 }
                 last = cell;
                 first = cell;
                 Node3 following;
-                for (Node3 current = cell; (following = current.parent) != null; current = following) {
+                for (Node3 current = cell; (following = current.next) != null; current = following) {
                     if (this.isInGroup(group, (GraphNode) following.value)) {
                         last = following;
                     }
@@ -2344,7 +2344,7 @@ public final class LayerSequencer implements Copyable {
             if (first != last) {
                 members.addFirstNode(first);
                 Node3 following;
-                for (Node3 current = first; (following = current.parent) != last; current = following) {
+                for (Node3 current = first; (following = current.next) != last; current = following) {
                     if (this.isInGroup(group, (GraphNode) following.value)) {
                         members.addLastNode(following);
                     } else {
@@ -2503,7 +2503,7 @@ public final class LayerSequencer implements Copyable {
             int before = 0;
             int after = 0;
             GraphNode node = (GraphNode) cell.value;
-            Node3 successor = cell.parent;
+            Node3 successor = cell.next;
             // limit is one past the old position. After the cell moves in front of the group, the
             // members that were ahead of it sit one place further right, so exactly those have
             // positions below limit.
@@ -2534,7 +2534,7 @@ public final class LayerSequencer implements Copyable {
                         before += this.countInversions(node.outHead, member.outHead);
                     }
                 }
-                memberCell = current.parent;
+                memberCell = current.next;
             }
 
             layer.unlink(cell);
@@ -2544,7 +2544,7 @@ public final class LayerSequencer implements Copyable {
 
             // Continues with the members that were behind the cell, now that it sits after the
             // last member.
-            for (; current != null; current = current.parent) {
+            for (; current != null; current = current.next) {
                 GraphNode member = (GraphNode) ((Node3) current.value).value;
                 if (this.isInGroup(group, member)) {
                     if (inSide) {
@@ -2600,7 +2600,7 @@ public final class LayerSequencer implements Copyable {
         while (cell != null) {
             GraphNode node = (GraphNode) cell.value;
             this.positions[node.index()] = position++;
-            cell = cell.parent;
+            cell = cell.next;
         }
     }
 

@@ -50,7 +50,7 @@ public final class LayeringPipeline extends ProcessingPipeline {
 	}
 
 	public final void setDirection(byte code) {
-		setStageCode(code);
+		setOrientation(code);
 	}
 
 	public final void setPhase(byte phase) {

@@ -242,7 +242,7 @@ public abstract class LayoutGraph extends Graph2 {
 	public final void setPoints(Segment e, LinkedNodeList list) {
 		PointList2 p = getPath(e);
 		p.clear();
-		for (Node3 n = list.head; n != null; n = n.parent) {
+		for (Node3 n = list.head; n != null; n = n.next) {
 			DoublePoint d = (DoublePoint) n.value;
 			p.addPoint(d.xValue, d.yValue);
 		}

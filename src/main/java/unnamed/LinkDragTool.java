@@ -45,7 +45,7 @@ extends ConnectorTool {
 
 	/** The head of the drawn link. */
 	private void setShapeStyle(ShapeStyle style) {
-		owner.pathRenderer.fillPaint = style;
+		owner.pathRenderer.startStyle = style;
 	}
 
 	/** A link that may not be made is drawn red. */

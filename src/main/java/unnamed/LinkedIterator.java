@@ -54,9 +54,9 @@ public final class LinkedIterator implements Iterator
                 throw new IllegalStateException();
             }
         }
-        else if(next.next != null)
+        else if(next.prev != null)
         {
-            list.unlink(next.next);
+            list.unlink(next.prev);
         }
         else
         {
@@ -75,7 +75,7 @@ public final class LinkedIterator implements Iterator
         if(next != null)
         {
             Object value = next.value;
-            next = next.parent;
+            next = next.next;
             return value;
         }
         throw new NoSuchElementException();

@@ -11,8 +11,8 @@ import java.util.ListIterator;
 import java.util.Set;
 
 /**
- * Doubly linked list in which each node's parent field points toward the tail and its next field
- * toward the head. Every walk from head to tail follows parent, and every walk back follows next.
+ * Doubly linked list in which each node's next field points toward the tail and its prev field
+ * toward the head. Every walk from head to tail follows next, and every walk back follows prev.
  */
 public class LinkedNodeList implements Collection,List
 {
@@ -66,8 +66,8 @@ public class LinkedNodeList implements Collection,List
         }
         else
         {
-            head.next = newNode;
-            newNode.parent = head;
+            head.prev = newNode;
+            newNode.next = head;
         }
         head = newNode;
 
@@ -88,8 +88,8 @@ public class LinkedNodeList implements Collection,List
         }
         else
         {
-            tail.parent = newNode;
-            newNode.next = tail;
+            tail.next = newNode;
+            newNode.prev = tail;
             tail = newNode;
         }
 
@@ -105,8 +105,8 @@ public class LinkedNodeList implements Collection,List
      */
     public final void linkLast(Node3 node)
     {
+        node.prev = null;
         node.next = null;
-        node.parent = null;
         if(tail == null)
         {
             tail = node;
@@ -114,8 +114,8 @@ public class LinkedNodeList implements Collection,List
         }
         else
         {
-            tail.parent = node;
-            node.next = tail;
+            tail.next = node;
+            node.prev = tail;
             tail = node;
         }
 
@@ -128,16 +128,16 @@ public class LinkedNodeList implements Collection,List
      */
     public final void linkFirst(Node3 node)
     {
+        node.prev = null;
         node.next = null;
-        node.parent = null;
         if(head == null)
         {
             tail = node;
         }
         else
         {
-            head.next = node;
-            node.parent = head;
+            head.prev = node;
+            node.next = head;
         }
         head = node;
 
@@ -169,7 +169,7 @@ public class LinkedNodeList implements Collection,List
                     modified = true;
                 }
 
-                temp = temp.parent;
+                temp = temp.next;
             }
         }
         else
@@ -231,8 +231,8 @@ public class LinkedNodeList implements Collection,List
         }
         if(tail == null)
         {
+            newNode.prev = null;
             newNode.next = null;
-            newNode.parent = null;
             tail = newNode;
             head = newNode;
         }
@@ -240,11 +240,11 @@ public class LinkedNodeList implements Collection,List
         {
             // node is not the head here, so node.next is its non-null predecessor and newNode goes
             // between the two.
-            Node3 child = node.next;
-            node.next = newNode;
-            newNode.parent = node;
-            child.parent = newNode;
-            newNode.next = child;
+            Node3 child = node.prev;
+            node.prev = newNode;
+            newNode.next = node;
+            child.next = newNode;
+            newNode.prev = child;
         }
 
         size++;
@@ -268,19 +268,19 @@ public class LinkedNodeList implements Collection,List
         }
         if(head == null)
         {
+            newNode.prev = null;
             newNode.next = null;
-            newNode.parent = null;
             tail = newNode;
             head = newNode;
         }
         else
         {
-            // node is not the tail here, so node.parent is its non-null successor.
-            Node3 next = node.parent;
-            node.parent = newNode;
-            newNode.parent = next;
-            next.next = newNode;
-            newNode.next = node;
+            // node is not the tail here, so node.next is its non-null successor.
+            Node3 next = node.next;
+            node.next = newNode;
+            newNode.next = next;
+            next.prev = newNode;
+            newNode.prev = node;
         }
 
         size++;
@@ -389,7 +389,7 @@ public class LinkedNodeList implements Collection,List
             if(index == n)
                 return temp.value;
 
-            temp = temp.parent;
+            temp = temp.next;
             n++;
         }
 
@@ -410,7 +410,7 @@ public class LinkedNodeList implements Collection,List
                 return index;
             }
 
-            temp = temp.parent;
+            temp = temp.next;
             index++;
         }
 
@@ -448,9 +448,9 @@ public class LinkedNodeList implements Collection,List
                 unlink(temp);
             }
 
-            // This still advances after unlink, because unlink leaves the removed node's parent
+            // This still advances after unlink, because unlink leaves the removed node's next
             // link in place.
-            temp = temp.parent;
+            temp = temp.next;
         }
 
         // True exactly when at least one node was removed.
@@ -477,7 +477,7 @@ public class LinkedNodeList implements Collection,List
                 unlink(temp);
             }
 
-            temp = temp.parent;
+            temp = temp.next;
         }
 
         if(previous != size())
@@ -496,21 +496,21 @@ public class LinkedNodeList implements Collection,List
     {
         if(node != head)
         {
-            node.next.parent = node.parent;
+            node.prev.next = node.next;
 
         }
         else
         {
-            head = node.parent;
+            head = node.next;
         }
 
         if(node != tail)
         {
-            node.parent.next = node.next;
+            node.next.prev = node.prev;
         }
         else
         {
-            tail = node.next;
+            tail = node.prev;
         }
 
         modCount++;
@@ -544,7 +544,7 @@ public class LinkedNodeList implements Collection,List
 
             public final void start()
             {
-                current = current.parent;
+                current = current.next;
             }
 
             public final void stop()
@@ -584,12 +584,12 @@ public class LinkedNodeList implements Collection,List
 
         public final void start()
         {
-            cell = cell.parent;
+            cell = cell.next;
         }
 
         public final void advance()
         {
-            cell = cell.parent;
+            cell = cell.next;
         }
 
         public final void stop()
@@ -661,7 +661,7 @@ public class LinkedNodeList implements Collection,List
                 return node;
             }
 
-            node = node.parent;
+            node = node.next;
         }
 
         return null;
@@ -680,7 +680,7 @@ public class LinkedNodeList implements Collection,List
         {
             temp.append(node.value);
             temp.append(',');
-            node = node.parent;
+            node = node.next;
         }
 
         if(tail != null)
@@ -703,7 +703,7 @@ public class LinkedNodeList implements Collection,List
         {
             array[n] = node.value;
 
-            node = node.parent;
+            node = node.next;
             n++;
         }
 
@@ -728,7 +728,7 @@ public class LinkedNodeList implements Collection,List
         {
             array[n++] = node.value;
 
-            node = node.parent;
+            node = node.next;
         }
         if(array.length > n)
         {
@@ -748,12 +748,12 @@ public class LinkedNodeList implements Collection,List
 
         while(node != null)
         {
-            Node3 temp = node.parent;
-            node.parent = node.next;
-            node.next = temp;
+            Node3 temp = node.next;
+            node.next = node.prev;
+            node.prev = temp;
             // After the swap, next holds the old forward link, so this still advances in the
             // original order.
-            node = node.next;
+            node = node.prev;
         }
 
         node = head;
@@ -793,7 +793,7 @@ public class LinkedNodeList implements Collection,List
             while(node != null)
             {
                 node.value = array[n++];
-                node = node.parent;
+                node = node.next;
             }
         }
     }
@@ -813,8 +813,8 @@ public class LinkedNodeList implements Collection,List
             }
             else if(a.head != null)
             {
-                tail.parent = a.head;
-                a.head.next = tail;
+                tail.next = a.head;
+                a.head.prev = tail;
                 tail = a.tail;
             }
             size += a.size;
@@ -881,7 +881,7 @@ public class LinkedNodeList implements Collection,List
 
             while(i > index)
             {
-                temp = temp.next;
+                temp = temp.prev;
                 i--;
             }
             return temp;
@@ -892,7 +892,7 @@ public class LinkedNodeList implements Collection,List
 
             while(index > 0)
             {
-                temp = temp.parent;
+                temp = temp.next;
                 index--;
             }
             return temp;
@@ -912,7 +912,7 @@ public class LinkedNodeList implements Collection,List
                 return index;
             }
 
-            temp = temp.next;
+            temp = temp.prev;
             index--;
         }
         return -1;
@@ -994,7 +994,7 @@ public class LinkedNodeList implements Collection,List
                 return false;
             }
 
-            node = node.parent;
+            node = node.next;
         }
 
         return true;
@@ -1015,7 +1015,7 @@ public class LinkedNodeList implements Collection,List
 
             hashCode = 31*hashCode + (obj == null ? 0 : obj.hashCode());
 
-            node = node.parent;
+            node = node.next;
         }
 
         return hashCode;

@@ -542,7 +542,7 @@ public final class MenuActions {
             exportDiagramPdfAction = new Action2(new LocalizedAction("fl.menu.export.diagram.pdf", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.getDocument().openPdf();
+                    frame.getDocument().exportDiagramPdf();
                 }
             };
         }
@@ -584,7 +584,7 @@ public final class MenuActions {
             exportNotesPdfAction = new Action2(new LocalizedAction("fl.menu.export.notes.pdf", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.getDocument().exportPdf();
+                    frame.getDocument().exportNotesPdf();
                 }
             };
         }
@@ -598,7 +598,7 @@ public final class MenuActions {
             exportNotesTextAction = new Action2(new LocalizedAction("fl.menu.export.notes.text", FLRes.INSTANCE)) {
                 @Override
                 public final void actionPerformed(ActionEvent e) {
-                    frame.getDocument().exportText();
+                    frame.getDocument().exportNotesText();
                 }
             };
         }

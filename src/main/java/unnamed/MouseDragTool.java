@@ -10,7 +10,7 @@ import java.awt.event.MouseEvent;
  */
 public class MouseDragTool extends EventTask
 {
-  private Point2 origin;
+  private Point2 center;
 
   private boolean dragging;
 
@@ -22,7 +22,7 @@ public class MouseDragTool extends EventTask
   {
     super(eventQueue);
     this.dragging = false;
-    this.origin = bounds.getCenter();
+    this.center = bounds.getCenter();
     this.startPoint = center;
     this.modifiers = modifiers;
   }
@@ -57,7 +57,7 @@ public class MouseDragTool extends EventTask
 
   private void dragTo(Point2 p, int modifiers) {
     Size size;
-    (size = p.minus(this.origin)).normalize();
+    (size = p.minus(this.center)).normalize();
     onDrag(this.startPoint, p, size, modifiers);
   }
 

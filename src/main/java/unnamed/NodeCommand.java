@@ -10,13 +10,13 @@ public final class NodeCommand extends CommandBase {
 	public NodeCommand(int id, ModelProvider model) {
 		super(id);
 		this.model = model;
-		listener = new LinkedNodeList();
+		candidates = new LinkedNodeList();
 	}
 
 	public final void dispatch(LayoutGraph graph) {
-		listener.clear();
+		candidates.clear();
 		Extent box = model.getHandle();
 		DoublePoint origin = model.getModel().getOrigin();
-		listener.add(new NodeElement(new Point2(origin.xValue, origin.yValue), box, model, !enabled));
+		candidates.add(new NodeElement(new Point2(origin.xValue, origin.yValue), box, model, !enabled));
 	}
 }

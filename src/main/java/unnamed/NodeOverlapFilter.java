@@ -44,10 +44,10 @@ public final class NodeOverlapFilter implements PairFilter {
 			if (nodeElement.fixed) {
 				return;
 			}
-			if (overlapIndex != null && labelRef != null && this.overlapIndex.contains(labelRef)) {
+			if (overlapIndex != null && labelRef != null && this.overlapIndex.isGroup(labelRef)) {
 				Bounds b3 = labelGraph.layoutBoundsOf((Object) labelRef);
 				GraphNode tmp = labelGraph.nodeOf((ModelProvider) nodeElement.owner);
-				// The walk starts at the label's own node and follows neighborOf until null.
+				// The walk starts at the label's own node and follows groupOf until null.
 				while (tmp != null) {
 					if (tmp == labelRef) {
 						// X2 and Y2 act as width and height here, e.g. bounds (10, 10, 100, 50)
@@ -56,11 +56,11 @@ public final class NodeOverlapFilter implements PairFilter {
 							return; // da kein Overlap, wir sind innerhalb unseres eigenen nodes !
 						}
 					}
-					tmp = overlapIndex.neighborOf(tmp);
+					tmp = overlapIndex.groupOf(tmp);
 				}
 			}
 		} else if (labelElement instanceof DefaultElement) {
-			if (overlapIndex != null && labelRef != null && this.overlapIndex.contains(labelRef)) {
+			if (overlapIndex != null && labelRef != null && this.overlapIndex.isGroup(labelRef)) {
 				DefaultElement lel = (DefaultElement) labelElement;
 				Segment ample = labelGraph.edgeOf((PrintSource) lel.owner);
 				Bounds b = labelGraph.layoutBoundsOf((Object) labelRef);
@@ -68,7 +68,7 @@ public final class NodeOverlapFilter implements PairFilter {
 				tmp = ample.start;
 				// The walk starts at the neighbor of the edge's start and skips the start node
 				// itself; the same holds for the end below.
-				while ((tmp = overlapIndex.neighborOf(tmp)) != null) {
+				while ((tmp = overlapIndex.groupOf(tmp)) != null) {
 					if (tmp == labelRef) {
 						if (b.getX1() <= lel.getX() && b.getY1() <= lel.getY() && b.getX1() + b.getX2() >= lel.getX() + lel.getWidth() && b.getY1() + b.getY2() >= lel.getY() + lel.getHeight()) {
 							return; // da kein Overlap, wir sind innerhalb unseres eigenen nodes !
@@ -76,7 +76,7 @@ public final class NodeOverlapFilter implements PairFilter {
 					}
 				}
 				tmp = ample.end;
-				while ((tmp = overlapIndex.neighborOf(tmp)) != null) {
+				while ((tmp = overlapIndex.groupOf(tmp)) != null) {
 					if (tmp == labelRef) {
 						if (b.getX1() <= lel.getX() && b.getY1() <= lel.getY() && b.getX1() + b.getX2() >= lel.getX() + lel.getWidth() && b.getY1() + b.getY2() >= lel.getY() + lel.getHeight()) {
 							return; // dito

@@ -19,7 +19,7 @@ public class NumberSlider extends PreferenceControl {
    * NumberFormatException.
    */
   public NumberSlider(FLPreferenceData pref, double min, double max, int maj, int min1, int fract) {
-    super(pref, createDoubleModel(min, max, maj, min1, pref.getDefaultValue(),
+    super(pref, createDoubleSlider(min, max, maj, min1, pref.getDefaultValue(),
                                   NumberSlider.createFormat(fract)));
     registerChangeListener();
   }
@@ -39,7 +39,7 @@ public class NumberSlider extends PreferenceControl {
   }
 
   public NumberSlider(FLPreferenceData pref, int max, String lft, String rgt) {
-    super(pref, createIntModel(max, pref.getDefaultValue(), lft, rgt));
+    super(pref, createIntSlider(max, pref.getDefaultValue(), lft, rgt));
     registerChangeListener();
   }
 
@@ -53,7 +53,7 @@ public class NumberSlider extends PreferenceControl {
     return df;
   }
 
-  private static LabeledSlider createDoubleModel(double min, double max, int maj, int min1,
+  private static LabeledSlider createDoubleSlider(double min, double max, int maj, int min1,
                                                  String val, DecimalFormat df) {
     final LabeledSlider sld = new LabeledSlider(LabeledSlider.HORIZONTAL, min, max, maj, min1,
                                            parseDouble(val).doubleValue());
@@ -61,7 +61,7 @@ public class NumberSlider extends PreferenceControl {
     return sld;
   }
 
-  private static LabeledSlider createIntModel(int max, String val, String left, String right) {
+  private static LabeledSlider createIntSlider(int max, String val, String left, String right) {
     final LabeledSlider sld = new LabeledSlider(LabeledSlider.HORIZONTAL, max,
                                            parseDouble(val).doubleValue());
     sld.setEndLabels(left, right);

@@ -18,7 +18,7 @@ public abstract class OperatorFamily implements DomSerializable {
      */
     public VertexOperator forwardStartVertex;
     public VertexOperator reverseStartVertex;
-    public VertexOperator endVertex;
+    public VertexOperator forwardEndVertex;
     public VertexOperator reverseEndVertex;
     public EdgeOperator forwardEdge;
     public EdgeOperator reverseEdge;
@@ -46,9 +46,9 @@ public abstract class OperatorFamily implements DomSerializable {
      *
      * @param operator  the operator to illustrate the last stop.
      */
-    public final void setEndVertex(VertexOperator operator) {
+    public final void setForwardEnd(VertexOperator operator) {
         checkForward(operator);
-        endVertex = operator;
+        forwardEndVertex = operator;
     }
 
     /**
@@ -152,6 +152,6 @@ public abstract class OperatorFamily implements DomSerializable {
      * @return desired operator that can be used to traverse a link.
      */
     public VertexOperator getEndVertex(String name, boolean reversed) {
-        return reversed ? reverseEndVertex : endVertex;
+        return reversed ? reverseEndVertex : forwardEndVertex;
     }
 }

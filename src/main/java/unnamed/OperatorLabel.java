@@ -31,7 +31,7 @@ final public class OperatorLabel extends EllipseNode implements ShapeFactory, Co
     this.mapper = mapper;
   }
 
-  public final EventTask createShape(InputEventQueue source, Point2 start, int modifiers, int button) {
+  public final EventTask createShape(InputEventQueue queue, Point2 originalPosition, int modifiers, int button) {
     return null;
   }
   

@@ -14,17 +14,17 @@ public final class OverlapIndex {
 	}
 
 	/** Whether the graph has groups, whose insets then turn with the graph. */
-	public static boolean requiresRotation(LayoutGraph graph) {
+	public static boolean hasGroups(LayoutGraph graph) {
 		return graph.getDataProvider(AttributeKeys.PARENT_GROUPS) != null;
 	}
 
 	/** Whether v is a group node. */
-	public final boolean contains(GraphNode v) {
+	public final boolean isGroup(GraphNode v) {
 		return groups != null && groups.isFixed(v);
 	}
 
 	/** The group v lies in, or null. */
-	public final GraphNode neighborOf(GraphNode v) {
+	public final GraphNode groupOf(GraphNode v) {
 		return parents == null ? null : (GraphNode) parents.getNext(v);
 	}
 

@@ -74,7 +74,7 @@ public final class ParseException2 extends Exception {
                     break;
                 }
 
-                retval = retval + escapeString(tok.text);
+                retval = retval + escapeString(tok.image);
                 tok = tok.next;
             }
 

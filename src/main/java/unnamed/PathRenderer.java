@@ -8,8 +8,8 @@ public final class PathRenderer extends BaseRenderer {
 
 	public static final ColorRGB DEFAULT_COLOR = ColorRGB.BLUE.darken(0.5);
 	
-	public ShapeStyle fillPaint = ShapeStyle.ARROW;
-	public ShapeStyle strokePaint = null;
+	public ShapeStyle startStyle = ShapeStyle.ARROW;
+	public ShapeStyle endStyle = null;
 	public ColorRGB color = DEFAULT_COLOR;
 	private ShapeRenderer renderer;
 	private double strokeWidth = 4;
@@ -36,8 +36,8 @@ public final class PathRenderer extends BaseRenderer {
 		// take effect only when initRenderer runs again.
 		Line2 line = new Line2(getSource().getCenter(), target.getCenter());
 		renderer = new ShapeRenderer(null, line);
-		renderer.setStartStyle(fillPaint);
-		renderer.setEndStyle(strokePaint);
+		renderer.setStartStyle(startStyle);
+		renderer.setEndStyle(endStyle);
 		renderer.setStrokeColor(color);
 		renderer.setStrokeWidth(strokeWidth);
 	}

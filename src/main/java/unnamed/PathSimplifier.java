@@ -37,14 +37,14 @@ public final class PathSimplifier extends AttributeHolder {
 			int expectedSize = newPoints.size();
 			Node3 firstNode = newPoints.head;
 			DoublePoint p1 = (DoublePoint) firstNode.value;
-			Node3 middleNode = firstNode.parent;
+			Node3 middleNode = firstNode.next;
 			DoublePoint p2 = (DoublePoint) middleNode.value;
-			Node3 nextNode = middleNode.parent;
+			Node3 nextNode = middleNode.next;
 			// Sliding window p1, p2, p3. After a removal p1 stays, so the next point is tested
 			// against the last kept point.
 			while (nextNode != null) {
 				DoublePoint p3 = (DoublePoint) nextNode.value;
-				Node3 followingNode = nextNode.parent;
+				Node3 followingNode = nextNode.next;
 				if (Geometry2.isCollinear(p1, p2, p3))
 					newPoints.unlink(middleNode);
 				else

@@ -8,14 +8,14 @@ import java.util.ArrayList;
 
 public final class PdfInfoEntry implements Linkable, ModelNode {
   /**
-   * This holds the numeric type code given to the constructor. infoType holds the string value.
+   * This holds the numeric type code given to the constructor. content holds the string value.
    */
-  private int text;
-  private StringBuffer infoType;
+  private int type;
+  private StringBuffer content;
 
   public PdfInfoEntry(int type, String value) {
-    text = type;
-    infoType = new StringBuffer(value);
+    this.type = type;
+    content = new StringBuffer(value);
   }
 
   public final boolean process(ElementListener filter) {
@@ -29,7 +29,7 @@ public final class PdfInfoEntry implements Linkable, ModelNode {
 
   public final int type()
   {
-    return text;
+    return type;
   }
 
   public final ArrayList getChunks()
@@ -39,12 +39,12 @@ public final class PdfInfoEntry implements Linkable, ModelNode {
   }
 
   public final String getText() {
-    return infoType.toString();
+    return content.toString();
   }
 
   public final String getKeyName() {
     // Codes 1 to 6 map to info keys, and any other code gives "unknown".
-    switch (text) {
+    switch (type) {
     case 1:
       return "title";
     case 2:

@@ -37,15 +37,15 @@ public final class PdfShadingFactory {
      * Shading type 2 is the PDF axial shading. A null domain, function or extend array leaves that
      * entry out of the dictionary.
      */
-    public static PdfShadingFactory create(final PdfWriter appendTo, final float[] coords, final float[] domain, final float[] function, final float[] extend, final float bitsPerCoord){
+    public static PdfShadingFactory create(final PdfWriter appendTo, final float[] domain, final float[] range, final float[] c0, final float[] c1, final float exponent){
         final PdfShadingFactory factory=new PdfShadingFactory(appendTo);
         factory.dictionary=new PdfDictionary();
         factory.dictionary.put(PdfName.FUNCTIONTYPE,new NumberCell(2));
-        factory.dictionary.put(PdfName.DOMAIN,new PdfArray(coords));
-        if(domain!=null) factory.dictionary.put(PdfName.RANGE,new PdfArray(domain));
-        if(function!=null) factory.dictionary.put(PdfName.C0,new PdfArray(function));
-        if(extend!=null) factory.dictionary.put(PdfName.C1,new PdfArray(extend));
-        factory.dictionary.put(PdfName.N,new NumberCell(bitsPerCoord));
+        factory.dictionary.put(PdfName.DOMAIN,new PdfArray(domain));
+        if(range!=null) factory.dictionary.put(PdfName.RANGE,new PdfArray(range));
+        if(c0!=null) factory.dictionary.put(PdfName.C0,new PdfArray(c0));
+        if(c1!=null) factory.dictionary.put(PdfName.C1,new PdfArray(c1));
+        factory.dictionary.put(PdfName.N,new NumberCell(exponent));
         return factory;
     }
 

@@ -35,11 +35,11 @@ public final class PolylineLayout extends LayoutBase
 
 		}
 
-		// Order matters: optimize and runLayout only move vertices relative to the locations
+		// Order matters: optimize and refine only move vertices relative to the locations
 		// placeLayers sets.
 		placeLayers();
 		optimize();
-		runLayout();
+		refine();
 	}
 
 	/**
@@ -337,13 +337,13 @@ public final class PolylineLayout extends LayoutBase
 	/**
 	 * Fine-tunes single vertices after the block sweeps, for maxRefinements passes.
 	 */
-	private void runLayout()
+	private void refine()
 	{
-		initWeights();
+		initStepLimits();
 		totalImbalance();
 		for(int i = 0; i < maxRefinements; i++)
 		{
-			adjustWidths();
+			refinePositions();
 			totalImbalance();
 		}
 
@@ -352,7 +352,7 @@ public final class PolylineLayout extends LayoutBase
 	/**
 	 * Every vertex starts with limit 50 and no previous step.
 	 */
-	private void initWeights()
+	private void initStepLimits()
 	{
 		totalBudget = 50;
 		damping = 0.5D;
@@ -368,7 +368,7 @@ public final class PolylineLayout extends LayoutBase
 	 * Moves each vertex by the average offset of all its neighbours, clamped to keep nodeSpacing
 	 * from its layer neighbours, and adapts a per-vertex limit kept in [0, 100].
 	 */
-	private void adjustWidths()
+	private void refinePositions()
 	{
 		for(int i = 0; i < layers.length; i++)
 		{

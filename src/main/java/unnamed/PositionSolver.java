@@ -5,8 +5,8 @@ import java.util.Stack;
 
 /**
  * Computes integer coordinates for the nodes of a graph that respect the given edge lengths.
- * A spanning tree of tight edges is maintained, and tree edges with negative slack are exchanged
- * for non-tree edges with the least slack until no such tree edge is found.
+ * A spanning tree of tight edges is maintained, and tree edges with a negative cut value are
+ * exchanged for non-tree edges with the least slack until no such tree edge is found.
  * <p>
  * The depth-first search is done without recursion, so large graphs do not overflow the call stack.
  */
@@ -17,13 +17,13 @@ public final class PositionSolver {
      */
     private Graph2 graph;
     /**
-     * integer array to store the length constraints of all edges
+     * integer array to store the weights of all edges
      */
-    private int[] minLength;
+    private int[] weight;
     /**
      * integer array to store the length constraints of all edges
      */
-    private int[] maxLength;
+    private int[] minLength;
     /**
      * the current horizontal position of the individual nodes
      */
@@ -72,9 +72,9 @@ public final class PositionSolver {
      */
     private NodeList2 tightEdgeQueue;
     /**
-     * the slack associated with every tight edge
+     * the cut value associated with every tree edge
      */
-    private int[] slack;
+    private int[] cutValue;
     /**
      * number of nodes in the graph
      */
@@ -135,8 +135,8 @@ public final class PositionSolver {
      *
      * @param g         the graph to be layouted
      * @param layout    the NodeMap instance that will receive the node coordinates
+     * @param weight    the weights of the individual edges
      * @param minLength the minimum lengths for every individual edge
-     * @param maxLength the maximum lengths for every individual edge
      * @param selected  marks, for every edge, whether it belongs to the initial tight tree;
      *                  if null then the tight edges are determined from the layout
      * @param startNode optional start node, if null then any node is chosen as the start node
@@ -144,7 +144,7 @@ public final class PositionSolver {
      *                  case they are used as the initial layout
      * @return the overall width of the layout
      */
-    public final int layout(Graph2 g, NodeMap layout, TreeNodeAccessor minLength, TreeNodeAccessor maxLength,
+    public final int layout(Graph2 g, NodeMap layout, TreeNodeAccessor weight, TreeNodeAccessor minLength,
                             TreeNodeAccessor selected,
                             GraphNode startNode, boolean layouted) {
         // no nodes
@@ -159,11 +159,11 @@ public final class PositionSolver {
         }
         graph = g;
         // initialize instance to be able to solve it
-        initialize(layout, minLength, maxLength, layouted, startNode, selected);
+        initialize(layout, weight, minLength, layouted, startNode, selected);
         Segment e;
         // now the main loop
         while ((e = nextCandidate()) != null) {
-            // exchange tree edges as long as there is one with negative slack
+            // exchange tree edges as long as there is one with a negative cut value
             exchangeEdges(e, minSlackEdge(e));
         }
         // The width is computed before the coordinates are copied out, because it shifts them so
@@ -183,19 +183,32 @@ public final class PositionSolver {
      * that can efficiently lay out the graph
      *
      * @param a_layout       the NodeMap instance that will receive the node coordinates
+     * @param weight         the weights of the individual edges
      * @param minLength      the minimum lengths for every individual edge
-     * @param maxLength      the maximum lengths for every individual edge
      * @param selected       marks, for every edge, whether it belongs to the initial tight tree;
      *                       if null then the tight edges are determined from the layout
      * @param startingNode   optional start node, if null then any node is chosen as the start node
      * @param already_layout indicates whether the layout provides valid coordinates, in which
      *                       case they are used as the initial layout
      */
-    private void initialize(NodeMap a_layout, TreeNodeAccessor minLength, TreeNodeAccessor maxLength, boolean already_layout, GraphNode startingNode,
+    private void initialize(NodeMap a_layout, TreeNodeAccessor weight, TreeNodeAccessor minLength, boolean already_layout, GraphNode startingNode,
                             TreeNodeAccessor selected) {
         vertexCount = graph.nodeCount();
         edgeCount = graph.edgeCount();
         // use length accessor
+        this.weight = new int[edgeCount];
+        if (weight != null) {
+            KeyIterator ei = graph.edges();
+            while (ei.ok()) {
+                Segment e = ei.current();
+                this.weight[e.getIndex()] = weight.getIndex(e);
+                ei.next();
+            }
+        } else {
+            for (int i = 0; i < this.weight.length; i++) {
+                this.weight[i] = 1;
+            }
+        }
         this.minLength = new int[edgeCount];
         if (minLength != null) {
             KeyIterator ei = graph.edges();
@@ -205,23 +218,10 @@ public final class PositionSolver {
                 ei.next();
             }
         } else {
-            for (int i = 0; i < this.minLength.length; i++) {
-                this.minLength[i] = 1;
-            }
-        }
-        this.maxLength = new int[edgeCount];
-        if (maxLength != null) {
-            KeyIterator ei = graph.edges();
-            while (ei.ok()) {
-                Segment e = ei.current();
-                this.maxLength[e.getIndex()] = maxLength.getIndex(e);
-                ei.next();
-            }
-        } else {
             // Both arrays have edgeCount entries, so this bound equals the length of the max
             // array.
-            for (int i = 0; i < this.minLength.length; i++) {
-                this.maxLength[i] = 1;
+            for (int i = 0; i < this.weight.length; i++) {
+                this.minLength[i] = 1;
             }
         }
         this.coordinate = new int[vertexCount];
@@ -242,7 +242,7 @@ public final class PositionSolver {
         this.lowOrder = new int[vertexCount];
         this.depth = new int[vertexCount];
         this.parentEdge = new Segment[vertexCount];
-        this.slack = new int[edgeCount];
+        this.cutValue = new int[edgeCount];
         this.tightEdgeQueue = new NodeList2();
         if (startingNode == null) {
             this.root = graph.nodes().node();
@@ -319,8 +319,8 @@ public final class PositionSolver {
             KeyIterator ei = v.outEdges();
             while (ei.ok()) {
                 Segment e = ei.current();
-                if (pos + maxLength[e.getIndex()] > coordinate[e.end.index()]) {
-                    coordinate[e.end.index()] = pos + maxLength[e.getIndex()];
+                if (pos + minLength[e.getIndex()] > coordinate[e.end.index()]) {
+                    coordinate[e.end.index()] = pos + minLength[e.getIndex()];
                 }
                 ei.next();
             }
@@ -334,7 +334,7 @@ public final class PositionSolver {
      */
     private void markTightEdges() {
         // ensure layout is compacted
-        new ConstraintCompactor().compact(graph, coordinate, maxLength);
+        new ConstraintCompactor().compact(graph, coordinate, minLength);
         Stack stack = new Stack();
         stack.push(root);
         boolean[] visited = new boolean[vertexCount];
@@ -354,7 +354,7 @@ public final class PositionSolver {
                 // Tightness is measured along the edge's own direction, whichever end the search
                 // came from.
                 if (!visited[v.index()] && coordinate[e.end.index()] - coordinate[e.start.index()]
-                        - maxLength[e.getIndex()] == 0) {
+                        - minLength[e.getIndex()] == 0) {
                     tightFlag[e.getIndex()] = true;
                     stack.push(v);
                     // Descend at once; this node's iterator resumes here later, so each edge is
@@ -412,7 +412,7 @@ public final class PositionSolver {
     }
 
     /**
-     * numbers the tree by a depth-first traversal and computes the slack
+     * numbers the tree by a depth-first traversal and computes the cut value
      * of every tree edge, beginning with the deepest nodes
      */
     private void computeCoordinates() {
@@ -436,16 +436,16 @@ public final class PositionSolver {
     }
 
     /**
-     * calculates the slack of the tree edge that leads to a given vertex
+     * calculates the cut value of the tree edge that leads to a given vertex
      *
-     * @param v the vertex whose parent edge gets its slack calculated
+     * @param v the vertex whose parent edge gets its cut value calculated
      */
     private void placeVertex(GraphNode v) {
         if (v == root) {
             return;
         }
         Segment e = parentEdge[v.index()];
-        int pos = minLength[e.getIndex()];
+        int pos = weight[e.getIndex()];
         KeyIterator ei = v.edges();
         while (ei.ok()) {
             Segment enter = ei.current();
@@ -456,21 +456,21 @@ public final class PositionSolver {
                         // Slack of the other tree edges at v is already known because deeper nodes
                         // are handled first; its sign depends on whether that edge and the parent
                         // edge pass v in the same direction.
-                        pos += slack[i] - minLength[i];
+                        pos += cutValue[i] - weight[i];
                     } else {
-                        pos += minLength[i] - slack[i];
+                        pos += weight[i] - cutValue[i];
                     }
                 }
             } else {
                 if (sharesEndpoint(e, enter)) {
-                    pos -= minLength[i];
+                    pos -= weight[i];
                 } else {
-                    pos += minLength[i];
+                    pos += weight[i];
                 }
             }
             ei.next();
         }
-        slack[e.getIndex()] = pos;
+        cutValue[e.getIndex()] = pos;
     }
 
     /**
@@ -548,14 +548,14 @@ public final class PositionSolver {
                         // When the re-hung node is the start of its new tree edge, shifting it by
                         // end - start - maxLength makes that edge tight: start 3, end 10,
                         // maxLength 4 gives movement 3, so the start moves to 6 and 10 - 6 = 4.
-                        movement = -maxLength[parentEdge.getIndex()]
+                        movement = -minLength[parentEdge.getIndex()]
                                 - coordinate[u.index()] + coordinate[parentEdge.end.index()];
                     } else {
                         // When the re-hung node is the end of its new tree edge, the shift is
                         // maxLength + start - end: start 3, end 10, maxLength 4 gives movement -3,
                         // so the end moves to 7. This value replaces the inherited pending shift
                         // and is passed on to the node's whole subtree.
-                        movement = maxLength[parentEdge.getIndex()]
+                        movement = minLength[parentEdge.getIndex()]
                                 + coordinate[u.index()] - coordinate[parentEdge.end.index()];
                     }
 
@@ -704,7 +704,7 @@ public final class PositionSolver {
             Segment e = queueHead.edge;
             int index = queueHead.edgeIndex;
             queueHead = queueHead.next;
-            if (slack[index] < 0) {
+            if (cutValue[index] < 0) {
                 return e;
             }
         }
@@ -745,7 +745,7 @@ public final class PositionSolver {
                 continue;
             }
             //find least slack
-            int slackval = coordinate[j] - coordinate[i] - maxLength[index];
+            int slackval = coordinate[j] - coordinate[i] - minLength[index];
             // Strict comparison with a descending index keeps the highest index among edges of
             // equal slack.
             if (least > slackval) {
@@ -786,7 +786,7 @@ public final class PositionSolver {
         GraphNode ancestor = collectPath(w, oldhead, scratchList, direction);
         Segment additionlink = enter;
         boolean adjust = true;
-        int baseSlack = slack[leaveIndex];
+        int baseSlack = cutValue[leaveIndex];
         boolean leaveDir = direction[leaveIndex];
         Segment e;
         int ei;
@@ -797,8 +797,8 @@ public final class PositionSolver {
             // Every edge on the cycle closed by the entering edge changes slack by the leaving
             // edge's slack, with the sign given by whether it runs the same way round the cycle as
             // the leaving edge; the leaving edge itself ends at zero.
-            slack[ei] = direction[ei] == leaveDir
-                    ? slack[ei] - baseSlack : slack[ei] + baseSlack;
+            cutValue[ei] = direction[ei] == leaveDir
+                    ? cutValue[ei] - baseSlack : cutValue[ei] + baseSlack;
             // The path from w starts inside the subtree below the leaving edge and passes that
             // edge before reaching the ancestor, so the parent links from w up to the leaving edge
             // are reversed, starting with the entering edge.
@@ -822,7 +822,7 @@ public final class PositionSolver {
             }
         }
         // adjust edge tight flags & queue order
-        slack[enterIndex] = direction[leaveIndex] == direction[enterIndex]
+        cutValue[enterIndex] = direction[leaveIndex] == direction[enterIndex]
                 ? -baseSlack : baseSlack;
         tightFlag[leaveIndex] = false;
         tightFlag[enterIndex] = true;

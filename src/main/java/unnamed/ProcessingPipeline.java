@@ -8,56 +8,56 @@ import java.util.List;
  * far, so a stage attached later sits further out.
  */
 public abstract class ProcessingPipeline implements Keys {
-    private Attachable firstStage;
-    private Attachable secondStage;
-    private Attachable thirdStage;
-    private Attachable fourthStage;
-    private Attachable fifthStage;
-    private Attachable sixthStage;
-    private Attachable lastStage; 
+    private Attachable selfLoopStage;
+    private Attachable collapseStage;
+    private Attachable defaultStage;
+    private Attachable pruneStage;
+    private Attachable rotationStage;
+    private Attachable optionalStage;
+    private Attachable attributeStashStage; 
     /**
      * These flags are read only when the chain is built, which happens on every process call.
      */
-    public boolean useSecondStage = true;
-    public boolean useFirstStage = true;
-    public boolean useThirdStage = true;
-    public boolean useFourthStage = false;
-    public boolean useFifthStage = true;
-    public boolean useSixthStage = false;
-    public boolean useLastStage = true;
+    public boolean useCollapseStage = true;
+    public boolean useSelfLoopStage = true;
+    public boolean useDefaultStage = true;
+    public boolean usePruneStage = false;
+    public boolean useRotationStage = true;
+    public boolean useOptionalStage = false;
+    public boolean useAttributeStashStage = true;
     public List postStages;
     public List preStages;
 
     public ProcessingPipeline() {
         this.postStages = new ArrayList(5);
         this.preStages = new ArrayList(5);
-        firstStage = new SelfLoopLayouter();
-        secondStage = new CollapsePass();
-        thirdStage = new DefaultLayoutStage();
-        fourthStage = new GraphPruner();
-        fifthStage = new RotationTransform();
-        sixthStage = new OptionalLayoutStage();
-        lastStage = new AttributeStash();
+        selfLoopStage = new SelfLoopLayouter();
+        collapseStage = new CollapsePass();
+        defaultStage = new DefaultLayoutStage();
+        pruneStage = new GraphPruner();
+        rotationStage = new RotationTransform();
+        optionalStage = new OptionalLayoutStage();
+        attributeStashStage = new AttributeStash();
     }
 
     public abstract void doProcess(LayoutGraph layoutGraph);
 
-    public final void setStageCode(byte code)
+    public final void setOrientation(byte code)
     {
         // The code reaches the fifth stage only when that stage is a RotationTransform.
-        if(fifthStage instanceof RotationTransform)
-            ((RotationTransform) fifthStage).orientation = code;
+        if(rotationStage instanceof RotationTransform)
+            ((RotationTransform) rotationStage).orientation = code;
     }
 
     public final void disableAll()
     {
-        useFourthStage = false;
-        useSecondStage = false;
-        useSixthStage = false;
-        useFirstStage = false;
-        useThirdStage = false;
-        useFifthStage = false;
-        useLastStage = false;
+        usePruneStage = false;
+        useCollapseStage = false;
+        useOptionalStage = false;
+        useSelfLoopStage = false;
+        useDefaultStage = false;
+        useRotationStage = false;
+        useAttributeStashStage = false;
     }
 
     private Keys buildChain()
@@ -83,42 +83,42 @@ public abstract class ProcessingPipeline implements Keys {
             processor = attachable;
         }
 
-        if (useFirstStage) {
-            this.firstStage.attach(processor);
-            processor = this.firstStage;
+        if (useSelfLoopStage) {
+            this.selfLoopStage.attach(processor);
+            processor = this.selfLoopStage;
         }
 
-        if (useSecondStage) {
-            this.secondStage.attach(processor);
-            processor = this.secondStage;
+        if (useCollapseStage) {
+            this.collapseStage.attach(processor);
+            processor = this.collapseStage;
         }
 
         // The fifth and sixth stages are attached before the third and fourth, so they sit nearer
         // doProcess than the third and fourth do.
-        if (useFifthStage) {
-            this.fifthStage.attach(processor);
-            processor = this.fifthStage;
+        if (useRotationStage) {
+            this.rotationStage.attach(processor);
+            processor = this.rotationStage;
         }
 
-        if (useSixthStage) {
-            this.sixthStage.attach(processor);
-            processor = this.sixthStage;
+        if (useOptionalStage) {
+            this.optionalStage.attach(processor);
+            processor = this.optionalStage;
         }
 
-        if (useThirdStage) {
-            this.thirdStage.attach(processor);
-            processor = this.thirdStage;
+        if (useDefaultStage) {
+            this.defaultStage.attach(processor);
+            processor = this.defaultStage;
         }
 
-        if (useFourthStage) {
-            this.fourthStage.attach(processor);
-            processor = this.fourthStage;
+        if (usePruneStage) {
+            this.pruneStage.attach(processor);
+            processor = this.pruneStage;
         }
 
-        if (useLastStage)
+        if (useAttributeStashStage)
         {
-            this.lastStage.attach(processor);
-            processor = this.lastStage;
+            this.attributeStashStage.attach(processor);
+            processor = this.attributeStashStage;
         }
 
         // Walked forwards, so the last post-stage is the outermost link of the whole chain.

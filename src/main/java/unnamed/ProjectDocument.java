@@ -424,7 +424,7 @@ public class ProjectDocument extends AppFrameController
     }
 
     
-    public final void openPdf()
+    public final void exportDiagramPdf()
     {
         // Exports the diagram, whereas exportPdf exports the entry list through PrintLayout. Both
         // use the PDF file type.
@@ -475,13 +475,13 @@ public class ProjectDocument extends AppFrameController
         }
     }
 
-    public final void exportPdf()
+    public final void exportNotesPdf()
     {
         PrintLayout layout = new PrintLayout(getModel());
         export(layout, pdfFileType);
     }
 
-    public final void exportText()
+    public final void exportNotesText()
     {
         ReportWriter writer = new ReportWriter(getModel());
         export(writer, textFileType);

@@ -21,7 +21,7 @@ public final class ProjectExporter implements Exportable
 	private HashMap taskMap = new HashMap();
 	private int untitledCount = 0;
 	private ProjectFile projectFile;
-	private Iterable layers;
+	private Iterable vertices;
 	
 	
 	public ProjectExporter( ColorMapper colorMapper, ExportFormat exportFormat )
@@ -45,11 +45,11 @@ public final class ProjectExporter implements Exportable
 		
 		// Every task is created before any relation, because relations look up both ends in
 		// taskMap.
-		layers = graph.getVertices();
+		vertices = graph.getVertices();
 
 		addTasks( null );
 		
-		for( Vertex v : (Iterable<Vertex>) layers )
+		for( Vertex v : (Iterable<Vertex>) vertices )
 		{
 			// Only entities and junctors get relations; groups and other vertices are skipped.
 			if( !graph.isEntity( v ) && !graph.isJunctor( v ) )
@@ -90,42 +90,42 @@ public final class ProjectExporter implements Exportable
 	 */
 	private void addTasks( Vertex parent )
 	{
-		for( Vertex v : (Iterable<Vertex>) layers )
+		for( Vertex v : (Iterable<Vertex>) vertices )
 		{
 			if( graph.getParent( v ) != parent )
 				continue;
 
-			Task parentTask;
+			Task task;
 
 			if( parent == null )
-				parentTask = projectFile.addTask();
+				task = projectFile.addTask();
 			else
 			{
-				Task task = (Task) taskMap.get( parent );
-				parentTask = task.addTask();
+				Task parentTask = (Task) taskMap.get( parent );
+				task = parentTask.addTask();
 			}
 
-			taskMap.put( v, parentTask );
-			parentTask.setName( getTaskName( v ) );
-			parentTask.setNotes( getNotes( v ) );
+			taskMap.put( v, task );
+			task.setName( getTaskName( v ) );
+			task.setNotes( getNotes( v ) );
 
 			if( graph.isJunctor( v ) )
 			{
 				// Junctors take zero days and entities one day. Groups get no duration here.
-				parentTask.setDuration( Duration.getInstance( 0.0, TimeUnit.DAYS ) );
-				parentTask.setNumber( 1, getTaskNumber( v ) );
-				parentTask.setText( 1, "Junctor" );
+				task.setDuration( Duration.getInstance( 0.0, TimeUnit.DAYS ) );
+				task.setNumber( 1, getTaskNumber( v ) );
+				task.setText( 1, "Junctor" );
 			}
 			else if( graph.isEntity( v ) )
 			{
-				parentTask.setDuration( Duration.getInstance( 1.0, TimeUnit.DAYS ) );
-				parentTask.setNumber( 1, getTaskNumber( v ) );
-				parentTask.setText( 1, "Entity" );
-				parentTask.setText( 2, graph.getEntityClass( v ).getName() );
+				task.setDuration( Duration.getInstance( 1.0, TimeUnit.DAYS ) );
+				task.setNumber( 1, getTaskNumber( v ) );
+				task.setText( 1, "Entity" );
+				task.setText( 2, graph.getEntityClass( v ).getName() );
 			}
 			else if( graph.isGroup( v ) )
 			{
-				parentTask.setText( 1, "Group" );
+				task.setText( 1, "Group" );
 				addTasks( v );
 			}
 		}

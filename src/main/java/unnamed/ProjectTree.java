@@ -60,7 +60,7 @@ public class ProjectTree extends JTree implements Autoscroll {
     public static Color viewportBackground;
     private static ResourceBundle bundle = FLRes.INSTANCE.bundle;
     @Nullable private static ProjectTree sharedInstance;
-    private static int dragAction;
+    private static int dragModifiers;
     private static JPopupMenu classPopupMenu;
     private static JPopupMenu domainPopupMenu;
     /**
@@ -171,7 +171,7 @@ public class ProjectTree extends JTree implements Autoscroll {
                     sharedInstance = ProjectTree.this;
                     // The extended modifiers of the triggering event are kept so other code can
                     // tell the intended action through getDragAction().
-                    dragAction = dge.getTriggerEvent().getModifiersEx();
+                    dragModifiers = dge.getTriggerEvent().getModifiersEx();
                 }
             };
             setDragEnabled(true);
@@ -182,7 +182,7 @@ public class ProjectTree extends JTree implements Autoscroll {
             dragSource.addDragSourceListener(new DragSourceAdapter() {
                 @Override
                 public void dropActionChanged(DragSourceDragEvent dsde) {
-                    dragAction = dsde.getGestureModifiersEx();
+                    dragModifiers = dsde.getGestureModifiersEx();
                 }
             });
 
@@ -822,15 +822,15 @@ public class ProjectTree extends JTree implements Autoscroll {
         return instance == sharedInstance;
     }
 
-    public static int getDragAction() {
-        return dragAction;
+    public static int getDragModifiers() {
+        return dragModifiers;
     }
 
     protected TreeModelListener createTreeModelListener() {
         return new TreeNodeInsertListener(this);
     }
 
-    public final void removeSelectedNode() {
+    public final void editSelectedNode() {
         editNode(getSelectedNode());
     }
 
@@ -941,8 +941,8 @@ public class ProjectTree extends JTree implements Autoscroll {
         return tree;
     }
 
-    public static int setDragAction(int modifiersEx) {
-        dragAction = modifiersEx;
+    public static int setDragModifiers(int modifiersEx) {
+        dragModifiers = modifiersEx;
         return modifiersEx;
     }
 

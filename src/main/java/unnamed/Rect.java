@@ -85,7 +85,7 @@ public final class Rect   {
     return new Rectangle((int) origin.x, (int) origin.y, (int) size.width, (int) size.height);
   }
   
-  final public IntRect toBoxPair() {
+  final public IntRect toIntRect() {
     return new IntRect(origin.toIntPoint(), size.toIntSize());
   }
   
@@ -125,11 +125,11 @@ public final class Rect   {
     return new Rect(origin.withY(getMaxY() - h), size.withHeight(h));
   }
 
-  final public Rect scaledOrigin(double scale) {
+  final public Rect multipliedBy(double scale) {
     return new Rect(origin.multipliedBy(scale), size.multipliedBy(scale));
   }
 
-  final public Rect scaledCorner(double scale) {
+  final public Rect dividedBy(double scale) {
     return new Rect(origin.dividedBy(scale), size.dividedBy(scale));
   }
 
@@ -296,7 +296,7 @@ public final class Rect   {
   /**
    * Shifts this rect by the per-axis offset from overlapSize; the size is unchanged.
    */
-  final public Rect intersection(Rect r2) {
+  final public Rect shiftedOnto(Rect r2) {
     return offsetSize(overlapSize(r2));
   }
 
@@ -419,7 +419,7 @@ public final class Rect   {
   /**
    * Puts the rect's center at pt; this is an absolute placement, not a relative offset.
    */
-  final public Rect moveBy(Point2 pt) {
+  final public Rect centeredAt(Point2 pt) {
     return new Rect(new Point2((origin.x + pt.x - getCenterX()), (origin.y + pt.y - getCenterY())), size);
   }
   

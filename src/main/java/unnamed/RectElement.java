@@ -85,7 +85,7 @@ public abstract class RectElement extends DrawableElement {
 
     public DrawableElement cloneTransparent(Point2 position) {
         RectElement rc = (RectElement) super.cloneTransparent(position);
-        rc.setFrame(frame.moveBy(position));
+        rc.setFrame(frame.centeredAt(position));
         return rc;
     }
 

@@ -31,7 +31,7 @@ public final class RotatedDirectionFilter extends AbstractValueFunction {
         // Null and "none" directions are returned as they are. The reversed flag is carried over
         // unchanged in every case.
         if ((dir = (PortConstraint) attribute.getNext(where)) != null && !dir.isNone()) {
-            boolean ascent = dir.reversed;
+            boolean strong = dir.reversed;
             rotate: {
                 // Orientations other than 1, 2 and 3 break out and return the direction unchanged.
                 // So do masks other than 1, 2, 4 and 8, such as combined masks.
@@ -41,19 +41,19 @@ public final class RotatedDirectionFilter extends AbstractValueFunction {
                         switch (dir.mask) {
                             // Orientation 1 cycles the masks 1→4→2→8→1. Orientation 3 runs the
                             // same cycle backwards, 1→8→2→4→1, so the two undo each other.
-                            case 1 : return PortConstraint.of((byte) 4, ascent);
-                            case 2 : return PortConstraint.of((byte) 8, ascent);
-                            case 4 : return PortConstraint.of((byte) 2, ascent);
-                            case 8 : return PortConstraint.of((byte) 1, ascent);
+                            case 1 : return PortConstraint.of((byte) 4, strong);
+                            case 2 : return PortConstraint.of((byte) 8, strong);
+                            case 4 : return PortConstraint.of((byte) 2, strong);
+                            case 8 : return PortConstraint.of((byte) 1, strong);
                         }
                         break;
                     }
                     case 3: {
                         switch (dir.mask) {
-                            case 1 : return PortConstraint.of((byte) 8, ascent);
-                            case 2 : return PortConstraint.of((byte) 4, ascent);
-                            case 4 : return PortConstraint.of((byte) 1, ascent);
-                            case 8 : return PortConstraint.of((byte) 2, ascent);
+                            case 1 : return PortConstraint.of((byte) 8, strong);
+                            case 2 : return PortConstraint.of((byte) 4, strong);
+                            case 4 : return PortConstraint.of((byte) 1, strong);
+                            case 8 : return PortConstraint.of((byte) 2, strong);
                         }
                         break;
                     }
@@ -61,8 +61,8 @@ public final class RotatedDirectionFilter extends AbstractValueFunction {
                         switch (dir.mask) {
                             // Orientation 2 exchanges masks 1 and 2 and keeps 4 and 8, so applying
                             // it twice gives the original mask.
-                            case 1 : return PortConstraint.of((byte) 2, ascent);
-                            case 2 : return PortConstraint.of((byte) 1, ascent);
+                            case 1 : return PortConstraint.of((byte) 2, strong);
+                            case 2 : return PortConstraint.of((byte) 1, strong);
                             case 4 : return dir;
                             case 8 : return dir;
                         }

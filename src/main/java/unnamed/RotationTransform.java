@@ -69,7 +69,7 @@ public final class RotationTransform extends AttributeHolder {
         // The filter is installed only when requiresRotation holds and an insets attribute exists.
         // unwrapInsetsFilter tests the same condition, so it must give the same answer before and
         // after the layout, or the filter stays installed.
-        if (OverlapIndex.requiresRotation(graph) && va != null) {
+        if (OverlapIndex.hasGroups(graph) && va != null) {
             AbstractValueFunction vf = new InsetsFilter(va);
             graph.setValue(AttributeKeys.INSETS, vf);
         }
@@ -79,7 +79,7 @@ public final class RotationTransform extends AttributeHolder {
         TreeNodeAccessor va;
         va = graph.getValue(AttributeKeys.INSETS);
         // The instanceof check leaves a value that was replaced during the layout as it is.
-        if (OverlapIndex.requiresRotation(graph) && va instanceof InsetsFilter) {
+        if (OverlapIndex.hasGroups(graph) && va instanceof InsetsFilter) {
             TreeNodeAccessor attribute;
             attribute = ((InsetsFilter) va).attribute;
             graph.setValue(AttributeKeys.INSETS, attribute);

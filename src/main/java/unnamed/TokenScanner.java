@@ -677,7 +677,7 @@ public final class TokenScanner implements TokenSource {
         String s = literalImages[matchedKind];
         // Kinds with a null literalImages entry take their text from the input; the others use the
         // fixed literal.
-        t.text = s == null ? input.getImage() : s;
+        t.image = s == null ? input.getImage() : s;
         t.beginLine = input.getBeginLine();
         t.beginColumn = input.getBeginColumn();
         return t;
@@ -800,7 +800,7 @@ public final class TokenScanner implements TokenSource {
                 // 22 matches followed by kind 23 at currentPosition 0 give imageOffset 3 and a
                 // 4-character suffix. Its last character is then dropped from the text.
                 imageBuffer.append(input.getSuffix(imageOffset + (currentPosition + 1)));
-                tok.text = imageBuffer.toString().substring(0, imageBuffer.toString().length() - 1);
+                tok.image = imageBuffer.toString().substring(0, imageBuffer.toString().length() - 1);
                 break;
             default:
                 break;

@@ -58,11 +58,11 @@ public final class Traversals {
 		VertexList order = topologicalOrder(graph);
 		int[] position = new int[graph.nodeCount()];
 		int i = 0;
-		for (Node3 c = order.head; c != null; c = c.parent) {
+		for (Node3 c = order.head; c != null; c = c.next) {
 			position[((GraphNode) c.value).getIndex()] = i++;
 			ranks[((GraphNode) c.value).getIndex()] = 0;
 		}
-		for (Node3 c = order.head; c != null; c = c.parent) {
+		for (Node3 c = order.head; c != null; c = c.next) {
 			GraphNode v = (GraphNode) c.value;
 			for (Segment e = v.outHead; e != null; e = e.nextOut) {
 				int w = e.end.getIndex();

@@ -9,12 +9,12 @@ public final class TreeNode2 {
     public int beginLine;
     public int beginColumn;
     
-    public String text;
+    public String image;
     public TreeNode2 next;
 
     public final String toString() {
         // Returns null when text is unset.
-        return this.text;
+        return this.image;
     }
 
     public final static TreeNode2 create() { return new TreeNode2(); }

@@ -216,11 +216,11 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 	}
 	
 	public final Rect unscaleRect(Rect screenRect) {
-		return screenRect.scaledCorner(zoom);
+		return screenRect.dividedBy(zoom);
 	}
 	
 	public final Rect scaleRect(Rect userRect) {
-		return userRect.scaledOrigin(zoom);
+		return userRect.multipliedBy(zoom);
 	}
 	
 	public final Size unscaleSize(Size screenSize) {

@@ -40,7 +40,7 @@ public class DecisionGraphOperatorFamily extends OperatorFamily {
 		putForwardProperty("confidence", FuzzyBoolean.HALF);
 		putReverseProperty("weight", 1.0);
 		setForwardStart(orOperator);
-		setEndVertex(andOperator);
+		setForwardEnd(andOperator);
 		setForwardEdge(multiplyEdgeOperator);
 	}
 
@@ -79,7 +79,7 @@ public class DecisionGraphOperatorFamily extends OperatorFamily {
 		if (!reverse) {
 			op = findOperatorByClassName(className);
 			if (op == null) {
-				op = endVertex;
+				op = forwardEndVertex;
 			}
 		}
 		return op;

@@ -79,9 +79,9 @@ public abstract class SymbolGenerator {
 		final Point2 ofs = new Point2(halfSize * 0.65, halfSize * 0.65);
 		final Size sz  = new Size(halfSize * 2.0, halfSize * 2.0);
 		
-		final Rect squareRect1 = new Rect(Point2.ORIGIN, sz).moveBy(Point2.ORIGIN);
-		final Rect squareRect2 = squareRect1.moveBy(ofs.negate());
-		final Rect squareRect3 = squareRect1.moveBy(ofs);
+		final Rect squareRect1 = new Rect(Point2.ORIGIN, sz).centeredAt(Point2.ORIGIN);
+		final Rect squareRect2 = squareRect1.centeredAt(ofs.negate());
+		final Rect squareRect3 = squareRect1.centeredAt(ofs);
 		final ColorRGB c1 = ColorRGB.BLUE.lighten(0.5);
 		addColoredFillAndFrame(symbol, list,
 			squareRect2.toRectangle2D(), c1, thinStroke);
