@@ -101,9 +101,8 @@ public class AboutDialog extends JDialog implements AWTEventListener {
 
 	public final String getJavaVersionText() {
 		String str = bundle.getString("app.java.version.0");
-		String result = MessageFormat.format(str, System
+		return MessageFormat.format(str, System
 				.getProperty("java.version"));
-		return result;
 	}
 
 	/**
@@ -111,9 +110,8 @@ public class AboutDialog extends JDialog implements AWTEventListener {
 	 */
 	public final String getVersionText() {
 		String str = bundle.getString("app.0.version.1.2");
-		String result = MessageFormat.format(str, getBuildId(),
+		return MessageFormat.format(str, getBuildId(),
 				getVersionNumber(), app.buildNumber);
-		return result;
 	}
 
 	public static String getVersionNumber() {

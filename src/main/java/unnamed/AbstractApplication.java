@@ -156,9 +156,7 @@ public abstract class AbstractApplication implements Runnable {
 
     public final void openDefault(DocumentType documentType) {
         AppFrameController frameController = createController();
-        boolean result = frameController.openFile();
-
-        if (result) {
+        if (frameController.openFile()) {
             setUpDocument(frameController);
         }
     }
@@ -308,9 +306,7 @@ public abstract class AbstractApplication implements Runnable {
             AppFrameController controller = doc.controller;
             AppWindow activeWindow = controller.getActiveWindow();
 
-            boolean closeOK = activeWindow.close();
-
-            if (!closeOK) {
+            if (!activeWindow.close()) {
                 return false;
             }
         }
@@ -557,11 +553,10 @@ public abstract class AbstractApplication implements Runnable {
     public final boolean handleCommandLine(String[] args) {
         boolean handled = false;
         int code = 0;
-        String[] argList = args;
-        int count = argList.length;
+        int count = args.length;
 
         for (int index = 0; index < count; ++index) {
-            String arg = argList[index];
+            String arg = args[index];
 
             // Flags only set a mode for the next argument. After any non-flag argument the mode
             // drops back to 0, so "-open a b" opens both a and b in mode 0, while "-print a b"

@@ -13,11 +13,10 @@ public abstract class AbstractMouseTool extends EventHandler {
         EventTask task = null;
         if (ev instanceof MouseEvent) {
             MouseEvent mouseEvent;
-            Point2 pos = new Point2((double)(mouseEvent = (MouseEvent)ev).getX(), (double)mouseEvent.getY());
+            Point2 pos = new Point2((mouseEvent = (MouseEvent)ev).getX(), mouseEvent.getY());
             int button = buttonMask(mouseEvent);
-            // 501 is MouseEvent.MOUSE_PRESSED. Only presses are dispatched; every other event
-            // returns null.
-            if (ev.getID() == 501) {
+            // Only presses are dispatched; every other event returns null.
+            if (ev.getID() == MouseEvent.MOUSE_PRESSED) {
                 task = this.onPress(pos, button, mouseEvent);
             }
         }

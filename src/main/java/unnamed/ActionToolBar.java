@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -66,10 +67,10 @@ public class ActionToolBar extends JToolBar
         if (action != null)
         {
             // The tooltip and icon are set only for actions that have a name.
-            Object obj = action.getValue("Name");
+            Object obj = action.getValue(Action.NAME);
             if (obj != null)
             {
-                button.setToolTipText(action.getValue("Name").toString());
+                button.setToolTipText(action.getValue(Action.NAME).toString());
                 button.setIcon((Icon) action.getValue("Large Icon"));
             }
         }
@@ -89,7 +90,8 @@ public class ActionToolBar extends JToolBar
         assert icon != null : "Adding " + button.getText() + " to the toolbar with no Icon.";
         
         final ClearableImage clearableimage = 
-            new ClearableImage(icon.getIconWidth(), icon.getIconHeight(), 6);
+            new ClearableImage(icon.getIconWidth(), icon.getIconHeight(),
+                BufferedImage.TYPE_4BYTE_ABGR);
         // Drawing at (1,1) into an image of the icon's own size shifts it one pixel right and
         // down, clipping the last column and row.
         icon.paintIcon(null, clearableimage.getGraphics2D(), 1, 1);
@@ -131,16 +133,15 @@ public class ActionToolBar extends JToolBar
 
                     public final void propertyChange(PropertyChangeEvent propertychangeevent)
                     {
-                        // "Name" and "ShortDescription" are the values of Action.NAME and
-                        // Action.SHORT_DESCRIPTION. The description is updated only when it is
-                        // unset or still equals the old name, so a custom description survives a
-                        // rename.
-                        if (propertychangeevent.getPropertyName().equals("Name"))
+                        // The description is updated only when it is unset or still equals the
+                        // old name, so a custom description survives a rename.
+                        if (propertychangeevent.getPropertyName().equals(Action.NAME))
                         {
-                            String s = (String) action.getValue("ShortDescription");
+                            String s = (String) action.getValue(Action.SHORT_DESCRIPTION);
                             if (s == null || s.equals(propertychangeevent.getOldValue()))
                             {
-                                action.putValue("ShortDescription", propertychangeevent.getNewValue());
+                                action.putValue(Action.SHORT_DESCRIPTION,
+                                        propertychangeevent.getNewValue());
                             }
                         }
                     }
@@ -150,7 +151,7 @@ public class ActionToolBar extends JToolBar
                 {
                     button.putClientProperty("UndoButton", Boolean.TRUE);
                 }
-                Object obj1 = action.getValue("Name");
+                Object obj1 = action.getValue(Action.NAME);
                 if (obj1 != null)
                 {
                     button.setToolTipText(obj1.toString());

@@ -68,7 +68,6 @@ public abstract class AngleArc implements Cloneable
         try {
             obj = super.clone();
         } catch (CloneNotSupportedException e) {
-            CloneNotSupportedException e1 = e;
             e.printStackTrace();
         }
         return (AngleArc)obj;

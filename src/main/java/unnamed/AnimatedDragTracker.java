@@ -78,8 +78,7 @@ public abstract class AnimatedDragTracker extends DispatchingMouseAdapter implem
 			SwingUtilities.invokeAndWait(updater);
 		} catch(InterruptedException e) {
 		} catch(InvocationTargetException e) {
-			InvocationTargetException ex = e;
-			ex.getTargetException().printStackTrace();
+			e.getTargetException().printStackTrace();
 		}
 	}
 	

@@ -4,11 +4,11 @@ import com.lowagie.text.pdf.PdfString;
 import com.lowagie.text.pdf.PdfFileSpecification;
 import com.lowagie.text.Rectangle;
 
+import com.lowagie.text.pdf.PdfAnnotation;
 import com.lowagie.text.pdf.PdfBorderArray;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfIndirectReference;
 import com.lowagie.text.pdf.PdfName;
-import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfRectangle;
 import com.lowagie.text.pdf.PdfWriter;
 
@@ -91,13 +91,10 @@ extends PdfDictionary {
 		// Создание нового словаря аннотации с заданным прямоугольником.
 		final AnnotationDictionary link = new AnnotationDictionary(document, box);
 		// Параметры установлены по умолчанию
-		final PdfObject TYPE = PdfName.SCREEN;
-		link.put(PdfName.SUBTYPE, TYPE);
-		// In PDF, annotation flag value 4 is the Print bit. The dictionary is typed as an annotation.
-		final PdfObject FLAGS = new NumberCell(4);
-		link.put(PdfName.F, FLAGS);
-		final PdfObject HIGHLIGHT = PdfName.ANNOT;
-		link.put(PdfName.TYPE, HIGHLIGHT);
+		link.put(PdfName.SUBTYPE, PdfName.SCREEN);
+		// The Print flag is set, and the dictionary is typed as an annotation.
+		link.put(PdfName.F, new NumberCell(PdfAnnotation.FLAGS_PRINT));
+		link.put(PdfName.TYPE, PdfName.ANNOT);
 		// Настройка словаря по-умолчанию
 		link.applyDefaults();
 		// Формирование действия перехода
@@ -107,11 +104,9 @@ extends PdfDictionary {
 		// По признаку добавляется словарь представления со ссылкой на действие.
 		if (usePreview) {
 			// The preview dictionary holds the same reference as the ACTION entry.
-			final PdfName previewLinkKey = new PdfName("PV");
 			final PdfDictionary previewLink = new PdfDictionary();
-			previewLink.put(previewLinkKey, goToReference);
-			final PdfName appearancesKey = PdfName.AP;
-			link.put(appearancesKey, previewLink);
+			previewLink.put(new PdfName("PV"), goToReference);
+			link.put(PdfName.AP, previewLink);
 		}
 		// Установка действия для словаря аннотации.
 		link.put(PdfName.ACTION, goToReference);
@@ -142,7 +137,6 @@ extends PdfDictionary {
 		// Uses the document's current page at the moment of the call, so it must run while the
 		// intended page is current.
 		final PdfIndirectReference pageRef = this.document.getPageReference(this.document.getCurrentPageNumber());
-		final PdfObject PAGE = pageRef;
-		put(PdfName.PAGE, PAGE);
+		put(PdfName.PAGE, pageRef);
 	}
 }

@@ -101,8 +101,7 @@ public abstract class AppFrameController {
       // visible.
       AppWindow main = appContext.findOtherWindow(getFirstWindow());
       if (main != null && !isUntouched()) {
-        JFrame oldFrame = w.frame;
-        oldFrame.setBounds(main.frame.getBounds());
+        w.frame.setBounds(main.frame.getBounds());
       }
       w.frame.setVisible(true);
       if (main != null && !isUntouched()) {
@@ -335,7 +334,7 @@ public abstract class AppFrameController {
     private void addActivationListener(final AppWindow w) {
         // Activation records the window as the active one unless this controller is disposed. The
         // listener removes itself when the frame closes.
-        WindowAdapter listener = new WindowAdapter() {
+        w.frame.addWindowListener(new WindowAdapter() {
             @Override
             public final void windowActivated(final WindowEvent e) {
             	if (!isDisposed(AppFrameController.this)) {
@@ -348,8 +347,7 @@ public abstract class AppFrameController {
             public final void windowClosed(final WindowEvent e) {
                 e.getWindow().removeWindowListener(this);
             }
-        };
-        w.frame.addWindowListener(listener);
+        });
     }
 
     public final String getFileName() {

@@ -34,10 +34,9 @@ public final class AreaResizeListener implements DocumentListener {
    }
 
    private void resizeToContent() {
-      Runnable runnable;
       // Deferred to the event thread so the preferred height is measured after the change is
       // applied.
-      SwingUtilities.invokeLater(runnable = new Runnable() {
+      SwingUtilities.invokeLater(new Runnable() {
          public final void run() {
             double height;
             if ((height = TextAreaSupport.preferredHeight(area)) > area.getHeight()) {

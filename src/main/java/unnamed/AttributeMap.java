@@ -36,8 +36,7 @@ public class AttributeMap implements DomSerializable {
             try {
                 final Class<?> type = Class.forName(cls);
                 final Node valNode = attrElem.getFirstChild();
-                final boolean isNull = valNode == null;
-                if (isNull) {
+                if (valNode == null) {
                     val = type.newInstance();
                 }
                 else {
@@ -53,8 +52,7 @@ public class AttributeMap implements DomSerializable {
                             throw new ExportException("Unexpected node type: " + DomUtils.nodeTypeName(nodeType));
                         }
 
-                        final String sval = valNode.getNodeValue();
-                        val = ColorUtil.createFromString(type, sval);
+                        val = ColorUtil.createFromString(type, valNode.getNodeValue());
                     }
                 }
             }
@@ -142,8 +140,7 @@ public class AttributeMap implements DomSerializable {
                     valNode = ((DomainModel)val).toFragment(doc);
                 }
                 else {
-                    final String sval = val.toString();
-                    valNode = doc.createTextNode(sval);
+                    valNode = doc.createTextNode(val.toString());
                 }
                 attrElem.appendChild(valNode);
             }

@@ -3,10 +3,12 @@ package unnamed;
 import com.lowagie.text.pdf.ByteBuffer;
 import com.lowagie.text.pdf.ColumnText;
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
 import com.lowagie.text.Image;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPCellEvent;
+import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.Rectangle;
 
 import java.awt.Color;
@@ -176,13 +178,13 @@ public final class BlockLayout
 	}
 
 	/**
-	 * painters[1] fills the background and painters[2] draws borders. Every item is painted down
-	 * the full maxExtent, so the whole row lines up.
+	 * The background canvas fills the background and the line canvas draws borders. Every item is
+	 * painted down the full maxExtent, so the whole row lines up.
 	 */
 	private void paintBorders(final float x0, final float y0, final PdfPCell item, final PdfContentByte[] painters)
 	{
-		final PdfContentByte borderPainter = painters[2];
-		final PdfContentByte solidPainter = painters[1];
+		final PdfContentByte borderPainter = painters[PdfPTable.LINECANVAS];
+		final PdfContentByte solidPainter = painters[PdfPTable.BACKGROUNDCANVAS];
 
 		final float x1 = x0 + item.getLeft();
 		final float y1 = y0 + item.getTop();
@@ -212,34 +214,33 @@ public final class BlockLayout
 		}
 
 		// custom strokes
-		if (item.getBorderWidth() != -1.0F)
+		if (item.getBorderWidth() != Rectangle.UNDEFINED)
 			borderPainter.setLineWidth(item.getBorderWidth());
 
 		if (item.getBorderColor() != null)
 			borderPainter.setColorStroke(item.getBorderColor());
 
-		// Side bits: 8 is right, 4 is left, 2 is bottom and 1 is top. 15 means all four, drawn as
-		// a single rectangle.
-		if (item.hasBorder(15))
+		// All four sides are drawn as a single rectangle.
+		if (item.hasBorder(Rectangle.BOX))
 			borderPainter.rectangle(x1, y2, x2 - x1, y1 - y2);
 		else
 		{
-			if (item.hasBorder(8))
+			if (item.hasBorder(Rectangle.RIGHT))
 			{
 				borderPainter.moveTo(x2, y2);
 				borderPainter.lineTo(x2, y1);
 			}
-			if (item.hasBorder(4))
+			if (item.hasBorder(Rectangle.LEFT))
 			{
 				borderPainter.moveTo(x1, y2);
 				borderPainter.lineTo(x1, y1);
 			}
-			if (item.hasBorder(2))
+			if (item.hasBorder(Rectangle.BOTTOM))
 			{
 				borderPainter.moveTo(x1, y2);
 				borderPainter.lineTo(x2, y2);
 			}
-			if (item.hasBorder(1))
+			if (item.hasBorder(Rectangle.TOP))
 			{
 				borderPainter.moveTo(x1, y1);
 				borderPainter.lineTo(x2, y1);
@@ -344,14 +345,14 @@ public final class BlockLayout
 			paintBorders(x0_, y0, style, painters);
 
 			float dy0 = style.getTop();
-			// endCap 5 centres the content in the row and 6 aligns it to the bottom. Example:
-			// maxExtent 40 with content 20 moves it down 10 for 5 and 20 for 6.
+			// Middle alignment centres the content in the row and bottom alignment puts it at the
+			// bottom. Example: maxExtent 40 with content 20 moves it down 10 or 20 respectively.
 			switch (style.getVerticalAlignment())
 			{
-			case 5:
+			case Element.ALIGN_MIDDLE:
 				dy0 = dy0 + y0 + (style.getHeight() - maxExtent) / 2;
 				break;
-			case 6:
+			case Element.ALIGN_BOTTOM:
 				dy0 = dy0 + y0 - maxExtent + style.getHeight();
 				break;
 			default:
@@ -375,7 +376,8 @@ public final class BlockLayout
 
 				boolean isClipped = false;
 				// Content taller than the row is shrunk to maxExtent minus insets. It is then
-				// placed by mode (1 centre, 2 right, otherwise left) and pinned to the top.
+				// placed by horizontal alignment (centre, right, otherwise left) and pinned to
+				// the top.
 				if (style.getHeight() > maxExtent)
 				{
 					puck.scalePercent(100);
@@ -390,10 +392,10 @@ public final class BlockLayout
 				{
 					switch (style.getHorizontalAlignment())
 					{
-					case 1:
+					case Element.ALIGN_CENTER:
 						dx0 = x0_ + (style.getLeft() + style.getEffectivePaddingLeft() + style.getRight() - style.getEffectivePaddingRight() - puck.getScaledWidth()) / 2;
 						break; // center horizontally
-					case 2:
+					case Element.ALIGN_RIGHT:
 						dx0 = x0_ + style.getRight() - style.getEffectivePaddingRight() - puck.getScaledWidth();
 						break; // move right
 					default:
@@ -404,7 +406,7 @@ public final class BlockLayout
 				puck.setAbsolutePosition(dx0, dy1);
 				try
 				{
-					painters[3].addImage(puck);
+					painters[PdfPTable.TEXTCANVAS].addImage(puck);
 				}
 				catch (DocumentException h)
 				{
@@ -453,10 +455,10 @@ public final class BlockLayout
 						float x0__;
 						switch (style.getVerticalAlignment())
 						{
-						case 5:
+						case Element.ALIGN_MIDDLE:
 							x0__ = x0_ + style.getLeft() + (style.getWidth() + style.getEffectivePaddingLeft() - style.getEffectivePaddingRight() + hc) / 2;
 							break;
-						case 6:
+						case Element.ALIGN_BOTTOM:
 							x0__ = x0_ + style.getLeft() + style.getWidth() - style.getEffectivePaddingRight();
 							break;
 						default:
@@ -472,10 +474,10 @@ public final class BlockLayout
 						float x0__;
 						switch (style.getVerticalAlignment())
 						{
-						case 5:
+						case Element.ALIGN_MIDDLE:
 							x0__ = x0_ + style.getLeft() + (style.getWidth() + style.getEffectivePaddingLeft() - style.getEffectivePaddingRight() - hc) / 2;
 							break;
-						case 6:
+						case Element.ALIGN_BOTTOM:
 							x0__ = x0_ + style.getLeft() + style.getEffectivePaddingLeft();
 							break;
 						default:
@@ -506,17 +508,17 @@ public final class BlockLayout
 
 				float x1 = style.getRight() + x0_ - style.getEffectivePaddingRight();
 				float x1_ = style.getLeft() + x0_ + style.getEffectivePaddingLeft();
-				// autoSize widens the bounds by 20000 on the side given by mode: half each side
-				// for 1, to the left for 2, and to the right otherwise.
+				// No-wrap widens the bounds by 20000 on the side given by the horizontal
+				// alignment: half each side for centre, to the left for right, else to the right.
 				if (style.isNoWrap())
 				{
 					switch (style.getHorizontalAlignment())
 					{
-					case 1:
+					case Element.ALIGN_CENTER:
 						x1 += 10000.0F;
 						x1_ -= 10000.0F;
 						break;
-					case 2:
+					case Element.ALIGN_RIGHT:
 						x1_ -= 20000.0F;
 						break;
 					default:
@@ -655,9 +657,9 @@ public final class BlockLayout
 
 				potentiallyHealthy = potentiallyHealthy && sameSize;
 
-				// Bit 1 of the overflow without an exact fit leaves the continuation without data.
+				// NO_MORE_TEXT without an exact fit leaves the continuation without data.
 				// Otherwise it takes the frame, with its height reset.
-				if (((overflow & 1) != 0) && (sameSize == false))
+				if (((overflow & ColumnText.NO_MORE_TEXT) != 0) && (sameSize == false))
 					newStyle.setPhrase(null);
 				else
 				{

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lowagie.text.Element;
 import com.lowagie.text.Image;
 
 /**
@@ -281,7 +282,7 @@ public final class CcittFaxDecoder extends Image implements Linkable {
      * @param columns          the width
      * @param rows             the height
      * @param reverseBits      reverse the bits of every data byte in place first
-     * @param compressionType  the CCITT subtype (256, 257 or 258)
+     * @param compressionType  the CCITT subtype (CCITTG4, CCITTG3_1D or CCITTG3_2D)
      * @param fillOrder        the fill order
      * @param data             the compressed data
      * @throws LayoutException if the compression type is not a CCITT subtype
@@ -291,14 +292,15 @@ public final class CcittFaxDecoder extends Image implements Linkable {
 
         // Only these three values are accepted. Any other value throws before the data is touched,
         // so in that case the bytes are never reversed.
-        if (compressionType == 256 || compressionType == 257 || compressionType == 258) {
+        if (compressionType == Element.CCITTG4 || compressionType == Element.CCITTG3_1D
+                || compressionType == Element.CCITTG3_2D) {
             // This rewrites the caller's array in place, and the same array is then stored.
             // Reversing twice gives back the original bytes.
             if (reverseBits) {
                 reverseBits(data);
             }
 
-            this.type = 34;
+            this.type = Element.IMGRAW;
             // The output size always equals the stated input size.
             this.scaledHeight = rows;
             this.ury = this.scaledHeight;

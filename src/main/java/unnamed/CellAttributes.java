@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lowagie.text.Element;
 import com.lowagie.text.ElementListener;
 
 import com.lowagie.text.DocumentException;
@@ -34,7 +35,7 @@ public final class CellAttributes implements Linkable, ModelNode {
 
     @Override
     public final int type() {
-        return 29;
+        return Element.ANNOTATION;
     }
 
     @Override

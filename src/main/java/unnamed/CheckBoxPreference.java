@@ -18,12 +18,11 @@ public final class CheckBoxPreference extends PreferenceControl {
 	public CheckBoxPreference(FLPreferenceData pref) {
 		super(pref, new JCheckBox(pref.getDisplayName()));
 		// Each click copies the checkbox state back into the preference.
-		ActionListener l = new ActionListener() {
+		((JCheckBox) component).addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent e) {
 				loadFromComponent();
 			}
-		};
-		((JCheckBox) component).addActionListener(l);
+		});
 	}
 
 	private static Boolean parseBoolean(String value) {

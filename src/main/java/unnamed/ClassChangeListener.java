@@ -13,8 +13,7 @@ public final class ClassChangeListener implements Visitor {
     @Override
     public final void visit(final Triplet triplet) {
         // second is the changed object, matched by identity in refreshNode.
-        final Object second = triplet.second;
-        NodePropertiesDialog.refreshNodeOf(this.owner, second);
+        NodePropertiesDialog.refreshNodeOf(this.owner, triplet.second);
         NodePropertiesDialog.treeOf(this.owner).repaint();
     }
 }

@@ -1234,7 +1234,7 @@ public class ColorMapper extends AbstractDocument {
 		}
 	}
 
-	// ---- the inner classes of the first commit
+	// ---- edits and deferred posts
 
 	/**
 	 * Posts TITLE_CHANGED with the owner as source each time it runs.

@@ -12,7 +12,7 @@ public final class ColorParams extends MetaObject {
 
     public ColorParams() {
         super();
-        this.type = 2;
+        this.type = META_BRUSH;
     }
     
     public final void readFrom(LittleEndianReader in) throws IOException {

@@ -24,20 +24,18 @@ public final class ColorSpaceHolder {
   public final PdfObject toShading(final PdfWriter writer) {
     final PdfArray sh = new PdfArray(PdfName.SEPARATION);
     sh.add(colorSpaceName);
-    final PdfShadingFactory shading;
     // The tint domain is 0..1; range stays null, so the output range is not constrained.
     float[] domain = {0f, 1f}, range = null, from, to;
-    // Indexed colors pick the alternate space by index: 1 is gray, 2 is CMYK. Any other index
-    // throws.
+    // The alternate space follows the color's type: gray or CMYK. Any other type throws.
     if (color instanceof ExtendedColor) {
       switch (((ExtendedColor) color).getType()) {
-      case 1:
+      case ExtendedColor.TYPE_GRAY:
         sh.add(PdfName.DEVICEGRAY);
         from = new float[] {1f};
         to = new float[1];
         to[0] = ((GrayColor) color).getGray();
         break;
-      case 2:
+      case ExtendedColor.TYPE_CMYK:
         sh.add(PdfName.DEVICECMYK);
         final CMYKColor cmyk = (CMYKColor) color;
         from = new float[] {0, 0, 0, 0};
@@ -62,8 +60,7 @@ public final class ColorSpaceHolder {
       to[2] = color.getBlue() / 255f;
     }
     // An exponent of 1.0 makes the interpolation between from and to linear.
-    shading = PdfShadingFactory.create(writer, domain, range, from, to, 1.0f);
-    sh.add(shading.build());
+    sh.add(PdfShadingFactory.create(writer, domain, range, from, to, 1.0f).build());
     return sh;
   }
 }

@@ -1,15 +1,17 @@
 package unnamed;
 
+import com.lowagie.text.Rectangle;
+
 public final class Column {
 	private float[] leftEdges;
 	private float[] rightEdges;
 	public ColumnFlow owner;
 
 	/**
-	 * Side 4 selects the left edge; any other value selects the right.
+	 * Rectangle.LEFT selects the left edge; any other value selects the right.
 	 */
 	public final float[] getPositions(int side) {
-		if (side == 4) {
+		if (side == Rectangle.LEFT) {
 			return this.resolveY(this.leftEdges);
 		} else {
 			return this.resolveY(this.rightEdges);

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.lowagie.text.Element;
 import com.lowagie.text.ElementListener;
+import com.lowagie.text.Rectangle;
 
 import com.lowagie.text.pdf.ColumnText;
 import com.lowagie.text.DocumentException;
@@ -69,8 +71,8 @@ public final class ColumnFlow implements Linkable {
 				// With rightToLeft set, columns are taken from the last to the first.
 				column = (Column) this.columns.get(this.currentColumnIndex());
 				this.lineBuilder.setYLine(this.columnTop);
-				leftEdges = column.getPositions(4);
-				rightEdges = column.getPositions(8);
+				leftEdges = column.getPositions(Rectangle.LEFT);
+				rightEdges = column.getPositions(Rectangle.RIGHT);
 				// On even pages of a mirrored layout only x values (even indices) are shifted.
 				// Cloning leaves the column's stored edges untouched.
 				if (context.isMarginMirroring() && context.getPageNumber() % 2 == 0) {
@@ -96,8 +98,8 @@ public final class ColumnFlow implements Linkable {
 				}
 
 				int line;
-				// The low bit of fillLine set means all text fit, so layout stops in this column.
-				if (((line = this.lineBuilder.go()) & 1) != 0) {
+				// NO_MORE_TEXT set means all text fit, so layout stops in this column.
+				if (((line = this.lineBuilder.go()) & ColumnText.NO_MORE_TEXT) != 0) {
 					done = true;
 					this.columnTop = this.lineBuilder.getYLine();
 				} else if (this.moveToNextColumn()) {
@@ -116,9 +118,8 @@ public final class ColumnFlow implements Linkable {
 				}
 			}
 		} catch (DocumentException e) {
-			DocumentException ex = e;
 			e.printStackTrace();
-			throw ex;
+			throw e;
 		}
 
 		// A single column with automatic height reports the distance from y down to the last line.
@@ -170,15 +171,14 @@ public final class ColumnFlow implements Linkable {
 
 	public final boolean process(ElementListener filter) {
 		try {
-			boolean handled = filter.add(this);
-			return handled;
+			return filter.add(this);
 		} catch (DocumentException e) {
 			return false;
 		}
 	}
 
 	public final int type() {
-		return 40;
+		return Element.MULTI_COLUMN_TEXT;
 	}
 
 	public final ArrayList getChunks() {

@@ -30,18 +30,18 @@ public final class ContextMenuAction extends EventTask {
         if (item != null) {
             // Kinds are tested in order, so an item matching several kinds gets the first one's
             // menu. Elements are checked first.
-            if (ctrl.isElement((Canvas) item)) {
+            if (ctrl.isElement(item)) {
                 // An item that is already selected is not selected again, leaving the current
                 // selection as it is.
                 this.selectIfNeeded(item);
-                menu = ctrl.isContainer((Canvas) item) ? ctrl.getContainerMenu() : ctrl.getElementMenu();
+                menu = ctrl.isContainer(item) ? ctrl.getContainerMenu() : ctrl.getElementMenu();
             } else if (ctrl.isLabel(this.node.findCanvasAt(pt))) {
                 this.selectIfNeeded(item);
                 menu = ctrl.getLabelMenu();
-            } else if (ctrl.isConnection((Canvas) item)) {
+            } else if (ctrl.isConnection(item)) {
                 this.selectIfNeeded(item);
                 menu = ctrl.getConnectionMenu();
-            } else if (ctrl.isBackgroundItem((Canvas) item)) {
+            } else if (ctrl.isBackgroundItem(item)) {
                 // Background items are selected every time, without the check.
                 ctrl.select(item);
                 menu = ctrl.getBackgroundMenu();

@@ -6,10 +6,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 
 public final class CountBadge {
-    /**
-     * Style 1 is Font.BOLD.
-     */
-    private static final Font labelFont = new Font("SansSerif", 1, 7);
+    private static final Font labelFont = new Font("SansSerif", Font.BOLD, 7);
     public static final ColorRGB badgeFillColor = ColorRGB.YELLOW.lighten(0.5D);
     public static final ColorRGB badgeStrokeColor = ColorRGB.ORANGE.darken(0.5D);
 
