@@ -23,23 +23,19 @@ public final class Delta2i {
     }
 
     public final Size toSize() {
-        Size sz = new Size(width, height);
-        return sz;
+        return new Size(width, height);
     }
 
     public final Size toRectangle() {
-        Size r = new Size(width, height);
-        return r;
+        return new Size(width, height);
     }
 
     public final Dimension toDimension() {
-        Dimension dim = new Dimension(width, height);
-        return dim;
+        return new Dimension(width, height);
     }
 
     public final Delta2i withWidth(int w) {
-        Delta2i delta2i = new Delta2i(w, this.height);
-        return delta2i;
+        return new Delta2i(w, this.height);
     }
 
     /**
@@ -67,39 +63,33 @@ public final class Delta2i {
     }
 
     public final Delta2i abs() {
-        Delta2i delta2i = new Delta2i(Math.abs(this.width), Math.abs(this.height));
-        return delta2i;
+        return new Delta2i(Math.abs(this.width), Math.abs(this.height));
     }
 
     public final Delta2i plus(int deltaW, int deltaH) {
-        Delta2i delta2i = new Delta2i(this.width + deltaW, this.height + deltaH);
-        return delta2i;
+        return new Delta2i(this.width + deltaW, this.height + deltaH);
     }
 
     public final Delta2i minus(int deltaW, int deltaH) {
-        Delta2i delta2i = new Delta2i(this.width - deltaW, this.height - deltaH);
-        return delta2i;
+        return new Delta2i(this.width - deltaW, this.height - deltaH);
     }
 
     public final Delta2i minusDelta(Delta2i delta) {
-        Delta2i delta2i = new Delta2i(this.width - delta.width, this.height - delta.height);
-        return delta2i;
+        return new Delta2i(this.width - delta.width, this.height - delta.height);
     }
 
     /**
      * The cast truncates toward zero: (5,-5) scaled by 0.5 gives (2,-2).
      */
     public final Delta2i scale(double scale) {
-        Delta2i delta2i = new Delta2i((int) (this.width * scale), (int) (this.height * scale));
-        return delta2i;
+        return new Delta2i((int) (this.width * scale), (int) (this.height * scale));
     }
 
     /**
      * Integer division truncates; a divisor of 0 throws ArithmeticException.
      */
     public final Delta2i divide(int divisor) {
-        Delta2i delta2i = new Delta2i(this.width / divisor, this.height / divisor);
-        return delta2i;
+        return new Delta2i(this.width / divisor, this.height / divisor);
     }
 
     public final String toString() {
@@ -108,8 +98,7 @@ public final class Delta2i {
         stringBuilder.append("elta2i(")
                 .append(this.width).append(", ")
                 .append(this.height).append(")");
-        String result = stringBuilder.toString();
-        return result;
+        return stringBuilder.toString();
     }
 
     public final boolean equals(Object other) {

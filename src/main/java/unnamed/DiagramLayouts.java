@@ -224,10 +224,10 @@ public final class DiagramLayouts
             ki.reset ();
 
             while (ki.hasNext ()) {
-                PrintSource[] elems = graph.printSourcesOf ((Object) ki.current ());
-                PointList2    path  = graph.routeOf ((Object) ki.current ());
-                Bounds        b1    = graph.boundsOf ((Object) ki.current ().start);
-                Bounds        b2    = graph.boundsOf ((Object) ki.current ().end);
+                PrintSource[] elems = graph.printSourcesOf (ki.current ());
+                PointList2    path  = graph.routeOf (ki.current ());
+                Bounds        b1    = graph.boundsOf (ki.current ().start);
+                Bounds        b2    = graph.boundsOf (ki.current ().end);
 
                 if (elems != null && elems.length > 0) {
                     for (int i = 0; i < elems.length; i++) {
@@ -763,8 +763,8 @@ public final class DiagramLayouts
         // totalArea / idealWidth equals sqrt(totalArea * ratio), the target width, so
         // rectsPerWidth is the number of cells that fit across it. Example: six 10x5 cells with
         // ratio 2 give about 2.45, so A has 2 columns and 3 rows and B has 3 columns and 2 rows.
-        double areaMult      = (double)totalArea / (double)idealWidth;
-        double rectsPerWidth = (double)areaMult / maxRectWidth;
+        double areaMult      = totalArea / idealWidth;
+        double rectsPerWidth = areaMult / maxRectWidth;
 
         int rectLengthA = Math.max(1, (int)Math.floor(rectsPerWidth));
         int rectLengthB = (int)Math.ceil(rectsPerWidth);

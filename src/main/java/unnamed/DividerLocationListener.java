@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import javax.swing.Action;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -24,8 +26,7 @@ public final class DividerLocationListener implements PropertyChangeListener {
 	 */
 	public final void propertyChange(PropertyChangeEvent propertychangeevent) {
 		String s = propertychangeevent.getPropertyName();
-		String s1 = "dividerLocation";
-		if (s.equals(s1))
+		if (s.equals(JSplitPane.DIVIDER_LOCATION_PROPERTY))
 		{
 			int i = (int)EditorWindow.accessSplitPane(window).getSize().getHeight();
 			if (!EditorWindow.accessBottomPaneVisible(window))
@@ -37,7 +38,7 @@ public final class DividerLocationListener implements PropertyChangeListener {
 					EditorWindow.accessSetBottomPaneVisible(window, true);
 					String s2 = EditorWindow.accessBundle(window).getString("fl.menu.hide.annotation.area");
 					String s3 = LocalizedAction.stripMnemonicMarker(s2);
-					EditorWindow.accessMenuActions(window).getHideAnnotationAreaAction().putValue("Name", s3);
+					EditorWindow.accessMenuActions(window).getHideAnnotationAreaAction().putValue(Action.NAME, s3);
 					Component component = EditorWindow.accessSplitPane(window).getBottomComponent();
 					component.setVisible(true);
 					// Deferred so the height is read after the layout that setVisible causes; a

@@ -72,15 +72,14 @@ public final class DomainXmlStore implements StreamCodec {
     public final boolean read(InputStream inputStream) throws Exception {
         Document parsedDocument = DomUtils.parseDocument(inputStream);
         DocumentLoader converter = new DocumentLoader(parsedDocument);
-        DocumentHolder documentHolder = converter;
-        // The document is taken from the holder after convert() runs, not from the parsed one.
+        // The document is taken from the converter after refresh() runs, not from the parsed one.
         converter.refresh();
-        Document document = documentHolder.document;
+        Document document = converter.document;
         Element rootElement = document.getDocumentElement();
         
         // A missing majorVersion defaults to Integer.MAX_VALUE and is rejected as too new. Only 2
         // is accepted, and minorVersion is not checked.
-        int majorVersion = ((Integer) DomUtils.readAttribute(rootElement, "majorVersion", Integer.valueOf(Integer.MAX_VALUE)));
+        int majorVersion = DomUtils.readAttribute(rootElement, "majorVersion", Integer.valueOf(Integer.MAX_VALUE));
         
         if (majorVersion > 2) {
             throw new FormatException2(messages.getString("fl.error.file.format.too.new"));

@@ -12,6 +12,6 @@ public final class DoubleVector {
 
   /** Copies values, so later changes to the array do not reach the vector. */
   public static DoubleVector of(double[] values) {
-    return new DoubleVector((double[]) values.clone());
+    return new DoubleVector(values.clone());
   }
 }

@@ -17,7 +17,8 @@ import java.util.Map;
  */
 public class DragDispatcher extends DispatchingMouseAdapter implements KeyListener, AWTEventListener {
     // Modifier bits a delegate may be registered under
-    public static int modifierMask = 9152;
+    public static int modifierMask = InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK
+            | InputEvent.META_DOWN_MASK | InputEvent.ALT_DOWN_MASK | InputEvent.ALT_GRAPH_DOWN_MASK;
     
     /**
      * Set before the delegates are created, because the default and extra delegates are built from

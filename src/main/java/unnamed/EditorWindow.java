@@ -18,12 +18,14 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Frame;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDragEvent;
@@ -36,6 +38,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
@@ -62,6 +65,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.Box;
+import javax.swing.BoxLayout;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.FocusManager;
 import javax.swing.Icon;
@@ -87,6 +91,7 @@ import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.JViewport;
 import javax.swing.KeyStroke;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -202,7 +207,7 @@ public class EditorWindow extends AppWindow {
 	private MenuManager menuManager;
 
 	static {
-		smallFont = new Font("Dialog", 0, 11);
+		smallFont = new Font("Dialog", Font.PLAIN, 11);
 		edition = Edition.getEdition();
 		SEPARATOR = null;
 		MAX_FRAME_SIZE = new Size(1200.0, 800.0);
@@ -304,7 +309,7 @@ public class EditorWindow extends AppWindow {
 	private Box getSidebar() {
 		if (sidebar == null)
 		{
-			sidebar = new Box(3);
+			sidebar = new Box(BoxLayout.PAGE_AXIS);
 			sidebar.add(createLayoutPanel());
 			sidebar.add(createOperatorsPanel());
 			if (System.getProperty("lorrerel.development") != null)
@@ -374,7 +379,8 @@ public class EditorWindow extends AppWindow {
 	private JSplitPane getSplitPane() {
 		if (mainSplitPane == null)
 		{
-			mainSplitPane = new JSplitPane(0, false, getCanvasScrollPane(), getAnnotationPanel());
+			mainSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, false, getCanvasScrollPane(),
+					getAnnotationPanel());
 			mainSplitPane.setResizeWeight(1.0D);
 			PropertyChangeListener propertychangelistener = new DividerLocationListener(this);
 			mainSplitPane.addPropertyChangeListener(propertychangelistener);
@@ -395,13 +401,13 @@ public class EditorWindow extends AppWindow {
 	private JPanel getAnnotationPanel() {
 		if (annotationPanel == null)
 		{
-			Box box = new Box(0);
+			Box box = new Box(BoxLayout.X_AXIS);
 			box.add(getSymbolBox());
 			box.add(getTitleEditor().cardPanel);
 			box.add(getAnnotationSpacer());
 			annotationPanel = new JPanel(new BorderLayout());
-			annotationPanel.add(getNoteEditor().cardPanel, "Center");
-			annotationPanel.add(box, "North");
+			annotationPanel.add(getNoteEditor().cardPanel, BorderLayout.CENTER);
+			annotationPanel.add(box, BorderLayout.NORTH);
 			FontMetrics fontmetrics = getNoteArea().getFontMetrics(getNoteArea().getFont());
 			int i = (fontmetrics.getHeight() + 1) * getNoteArea().getRows();
 			Dimension dimension = new Dimension(100, i);
@@ -455,7 +461,9 @@ public class EditorWindow extends AppWindow {
 	private PanningScrollPane getCanvasScrollPane() {
 		if (canvasScrollPane == null)
 		{
-			canvasScrollPane = new PanningScrollPane(getCanvas(), 22, 32);
+			canvasScrollPane = new PanningScrollPane(getCanvas(),
+					ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
+					ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 			JViewport jviewport = canvasScrollPane.getViewport();
 			jviewport.setBackground(ColorMapper.getCanvasBackground());
 			JPanel jpanel = createZoomPanel();
@@ -470,8 +478,8 @@ public class EditorWindow extends AppWindow {
 			leftPanel = new JPanel(new BorderLayout());
 			Borders.setUniformPadding(leftPanel, 8);
 			Borders.setEtchedBorder(leftPanel);
-			leftPanel.add(createDomainPanel(), "Center");
-			leftPanel.add(getSidebar(), "Last");
+			leftPanel.add(createDomainPanel(), BorderLayout.CENTER);
+			leftPanel.add(getSidebar(), BorderLayout.PAGE_END);
 		}
 		return leftPanel;
 	}
@@ -480,8 +488,8 @@ public class EditorWindow extends AppWindow {
 		if (centerPanel == null)
 		{
 			centerPanel = new JPanel(new BorderLayout());
-			centerPanel.add(getLeftPanel(), "Before");
-			centerPanel.add(getSplitPane(), "Center");
+			centerPanel.add(getLeftPanel(), BorderLayout.LINE_START);
+			centerPanel.add(getSplitPane(), BorderLayout.CENTER);
 		}
 		return centerPanel;
 	}
@@ -490,8 +498,8 @@ public class EditorWindow extends AppWindow {
 		if (toolBarPanel == null)
 		{
 			toolBarPanel = new JPanel(new BorderLayout());
-			toolBarPanel.add(getToolBar(), "Before");
-			toolBarPanel.add(getCautionLabel(), "After");
+			toolBarPanel.add(getToolBar(), BorderLayout.LINE_START);
+			toolBarPanel.add(getCautionLabel(), BorderLayout.LINE_END);
 			populateToolBar();
 		}
 		return toolBarPanel;
@@ -505,8 +513,8 @@ public class EditorWindow extends AppWindow {
 	private void buildContentPane() {
 		Container container = frame.getContentPane();
 		container.setLayout(new BorderLayout());
-		container.add(getToolBarPanel(), "First");
-		container.add(getCenterPanel(), "Center");
+		container.add(getToolBarPanel(), BorderLayout.PAGE_START);
+		container.add(getCenterPanel(), BorderLayout.CENTER);
 		hideSidebarIfRestricted();
 		JTextArea jtextarea = getNoteArea();
 		JTextField jtextfield = getTitleField();
@@ -569,13 +577,13 @@ public class EditorWindow extends AppWindow {
 		Icon icon1 = FLRes.INSTANCE.getIcon("zoomOut-16.png");
 		JLabel jlabel = new JLabel(icon);
 		JLabel jlabel1 = new JLabel(icon1);
-		jpanel.add(jlabel, "Before");
-		jpanel.add(jlabel1, "After");
+		jpanel.add(jlabel, BorderLayout.LINE_START);
+		jpanel.add(jlabel1, BorderLayout.LINE_END);
 		JSlider jslider = getCanvas().getZoomSlider();
 		String s1 = bundle.getString("fl.zoom.to.selection");
 		jslider.setToolTipText(s1);
 		Environment.getInstance().configureSlider(jslider);
-		jpanel.add(jslider, "Center");
+		jpanel.add(jslider, BorderLayout.CENTER);
 		PropertyChangeListener propertychangelistener = new PropertyChangeListener() {
 			public final void propertyChange(PropertyChangeEvent propertychangeevent) {
 				getCanvas().refresh();
@@ -587,11 +595,12 @@ public class EditorWindow extends AppWindow {
 		Borders.setPadding(jpanel, 0, 4, 0, 4);
 		// A wheel listener on the canvas keeps wheel events from reaching the enclosing scroll
 		// pane, so anything that is not a zoom gesture is re-dispatched to the canvas parent. Only
-		// that exact modifier value with scroll type 0 zooms; an extra modifier scrolls instead.
+		// Alt alone with unit scrolling zooms; an extra modifier scrolls instead.
 		MouseWheelListener mousewheellistener = new MouseWheelListener() {
 			public final void mouseWheelMoved(MouseWheelEvent mousewheelevent) {
 				int i = mousewheelevent.getModifiers();
-				if (i != 8 || mousewheelevent.getScrollType() != 0)
+				if (i != InputEvent.ALT_MASK
+						|| mousewheelevent.getScrollType() != MouseWheelEvent.WHEEL_UNIT_SCROLL)
 				{
 					Container container = getCanvas().getParent();
 					container.dispatchEvent(mousewheelevent);
@@ -614,7 +623,7 @@ public class EditorWindow extends AppWindow {
 	 * Development controls that act on the current color mapper's mutator; the box starts hidden.
 	 */
 	private Box createMutationBox() {
-		Box box = new Box(3);
+		Box box = new Box(BoxLayout.PAGE_AXIS);
 		box.add(Box.createVerticalStrut(8));
 		JButton jbutton1 = new JButton("Next Mutation");
 		ActionListener actionlistener = new ActionListener() {
@@ -681,7 +690,7 @@ public class EditorWindow extends AppWindow {
 		if (set.size() == 1)
 		{
 			EntityId entity = (EntityId)set.iterator().next();
-			if (colormapper.isEdge((Canvas)entity) && !colormapper.isBackEdge((Canvas)entity))
+			if (colormapper.isEdge(entity) && !colormapper.isBackEdge(entity))
 				flag = true;
 		}
 		menuActions.getInsertEntityAction().setEnabled(flag);
@@ -879,7 +888,7 @@ public class EditorWindow extends AppWindow {
 	 */
 	private void addConfidenceToggle() {
 		ActionToolBar toolbar = getToolBar();
-		Action action = (Action)menuActions.getConfidenceItem();
+		Action action = menuActions.getConfidenceItem();
 		final AbstractButton abstractbutton = toolbar.addAction2(action);
 		ItemListener itemlistener = new ItemListener() {
 			public final void itemStateChanged(ItemEvent itemevent) {
@@ -894,7 +903,7 @@ public class EditorWindow extends AppWindow {
 
 	private void addAnnotationNumbersToggle() {
 		ActionToolBar toolbar = getToolBar();
-		Action action = (Action)menuActions.getNoteNumbersItem();
+		Action action = menuActions.getNoteNumbersItem();
 		final AbstractButton abstractbutton = toolbar.addAction2(action);
 		ItemListener itemlistener = new ItemListener() {
 			public final void itemStateChanged(ItemEvent itemevent) {
@@ -909,7 +918,7 @@ public class EditorWindow extends AppWindow {
 
 	private void addEntityIdsToggle() {
 		ActionToolBar toolbar = getToolBar();
-		Action action = (Action)menuActions.getEdgeAnnotationsItem();
+		Action action = menuActions.getEdgeAnnotationsItem();
 		final AbstractButton abstractbutton = toolbar.addAction2(action);
 		ItemListener itemlistener = new ItemListener() {
 			public final void itemStateChanged(ItemEvent itemevent) {
@@ -924,7 +933,7 @@ public class EditorWindow extends AppWindow {
 
 	private void addEdgeWeightsToggle() {
 		ActionToolBar toolbar = getToolBar();
-		Action action = (Action)menuActions.getEdgeWeightsItem();
+		Action action = menuActions.getEdgeWeightsItem();
 		final AbstractButton abstractbutton = toolbar.addAction2(action);
 		ItemListener itemlistener = new ItemListener() {
 			public final void itemStateChanged(ItemEvent itemevent) {
@@ -1060,7 +1069,7 @@ public class EditorWindow extends AppWindow {
 
 	private void addSuccessorToggle() {
 		ActionToolBar toolbar = getToolBar();
-		Action action = (Action)menuActions.getAddSuccessorItem();
+		Action action = menuActions.getAddSuccessorItem();
 		final AbstractButton abstractbutton = toolbar.addAction2(action);
 		ItemListener itemlistener = new ItemListener() {
 			public final void itemStateChanged(ItemEvent itemevent) {
@@ -1133,7 +1142,7 @@ public class EditorWindow extends AppWindow {
 	}
 
 	private Box createDebugBox() {
-		Box box = new Box(3);
+		Box box = new Box(BoxLayout.PAGE_AXIS);
 		String s1 = "Mouse at()";
 		final JLabel mouseAt = new JLabel(s1);
 		String s2 = "User: ()";
@@ -1209,11 +1218,11 @@ public class EditorWindow extends AppWindow {
 
 	private static JPanel createLabeledPanel(JComponent jcomponent, String s1) {
 		JPanel jpanel = new JPanel(new BorderLayout());
-		jpanel.add(jcomponent, "Center");
+		jpanel.add(jcomponent, BorderLayout.CENTER);
 		JLabel jlabel = new JLabel(s1);
 		jlabel.setFont(smallFont);
 		jcomponent.setFont(smallFont);
-		jpanel.add(jlabel, "First");
+		jpanel.add(jlabel, BorderLayout.PAGE_START);
 		return jpanel;
 	}
 
@@ -1536,17 +1545,16 @@ public class EditorWindow extends AppWindow {
 		Borders.setEtchedBorder(jpanel);
 		Borders.setPadding(jpanel, 0, 0, 12, 0);
 		JScrollPane jscrollpane = createProjectTreeScrollPane();
-		jpanel.add(jscrollpane, "Center");
+		jpanel.add(jscrollpane, BorderLayout.CENTER);
 		JPanel jpanel1 = createDomainButtonPanel();
-		jpanel.add(jpanel1, "Last");
+		jpanel.add(jpanel1, BorderLayout.PAGE_END);
 		return jpanel;
 	}
 
 	private JScrollPane createProjectTreeScrollPane() {
 		ProjectTree projecttree = getProjectTree();
-		int i = 22;
-		int j = 31;
-		return new JScrollPane(projecttree, i, j);
+		return new JScrollPane(projecttree, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
+				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 	}
 
 	public final ProjectTree getProjectTree() {
@@ -1578,7 +1586,7 @@ public class EditorWindow extends AppWindow {
 	private JPanel createDomainButtonPanel() {
 		JPanel jpanel = new JPanel(new BorderLayout());
 		JPanel jpanel1 = createDomainButtons();
-		jpanel.add(jpanel1, "Before");
+		jpanel.add(jpanel1, BorderLayout.LINE_START);
 		return jpanel;
 	}
 
@@ -1629,7 +1637,7 @@ public class EditorWindow extends AppWindow {
 
 				// Runs on every move of a drag over the canvas. Drags not started by the project
 				// tree are rejected, and with no class selected nothing is accepted. Default
-				// actions are set to 0 exactly when the hovered element refuses the class
+				// actions are set to ACTION_NONE exactly when the hovered element refuses the class
 				// (collapsed group or back edge); dragExit reads that value back to decide on a
 				// warning.
 				@Override
@@ -1656,39 +1664,39 @@ public class EditorWindow extends AppWindow {
 							ColorMapper colormapper = getColorMapper();
 							// A collapsed group refuses the drop and returns at once; an expanded
 							// group accepts it and is highlighted as the target.
-							if (colormapper.isGroup((Canvas)hoverEntity))
+							if (colormapper.isGroup(hoverEntity))
 								if (colormapper.isCollapsed(hoverEntity))
 								{
-									colormapper.setDropTarget((Canvas)hoverEntity, false);
-									dropTarget.setDefaultActions(0);
-									droptargetdragevent.acceptDrag(0);
+									colormapper.setDropTarget(hoverEntity, false);
+									dropTarget.setDefaultActions(DnDConstants.ACTION_NONE);
+									droptargetdragevent.acceptDrag(DnDConstants.ACTION_NONE);
 									return;
 								} else
 								{
-									colormapper.setDropTarget((Canvas)hoverEntity, true);
-									dropTarget.setDefaultActions(2);
+									colormapper.setDropTarget(hoverEntity, true);
+									dropTarget.setDefaultActions(DnDConstants.ACTION_MOVE);
 								}
 							else
 							if (hoverEntity == null)
 							{
-								dropTarget.setDefaultActions(2);
-								colormapper.setDropTarget((Canvas)null, false);
+								dropTarget.setDefaultActions(DnDConstants.ACTION_MOVE);
+								colormapper.setDropTarget(null, false);
 							} else
-							if (colormapper.isBackEdge((Canvas)hoverEntity))
+							if (colormapper.isBackEdge(hoverEntity))
 							{
-								colormapper.setDropTarget((Canvas)hoverEntity, false);
-								dropTarget.setDefaultActions(0);
-								droptargetdragevent.acceptDrag(0);
+								colormapper.setDropTarget(hoverEntity, false);
+								dropTarget.setDefaultActions(DnDConstants.ACTION_NONE);
+								droptargetdragevent.acceptDrag(DnDConstants.ACTION_NONE);
 							} else
 							{
 								colormapper.setDropTarget(hoverTarget, true);
-								dropTarget.setDefaultActions(2);
+								dropTarget.setDefaultActions(DnDConstants.ACTION_MOVE);
 							}
 						} else
 						{
 							// With no class selected in the tree the drag goes on, but nothing is
 							// accepted.
-							droptargetdragevent.acceptDrag(0);
+							droptargetdragevent.acceptDrag(DnDConstants.ACTION_NONE);
 						}
 					} else
 					{
@@ -1700,12 +1708,12 @@ public class EditorWindow extends AppWindow {
 				public final void dragExit(DropTargetEvent droptargetevent) {
 					ColorMapper colormapper = getColorMapper();
 					EditorWindow.setDragInProgress(false);
-					colormapper.setDropTarget((Canvas)null, false);
+					colormapper.setDropTarget(null, false);
 					DropTarget droptarget1 = droptargetevent.getDropTargetContext().getDropTarget();
 					int i = droptarget1.getDefaultActions();
 					// getMousePosition is null once the pointer is outside the component, so only
 					// an exit that leaves the pointer over a refused target shows a warning.
-					if (i == 0)
+					if (i == DnDConstants.ACTION_NONE)
 					{
 						Component component = droptargetevent.getDropTargetContext().getComponent();
 						Point point = component.getMousePosition();
@@ -1735,12 +1743,12 @@ public class EditorWindow extends AppWindow {
 						boolean flag1 = false;
 						if (y != null)
 						{
-							if (colormapper.isGroup((Canvas)y) && !colormapper.isCollapsed(y))
+							if (colormapper.isGroup(y) && !colormapper.isCollapsed(y))
 							{
 								colormapper.select(y);
 								flag1 = true;
 							} else
-							if (!colormapper.isGroup((Canvas)y) && !colormapper.isBackEdge((Canvas)y))
+							if (!colormapper.isGroup(y) && !colormapper.isBackEdge(y))
 							{
 								colormapper.select(y);
 								flag1 = true;
@@ -1777,11 +1785,14 @@ public class EditorWindow extends AppWindow {
 								// Only these two modifier bits are compared, so other held
 								// modifiers do not change the result. The split needs y to be an
 								// edge; otherwise the drop just adds.
-								if ((i & 0x240) == 512)
+								if ((i & (InputEvent.ALT_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK))
+										== InputEvent.ALT_DOWN_MASK)
 								{
 									flag2 = !flag2;
 								} else
-								if (colormapper.isEdge((Canvas)y) && (i & 0x240) == 576)
+								if (colormapper.isEdge(y)
+										&& (i & (InputEvent.ALT_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK))
+										== (InputEvent.ALT_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK))
 								{
 									split = true;
 								}
@@ -1792,7 +1803,7 @@ public class EditorWindow extends AppWindow {
 								addEntity(flag2);
 						}
 						// The hover highlight is cleared whether or not the drop was accepted.
-						colormapper.setDropTarget((Canvas)null, false);
+						colormapper.setDropTarget(null, false);
 						droptargetdropevent.dropComplete(flag1);
 						if (!flag1)
 							showDropWarning(colormapper, y);
@@ -1833,7 +1844,7 @@ public class EditorWindow extends AppWindow {
 	 */
 	private void showDropWarning(ColorMapper colormapper, EntityId y) {
 		String s1;
-		if (colormapper.isGroup((Canvas)y))
+		if (colormapper.isGroup(y))
 		{
 			assert colormapper.isCollapsed(y);
 			s1 = "fl.warning.collapsed.group.create";
@@ -1841,7 +1852,7 @@ public class EditorWindow extends AppWindow {
 		{
 			if (y == null)
 				return;
-			if (colormapper.isBackEdge((Canvas)y))
+			if (colormapper.isBackEdge(y))
 			{
 				s1 = "fl.warning.add.entity.back.edge";
 			} else
@@ -2213,7 +2224,7 @@ public class EditorWindow extends AppWindow {
 	public final void setSidebarVisible(boolean flag) {
 		JPanel jpanel = getLeftPanel();
 		jpanel.setVisible(flag);
-		menuActions.getHideSidebarAction().putValue("Name", LocalizedAction.stripMnemonicMarker(bundle.getString(flag ? "fl.menu.hide.sidebar" : "fl.menu.show.sidebar")));
+		menuActions.getHideSidebarAction().putValue(Action.NAME, LocalizedAction.stripMnemonicMarker(bundle.getString(flag ? "fl.menu.hide.sidebar" : "fl.menu.show.sidebar")));
 	}
 
 	public final boolean toggleSidebar() {
@@ -2348,8 +2359,8 @@ public class EditorWindow extends AppWindow {
 	private Action wrapForGestureMode(Action action) {
 		if (action instanceof ToggleAction)
 		{
-			String s1 = (String)action.getValue("Name");
-			Icon icon = (Icon)action.getValue("SmallIcon");
+			String s1 = (String)action.getValue(Action.NAME);
+			Icon icon = (Icon)action.getValue(Action.SMALL_ICON);
 			Action action1 = new AbstractAction(s1, icon)
 			{
 
@@ -2360,15 +2371,15 @@ public class EditorWindow extends AppWindow {
 				}
 
 			};
-			String s2 = "MnemonicKey";
+			String s2 = Action.MNEMONIC_KEY;
 			copyValue(action, action1, s2);
-			s2 = "AcceleratorKey";
+			s2 = Action.ACCELERATOR_KEY;
 			copyValue(action, action1, s2);
-			s2 = "ActionCommandKey";
+			s2 = Action.ACTION_COMMAND_KEY;
 			copyValue(action, action1, s2);
-			s2 = "LongDescription";
+			s2 = Action.LONG_DESCRIPTION;
 			copyValue(action, action1, s2);
-			s2 = "ShortDescription";
+			s2 = Action.SHORT_DESCRIPTION;
 			copyValue(action, action1, s2);
 			s2 = "Mnemonic Index";
 			copyValue(action, action1, s2);
@@ -2419,9 +2430,9 @@ public class EditorWindow extends AppWindow {
 		Container parent = toolbar.getParent();
 		Container container = parent.getParent();
 		container.remove(parent);
-		String s1 = "First";
+		String s1 = BorderLayout.PAGE_START;
 		if (flag)
-			s1 = "Last";
+			s1 = BorderLayout.PAGE_END;
 		container.add(parent, s1);
 		setToolBarPadding(flag);
 		jframe = frame;
@@ -2467,12 +2478,12 @@ public class EditorWindow extends AppWindow {
 
 	/**
 	 * openWindows is the set returned when gesture mode was entered; each of those frames is put
-	 * back to state 0.
+	 * back to the normal state.
 	 */
 	private void restoreOtherWindows() {
 		for (AppWindow window : (Set<AppWindow>)openWindows)
 		{
-			window.frame.setState(0);
+			window.frame.setState(Frame.NORMAL);
 		}
 	}
 
