@@ -164,8 +164,7 @@ public class FindDialog extends JDialog {
 			new JCheckBox(AppRes.INSTANCE.getString(key));
 		box.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent e) {
-				JCheckBox b;
-				boolean state = (b = (JCheckBox) e.getSource()).isSelected();
+				boolean state = ((JCheckBox) e.getSource()).isSelected();
 				// Disable the "find next" button if we're in live mode
 				nextButton.setEnabled(!state);
 				FindOption l = FindOption.LIVE_SEARCH;
@@ -198,8 +197,7 @@ public class FindDialog extends JDialog {
 			new JCheckBox(AppRes.INSTANCE.getString(key));
 		box.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent e) {
-				JCheckBox b;
-				boolean state = (b = (JCheckBox) e.getSource()).isSelected();
+				boolean state = ((JCheckBox) e.getSource()).isSelected();
 				FindOption l = FindOption.CASE_SENSITIVE;
 				if (state) {
 					options.put(l.key, l);
@@ -227,8 +225,7 @@ public class FindDialog extends JDialog {
 			new JCheckBox(AppRes.INSTANCE.getString(key));
 		box.addActionListener(new ActionListener() {
 			public final void actionPerformed(ActionEvent e) {
-				JCheckBox b;
-				boolean state = (b = (JCheckBox) e.getSource()).isSelected();
+				boolean state = ((JCheckBox) e.getSource()).isSelected();
 				FindOption l = FindOption.WHOLE_WORDS_ONLY;
 				if (state) {
 					options.put(l.key, l);

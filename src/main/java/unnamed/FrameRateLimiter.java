@@ -42,8 +42,7 @@ public final class FrameRateLimiter {
         return fps;
     }
     public final double getMillisPerFrame() {
-        double framesPerMillis = measureFps();
-        return (double)ticksPerSecond / framesPerMillis;
+        return (double)ticksPerSecond / measureFps();
     }
 
     public final void markFrameStart() {

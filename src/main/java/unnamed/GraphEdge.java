@@ -14,7 +14,7 @@ public final class GraphEdge extends GraphElement {
   }
   
   /**
-   * Passes the visited map on to the superclass so shared elements are described only once.
+   * Wraps the superclass description in "(Edge ...)".
    */
   @Override public final String describe(Map visited) {
     return "(Edge " + super.describe(visited) + ')';

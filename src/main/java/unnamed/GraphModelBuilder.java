@@ -311,7 +311,7 @@ public class GraphModelBuilder extends ElementIndex
                 EntityId entityId = (EntityId) key;
                 // A vertex whose key is an EntityId came from a source vertex, so it maps back
                 // through vertexFor.
-                Vertex orig = source.getVertex((EntityId) key);
+                Vertex orig = source.getVertex(entityId);
 
                 if (source.isEntity(orig))
                 {
@@ -356,7 +356,7 @@ public class GraphModelBuilder extends ElementIndex
                     LabelledNode labelled = new LabelledNode(
                             entityId,
                             bounds,
-                            colorMapper.isHighlighted((EntityId) key),
+                            colorMapper.isHighlighted(entityId),
                             colorMapper,
                             diagram);
                     labelled.refresh();

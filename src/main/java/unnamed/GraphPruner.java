@@ -9,9 +9,9 @@ public final class GraphPruner extends AttributeHolder {
         if (delegate == null)
             return;
         // The layouter sees only the fixed part; everything removed is restored afterwards.
-        pruneInvalid((Graph2) graph);
+        pruneInvalid(graph);
         runCoreLayouter(graph);
-        applyRemovals((Graph2) graph);
+        applyRemovals(graph);
     }
 
     // Removes nodes the accessor rejects, and every edge touching such a node

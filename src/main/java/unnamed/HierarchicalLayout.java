@@ -237,8 +237,7 @@ public final class HierarchicalLayout extends GraphEditor {
                     }
                 }
 
-                int res = this.delegate.choose(graph, layerGroups, reversedEdges);
-                return res;
+                return this.delegate.choose(graph, layerGroups, reversedEdges);
             }
         });
 

@@ -91,12 +91,11 @@ public final class IconPair implements Icon {
             swappedY1 = this.firstY;
             swappedY2 = this.secondY;
         }
-        int originalY = swappedY2;
 
         swapped1.paintIcon(component, graphics, x, y + swappedY1);
         // The second icon starts after the first icon's width plus the gap. For example, a 16-wide
         // first icon and a gap of 4 put it at x + 20.
-        swapped2.paintIcon(component, graphics, x + this.gap + swapped1.getIconWidth(), y + originalY);
+        swapped2.paintIcon(component, graphics, x + this.gap + swapped1.getIconWidth(), y + swappedY2);
     }
 
     @Override

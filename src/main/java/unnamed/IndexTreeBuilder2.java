@@ -68,7 +68,7 @@ public final class IndexTreeBuilder2
             }
 
             dict.put(PdfName.NUMS, nums);
-            PdfIndirectReference ref = writer.addToBody((PdfObject)dict).getIndirectReference();
+            PdfIndirectReference ref = writer.addToBody(dict).getIndirectReference();
             refs[i] = ref;
         }
 
@@ -96,7 +96,7 @@ public final class IndexTreeBuilder2
                 }
 
                 dict.put(PdfName.KIDS, kids);
-                PdfIndirectReference ref = writer.addToBody((PdfObject)dict).getIndirectReference();
+                PdfIndirectReference ref = writer.addToBody(dict).getIndirectReference();
                 // Writing back at index i is safe: parent i reads from refs[i*64] onward, which is
                 // never below i.
                 refs[i] = ref;

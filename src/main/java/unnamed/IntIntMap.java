@@ -156,8 +156,7 @@ public final class IntIntMap implements Cloneable {
           tab[idx] = e.next;
         }
         size--;
-        int oldValue = e.value;
-        return oldValue;
+        return e.value;
       }
     }
 

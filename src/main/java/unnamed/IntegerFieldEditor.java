@@ -43,8 +43,7 @@ extends PreferenceControl
 	
 	/** Считать значение компонента. */
 	private Integer readValue(JTextField tf) {
-		final Integer intValue = Integer.valueOf(tf.getText(), 10);
-		return intValue;
+		return Integer.valueOf(tf.getText(), 10);
 	}
 	
 	private void writeValue(Integer value) {
@@ -54,19 +53,15 @@ extends PreferenceControl
 	}
 	
 	public final void writeComponent(Object value) {
-		final Integer intValue = (Integer)value;
-		writeValue(intValue);
+		writeValue((Integer)value);
 	}
 	
 	public final Object readComponent(JComponent fieldComp) {
-		final JTextField textField = (JTextField)fieldComp;
-		final Integer result = readValue(textField);
-		return result;
+		return readValue((JTextField)fieldComp);
 	}
 	
 	/** Преобразование строкового представления значения предпочтения в тип поля. */
 	public final Object parseValue(String stringValue) {
-		final Integer intValue = parseInteger(stringValue);
-		return intValue;
+		return parseInteger(stringValue);
 	}
 }

@@ -36,10 +36,8 @@ public final class IntervalSweep {
                 M = Math.max(M, extent.x + l);
             }
         }
-        final double M_ = M;
-        final double m_ = m;
         
-        IntervalTree tree = new IntervalTree(m_, M_);
+        IntervalTree tree = new IntervalTree(m, M);
         new Stopwatch2();
 
         for (int c = 0; c < sweepEvents.length; c++) {

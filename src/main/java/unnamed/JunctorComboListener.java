@@ -30,8 +30,8 @@ public final class JunctorComboListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent actionevent) {
-		Object obj = ((JComboBox)actionevent.getSource()).getSelectedItem();
-		VertexOperatorItem jmenuitem = (VertexOperatorItem)obj;
+		VertexOperatorItem jmenuitem =
+				(VertexOperatorItem)((JComboBox)actionevent.getSource()).getSelectedItem();
 		final boolean valid;
 		VertexOperator junctor;
 
@@ -39,14 +39,12 @@ public final class JunctorComboListener implements ActionListener {
 		valid = allOperatorsEnabled || junctor instanceof FuzzyAndVertexOperator || junctor instanceof FuzzyOrVertexOperator;
 		if (!valid) {
 			// restore the last allowed junctor
-			final Runnable runnable = new Runnable() {
+			SwingUtilities.invokeLater(new Runnable() {
 				public final void run() {
-					JComboBox jcombobox = comboBox;
-					jcombobox.setSelectedIndex(EditorWindow.accessJunctorIndex(window));
+					comboBox.setSelectedIndex(EditorWindow.accessJunctorIndex(window));
 				}
 
-			};
-			SwingUtilities.invokeLater(runnable);
+			});
 		} else {
 			ColorMapper colormapper = window.getColorMapper();
 			VertexOperator operator1 = colormapper.getDefaultJunctor();

@@ -49,8 +49,7 @@ public final class LabelPlacer2 {
 				source = PortConstraint.of((byte) 0);
 			}
 
-			byte sourcePosition;
-			switch (sourcePosition = source.code) {
+			switch (source.code) {
 				case 2:
 					position = 2;
 					break;
@@ -67,7 +66,7 @@ public final class LabelPlacer2 {
 
 		double x = bounds.getX();
 		double y = bounds.getY();
-		Bounds hull = this.store.getBounds((Object) this.node);
+		Bounds hull = this.store.getBounds(this.node);
 
 		for (int i = 0; i < slots.length; ++i) {
 			LabelLayout slot = slots[i];
@@ -136,7 +135,7 @@ public final class LabelPlacer2 {
 	}
 
 	public final void updateLabelBounds(Box2 bounds) {
-		Bounds hull = this.store.getBounds((Object) this.node);
+		Bounds hull = this.store.getBounds(this.node);
 		TreeNodeAccessor nodeLabelIterator;
 		LabelLayout[] slots;
 		if ((nodeLabelIterator = this.store.getAccessor(LayoutKeys.nodeLabelLayoutKey)) != null && (slots = (LabelLayout[]) nodeLabelIterator.getNext(this.node)) != null) {

@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Shape;
+import java.awt.event.InputEvent;
 import java.awt.font.FontRenderContext;
 
 import javax.swing.JComponent;
@@ -358,7 +359,8 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
     			@Override
     			public final void onDragged(int mods)
     			{
-    				colorMapperOf(LabelledNode.this).updateSelection((EntityId) LabelledNode.this.entity, (mods & 8) != 0);
+    				colorMapperOf(LabelledNode.this).updateSelection((EntityId) LabelledNode.this.entity,
+    						(mods & InputEvent.ALT_MASK) != 0);
     			}
     		};
         }

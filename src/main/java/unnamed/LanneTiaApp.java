@@ -93,8 +93,7 @@ public final class LanneTiaApp extends AbstractApplication {
         }
         catch(MalformedURLException e)
         {
-            MalformedURLException ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
         updateAction = new UpdateCheckAction();
 	}
@@ -237,11 +236,10 @@ public final class LanneTiaApp extends AbstractApplication {
                 // The base actions are copied into a mutable list so the four entries below can go
                 // in at fixed positions 0 to 3, ahead of them.
                 List actionsList = new LinkedList();
-                Action[] aactionsparam = aActions;
-                int i = aactionsparam.length;
+                int i = aActions.length;
                 for(int j = 0; j < i; j++)
                 {
-                    Action action = aactionsparam[j];
+                    Action action = aActions[j];
                     actionsList.add(action);
                 }
                 
@@ -442,8 +440,7 @@ public final class LanneTiaApp extends AbstractApplication {
 	}
 
 	private static void addActions(JMenu mi, EditorWindow wi) {
-		Action aL[] = wi.getToolbarActions();
-		Action aactions[] = aL;
+		Action aactions[] = wi.getToolbarActions();
 		int i = aactions.length;
 		for (int j = 0; j < i; j++) {
 			Action action = aactions[j];

@@ -150,7 +150,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 					for( Segment _e = v.outHead; _e != null;
 					    _e = _e.nextOut, ++ cnt )
 					{
-						final Segment e = (Segment) _e;
+						final Segment e = _e;
 						
 						edges[ cnt ] = e;
 					}
@@ -161,8 +161,8 @@ public final class LayerCrossingReducer implements CrossingReducer
 					final int i2 = i1 + 1;
 					final Segment e1 = edges[ i1 ];
 					final Segment e2 = edges[ i2 ];
-					Node3 n1 = (Node3) cellOf.get(((GraphNode) e1.end));
-					Node3 n2 = (Node3) cellOf.get(((GraphNode) e2.end));
+					Node3 n1 = (Node3) cellOf.get(e1.end);
+					Node3 n2 = (Node3) cellOf.get(e2.end);
 
 					// both middle edges end at the same vertex: nothing to insert
 					if( n1 == n2 )
@@ -212,7 +212,7 @@ public final class LayerCrossingReducer implements CrossingReducer
 					int cnt = 0;
 					for( Segment _e = t.inHead; _e != null; _e = _e.nextIn, ++ cnt )
 					{
-						final Segment e = (Segment) _e;
+						final Segment e = _e;
 						
 						edges[ cnt ] = e;
 					}
@@ -221,8 +221,8 @@ public final class LayerCrossingReducer implements CrossingReducer
 					final int i2 = i1 + 1;
 					final Segment e1 = edges[ i1 ];
 					final Segment e2 = edges[ i2 ];
-					Node3 n1 = (Node3) cellOf.get(((GraphNode) e1.start));
-					Node3 n2 = (Node3) cellOf.get(((GraphNode) e2.start));
+					Node3 n1 = (Node3) cellOf.get(e1.start);
+					Node3 n2 = (Node3) cellOf.get(e2.start);
 
 					if( n1 == n2 )
 						continue;

@@ -46,10 +46,9 @@ public final class LinuxPlatform extends Environment
 	@Override
 	public final void initialize()
 	{
-		// Helper frame: undecorated, placed off-screen, close operation 0 (do nothing), shown
-		// while no other window is visible.
+		// Helper frame: undecorated, placed off-screen, shown while no other window is visible.
 		frame = new JFrame("");
-		frame.setDefaultCloseOperation(0);
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		frame.setUndecorated(true);
 		configureFrame(frame);
 		frame.setLocation(-2220, -2220);
