@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfReader;
 
 import com.lowagie.text.pdf.PdfDictionary;
@@ -28,7 +27,7 @@ final public class Merger extends PdfDictionary {
       // CASE: 'key' does not map to a dictionary in 'this'.
       final PdfDictionary thisDict = (PdfDictionary) PdfReader.getPdfObject(get (key));
       if (null == thisDict) {
-         put (key, (PdfObject) arg);
+         put (key, arg);
          return;
       }
       

@@ -44,8 +44,8 @@ public class MouseDragTool extends EventTask
         MouseEvent mouseEvent;
         modifiers = (mouseEvent = (MouseEvent)ev2).getModifiersEx();
         dragTo(new Point2(mouseEvent.getX(), mouseEvent.getY()),modifiers);
-        // 502 is MouseEvent.MOUSE_RELEASED. The release position is reported before the loop ends.
-        if (mouseEvent.getID() == 502) complete = true;
+        // The release position is reported before the loop ends.
+        if (mouseEvent.getID() == MouseEvent.MOUSE_RELEASED) complete = true;
       } 
       else if ((ev2 instanceof KeyEvent)) {
         onKey((KeyEvent)ev2);

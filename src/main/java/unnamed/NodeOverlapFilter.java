@@ -45,7 +45,7 @@ public final class NodeOverlapFilter implements PairFilter {
 				return;
 			}
 			if (overlapIndex != null && labelRef != null && this.overlapIndex.isGroup(labelRef)) {
-				Bounds b3 = labelGraph.layoutBoundsOf((Object) labelRef);
+				Bounds b3 = labelGraph.layoutBoundsOf(labelRef);
 				GraphNode tmp = labelGraph.nodeOf((ModelProvider) nodeElement.owner);
 				// The walk starts at the label's own node and follows groupOf until null.
 				while (tmp != null) {
@@ -63,7 +63,7 @@ public final class NodeOverlapFilter implements PairFilter {
 			if (overlapIndex != null && labelRef != null && this.overlapIndex.isGroup(labelRef)) {
 				DefaultElement lel = (DefaultElement) labelElement;
 				Segment ample = labelGraph.edgeOf((PrintSource) lel.owner);
-				Bounds b = labelGraph.layoutBoundsOf((Object) labelRef);
+				Bounds b = labelGraph.layoutBoundsOf(labelRef);
 				GraphNode tmp;
 				tmp = ample.start;
 				// The walk starts at the neighbor of the edge's start and skips the start node

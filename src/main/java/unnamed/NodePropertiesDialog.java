@@ -7,6 +7,7 @@ import com.lannetia.app.FLRes;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.util.Iterator;
 import java.util.ResourceBundle;
@@ -62,17 +63,17 @@ public final class NodePropertiesDialog extends JDialog {
         this.ready = false;
         this.owner = owner;
         this.tree = tree;
-        // 1 is HIDE_ON_CLOSE, so closing only hides the dialog and its listeners stay attached.
-        this.setDefaultCloseOperation(1);
+        // Closing only hides the dialog, so its listeners stay attached.
+        this.setDefaultCloseOperation(HIDE_ON_CLOSE);
         final JComponent contentPane = (JComponent) this.getContentPane();
         Borders.setUniformPadding(contentPane, 10);
-        // Axis 1 is Y_AXIS: header above, editors below.
-        contentPane.setLayout(new BoxLayout(contentPane, 1));
+        // Header above, editors below.
+        contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
         contentPane.add(this.getHeaderBox());
         final JPanel panel = new JPanel(new BorderLayout(10, 0));
-        panel.add(this.getTopPanel(), "North");
-        panel.add(this.getColorChooser(), "Center");
-        panel.add(this.getPreviewPanel(), "South");
+        panel.add(this.getTopPanel(), BorderLayout.NORTH);
+        panel.add(this.getColorChooser(), BorderLayout.CENTER);
+        panel.add(this.getPreviewPanel(), BorderLayout.SOUTH);
         Borders.setPadding(this.getColorChooser(), 10, 0, 0, 0);
         contentPane.add(panel);
         this.pack();
@@ -147,8 +148,8 @@ public final class NodePropertiesDialog extends JDialog {
     private JPanel getTopPanel() {
         if (this.topPanel == null) {
             this.topPanel = new JPanel(new BorderLayout(10, 0));
-            this.topPanel.add(this.getSymbolField(), "West");
-            this.topPanel.add(this.getNamePanel(), "Center");
+            this.topPanel.add(this.getSymbolField(), BorderLayout.WEST);
+            this.topPanel.add(this.getNamePanel(), BorderLayout.CENTER);
         }
         return this.topPanel;
     }
@@ -157,8 +158,8 @@ public final class NodePropertiesDialog extends JDialog {
         if (this.namePanel == null) {
             this.namePanel = new JPanel(new BorderLayout());
             final JLabel label = new JLabel(NodePropertiesDialog.bundle.getString("fl.title") + ":");
-            this.namePanel.add(label, "West");
-            this.namePanel.add(this.getNameField(), "Center");
+            this.namePanel.add(label, BorderLayout.WEST);
+            this.namePanel.add(this.getNameField(), BorderLayout.CENTER);
         }
         return this.namePanel;
     }
@@ -179,8 +180,8 @@ public final class NodePropertiesDialog extends JDialog {
 
     private Box getHeaderBox() {
         if (this.headerBox == null) {
-            // Axis 0 is X_AXIS. The bottom padding of 10 separates the header from the editors.
-            Borders.setPadding(this.headerBox = new Box(0), 0, 0, 10, 0);
+            // The bottom padding of 10 separates the header from the editors.
+            Borders.setPadding(this.headerBox = new Box(BoxLayout.X_AXIS), 0, 0, 10, 0);
             this.headerBox.add(this.getIconLabel());
             this.headerBox.add(Box.createRigidArea(new Dimension(10, 0)));
             this.headerBox.add(this.getTitleLabel());
@@ -190,7 +191,7 @@ public final class NodePropertiesDialog extends JDialog {
     }
 
     /**
-     * s names an icon resource; null clears the icon. deriveFont(1) applies the BOLD style.
+     * s names an icon resource; null clears the icon.
      */
     private void setHeader(final String s, final String text) {
         Icon d = null;
@@ -199,7 +200,7 @@ public final class NodePropertiesDialog extends JDialog {
         }
         this.getIconLabel().setIcon(d);
         this.getTitleLabel().setText(text);
-        this.getTitleLabel().setFont(this.getTitleLabel().getFont().deriveFont(1));
+        this.getTitleLabel().setFont(this.getTitleLabel().getFont().deriveFont(Font.BOLD));
     }
 
     private JColorChooser getColorChooser() {
@@ -262,8 +263,8 @@ public final class NodePropertiesDialog extends JDialog {
         } else {
             if (this.selectedNode instanceof EntityTreeNode) {
                 this.activeEditor = this.classEditor;
-                // bind writes the node's name into the name field. Line 230 then overwrites it
-                // with getLabel().
+                // bind writes the node's name into the name field. The setText below then
+                // overwrites it with getLabel().
                 this.classEditor.bind((EntityTreeNode) selectedNode);
                 this.setHeader("Class-32.png", FLRes.INSTANCE.getText("fl.class.edit"));
             } else {

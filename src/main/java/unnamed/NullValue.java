@@ -9,7 +9,7 @@ public final class NullValue extends PdfObject {
     // NullValue()
     //
     public NullValue() {
-        super(8, "null");
+        super(PdfObject.NULL, "null");
     }
 
     //

@@ -12,7 +12,7 @@ public final class NumberCell extends PdfObject {
     public double value;
 
     public NumberCell(String text) {
-        super(2);
+        super(NUMBER);
 
         // Parsing uses the trimmed text but the untrimmed text is stored. A null text throws
         // NullPointerException, which is not wrapped.
@@ -26,13 +26,13 @@ public final class NumberCell extends PdfObject {
     }
 
     public NumberCell(int value) {
-        super(2);
+        super(NUMBER);
         this.value = value;
         this.setContent(String.valueOf(value));
     }
 
     public NumberCell(double value) {
-        super(2);
+        super(NUMBER);
         this.value = value;
         this.setContent(ByteBuffer.formatDouble(value));
     }

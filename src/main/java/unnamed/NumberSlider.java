@@ -65,7 +65,7 @@ public class NumberSlider extends PreferenceControl {
     final LabeledSlider sld = new LabeledSlider(LabeledSlider.HORIZONTAL, max,
                                            parseDouble(val).doubleValue());
     sld.setEndLabels(left, right);
-    double s = Math.log10((double) max);
+    double s = Math.log10(max);
     // The number of fraction digits grows with max: 1 gives 0, 100 gives 2, 150 gives 3.
     int frac = (int) Math.ceil(s);
     DecimalFormat nf = (DecimalFormat) DecimalFormat.getInstance();

@@ -24,13 +24,11 @@ public class PanningScrollPane extends HorizontalScrollPane {
   public PanningScrollPane(ZoomableCanvas canvas, int w, int h) {
     this(w, h);
     
-    DragDispatcher panner = createPanner(canvas);
-    setPanner(canvas, panner);
+    setPanner(canvas, createPanner(canvas));
   }
 
   static public DragDispatcher createPanner(ZoomableCanvas canvas) {
-    DragDispatcher panner = new DragDispatcher(canvas);
-    return panner;
+    return new DragDispatcher(canvas);
   }
 
   /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lowagie.text.Element;
 import com.lowagie.text.ElementListener;
 
 import com.lowagie.text.DocumentException;
@@ -43,19 +44,19 @@ public final class PdfInfoEntry implements Linkable, ModelNode {
   }
 
   public final String getKeyName() {
-    // Codes 1 to 6 map to info keys, and any other code gives "unknown".
+    // The six info codes map to their keys, and any other code gives "unknown".
     switch (type) {
-    case 1:
+    case Element.TITLE:
       return "title";
-    case 2:
+    case Element.SUBJECT:
       return "subject";
-    case 3:
+    case Element.KEYWORDS:
       return "keywords";
-    case 4:
+    case Element.AUTHOR:
       return "author";
-    case 5:
+    case Element.PRODUCER:
       return "producer";
-    case 6:
+    case Element.CREATIONDATE:
       return "creationdate";
     }
     return "unknown";

@@ -4,7 +4,6 @@ import com.lowagie.text.pdf.PdfArray;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfIndirectReference;
 import com.lowagie.text.pdf.PdfName;
-import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.IOException;
@@ -25,7 +24,7 @@ public final class PdfShadingFactory {
      */
     public final PdfIndirectReference build(){
         try{
-            if(built==null) built=document.addToBody((PdfObject)dictionary).getIndirectReference();
+            if(built==null) built=document.addToBody(dictionary).getIndirectReference();
         }
         catch(IOException e){
             throw new WrappedRuntimeException(e);

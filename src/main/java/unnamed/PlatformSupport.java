@@ -34,8 +34,7 @@ public abstract class PlatformSupport extends Environment
 
                 private void initDesktop()
                 {
-                    DesktopHandler handler = null;
-                    DesktopRegistry.register(handler = new DesktopHandler(this));
+                    DesktopRegistry.register(new DesktopHandler(this));
                 }
             };
         }

@@ -90,8 +90,7 @@ public final class Point2i {
     public final int hashCode() {
         // Sums in long, then takes the remainder by Integer.MAX_VALUE, so (1,2) and (2,1) collide
         // and a negative sum gives a negative hash.
-        long _x = 0x7fffffff;
-        return (int) (((long) x + (long)y) % _x);
+        return (int) (((long) x + (long) y) % Integer.MAX_VALUE);
     }
 
     public final Point2i clampToBounds(IntRect bounds) {

@@ -95,7 +95,7 @@ public final class PolylineLayout extends LayoutBase
 	 */
 	private void optimize()
 	{
-		double cur = 1.7976931348623157E+308D;
+		double cur = Double.MAX_VALUE;
 		double best;
 		if((best = totalImbalance()) >= cur)
 			cur = best + 1.0D;
@@ -282,10 +282,9 @@ public final class PolylineLayout extends LayoutBase
 		blockSet = new LinkedNodeList();
 		for(int i = 0; i < last.length; i++)
 		{
-			GraphNode v2 = last[i];
-			final GraphNode v1 = v2;
-			PolylineBlock block  = new PolylineBlock(v1);
-			blocks[v1.index()] = block;
+			GraphNode v = last[i];
+			PolylineBlock block  = new PolylineBlock(v);
+			blocks[v.index()] = block;
 			blockSet.addLastNode(block);
 		}
 
@@ -390,7 +389,7 @@ public final class PolylineLayout extends LayoutBase
 				// keeps going; with damping 0.5, limit 50 becomes 25 or 75.
 				double l1 = (offset == 0.0D || offset * lastSteps[v.index()] < 0.0D) ? 1.0D - damping : 1.0D + damping;
 				// The cast truncates toward zero before clamping.
-				int newLimit = (int)(l1 * (double)l);
+				int newLimit = (int)(l1 * l);
 				if(newLimit < 0)
 					newLimit = 0;
 				else
@@ -449,7 +448,7 @@ public final class PolylineLayout extends LayoutBase
 			double total = 0.0D;
 			for(Task3 s = members.cursor()  ; s.valid(); s.next())
 				total += offsets[((GraphNode)s.current()).index()];
-			return total / (double)members.size();
+			return total / members.size();
 		}
 
 		public void applyShift(double shift)

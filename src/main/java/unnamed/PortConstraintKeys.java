@@ -16,27 +16,23 @@ public interface PortConstraintKeys
 
 	static Object beginSourcePortKey()
 	{
-	 	java.lang.Object dpKey = "y.layout.PortConstraintKeys."
-													  + "PortConstraintKeys.SPC_KEY";
-		return dpKey;
+		return "y.layout.PortConstraintKeys."
+			+ "PortConstraintKeys.SPC_KEY";
 	}
 
 	static Object beginTargetPortKey()
 	{
-	 	java.lang.Object tKey = "y.layout.PortConstraintKeys."
-													  + "PortConstraintKeys.TPC_KEY";
-		return tKey;
+		return "y.layout.PortConstraintKeys."
+			+ "PortConstraintKeys.TPC_KEY";
 	}
 
 	static Object beginSourceGroupKey()
 	{
-	 	java.lang.Object sKey = "y.layout.PortConstraintKeys.SOURCE_GROUPID_KEY";
-		return sKey;
+		return "y.layout.PortConstraintKeys.SOURCE_GROUPID_KEY";
 	}
 
 	static Object beginTargetGroupKey()
 	{
-	 	java.lang.Object tKey = "y.layout.PortConstraintKeys.TARGET_GROUPID_KEY";
-		return tKey;
+		return "y.layout.PortConstraintKeys.TARGET_GROUPID_KEY";
 	}
 }

@@ -29,10 +29,10 @@ public final class PrintLayout extends NullRenderer implements Exportable
     public PrintLayout(ColorMapper model)
     {
         project = model;
-        titleFont = new Font(1, 12.0F, 0);
-        bodyFont = new Font(1, 12.0F, 1);
-        smallFont = new Font(1, 10.0F, 1);
-        headerFont = new Font(1, 12.0F, 2);
+        titleFont = new Font(Font.HELVETICA, 12.0F, Font.NORMAL);
+        bodyFont = new Font(Font.HELVETICA, 12.0F, Font.BOLD);
+        smallFont = new Font(Font.HELVETICA, 10.0F, Font.BOLD);
+        headerFont = new Font(Font.HELVETICA, 12.0F, Font.ITALIC);
         appName = Edition.getEdition().getLocalizedName().toUpperCase();
     }
 
@@ -55,13 +55,13 @@ public final class PrintLayout extends NullRenderer implements Exportable
                 row.setWidthPercentage(100);
                 row.setSpacingBefore(0);
                 row.setSpacingAfter(0);
-                row.getDefaultCell().setBorder(0);
+                row.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
                 Chunk idText = new Chunk(entry.id + "", bodyFont);
                 Phrase cell = new Phrase(idText);
                 row.addCell(cell);
 
-                row.getDefaultCell().setHorizontalAlignment(2);
+                row.getDefaultCell().setHorizontalAlignment(Element.ALIGN_RIGHT);
 
                 // Hidden entries get the localized "fl.hidden" text in parentheses before the
                 // name. Visible entries get no prefix.
@@ -77,7 +77,7 @@ public final class PrintLayout extends NullRenderer implements Exportable
                 Paragraph padded = new Paragraph(labelText);
                 padded.setSpacingBefore(0);
                 padded.setSpacingAfter(20);
-                padded.setAlignment(3);
+                padded.setAlignment(Element.ALIGN_JUSTIFIED);
                 context.add(padded);
             }
         }
@@ -147,11 +147,11 @@ public final class PrintLayout extends NullRenderer implements Exportable
             row.setWidthPercentage(100);
             row.setSpacingBefore(0);
             row.setSpacingAfter(20);
-            row.getDefaultCell().setBorder(0);
+            row.getDefaultCell().setBorder(Rectangle.NO_BORDER);
             text = new Chunk(project.info.getTitle(), headerFont);
             Phrase cell = new Phrase(text);
             row.addCell(cell);
-            row.getDefaultCell().setHorizontalAlignment(2);
+            row.getDefaultCell().setHorizontalAlignment(Element.ALIGN_RIGHT);
 
             text = new Chunk(bundle.getString("fl.page") + " " + context.getPageNumber(), headerFont);
             cell = new Phrase(text);

@@ -6,7 +6,6 @@ import java.util.HashMap;
 
 import net.sf.mpxj.Duration;
 import net.sf.mpxj.ProjectFile;
-import net.sf.mpxj.Relation;
 import net.sf.mpxj.RelationType;
 import net.sf.mpxj.Task;
 import net.sf.mpxj.TimeUnit;
@@ -68,7 +67,7 @@ public final class ProjectExporter implements Exportable
 				Task toTask = (Task) taskMap.get( v );
 				
 				// Each edge becomes a finish-to-start dependency.
-				Relation relation = toTask.addPredecessor( predecessorTask, RelationType.FINISH_START, null );
+				toTask.addPredecessor( predecessorTask, RelationType.FINISH_START, null );
 			}
 		}
 		

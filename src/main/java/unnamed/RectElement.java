@@ -40,8 +40,7 @@ public abstract class RectElement extends DrawableElement {
     // toLocal()
     //
     final public double toLocal(Point2 apex) {
-        double d = apex.distanceTo(apex.relativeTo(frame));
-        return d;
+        return apex.distanceTo(apex.relativeTo(frame));
     }
 
     //
