@@ -157,7 +157,7 @@ public final class RotationTransform extends AttributeHolder {
         KeyIterator ki;
         ki = graph.getKeys();
         while (ki.hasNext()) {
-            pl = graph.getPointList((Object) ki.current());
+            pl = graph.getPointList(ki.current());
             // Start and end points are stored apart from the other points, so each is rotated
             // separately.
             dp = rotatePointInverse(pl.getStartPoint());
@@ -177,7 +177,7 @@ public final class RotationTransform extends AttributeHolder {
         KeyIterator ki;
         ki = graph.getKeys();
         while (ki.hasNext()) {
-            pl = graph.getPointList((Object) ki.current());
+            pl = graph.getPointList(ki.current());
             dp = rotatePointForward(pl.getStartPoint());
             pl.setStartPoint(dp);
             pl.setEndPoint(rotatePointForward(pl.getEndPoint()));

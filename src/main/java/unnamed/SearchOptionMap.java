@@ -18,9 +18,8 @@ public final class SearchOptionMap extends HashMap {
         if (wordsRequired) {
             // The query is quoted so regex characters match literally. With word boundaries "cat"
             // matches "a cat." but not "concat".
-            Pattern pattern = Pattern.compile( "\\b" + Pattern.quote( query) + "\\b",
+            return Pattern.compile( "\\b" + Pattern.quote( query) + "\\b",
                     caseSensitive ? 0 : Pattern.CASE_INSENSITIVE);
-            return pattern;
         } else if (caseSensitive) {
             return query;
         } else {

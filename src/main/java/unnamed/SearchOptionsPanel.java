@@ -54,8 +54,7 @@ public final class SearchOptionsPanel extends FindDialog
         {
             public final void actionPerformed(ActionEvent e)
             {
-                JCheckBox temp;
-                boolean selected = (temp = (JCheckBox)e.getSource()).isSelected();
+                boolean selected = ((JCheckBox)e.getSource()).isSelected();
                 ExtendedFindOption option = ExtendedFindOption.SEARCH_LABELS;
 
                 if(selected)
@@ -90,8 +89,7 @@ public final class SearchOptionsPanel extends FindDialog
         {
             public final void actionPerformed(ActionEvent e)
             {
-                JCheckBox temp;
-                boolean selected = (temp = (JCheckBox)e.getSource()).isSelected();
+                boolean selected = ((JCheckBox)e.getSource()).isSelected();
                 ExtendedFindOption option = ExtendedFindOption.SEARCH_ANNOTATIONS;
 
                 if(selected)
@@ -128,8 +126,7 @@ public final class SearchOptionsPanel extends FindDialog
         {
             public final void actionPerformed(ActionEvent e)
             {
-                JCheckBox temp;
-                boolean selected = (temp = (JCheckBox)e.getSource()).isSelected();
+                boolean selected = ((JCheckBox)e.getSource()).isSelected();
                 ExtendedFindOption option = ExtendedFindOption.SELECT_COLLAPSED_GROUPS;
 
                 if(selected)
@@ -161,8 +158,7 @@ public final class SearchOptionsPanel extends FindDialog
         {
             public final void actionPerformed(ActionEvent e)
             {
-                JCheckBox temp;
-                boolean selected = (temp = (JCheckBox)e.getSource()).isSelected();
+                boolean selected = ((JCheckBox)e.getSource()).isSelected();
                 ExtendedFindOption option = ExtendedFindOption.ZOOM_TO_SHOW_ALL;
 
                 if(selected)

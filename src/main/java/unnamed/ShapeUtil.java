@@ -822,10 +822,7 @@ public final class ShapeUtil {
       GlyphVector gv = font.createGlyphVector(frc, string);
       // Dividing by the context's Y scale means a context scaled by 2 does not double the height
       // returned.
-      double height = gv.getVisualBounds().getHeight() / frc.getTransform()
-                                                            .getScaleY();
-
-      return height;
+      return gv.getVisualBounds().getHeight() / frc.getTransform().getScaleY();
    }
 
    public static double textHeight(FontRenderContext frc, Font font) {
@@ -838,9 +835,7 @@ public final class ShapeUtil {
 
    public static Rect stringBounds(FontRenderContext frc, Font font,
       String string) {
-      Rect rect = new Rect(font.getStringBounds(string, frc));
-
-      return rect;
+      return new Rect(font.getStringBounds(string, frc));
    }
 
    public static double descent(FontRenderContext frc, Font font) {
@@ -857,11 +852,7 @@ public final class ShapeUtil {
       Rect stringBounds = stringBounds(frc, font, string);
       Point2 strongOrigin = stringBounds.origin;
       Rect destRect = stringBounds.alignOrigin(dest, alignment);
-      Point2 destOrigin = destRect.origin.translate(strongOrigin.x,
-            -strongOrigin.y
-         );
-
-      return destOrigin;
+      return destRect.origin.translate(strongOrigin.x, -strongOrigin.y);
    }
 
    /**

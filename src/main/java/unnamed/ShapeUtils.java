@@ -5,7 +5,6 @@ public final class ShapeUtils {
 	 * Returns null for anything that is neither an EntityId nor an EdgeKey, including null.
 	 */
 	public static EntityId toEntityId(Canvas iv) {
-		EntityId v = null;
 		EntityId vertex;
 		if (iv instanceof EntityId) {
 			vertex = (EntityId) iv;
@@ -14,7 +13,6 @@ public final class ShapeUtils {
 		} else {
 			return null;
 		}
-		v = vertex;
-		return v;
+		return vertex;
 	}
 }

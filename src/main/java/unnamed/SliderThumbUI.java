@@ -47,8 +47,7 @@ public final class SliderThumbUI extends AquaSliderUI {
             boolean pressed = false;
             boolean dragging = fIsDragging;
             boolean horizontal;
-            // 0 is JSlider.HORIZONTAL.
-            if (slider.getOrientation() == 0) {
+            if (slider.getOrientation() == JSlider.HORIZONTAL) {
                 horizontal = true;
             } else {
                 horizontal = false;

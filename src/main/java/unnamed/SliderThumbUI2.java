@@ -44,8 +44,7 @@ public final class SliderThumbUI2 extends WindowsSliderUI {
     // This is only reached after paintThumb has seen a non-null style.
     XpStyle style = XpStyle.getStyle();
 
-    // 1 is JSlider.VERTICAL.
-    boolean vertical = slider.getOrientation() == 1;
+    boolean vertical = slider.getOrientation() == JSlider.VERTICAL;
     boolean leftToRight = slider.getComponentOrientation().isLeftToRight();
     Boolean arrowShape = (Boolean)slider.getClientProperty("Slider.paintThumbArrowShape");
     String skinName;

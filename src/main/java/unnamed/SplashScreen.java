@@ -25,9 +25,7 @@ public final class SplashScreen extends AboutDialog
     @Override
     public final Font getTextFont()
     {
-        Font temp = super.getTextFont();
-        temp = temp.deriveFont(Font.BOLD);
-        return temp;
+        return super.getTextFont().deriveFont(Font.BOLD);
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class Stopwatch2 {
 
 	private Stopwatch2(FpsCounter clock) {
 		this.clock = clock;
-		this.ticksPerSecond = (double) FpsCounter.millisPerSecond();
+		this.ticksPerSecond = FpsCounter.millisPerSecond();
 		this.reset();
 	}
 
@@ -25,7 +25,7 @@ public final class Stopwatch2 {
 	public final double elapsedSeconds() {
 		long now = FpsCounter.now();
 		long dTicks = now - this.startTime;
-		return (double) dTicks / this.ticksPerSecond;
+		return dTicks / this.ticksPerSecond;
 	}
 
 	public final String toString() {

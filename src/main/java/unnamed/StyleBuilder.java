@@ -26,9 +26,9 @@ public final class StyleBuilder {
 
     public final PdfDictionary createAttributes() {
         PdfDictionary dictionary = new PdfDictionary(PdfName.TRANS);
-        // Every variant stores amount under PdfName.D. Variants 1-4 share dE=dO and pair aB eH or
-        // bF with cp cG or bO. Variants 5 and 6 use dE=y with aB eH or bF. Variants 7 and 8 use
-        // dE=B with cp bO or cG.
+        // Every variant stores amount under PdfName.D. Variants 1-4 use S=SPLIT and pair DM=V or H
+        // with M=O or I. Variants 5 and 6 use S=BLINDS with DM=V or H. Variants 7 and 8 use S=BOX
+        // with M=I or O.
         switch (variant) {
             case 1: // '\001'
                 dictionary.put(PdfName.S, PdfName.SPLIT);
@@ -82,7 +82,7 @@ public final class StyleBuilder {
                 dictionary.put(PdfName.M, PdfName.O);
                 break;
 
-            // Variants 9-12 differ only in the aw number: 0, 180, 90, 270.
+            // Variants 9-12 differ only in the DI number: 0, 180, 90, 270.
             case 9: // '\t'
                 dictionary.put(PdfName.S, PdfName.WIPE);
                 dictionary.put(PdfName.D, new NumberCell(amount));
@@ -113,7 +113,7 @@ public final class StyleBuilder {
                 dictionary.put(PdfName.D, new NumberCell(amount));
                 break;
 
-            // Variants 14-16 use dE=bz with aw values 0, 270 and 315.
+            // Variants 14-16 use S=GLITTER with DI values 0, 270 and 315.
             case 14: // '\016'
                 dictionary.put(PdfName.S, PdfName.GLITTER);
                 dictionary.put(PdfName.D, new NumberCell(amount));

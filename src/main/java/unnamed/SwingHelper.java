@@ -89,12 +89,9 @@ public class SwingHelper
 				{
 					public final void propertyChange(PropertyChangeEvent pe)
 					{
-						(pe.getNewValue().equals(Boolean.FALSE)
-								? textComponent : textComponent)
-								.setBackground((pe.getNewValue().equals(Boolean.FALSE) ? (Color) SwingHelper
-										.getLabelBackground()
-										: (Color) SwingHelper
-												.getTextFieldBackground()));
+						textComponent.setBackground(pe.getNewValue().equals(Boolean.FALSE)
+								? SwingHelper.getLabelBackground()
+								: SwingHelper.getTextFieldBackground());
 					}
 				});
 	}

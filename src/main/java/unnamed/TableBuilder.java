@@ -20,7 +20,7 @@ public final class TableBuilder extends Rectangle implements PdfPTableEvent, Lin
 
 	public TableBuilder() {
 		super(0.0f, 0.0f, 0.0f, 0.0f);
-		this.border = 15;
+		this.border = Rectangle.BOX;
 		setBorderWidth(2f);
 	}
 
@@ -81,7 +81,6 @@ public final class TableBuilder extends Rectangle implements PdfPTableEvent, Lin
 		}
 
 		// use the first set of values that is known for every column
-		PdfPTable tableLayout2 = tableLayout;
 		float[] columnPercents = null;
 		int length = widthPercents.length;
 		float columnPercent = 0;
@@ -115,7 +114,7 @@ public final class TableBuilder extends Rectangle implements PdfPTableEvent, Lin
 
 		if (columnPercents != null) {
 			// ...if all are specified
-			tableLayout2.setWidths(columnPercents);
+			tableLayout.setWidths(columnPercents);
 		}
 
 		// expand to honor explicit width
@@ -152,11 +151,11 @@ public final class TableBuilder extends Rectangle implements PdfPTableEvent, Lin
 		// paint the first pass without any border sides
 		int oldType = bounds.getBorder();
 		bounds.setBorder(0);
-		handlers[1].rectangle(bounds);
+		handlers[PdfPTable.BACKGROUNDCANVAS].rectangle(bounds);
 		
 		bounds.setBorder(oldType);
 		bounds.setBackgroundColor(null);
-		handlers[2].rectangle(bounds);
+		handlers[PdfPTable.LINECANVAS].rectangle(bounds);
 	}
 
 	@Override

@@ -150,10 +150,9 @@ public final class TextBlockLayout {
 
             prevCount = count;
             count = this.lines.size();
-            double ratio;
             // A ratio below the constant lowers the upper bound to avg; otherwise it raises the
             // lower bound.
-            if ((ratio = sz.x / sz.y) < 1.9416407864998737D) {
+            if (sz.x / sz.y < 1.9416407864998737D) {
                dmax = avg;
             } else {
                dmin = avg;

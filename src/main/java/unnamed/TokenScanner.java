@@ -699,8 +699,7 @@ public final class TokenScanner implements TokenSource {
                 currentChar = input.readChar();
             } catch (IOException ex) {
                 matchedKind = 0;
-                TreeNode2 t = makeToken();
-                return t;
+                return makeToken();
             }
             imageBuffer = null;
             imageOffset = 0;

@@ -61,7 +61,7 @@ public class UpdateChecker {
      * failed timed check moves it 1 unit past the failure.
      */
     public int intervalHours = 24;
-    private int intervalField = 10;
+    private int intervalField = Calendar.HOUR;
     private int intervalAmount = 1;
 
     private volatile Thread timerThread;
@@ -454,8 +454,9 @@ public class UpdateChecker {
     public final void bindToggleButton(JToggleButton.ToggleButtonModel model) {
         model.addItemListener(new ItemListener() {
             public final void itemStateChanged(ItemEvent event) {
-                // 1 is ItemEvent.SELECTED; any other state disables checking.
-                Boolean boolean1 = event.getStateChange() == 1 ? Boolean.TRUE : Boolean.FALSE;
+                // Any state other than SELECTED disables checking.
+                Boolean boolean1 =
+                        event.getStateChange() == ItemEvent.SELECTED ? Boolean.TRUE : Boolean.FALSE;
                 setCheckingEnabled(boolean1);
             }
         });
@@ -477,8 +478,7 @@ public class UpdateChecker {
             NodeList elementNodeList = document.getElementsByTagName("Program_Version");
             Node node = elementNodeList.item(0);
             String versionString = node.getTextContent().trim();
-            Version version = Version.parse(versionString);
-            return version;
+            return Version.parse(versionString);
         } catch (ParserConfigurationException e) {
             // Parser failures become IOException, so callers report them like connection errors.
             IOException ex = new IOException();

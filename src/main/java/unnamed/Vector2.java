@@ -77,8 +77,7 @@ public final class Vector2 {
     if (len == 0.0) {
       return new Vector2(0.0, 0.0);
     }
-    Vector2 t = new Vector2(-v.y / len, v.x / len);
-    return t;
+    return new Vector2(-v.y / len, v.x / len);
   }
 
   public final String toString() {

@@ -3,6 +3,7 @@ package unnamed;
 import com.lorrerel.app.AppRes;
 import com.sun.java.swing.plaf.windows.WindowsSliderUI;
 
+import java.awt.event.InputEvent;
 import java.io.IOException;
 import java.util.ResourceBundle;
 
@@ -49,7 +50,7 @@ public final class WindowsLookAndFeel extends Environment {
 
 	@Override
 	public final int getShortcutKeyMask() {
-		return 128;
+		return InputEvent.CTRL_DOWN_MASK;
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public final class WrappedIterator extends AbstractIterator {
     }
 
     private Vertex nextItem() {
-        Vertex result = ((GraphEdge) iterator.next()).source;
-        return result;
+        return ((GraphEdge) iterator.next()).source;
     }
 
     @Override

@@ -298,9 +298,8 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 	public final void scrollViewport(Delta2i delta) {
 		PanningScrollPane scrollPane = getScrollPane();
 		int scrollMode = scrollPane.getViewport().getScrollMode();
-		// Scroll mode 0 is JViewport's simple scroll mode; the previous mode is restored
-		// afterwards.
-		scrollPane.getViewport().setScrollMode(0);
+		// The previous scroll mode is restored afterwards.
+		scrollPane.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
 
 		assert(SwingUtilities.isEventDispatchThread());
 		JViewport viewport = getViewport();
@@ -337,8 +336,8 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 	}
 
 	public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
-		int size = orientation == 0 ? visibleRect.width : visibleRect.height;
-		// Orientation 0 is SwingConstants.HORIZONTAL; e.g. a 500-wide visible rect scrolls 450.
+		int size = orientation == SwingConstants.HORIZONTAL ? visibleRect.width : visibleRect.height;
+		// E.g. a 500-wide visible rect scrolls 450.
 		return size * 9 / 10; // 90%
 	}
 	
@@ -354,7 +353,7 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 	}
 
 	private JSlider createZoomSlider() {
-		JSlider slider = newSlider(SwingConstants.HORIZONTAL, 0, 1000, 0);
+		JSlider slider = newSlider(SwingConstants.HORIZONTAL, 0, MAX_SLIDER_VALUE, 0);
 		slider.setSnapToTicks(false);
 		slider.setPaintLabels(false);
 		slider.setPaintTicks(false);
@@ -426,8 +425,7 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 		double scaleMaxValueTo0To1 = MAX_SLIDER_VALUE / sliderScale;
 		double reciprocalZoom = 1 / zoom;
 		double temp = scaleMaxValueTo0To1 * (reciprocalZoom - 1);
-		long rounded = Math.round(temp); 
-		return (int)rounded;
+		return (int) Math.round(temp);
 	}
 
 	private static final int MAX_SLIDER_VALUE = 1000;
