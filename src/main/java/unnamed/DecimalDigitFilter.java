@@ -9,9 +9,9 @@ import javax.swing.text.PlainDocument;
 public final class DecimalDigitFilter extends DocumentFilter {
     public int maxDecimals;
 
-    private DecimalDigitFilter(int m) {
+    private DecimalDigitFilter(int maxDecimals) {
         super();
-        maxDecimals = m;
+        this.maxDecimals = maxDecimals;
     }
 
     @Override
@@ -72,9 +72,9 @@ public final class DecimalDigitFilter extends DocumentFilter {
     /**
      * i is the decimal limit, j the column count.
      */
-    public static JTextField createLimitedField(int i, int j) {
-        JTextField field = new JTextField(j);
-        ((PlainDocument) field.getDocument()).setDocumentFilter(new DecimalDigitFilter(i));
+    public static JTextField createLimitedField(int maxDecimals, int columns) {
+        JTextField field = new JTextField(columns);
+        ((PlainDocument) field.getDocument()).setDocumentFilter(new DecimalDigitFilter(maxDecimals));
         return field;
     }
 }

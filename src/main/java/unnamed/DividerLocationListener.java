@@ -25,15 +25,15 @@ public final class DividerLocationListener implements PropertyChangeListener {
 	 * reopens once the divider location drops below 584.
 	 */
 	public final void propertyChange(PropertyChangeEvent propertychangeevent) {
-		String s = propertychangeevent.getPropertyName();
-		if (s.equals(JSplitPane.DIVIDER_LOCATION_PROPERTY))
+		String propertyName = propertychangeevent.getPropertyName();
+		if (propertyName.equals(JSplitPane.DIVIDER_LOCATION_PROPERTY))
 		{
-			int i = (int)EditorWindow.accessSplitPane(window).getSize().getHeight();
+			int splitHeight = (int)EditorWindow.accessSplitPane(window).getSize().getHeight();
 			if (!EditorWindow.accessBottomPaneVisible(window))
 			{
-				int j = EditorWindow.accessSplitPane(window).getDividerLocation();
-				int k = EditorWindow.accessSplitPane(window).getDividerSize();
-				if (i > j + (2 * k))
+				int dividerLocation = EditorWindow.accessSplitPane(window).getDividerLocation();
+				int dividerSize = EditorWindow.accessSplitPane(window).getDividerSize();
+				if (splitHeight > dividerLocation + (2 * dividerSize))
 				{
 					EditorWindow.accessSetBottomPaneVisible(window, true);
 					String s2 = EditorWindow.accessBundle(window).getString("fl.menu.hide.annotation.area");
@@ -47,9 +47,9 @@ public final class DividerLocationListener implements PropertyChangeListener {
 					final Runnable runnable = new Runnable() {
 						public final void run() {
 							Component component1 = EditorWindow.accessSplitPane(window).getBottomComponent();
-							int l = component1.getHeight();
-							int i1 = (int)component1.getPreferredSize().getHeight();
-							if (l < i1)
+							int height = component1.getHeight();
+							int preferredHeight = (int)component1.getPreferredSize().getHeight();
+							if (height < preferredHeight)
 							{
 								EditorWindow.accessSplitPane(window).resetToPreferredSizes();
 							}

@@ -150,7 +150,7 @@ public abstract class DrawableElement implements Cloneable {
 
     public abstract boolean isCacheable();
 
-    public abstract void paint(Graphics2D graphics, boolean asMetafile);
+    public abstract void paint(Graphics2D graphics, boolean printing);
 
     public boolean containsFrame(Rect frame) {
         return getFrame().intersects(frame);
@@ -616,14 +616,14 @@ public abstract class DrawableElement implements Cloneable {
     /**
      * Paints the element for draw; a subclass that paints in several layers overrides it.
      */
-    public void paintAll(Graphics2D graphics, boolean asMetafile) {
-        paint(graphics, asMetafile);
+    public void paintAll(Graphics2D graphics, boolean printing) {
+        paint(graphics, printing);
     }
 
-    final public void draw(Graphics2D graphics, boolean asMetafile) {
+    final public void draw(Graphics2D graphics, boolean printing) {
         if (opacity > 0.0) {
-            if (asMetafile || !isCacheable()) {
-                paintAll(graphics, asMetafile);
+            if (printing || !isCacheable()) {
+                paintAll(graphics, printing);
             } else {
                 drawCached(graphics);
             }

@@ -1723,7 +1723,7 @@ public class EditorWindow extends AppWindow {
 				}
 
 				// Acts only while the project tree is the drag source and getEditingClass() is
-				// null. flag1 records acceptance. Empty canvas clears the selection before adding.
+				// null. accepted records acceptance. Empty canvas clears the selection before adding.
 				// An expanded group, or a plain element that is not a back edge, is selected first
 				// so the new entity is added relative to it. Any other target is refused with a
 				// warning.
@@ -1734,33 +1734,33 @@ public class EditorWindow extends AppWindow {
 						ColorMapper colormapper = getColorMapper();
 						Point point = droptargetdropevent.getLocation();
 						Canvas target = elementAt(point);
-						EntityId y = null;
+						EntityId targetId = null;
 						if (target instanceof EntityId)
-							y = (EntityId)target;
+							targetId = (EntityId)target;
 						else
 						if (target instanceof EdgeKey)
-							y = ((EdgeKey)target).entityId;
-						boolean flag1 = false;
-						if (y != null)
+							targetId = ((EdgeKey)target).entityId;
+						boolean accepted = false;
+						if (targetId != null)
 						{
-							if (colormapper.isGroup(y) && !colormapper.isCollapsed(y))
+							if (colormapper.isGroup(targetId) && !colormapper.isCollapsed(targetId))
 							{
-								colormapper.select(y);
-								flag1 = true;
+								colormapper.select(targetId);
+								accepted = true;
 							} else
-							if (!colormapper.isGroup(y) && !colormapper.isBackEdge(y))
+							if (!colormapper.isGroup(targetId) && !colormapper.isBackEdge(targetId))
 							{
-								colormapper.select(y);
-								flag1 = true;
+								colormapper.select(targetId);
+								accepted = true;
 							}
 						} else
 						{
 							colormapper.clearSelection();
-							flag1 = true;
+							accepted = true;
 						}
-						if (flag1)
+						if (accepted)
 						{
-							boolean flag2 = getColorMapper().addAsSuccessor;
+							boolean asSuccessor = getColorMapper().addAsSuccessor;
 							boolean split = false;
 							// An explicit drop region wins over the modifier keys. "split"
 							// inserts, "successor" or "predecessor" fixes the direction, and any
@@ -1772,13 +1772,13 @@ public class EditorWindow extends AppWindow {
 								if (!s1.equals("split"))
 								{
 									if (s1.equals("successor") || s1.equals("predecessor"))
-										flag2 = s1.equals("successor");
+										asSuccessor = s1.equals("successor");
 								} else
 								{
 									split = true;
 								}
 							} else
-							if (y != null)
+							if (targetId != null)
 							{
 								// alt alone flips the direction, alt+shift on an edge splits it
 								int i = ProjectTree.getDragModifiers();
@@ -1788,9 +1788,9 @@ public class EditorWindow extends AppWindow {
 								if ((i & (InputEvent.ALT_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK))
 										== InputEvent.ALT_DOWN_MASK)
 								{
-									flag2 = !flag2;
+									asSuccessor = !asSuccessor;
 								} else
-								if (colormapper.isEdge(y)
+								if (colormapper.isEdge(targetId)
 										&& (i & (InputEvent.ALT_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK))
 										== (InputEvent.ALT_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK))
 								{
@@ -1800,13 +1800,13 @@ public class EditorWindow extends AppWindow {
 							if (split)
 								insertEntity();
 							else
-								addEntity(flag2);
+								addEntity(asSuccessor);
 						}
 						// The hover highlight is cleared whether or not the drop was accepted.
 						colormapper.setDropTarget(null, false);
-						droptargetdropevent.dropComplete(flag1);
-						if (!flag1)
-							showDropWarning(colormapper, y);
+						droptargetdropevent.dropComplete(accepted);
+						if (!accepted)
+							showDropWarning(colormapper, targetId);
 						return;
 					}
 					droptargetdropevent.dropComplete(false);
@@ -1842,17 +1842,17 @@ public class EditorWindow extends AppWindow {
 	 * Picks the warning for a refused drop. A group can only be refused while collapsed, which the
 	 * assert restates; a null target shows nothing.
 	 */
-	private void showDropWarning(ColorMapper colormapper, EntityId y) {
+	private void showDropWarning(ColorMapper colormapper, EntityId targetId) {
 		String s1;
-		if (colormapper.isGroup(y))
+		if (colormapper.isGroup(targetId))
 		{
-			assert colormapper.isCollapsed(y);
+			assert colormapper.isCollapsed(targetId);
 			s1 = "fl.warning.collapsed.group.create";
 		} else
 		{
-			if (y == null)
+			if (targetId == null)
 				return;
-			if (colormapper.isBackEdge(y))
+			if (colormapper.isBackEdge(targetId))
 			{
 				s1 = "fl.warning.add.entity.back.edge";
 			} else
@@ -2640,9 +2640,9 @@ public class EditorWindow extends AppWindow {
 		return flag;
 	}
 
-	public static void accessShowDropWarning(EditorWindow editorWindow, ColorMapper colormapper, EntityId y)
+	public static void accessShowDropWarning(EditorWindow editorWindow, ColorMapper colormapper, EntityId targetId)
 	{
-		editorWindow.showDropWarning(colormapper, y);
+		editorWindow.showDropWarning(colormapper, targetId);
 	}
 
 }

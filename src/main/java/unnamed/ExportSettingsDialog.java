@@ -434,8 +434,8 @@ public final class ExportSettingsDialog extends JDialog {
 		// Cancel posts the same event without touching settings.
 		final ActionListener okAL = new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				JButton okButton = (JButton) evt.getSource();
-				Component root = okButton.getRootPane();
+				JButton button = (JButton) evt.getSource();
+				Component root = button.getRootPane();
 				Window window = (Window) root.getParent();
 				EventQueue eq = Toolkit.getDefaultToolkit().getSystemEventQueue();
 				eq.postEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
@@ -454,8 +454,8 @@ public final class ExportSettingsDialog extends JDialog {
 
 		final ActionListener cancelAL = new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				JButton okButton = (JButton) evt.getSource();
-				Component root = okButton.getRootPane();
+				JButton button = (JButton) evt.getSource();
+				Component root = button.getRootPane();
 				Window window = (Window) root.getParent();
 				EventQueue eq = Toolkit.getDefaultToolkit()
 						.getSystemEventQueue();

@@ -16,8 +16,8 @@ public final class GraphEdge extends GraphElement {
   /**
    * Wraps the superclass description in "(Edge ...)".
    */
-  @Override public final String describe(Map visited) {
-    return "(Edge " + super.describe(visited) + ')';
+  @Override public final String describe(Map attributes) {
+    return "(Edge " + super.describe(attributes) + ')';
   }
 
   @Override public final String toString() {

@@ -869,20 +869,19 @@ public class GroupGraph
 
         Vertex commonParent=null;
 
-        Set groups=new HashSet();
+        Set groupNodes=new HashSet();
 
         Iterator itr=vertices.iterator();
         while(itr.hasNext()) {
             Vertex vertex=(Vertex) itr.next();
-            // This local set shadows the groups field and holds tree nodes, not groups.
-            groups.add(getGroupNode(vertex));
+            groupNodes.add(getGroupNode(vertex));
         }
 
         GroupGraph tree=groupTree;
 
         Vertex start=tree.root;
 
-        Vertex parent=GraphUtils2.findCommonVertex(tree, start, groups);
+        Vertex parent=GraphUtils2.findCommonVertex(tree, start, groupNodes);
 
         // Reaching the tree root means no group contains every vertex, which is reported as null.
         if (parent!=start) {

@@ -83,13 +83,13 @@ public final class LanneTiaApp extends AbstractApplication {
         // still created.
         try
         {
-            URL url = new URL("http://vendor.example/download/"),
-                    url1 = PlatformSupport.getInstance().getPadUrl();
-            String s1 = FLPreferenceData.AutoUpdateEnabled.getValue();
+            URL homepageUrl = new URL("http://vendor.example/download/"),
+                    updateUrl = PlatformSupport.getInstance().getPadUrl();
+            String autoUpdateValue = FLPreferenceData.AutoUpdateEnabled.getValue();
             // Auto-update is on only when the stored text equals "true" exactly, case included.
-            boolean flag = s1.equals(Boolean.TRUE.toString());
+            boolean autoUpdateEnabled = autoUpdateValue.equals(Boolean.TRUE.toString());
             Calendar calendar = UpdateCheckerUi.parseOrNow(FLPreferenceData.AutoUpdateSchedule.getValue());
-            initUpdates(url1, url, FLRes.INSTANCE.getString("fl.version"), flag, calendar, FLPreferenceData.AutoUpdateEnabled, FLPreferenceData.AutoUpdateSchedule);
+            initUpdates(updateUrl, homepageUrl, FLRes.INSTANCE.getString("fl.version"), autoUpdateEnabled, calendar, FLPreferenceData.AutoUpdateEnabled, FLPreferenceData.AutoUpdateSchedule);
         }
         catch(MalformedURLException e)
         {

@@ -84,7 +84,7 @@ public class MouseDragTool extends EventTask
   {
   }
 
-  public void onDrag(Point2 firstPt, Point2 secondPt, Size dimensions, int modifiers)
+  public void onDrag(Point2 firstPt, Point2 secondPt, Size offsetFromCenter, int modifiers)
   {
   }
 

@@ -49,30 +49,30 @@ public final class PageLabels
 
     public final PdfDictionary toPageLabelDictionary()
     {
-        PdfDictionary json = new PdfDictionary();
+        PdfDictionary dictionary = new PdfDictionary();
         PdfArray array = new PdfArray();
         Collection ranges = labelsByPage.values();
         for (Iterator entries = ranges.iterator(); entries.hasNext();)
         {
             Object[] range = (Object[])entries.next();
-            PdfDictionary map = new PdfDictionary();
+            PdfDictionary label = new PdfDictionary();
             PdfName sequenceName = (PdfName) range[1];
             if (sequenceName != null)
-            	map.put(PdfName.S, sequenceName);
+            	label.put(PdfName.S, sequenceName);
             String prefix = (String) range[2];
             if (prefix != null)
-                map.put(PdfName.P, new PdfString(prefix, "UnicodeBig"));
+                label.put(PdfName.P, new PdfString(prefix, "UnicodeBig"));
             int ordinal = ((Integer) range[3]).intValue();
             // Start is omitted when it is 1, the PDF default.
             if (ordinal != 1)
-            	map.put(PdfName.ST, new NumberCell(ordinal));
+            	label.put(PdfName.ST, new NumberCell(ordinal));
             // PDF page indices are zero-based, so page 1 is written as key 0.
             array.add(new NumberCell(((Integer) range[0]).intValue() - 1));
-            array.add(map);
+            array.add(label);
         }
 
-        json.put(PdfName.NUMS, array);
-        return json;
+        dictionary.put(PdfName.NUMS, array);
+        return dictionary;
     }
     
 }

@@ -4,5 +4,5 @@ public interface PlacementChooser {
 	/**
 	 * Returns an int choice for the given graph, node map and selector.
 	 */
-	public int choose(LayoutGraph layoutGraph, NodeMap connectedNodeMap, NodeSelector edgeDirector);
+	public int choose(LayoutGraph graph, NodeMap layers, NodeSelector reversedEdges);
 }

@@ -112,14 +112,14 @@ public abstract class RectElement extends DrawableElement {
     //
     // paint()
     //
-    public final void paint(Graphics2D graphics, boolean asMetafile) {
+    public final void paint(Graphics2D graphics, boolean printing) {
         beginOpacity(graphics);
         paintOutline(graphics);
         paintHighlight(graphics);
-        paintFill(graphics, asMetafile);
+        paintFill(graphics, printing);
         paintStroke(graphics);
-        paintText(graphics, asMetafile);
-        paintExtra(graphics, asMetafile);
+        paintText(graphics, printing);
+        paintExtra(graphics, printing);
         endOpacity(graphics);
     }
 

@@ -12,7 +12,7 @@ import javax.swing.SwingConstants;
 public final class ScrollablePanel extends JPanel implements Scrollable {
     private boolean heightFixed;
     private boolean widthFixed;
-    private int blockIncrement;
+    private int unitIncrement;
 
     public ScrollablePanel(LayoutManager layout) {
         super(layout);
@@ -20,7 +20,7 @@ public final class ScrollablePanel extends JPanel implements Scrollable {
         // held to the viewport width.
         heightFixed = true;
         widthFixed = false;
-        blockIncrement = 12;
+        unitIncrement = 12;
     }
 
     public ScrollablePanel() {
@@ -33,14 +33,14 @@ public final class ScrollablePanel extends JPanel implements Scrollable {
 
     public final int getScrollableUnitIncrement(Rectangle viewport, int orientation, int direction) {
         // The same 12-pixel step applies in both orientations.
-        return blockIncrement;
+        return unitIncrement;
     }
 
     public final int getScrollableBlockIncrement(Rectangle viewport, int orientation, int direction) {
         int extent= orientation == SwingConstants.VERTICAL ? viewport.height : viewport.width;
         // A page scroll keeps 12 pixels of the previous view visible. Example: a 300-pixel-high
         // viewport scrolls by 288.
-        return extent - blockIncrement;
+        return extent - unitIncrement;
     }
 
     public final boolean getScrollableTracksViewportWidth() {

@@ -15,7 +15,7 @@ public abstract class Scroller extends MouseDragTool {
 
    private double upperLimit;
 
-   private double spring;
+   private double snapStep;
 
    private double offset;
 
@@ -25,17 +25,17 @@ public abstract class Scroller extends MouseDragTool {
 
    private Size velocity;
 
-   private int modifiers2;
+   private int dragModifiers;
 
-   public Scroller(final InputEventQueue inputQueue, final Point2 bounds, final int button,
-           final AngleArc config, final Rect selected, final double lowerLimit, final double upperLimit, final double spring) {
-      super(inputQueue, selected, bounds, button);
+   public Scroller(final InputEventQueue inputQueue, final Point2 pressPoint, final int modifiers,
+           final AngleArc config, final Rect bounds, final double lowerLimit, final double upperLimit, final double spring) {
+      super(inputQueue, bounds, pressPoint, modifiers);
       this.config = config;
       minOffset = config.getMin();
       maxOffset = config.getMax();
       this.lowerLimit = lowerLimit;
       this.upperLimit = upperLimit;
-      this.spring = spring;
+      this.snapStep = spring;
    }
 
    /**
@@ -117,7 +117,7 @@ public abstract class Scroller extends MouseDragTool {
 
    @Override
    public final void onDrag(final Point2 from, final Point2 to, final Size fromPixels, final int modifiers) {
-      modifiers2 = modifiers;
+      dragModifiers = modifiers;
       velocity = to.subtract(from);
       // Flips y so that an upward drag counts as positive.
       velocity = new Size(velocity.width, -velocity.height);
@@ -171,9 +171,9 @@ public abstract class Scroller extends MouseDragTool {
             val = lowerLimit;
          }
 
-         // Holding shift snaps the value to multiples of spring.
-         if ((modifiers2 & KeyEvent.SHIFT_DOWN_MASK) != 0) {
-            val = MathUtil.snapToGrid(val, spring);
+         // Holding shift snaps the value to multiples of snapStep.
+         if ((dragModifiers & KeyEvent.SHIFT_DOWN_MASK) != 0) {
+            val = MathUtil.snapToGrid(val, snapStep);
          }
 
          scrollTo(val);

@@ -43,7 +43,7 @@ public final class SearchOptionsPanel extends FindDialog
         GridBagConstraints c = new GridBagConstraints();
         // The default gridwidth is kept so it can be restored after the row-ending glue changes
         // it.
-        int integerStorage = c.gridwidth;
+        int defaultGridWidth = c.gridwidth;
         c.fill = GridBagConstraints.BOTH;
 
         // The option key is also the resource key for the checkbox text.
@@ -147,7 +147,7 @@ public final class SearchOptionsPanel extends FindDialog
             checkButton3.setSelected(true);
         }
         // Restored before use so the third box does not also span the rest of its row.
-        c.gridwidth = integerStorage;
+        c.gridwidth = defaultGridWidth;
         optionsLayout.setConstraints(checkButton3,c);
         optionsPanel.add(checkButton3);
 

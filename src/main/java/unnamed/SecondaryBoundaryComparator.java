@@ -26,16 +26,16 @@ public final class SecondaryBoundaryComparator implements Comparator
 		PortConstraint aDir = bits.secondaryBoundaryOf((Segment) a);
 		PortConstraint bDir = bits.secondaryBoundaryOf((Segment) b);
 		
-		boolean aLeftOrTopBoundary = aDir != null && aDir.fixed;
-		boolean bLeftOrTopBoundary = bDir != null && bDir.fixed;
+		boolean aFixed = aDir != null && aDir.fixed;
+		boolean bFixed = bDir != null && bDir.fixed;
 		
-		if (aLeftOrTopBoundary) {
-			if (bLeftOrTopBoundary)
+		if (aFixed) {
+			if (bFixed)
 				return boundaryOrder.compare(a, b);
 			else
 				return -1;
 		} else {
-			if (bLeftOrTopBoundary)
+			if (bFixed)
 				return 1;
 			else
 				return regularOrder.compare(a, b);

@@ -19,7 +19,7 @@ public final class SortComparator implements Comparator {
   public final void setup(GraphNode baseNode, int sortType) {
     this.baseNode = baseNode;
 
-    idx2 = accessor.getIndex(this.baseNode);
+    baseIndex = accessor.getIndex(this.baseNode);
 
     // sortType 0 to 11 gives groups 0 to 3, e.g. 7 gives group 2. Types 4 to 10 also rotate
     // directions by 2.
@@ -46,7 +46,7 @@ public final class SortComparator implements Comparator {
     }
   }
 
-  private int idx2;
+  private int baseIndex;
 
   public final int compare(Object o1, Object o2) {
     // Reversal is done by swapping the arguments, so every later comparison flips.
@@ -116,7 +116,7 @@ public final class SortComparator implements Comparator {
       }
 
       // Pivot direction: 1 or 2 when the far node comes after the base, otherwise 3.
-      int what = order1 > idx2
+      int what = order1 > baseIndex
                  ? (compass ? 1 : 2)
                  : 3;
 
@@ -132,11 +132,11 @@ public final class SortComparator implements Comparator {
         }
       }
 
-      // Far nodes before the base are measured from idx2 and those after from Integer.MAX_VALUE.
-      // Both terms are non-negative, so the subtraction cannot overflow. With idx2 = 5, index 4
-      // sorts before 3, both before any later node, and 9 sorts before 8.
-      int order3 = order1 < idx2 ? idx2 : Integer.MAX_VALUE;
-      int order4 = order2 < idx2 ? idx2 : Integer.MAX_VALUE;
+      // Far nodes before the base are measured from baseIndex and those after from
+      // Integer.MAX_VALUE. Both terms are non-negative, so the subtraction cannot overflow. With
+      // baseIndex = 5, index 4 sorts before 3, both before any later node, and 9 sorts before 8.
+      int order3 = order1 < baseIndex ? baseIndex : Integer.MAX_VALUE;
+      int order4 = order2 < baseIndex ? baseIndex : Integer.MAX_VALUE;
       return (order3 - order1) - (order4 - order2);
     }
   }

@@ -15,8 +15,8 @@ public final class TableBuilder extends Rectangle implements PdfPTableEvent, Lin
 	private float cellPadding;
 	private float spacing;
 	private float width = 0;
-	private float height = 0;
-	private int borderWidth;
+	private float widthPercentage = 0;
+	private int horizontalAlignment;
 
 	public TableBuilder() {
 		super(0.0f, 0.0f, 0.0f, 0.0f);
@@ -42,7 +42,7 @@ public final class TableBuilder extends Rectangle implements PdfPTableEvent, Lin
 		float[] heightPercents = new float[columns];
 		tableLayout = new PdfPTable(columns);
 		tableLayout.setTableEvent(this);
-		tableLayout.setHorizontalAlignment(borderWidth);
+		tableLayout.setHorizontalAlignment(horizontalAlignment);
 
 		for (LayoutGroupItem row : rows) {
 			// i is the first column of the current cell; a spanning cell advances it by its
@@ -122,8 +122,8 @@ public final class TableBuilder extends Rectangle implements PdfPTableEvent, Lin
 			tableLayout.setTotalWidth(width);
 		}
 		
-		if (height > 0) {
-			tableLayout.setWidthPercentage(height);
+		if (widthPercentage > 0) {
+			tableLayout.setWidthPercentage(widthPercentage);
 		}
 
 		return tableLayout;

@@ -200,7 +200,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
                     }
                     // The old path is cleared here and rebuilt by applyChildOffset once all boxes
                     // have reached their final positions.
-                    resetBounds(e);
+                    clearEdgePath(e);
                 }
 
                 // Alignment codes: 0 puts the parent's far edge spacingX before the row bottom,
@@ -284,7 +284,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
                             meanCenterX = subArr.getX();
                         }
                     }
-                    resetBounds(e);
+                    clearEdgePath(e);
                 }
 
                 // Same alignment codes as the y branch, measured along x with spacingY as the
@@ -444,7 +444,7 @@ public final class TreeLayout extends AbstractTreeWalker implements Tracer, Clon
     /**
      * Empties the stored path of the edge in place.
      */
-    private void resetBounds(Segment edge) {
+    private void clearEdgePath(Segment edge) {
         PointList2 path;
         path = context.edgePath(edge);
         path.clear();

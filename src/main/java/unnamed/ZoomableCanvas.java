@@ -331,7 +331,7 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 		return size;
 	}
 	
-	public int getScrollableUnitIncrement(Rectangle arg0, int axis, int arg2) {
+	public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
 		return 20;
 	}
 
@@ -375,8 +375,8 @@ public abstract class ZoomableCanvas extends JComponent implements Scrollable {
 		return slider;
 	}
 	
-	public JSlider newSlider(int cardinality, int min, int max, int initial) {
-		return new JSlider(cardinality, min, max, initial);
+	public JSlider newSlider(int orientation, int min, int max, int initial) {
+		return new JSlider(orientation, min, max, initial);
 	}
 	
 	public final JSlider getZoomSlider() {
