@@ -101,8 +101,7 @@ public final class FuzzyBoolean
 	}
 
 	public final int hashCode() {
-		long bits = Double.doubleToLongBits(value == 0 ? 0.0 : value);
-		return (int) (bits ^ (bits >>> 32));
+		return Double.hashCode(value + 0.0);
 	}
 
 	public final double signedValue() {

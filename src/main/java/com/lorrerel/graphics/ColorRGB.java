@@ -169,20 +169,13 @@ public final class ColorRGB implements DomSerializable, Copyable {
 
   @Override
   public final int hashCode() {
+    // Adding 0.0 turns -0.0 into 0.0, since equals treats the two zeros as equal.
     int h = 17;
-    h = 31 * h + hashOf(red);
-    h = 31 * h + hashOf(green);
-    h = 31 * h + hashOf(blue);
-    h = 31 * h + hashOf(alpha);
+    h = 31 * h + Double.hashCode(red + 0.0);
+    h = 31 * h + Double.hashCode(green + 0.0);
+    h = 31 * h + Double.hashCode(blue + 0.0);
+    h = 31 * h + Double.hashCode(alpha + 0.0);
     return h;
-  }
-
-  /**
-   * Adding 0.0 turns -0.0 into 0.0, since equals treats the two zeros as equal.
-   */
-  private static int hashOf(double value) {
-    long bits = Double.doubleToLongBits(value + 0.0);
-    return (int) (bits ^ (bits >>> 32));
   }
 
   /**
