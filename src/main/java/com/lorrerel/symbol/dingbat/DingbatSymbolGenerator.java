@@ -32,14 +32,10 @@ public class DingbatSymbolGenerator extends SymbolGenerator {
 	private static DingbatSymbolGenerator instance;
 	
 	static {
-		// The map must exist before values() below, because that call can run the enum
-		// constructors, which call back into the static getters here.
+		// The map is filled on first use in populate, not here: code that loads the enum first runs
+		// this block from the enum's constructors, which call the static getters below, and there
+		// values() has no constants yet.
 		symbolsByKey = new HashMap();
-		DingbatSymbolType[] symbols = DingbatSymbolType.values();
-		for (DingbatSymbolType o : symbols) {
-			// If two constants share a key, the later one replaces the earlier entry.
-			symbolsByKey.put(o.key, o);
-		}
 		instance = null;
 	}
 	
@@ -63,6 +59,13 @@ public class DingbatSymbolGenerator extends SymbolGenerator {
 
 	@Override
 	public final void populate(Symbol symbol, List list) {
+		if (symbolsByKey.isEmpty()) {
+			DingbatSymbolType[] symbols = DingbatSymbolType.values();
+			for (DingbatSymbolType o : symbols) {
+				// If two constants share a key, the later one replaces the earlier entry.
+				symbolsByKey.put(o.key, o);
+			}
+		}
 		// An unknown or null idCode finds no entry and falls through to a plain square.
 		DingbatSymbolType t = (DingbatSymbolType) symbolsByKey.get(symbol.idCode);
 		if (t != null) {
