@@ -33,7 +33,7 @@ public final class EncryptionHandler {
 
     public byte[] key;
 
-    private int revision;
+    public int revision;
 
     public byte[] fileId;
 
