@@ -246,9 +246,11 @@ public final class LabelledNode extends AbstractNode implements ShapeFactory, Co
     public final Object clone() throws CloneNotSupportedException
     {
 		LabelledNode g = (LabelledNode) super.clone();
-		// The fill state is copied so animating the clone's fillAmount leaves this node alone; the
-		// label editor is still shared.
+		// The fill state and the label editor are the clone's own, so animating its fillAmount or
+		// giving it other text or bounds leaves this node alone.
 		g.fillColorState = g.fillColorState.copy();
+		g.labelEditor = new LabelledNode((EntityId) entity, bounds, false, owner, layoutHolder).labelEditor;
+		g.labelEditor.setText(text);
 		return g;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
@@ -99,6 +100,28 @@ class DiagramDrawsTest {
         w.frame.setVisible(false);
       }
     });
+  }
+
+  /** The copy that a group's rename animates takes the new text; the group it was made from keeps its label. */
+  @Test
+  void relabelledCopyLeavesTheGroupLabelAsItWas() {
+    LabelledNode group = new LabelledNode(new EntityId(1), new Rect(0, 0, 200, 100), false, null, null);
+    group.setText("Group");
+    LabelledNode renamed = new LabelledNode(new EntityId(1), new Rect(0, 0, 200, 100), false, null, null);
+    renamed.setText("A much longer name");
+    BufferedImage before = paintLabel(group);
+    group.cloneWithText(renamed);
+    assertArrayEquals(before.getRGB(0, 0, 200, 100, null, 0, 200), paintLabel(group).getRGB(0, 0, 200, 100, null, 0, 200));
+  }
+
+  private static BufferedImage paintLabel(LabelledNode node) {
+    BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = image.createGraphics();
+    g.setColor(Color.WHITE);
+    g.fillRect(0, 0, 200, 100);
+    node.paintLabel(g, true);
+    g.dispose();
+    return image;
   }
 
   private static BufferedImage paint(DiagramNode diagram) {
