@@ -126,8 +126,9 @@ public final class LanneTiaConverter extends DocumentHolder {
     DomUtils.setAttributeValue(newRoot, "majorVersion", 2);
     DomUtils.setAttributeValue(newRoot, "minorVersion", 0);
 
-    Element entityClassGroup = DomUtils.findChild(oldRoot, "entityClassGroup");
-    Element domain = DomUtils.findChild(entityClassGroup, "entityClassGroup");
+    // The root is the entity class group, and it holds the domain's children itself, as each
+    // entityClassGroup of a version-1 document does.
+    Element domain = oldRoot;
 
     for (Element domainChild : DomUtils.getChildElements(domain)) {
       newRoot.appendChild(newDocument.importNode(domainChild, true));

@@ -40,6 +40,18 @@ class DomainXmlStoreTest {
         assertEquals(ColorRGB.RED, back.getColor());
         SwingUtilities.invokeAndWait(target.undoManager::undo);
         assertNull(target.domainModels.findEntityClassByUuid(fire.getUuid()));
+
+        // the same domain as a version-1 file, whose root is the entity class group
+        String version1 = out.toString("UTF-8").replace("<domain ", "<entityClassGroup ")
+                .replace("</domain>", "</entityClassGroup>").replace("majorVersion=\"2\"", "majorVersion=\"1\"");
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                new DomainXmlStore(target).read(new ByteArrayInputStream(version1.getBytes("UTF-8")));
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+        });
+        assertEquals("Fire", target.domainModels.findEntityClassByUuid(fire.getUuid()).getName());
     }
 
     @Test
