@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Linked one way through next; the offsets and depth are public fields.
+ * Linked one way through next; the kind, begin line and column and image are public fields.
  */
 public final class TreeNode2 {
 
