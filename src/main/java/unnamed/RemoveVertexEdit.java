@@ -48,11 +48,12 @@ public final class RemoveVertexEdit
             GroupGraph.logWillUndo(graph, this);
         }
 
-        // The compound holds the edge removals, child removals, ungrouping and tree changes. Those
-        // are undone first, and then the vertex is reinserted at its old position.
-        super.undo();
-
+        // The compound holds the edge removals, child removals, ungrouping and tree changes. The
+        // vertex came out last, so it is reinserted at its old position first, and then those are
+        // undone, each into the store it was taken from.
         GroupGraph.getVertexStore(graph).insert(index, vertex);
+
+        super.undo();
 
         if (GroupGraph.isLoggingEdits(graph)) {
             GroupGraph.logDidUndo(graph, this);

@@ -96,4 +96,21 @@ class GroupGraphTest {
         assertEquals(true, g.isGroup(group));
         assertEquals(group, g.getParent(a));
     }
+
+    @Test
+    void groupRemovedWithItsContentsComesBackAndGoesAgain() throws Exception {
+        GroupGraph g = new GroupGraph();
+        Vertex group = g.addVertex(null);
+        Vertex a = g.addVertex(null);
+        g.makeGroup(group, null);
+        g.setParent(a, group, null);
+        String before = snapshot(g);
+        NamedCompoundEdit edit = new NamedCompoundEdit("remove");
+        g.removeVertex(group, true, edit);
+        edit.end();
+        edit.undo();
+        assertEquals(before, snapshot(g));
+        edit.redo();
+        assertEquals(false, g.getVertices().iterator().hasNext());
+    }
 }
