@@ -67,8 +67,10 @@ public final class LabeledSlider extends JSlider {
         this.format = format;
         Hashtable labels = new Hashtable();
 
-        // Labels every major tick from 0 through steps. The major tick spacing must be positive.
-        for(int i = 0; i <= steps; i = i + getMajorTickSpacing())
+        // Labels every major tick from 0 through steps. Without major ticks, as on the unit-range
+        // slider, only the two ends are labelled.
+        int spacing = getMajorTickSpacing() > 0 ? getMajorTickSpacing() : Math.max(steps, 1);
+        for(int i = 0; i <= steps; i = i + spacing)
         {
             String label = format.format(indexToValue(i));
             labels.put(i, new JLabel(label));
