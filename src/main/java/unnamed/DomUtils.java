@@ -39,7 +39,12 @@ public final class DomUtils {
     }
 
     public static Document parseDocument(InputStream in) throws ParserConfigurationException, SAXException, IOException {
-        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+        // A doctype may name outside files or addresses; none of them is read, only the file itself.
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        return factory.newDocumentBuilder().parse(in);
     }
 
     public static String toXmlString(Document doc) throws IOException {
