@@ -28,13 +28,7 @@ class DomainXmlStoreTest {
 
         // imported into the open document of the running program, as one undoable edit
         ColorMapper target = (ColorMapper) Dialogs.start().getFirstDocument();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                new DomainXmlStore(target).read(new ByteArrayInputStream(out.toByteArray()));
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-        });
+        importInto(target, out.toByteArray());
         EntityClass back = target.domainModels.findEntityClassByUuid(fire.getUuid());
         assertEquals("Fire", back.getName());
         assertEquals(ColorRGB.RED, back.getColor());
@@ -44,14 +38,18 @@ class DomainXmlStoreTest {
         // the same domain as a version-1 file, whose root is the entity class group
         String version1 = out.toString("UTF-8").replace("<domain ", "<entityClassGroup ")
                 .replace("</domain>", "</entityClassGroup>").replace("majorVersion=\"2\"", "majorVersion=\"1\"");
+        importInto(target, version1.getBytes("UTF-8"));
+        assertEquals("Fire", target.domainModels.findEntityClassByUuid(fire.getUuid()).getName());
+    }
+
+    private static void importInto(ColorMapper target, byte[] file) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             try {
-                new DomainXmlStore(target).read(new ByteArrayInputStream(version1.getBytes("UTF-8")));
+                new DomainXmlStore(target).read(new ByteArrayInputStream(file));
             } catch (Exception ex) {
                 throw new RuntimeException(ex);
             }
         });
-        assertEquals("Fire", target.domainModels.findEntityClassByUuid(fire.getUuid()).getName());
     }
 
     @Test
